@@ -1,0 +1,4 @@
+package app.video.converter;
+
+public final class BuildConfig {
+}

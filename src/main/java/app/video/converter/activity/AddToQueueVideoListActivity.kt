@@ -1,0 +1,445 @@
+package app.video.converter.activity
+
+import android.app.Dialog
+import android.content.ComponentName
+import android.content.Intent
+import android.content.ServiceConnection
+import android.os.Bundle
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.viewpager.widget.ViewPager
+
+import app.video.converter.MyApplication
+import app.video.converter.R
+import app.video.converter.services.FFmpegService
+import app.video.converter.services.VideocompressingService
+
+import com.arthenica.mobileffmpeg.Config
+import com.google.android.material.tabs.TabLayout
+
+import app.video.converter.ui.BaseActivity
+import app.video.converter.ui.ConvertedVideosFragment
+import app.video.converter.ui.ConvertingVideosFragment
+
+import app.video.converter.adapter.QueuePagerAdapter
+import app.video.converter.adapter.QueueRefreshTask
+import app.video.converter.utils.PreferenceUtils
+import app.video.converter.cleanup.CleanupTask
+import app.video.converter.cleanup.FileCleanupHelper
+import app.video.converter.model.MultiProcess
+import app.video.converter.queue.CompressionQueue
+import app.video.converter.enums.ConversionStatus
+import app.video.converter.enums.ProcessType
+
+import h0.d.a.a.a.n
+import h0.d.a.a.a.r
+
+import unnamed.DeleteDialogListener
+
+class AddToQueueVideoListActivity : BaseActivity(), VideocompressingService.ProgressListener, ServiceConnection, n.h {
+
+    var deleteContainer: LinearLayout? = null
+    var tabLayout: TabLayout? = null
+    var viewPager: ViewPager? = null
+    var convertingFragment: ConvertingVideosFragment? = null
+    var convertedFragment: ConvertedVideosFragment? = null
+    var serviceBound = false
+    var videoService: VideocompressingService? = null
+    var queueManager: CompressionQueue? = null
+    var deleteButton: ImageView? = null
+    var confirmButton: ImageView? = null
+    var reverseButton: ImageView? = null
+    var selectAllButton: ImageView? = null
+    var allSelected = false
+    var loadingDialogShown = false
+    var billingProcessor: n? = null
+    var fromNotification = false
+    override fun onProcessStarted(fileIndex: Int) {
+        updateQueue(true)
+        convertedFragment!!.refreshList()
+    }
+
+    override fun onProgress(progress: Int) {
+        if (videoService!!.progressListener == null) {
+            videoService!!.progressListener = this
+        }
+        if (serviceBound && fromNotification) {
+            fromNotification = false
+            updateQueue(false)
+        } else {
+            if (firstLoad) {
+                firstLoad = false
+                updateQueue(false)
+            }
+            if (loadingDialogShown) {
+                updateQueue(false)
+            }
+        }
+    }
+
+    override fun O(i: Int, th: Throwable?) {}
+    override fun onBackPressed() {
+        finish()
+    }
+
+    override fun K(productId: String, transactionDetails: r?) {
+        if (isFinishing) return
+        try {
+            Toast.makeText(
+                this@AddToQueueVideoListActivity,
+                "Subscription successfully",
+                Toast.LENGTH_SHORT
+            ).show()
+            val editor = getSharedPreferences(
+                "video_compressor_shared_pref",
+                MODE_PRIVATE
+            ).edit()
+            editor.putBoolean("is_sunscribed", true)
+            editor.commit()
+            convertingFragment!!.reloadVideos()
+            // Subscribed users get no ads in the converted list
+            val fragment = convertedFragment!!
+            val context = MyApplication.appContext()!!
+            if (context.getSharedPreferences("video_compressor_shared_pref", MODE_PRIVATE)
+                    .getBoolean("is_sunscribed", false)
+            ) {
+                fragment.adContainer!!.removeAllViews()
+            }
+        } catch (ignored: Exception) {
+        }
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_add_to_queue_video_list)
+        billingProcessor = n(
+            this, resources.getString(R.string.iap_licence_key),
+            resources.getString(R.string.merchant_id), this
+        )
+        billingProcessor!!.l()
+        deleteContainer = findViewById(R.id.ly_delete_convertedvideo_container)
+        deleteContainer!!.visibility = View.GONE
+        deleteButton = findViewById(R.id.ic_videodelete)
+        reverseButton = findViewById(R.id.ic_reverse)
+        selectAllButton = findViewById(R.id.ic_selectall)
+        confirmButton = findViewById(R.id.ic_deleteconfirm)
+        reverseButton!!.visibility = View.GONE
+        selectAllButton!!.visibility = View.GONE
+        confirmButton!!.visibility = View.GONE
+        deleteButton!!.visibility = View.GONE
+        tabLayout = findViewById(R.id.tab_layout_videolist)
+        viewPager = findViewById(R.id.queue_viewpager)
+
+        val titles = arrayOf(
+            getString(R.string.converting),
+            getString(R.string.converted)
+        )
+        convertingFragment = ConvertingVideosFragment()
+        convertedFragment = ConvertedVideosFragment()
+        confirmButton!!.setOnClickListener(ClickListener(0, this))
+        selectAllButton!!.setOnClickListener(ClickListener(1, this))
+        reverseButton!!.setOnClickListener(ClickListener(2, this))
+        deleteButton!!.setOnClickListener(ClickListener(3, this))
+        fromNotification = intent.getBooleanExtra("FROM_NOTIFICATION_KEY", false)
+        val adapter = QueuePagerAdapter(supportFragmentManager, titles)
+        adapter.convertingFragment = convertingFragment!!
+        adapter.convertedFragment = convertedFragment
+        viewPager!!.adapter = adapter
+        tabLayout!!.setupWithViewPager(viewPager)
+        viewPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(
+                i: Int,
+                v: Float,
+                i1: Int
+            ) {
+            }
+
+            override fun onPageSelected(i: Int) {
+                if (i == 1) {
+                    if (convertedFragment!!.videoList.size > 0) showSelectionMode()
+                } else {
+                    deleteButton!!.visibility = View.GONE
+                    deleteContainer!!.visibility = View.GONE
+                    if (convertedFragment!!.adapter == null) {
+                        if (convertedFragment!!.view == null) return
+                        convertedFragment!!.recyclerView =
+                            convertedFragment!!.view!!
+                                .findViewById(R.id.converted_list_recycler_view)
+                        convertedFragment!!.initAdapter()
+                        convertedFragment!!.adapter?.setData(convertedFragment!!.videoList)
+                    }
+                    if (convertedFragment!!.adapter != null) convertedFragment!!.adapter!!.selectionMode =
+                        false
+                    if (convertedFragment!!.adapter != null) convertedFragment!!.adapter!!.selectAllChecked =
+                        false
+                    if (convertedFragment!!.adapter != null) convertedFragment!!.adapter!!.notifyDataSetChanged()
+                }
+            }
+
+            override fun onPageScrollStateChanged(i: Int) {}
+        })
+        val intent = Intent(this, VideocompressingService::class.java)
+        bindService(intent, this, BIND_AUTO_CREATE)
+    }
+
+    var firstLoad = true
+    public override fun onResume() {
+        val videoList = convertingFragment?.processQueue
+        var verifyStatus = false
+        if (videoList?.items != null) {
+            for (mp in videoList!!.items!!) {
+                if (mp.type !== ProcessType.ADDTOQUEUE && mp.info!!.status != ConversionStatus.IN_QUEUE && mp.info!!.status != ConversionStatus.ON_PROGRESS) {
+                    verifyStatus = true
+                }
+            }
+            // Keep only queued and running items in the converting list
+            if (verifyStatus) {
+                if (videoList != null) {
+                    val queue1 = ArrayList<MultiProcess>()
+                    val queue2 = ArrayList<MultiProcess>()
+                    queue1.addAll(videoList!!.items!!)
+                    videoList!!.items!!.clear()
+                    for (mp in queue1) {
+                        if (mp.type === ProcessType.ADDTOQUEUE || (mp.info!!.status == ConversionStatus.IN_QUEUE || mp.info!!.status == ConversionStatus.ON_PROGRESS)) {
+                            queue2.add(mp)
+                        }
+                    }
+                    videoList!!.items!!.addAll(queue2)
+                    val handler = Handler(Looper.getMainLooper())
+                    handler.post(QueueRefreshTask(videoList))
+                }
+            }
+        }
+        super.onResume()
+    }
+
+    override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
+        val binder = iBinder as FFmpegService.FFmpegBinder
+        videoService = binder.service as VideocompressingService
+        videoService!!.progressListener = this
+        videoService!!.setAddToQueueMode(true)
+        serviceBound = true
+        if (videoService!!.isRunning2) {
+            queueManager = videoService!!.getMultiProcessProcessor()
+        } else {
+            videoService!!.notifier!!.cancelAll()
+            queueManager = getAppComponent()!!.compressionQueue
+            if (convertingFragment != null) {
+                if (convertingFragment!!.isLoading) {
+                    if ((convertingFragment!!.findLoaderView(R.id.ly_loader) as LinearLayout?) != null) {
+                        (convertingFragment!!.findLoaderView(
+                            R.id.ly_loader
+                        ) as LinearLayout?)?.visibility = View.GONE
+                    } else {
+                        convertingFragment!!.fragmentView
+                            ?.findViewById<View>(R.id.ly_loader)
+                            ?.visibility = View.GONE
+                    }
+                } else convertingFragment!!.pendingUpdate = true
+            }
+            if (queueManager != null && queueManager!!.size() == 0)
+                setMultiProcessActive(false)
+        }
+    }
+
+    override fun onServiceDisconnected(componentName: ComponentName) {}
+    fun setMultiProcessActive(active: Boolean) {
+        val context = MyApplication.appContext()
+        context?.let {
+            PreferenceUtils.putValue(
+                it,
+                Boolean::class.javaPrimitiveType,
+                "multiple_process_status_active",
+                active
+            )
+
+        }
+    }
+
+    fun showSelectionMode() {
+        deleteContainer!!.visibility = View.VISIBLE
+        if (convertedFragment!!.videoList.size > 0) deleteButton!!.visibility =
+            View.VISIBLE
+        reverseButton!!.visibility = View.GONE
+        selectAllButton!!.setImageResource(R.drawable.ic_delete_select_all)
+        selectAllButton!!.visibility = View.GONE
+        confirmButton!!.visibility = View.GONE
+        allSelected = false
+    }
+
+    fun updateQueue(firstLoad: Boolean) {
+        if (queueManager == null) return
+        if (queueManager!!.size() == 0 || queueManager!!.items!!.size == 0) {
+            convertingFragment!!.updateQueueItems(
+                firstLoad,
+                null,
+                ArrayList()
+            )
+            return
+        }
+        if (queueManager!!.currentIndex >= queueManager!!.items!!.size) return
+        convertingFragment!!.updateQueueItems(
+            firstLoad,
+            queueManager!!.items!![queueManager!!.currentIndex], queueManager!!.items!!
+        )
+    }
+
+    override fun U() {}
+    override fun z() {}
+    override fun onFinished() {
+        setMultiProcessActive(false)
+        try {
+            Thread(CleanupTask.task).start()
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+        FileCleanupHelper.cleanUp()
+        if (convertingFragment != null) {
+            if (convertingFragment!!.dialog != null && convertingFragment!!.dialog!!.isShowing) {
+                if (convertingFragment!!.activity != null && !convertingFragment!!.activity!!.isFinishing) {
+                    convertingFragment!!.dialog!!.dismiss()
+                    try {
+                        (convertingFragment!!.activity as AddToQueueVideoListActivity).loadingDialogShown =
+                            false
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                } else {
+                    Toast.makeText(
+                        MyApplication.appContext(),
+                        MyApplication.appContext()!!.resources.getString(R.string.something_went_wrong),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+            }
+            if (convertingFragment!!.processQueue != null) {
+                convertingFragment!!.processQueue!!.setItems(ArrayList<MultiProcess>())
+            }
+        }
+        convertedFragment?.refreshList()
+        viewPager!!.currentItem = 1
+        if (queueManager != null) {
+            queueManager!!.reset()
+        }
+        if (videoService != null) videoService!!.notifier!!.cancelAll()
+        try {
+            unbindService(this)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        Config.enableStatisticsCallback(null)
+        Config.resetStatistics()
+    }
+
+    class ClickListener(val action: Int, val target: Any) :
+        View.OnClickListener {
+        override fun onClick(v: View?) {
+            when (action) {
+                0 -> {
+                    val fragment = (target as AddToQueueVideoListActivity).convertedFragment!!
+                    if (fragment.adapter == null) {
+                        if (fragment.view == null) return
+                        fragment.recyclerView =
+                            fragment.view!!
+                                .findViewById(R.id.converted_list_recycler_view)
+                        fragment.initAdapter()
+                        fragment.adapter?.setData(fragment.videoList)
+                    }
+                    if (fragment.adapter?.selectedItems?.size()!! > 0) {
+                        fragment.activity?.let {
+                            val mHomeDialog =
+                                Dialog(it, R.style.ThemeWithCorners)
+                            mHomeDialog.setContentView(R.layout.delete_dailog)
+                            val mDeleteBtn = mHomeDialog.findViewById<Button>(R.id.btnNo)
+                            val mCancelBtn = mHomeDialog.findViewById<Button>(R.id.btnYes)
+                            mHomeDialog.findViewById<TextView>(R.id.tvDisplay)
+                                .setText(R.string.dlt_creation_msg)
+                            mDeleteBtn.setOnClickListener(DeleteDialogListener(0, fragment, mHomeDialog))
+                            mCancelBtn.setOnClickListener(DeleteDialogListener(1, fragment, mHomeDialog))
+                            if (fragment.activity != null && !fragment.activity!!.isFinishing) mHomeDialog.show()
+                        }
+                    } else {
+                        Toast.makeText(
+                            fragment.activity,
+                            R.string.please_select_onefile,
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
+                }
+                1 -> {
+                    val fragment = (target as AddToQueueVideoListActivity).convertedFragment!!
+                    if (target.allSelected) {
+                        fragment.adapter!!.clearSelection()
+                        target.selectAllButton!!.setImageResource(R.drawable.ic_delete_select_all)
+                        target.allSelected = false
+                    } else {
+                        if (fragment.adapter == null) {
+                            if (fragment.view != null) {
+                                fragment.recyclerView =
+                                    fragment.view!!
+                                        .findViewById(R.id.converted_list_recycler_view)
+                                fragment.initAdapter()
+                                fragment.adapter?.setData(fragment.videoList)
+                                fragment.adapter!!.selectAll()
+                            }
+                        } else {
+                            fragment.adapter!!.selectAll()
+                        }
+                        target.selectAllButton!!.setImageResource(R.drawable.ic_round_check_box_24)
+                        target.allSelected = true
+                    }
+                }
+                2 -> {
+                    val fragment = (target as AddToQueueVideoListActivity).convertedFragment!!
+                    if (fragment.adapter == null) {
+                        if (fragment.view == null) {
+                            target.showSelectionMode()
+                            return
+                        }
+                        fragment.recyclerView =
+                            fragment.view!!
+                                .findViewById(R.id.converted_list_recycler_view)
+                        fragment.initAdapter()
+                        fragment.adapter?.setData(fragment.videoList)
+                    }
+                    fragment.adapter?.selectionMode = false
+                    fragment.adapter?.selectAllChecked = false
+                    fragment.adapter?.notifyDataSetChanged()
+                    target.showSelectionMode()
+                }
+                3 -> {
+                    val fragment = (target as AddToQueueVideoListActivity).convertedFragment!!
+                    if (fragment.adapter == null) {
+                        if (fragment.view != null) {
+                            fragment.recyclerView =
+                                fragment.view!!
+                                    .findViewById(R.id.converted_list_recycler_view)
+                            fragment.initAdapter()
+                            fragment.adapter?.setData(fragment.videoList)
+                        }
+                    }
+                    fragment.adapter?.selectionMode = true
+                    fragment.adapter?.selectAllChecked = true
+                    fragment.adapter?.notifyDataSetChanged()
+                    target.deleteContainer!!.visibility = View.VISIBLE
+                    target.deleteButton!!.visibility = View.GONE
+                    target.reverseButton!!.visibility = View.VISIBLE
+                    target.selectAllButton!!.visibility = View.VISIBLE
+                    target.selectAllButton!!.setImageResource(R.drawable.ic_delete_select_all)
+                    target.allSelected = false
+                    target.confirmButton!!.visibility = View.VISIBLE
+                }
+                else -> throw NullPointerException()
+            }
+        }
+
+    }
+}

@@ -1,0 +1,1072 @@
+package app.video.converter.activity
+
+import android.app.Dialog
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+import android.os.StrictMode
+import android.view.View
+import android.view.Window
+import android.view.WindowManager
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.RadioGroup
+import android.widget.RelativeLayout
+import android.widget.SeekBar
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.cardview.widget.CardView
+
+import app.video.converter.MyApplication
+import app.video.converter.R
+import app.video.converter.adutils.SetAdData
+import app.video.converter.constants.CustomContentProvider
+import app.video.converter.crystalrangeseekbar.widgets.CrystalRangeSeekbar
+import app.video.converter.crystalrangeseekbar.widgets.CrystalSeekbar
+import app.video.converter.services.VideoConverterService
+
+import com.adkit.helper.AdUtils
+import com.arthenica.mobileffmpeg.Config
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
+import com.devbrackets.android.exomedia.listener.OnCompletionListener
+import com.devbrackets.android.exomedia.listener.OnPreparedListener
+import com.devbrackets.android.exomedia.ui.widget.VideoView
+import com.facebook.shimmer.ShimmerFrameLayout
+
+import core.video.common.ads.AdHelper
+import core.video.common.config.StorageConstants
+import core.video.common.media.tools.VideoUtils
+import core.video.common.model.CompressingFileInfo
+import core.video.common.model.ConversionResult
+import core.video.common.model.MediaFile
+import core.video.common.presenter.ConversionPresenter
+import core.video.common.status.ConversionStatus
+import core.video.common.storage.OutputFiles
+import core.video.common.storage.PreferenceStore
+import core.video.common.ui.BaseActivity
+import core.video.common.utils.ProcessTracker
+import core.video.common.utils.ProgressCalculator
+
+import java.io.File
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterService.ConverterServiceListener,
+    AdHelper.AdListener, ConversionPresenter.ConversionPresenterListener {
+    private var playButton: ImageView? = null
+    private val handler = Handler()
+    private val progressRunnable = ProgressUpdater()
+    private var playProgressBar: SeekBar? = null
+    private var currentPositionMs = 0
+    private var isPlaybackEnded = false
+    private var videoView: VideoView? = null
+    private var listItemClicker: View? = null
+    private var saveButton: View? = null
+    private var videoViewContainer: RelativeLayout? = null
+    private var fullscreenButton: View? = null
+    private var constraintShareOption: View? = null
+    private var selectedFile: MediaFile? = null
+    private var audioSelectionGroup: RadioGroup? = null
+    private var emptyMessageLayout: View? = null
+    private var compressingFileInfoBuilder: CompressingFileInfo.CompressingFileInfoBuilder? = null
+    private var compressingFileInfo: CompressingFileInfo? = null
+    private var videoPath: String? = null
+    private var elapsedTime: Long = 0
+    private var rangeSeekBar: CrystalRangeSeekbar? = null
+    private var startDurationText: TextView? = null
+    private var controllerSeekBar: CrystalSeekbar? = null
+    private var videoDuration: Long = 0
+    /**
+     * Length in seconds passed to -t; starts as the whole clip.
+     */
+    private var durationLimit: Long = 0
+    private var bannerContainer: LinearLayout? = null
+    private var defaultBannerContainer: View? = null
+    private var shimmerContainer: ShimmerFrameLayout? = null
+    private var nativeContainer: LinearLayout? = null
+    private var shimmerContainerSquare: ShimmerFrameLayout? = null
+    private var defaultProgressBannerContainer: View? = null
+    /**
+     * 0 means the output path must still be built; 1 means it is ready and the service can be
+     * bound.
+     */
+    private var pendingAction = 0
+    private var cropProgressLayout: View? = null
+    private var cancelButton: ImageView? = null
+    private var backProgressButton: ImageView? = null
+    private var progressBar: ProgressBar? = null
+    private var processedCounter: TextView? = null
+    private var compressionName: TextView? = null
+    private var progressIndicator: View? = null
+    private var presenter: ConversionPresenter? = null
+    /**
+     * Default used for -b:v until the video info reports the source bitrate; formatted with
+     * Locale.US, 2000 becomes "2000k".
+     */
+    private var bitrateKbps = 2000
+    private var thumbnailView: ImageView? = null
+    private var thumbContainer: View? = null
+    private var thumbCard: CardView? = null
+    private var fromNotification = false
+    private var processingDone = false
+    private var converterService: VideoConverterService? = null
+    private var conversionStarted = false
+    private var outputPath: String? = null
+    private var frameViews: Array<ImageView>? = null
+    public override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        window.setFlags(
+            WindowManager.LayoutParams.FLAG_FULLSCREEN,
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
+        )
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        setContentView(R.layout.activity_video_reverse)
+
+        defaultBannerContainer =
+            findViewById(R.id.default_banner_ad_container_video_reverse)
+        // When there is no connection the banner placeholder is hidden.
+        val activeNetworkInfo =
+            (getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
+        if (activeNetworkInfo == null || !activeNetworkInfo.isConnected) {
+            defaultBannerContainer!!.visibility = View.GONE
+        }
+
+        selectedFile = intent.getParcelableExtra("SELECTED_FILE")
+        fromNotification = intent.getBooleanExtra("FROM_NOTIFICATION_KEY", false)
+
+        adHelper = getActivityComponent()!!.adHelper()
+        rangeSeekBar = findViewById(R.id.range_seek_bar)
+        startDurationText = findViewById(R.id.txt_start_duration)
+        controllerSeekBar = findViewById(R.id.seekbar_controller)
+        progressIndicator = findViewById(R.id.progress_indicator)
+        presenter = getActivityComponent()!!.conversionPresenter()
+        frameViews = arrayOf<ImageView>(
+            findViewById(R.id.image_one),
+            findViewById(R.id.image_two),
+            findViewById(R.id.image_three),
+            findViewById(R.id.image_four),
+            findViewById(R.id.image_five),
+            findViewById(R.id.image_six),
+            findViewById(R.id.image_seven),
+            findViewById(R.id.image_eight)
+        )
+        // When opened from the notification there is no selected file; the paths come from the
+        // running service in onServiceConnected.
+        if (!fromNotification) {
+            videoPath = getSelectedFile()!!.path
+        }
+        val context = MyApplication.getContext()
+        var i: String? = StorageConstants.DEFAULT_STORAGE_PATH
+        val sharedPreferences =
+            context!!.getSharedPreferences("video_compressor_shared_pref", Context.MODE_PRIVATE)
+        // Creates the output folder up front so the output path is writable when the conversion
+        // starts.
+        i = sharedPreferences.getString("file_storage_path", i)
+        File(i!!).apply {
+            if (!exists()) {
+                mkdirs()
+            }
+        }
+        val builder: StrictMode.VmPolicy.Builder = StrictMode.VmPolicy.Builder()
+        builder.detectFileUriExposure()
+        StrictMode.setVmPolicy(builder.build())
+
+        bannerContainer = findViewById(R.id.banner_container_videoreverse)
+        shimmerContainer =
+            defaultBannerContainer!!.findViewById(R.id.shimmer_container_50)
+        shimmerContainer!!.b()
+
+        nativeContainer = findViewById(R.id.native_container_process)
+        defaultProgressBannerContainer =
+            findViewById(R.id.default_banner_ad_container_progress)
+        val activeNetworkInfo2 =
+            (getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
+        if (activeNetworkInfo2 == null || !activeNetworkInfo2.isConnected) {
+            defaultProgressBannerContainer!!.visibility = View.GONE
+        }
+
+        shimmerContainerSquare =
+            defaultProgressBannerContainer!!.findViewById(R.id.shimmer_container_square)
+        audioSelectionGroup = findViewById(R.id.rdgroup_audioselection)
+        saveButton = findViewById(R.id.btn_save)
+        saveButton!!.setOnClickListener(object : View.OnClickListener {
+            public override fun onClick(view: View) {
+                if (videoView!!.a()) {
+                    videoView!!.b(false)
+                    playButton!!.visibility = View.VISIBLE
+                    handler.removeCallbacks(progressRunnable)
+                }
+                // Resetting to 0 makes startProcessing rebuild the output path for each save.
+                pendingAction = 0
+                // The key is spelled as stored; subscribed users skip the interstitial.
+                if (MyApplication.getContext()!!.getSharedPreferences("video_compressor_shared_pref", 0)
+                        .getBoolean("is_sunscribed", false)
+                ) {
+                    startProcessing()
+                } else {
+                    AdUtils.showInterstitial(
+                        this@VideoReverseActivity,
+                        SetAdData.SHOW_INTER_VIDEO_PLAYBACK_SPEED_ACTIVITY,
+                        object : AdUtils.InterstitialCallback {
+                            // The next interstitial is requested before processing starts, and
+                            // processing starts only after the ad is closed.
+                            public override fun onAdClosed() {
+                                AdUtils.loadInterstitial(
+                                    this@VideoReverseActivity,
+                                    SetAdData.INTERSTITIAL_ID_1,
+                                    SetAdData.INTERSTITIAL_ID_2,
+                                    SetAdData.INTERSTITIAL_ID_3,
+                                    SetAdData.INTERSTITIAL_TIMER
+                                )
+                                startProcessing()
+                            }
+                        })
+                }
+            }
+        })
+        emptyMessageLayout = findViewById(R.id.ry_list_empty_message)
+        findViewById<View>(R.id.btn_empty_back).setOnClickListener(
+            ButtonClickListener(0, this)
+        )
+        thumbnailView = findViewById(R.id.iv_video_thumb)
+        thumbContainer = findViewById(R.id.ry_thumb_container)
+        thumbCard = findViewById(R.id.card_thumb)
+        // Input duration is stored in milliseconds (seconds times 1000), while videoDuration stays
+        // in seconds for the frame strip and the controller seek bar.
+        compressingFileInfoBuilder = CompressingFileInfo.CompressingFileInfoBuilder().apply {
+            if (!fromNotification) {
+                inputPath = getSelectedFile()!!.path
+                this@VideoReverseActivity.videoDuration =
+                    VideoUtils.getDuration(
+                        this@VideoReverseActivity,
+                        Uri.parse(getSelectedFile()!!.path)
+                    )
+                duration =
+                    this@VideoReverseActivity.videoDuration * 1000
+            }
+        }
+        videoView = findViewById(R.id.video_view)
+        findViewById<View>(R.id.btn_back).setOnClickListener(
+            ButtonClickListener(1, this)
+        )
+        videoViewContainer = findViewById(R.id.videoview_container)
+        videoView!!.setOnClickListener(object : View.OnClickListener {
+            public override fun onClick(view: View) {
+                // Substring match on the whole path, so a folder name containing "avi" also sends
+                // playback to an external app.
+                if (videoPath!!.contains("avi") || videoPath!!.contains("m2ts")) {
+                    openWithExternalPlayer()
+                } else {
+                    if (videoViewContainer!!.visibility != View.VISIBLE) {
+                        videoViewContainer!!.visibility = View.VISIBLE
+                    }
+                    if (videoView!!.a()) {
+                        videoView!!.b(false)
+                        playButton!!.visibility = View.VISIBLE
+                        handler.removeCallbacks(progressRunnable)
+                    } else {
+                        if (videoView!!.visibility != View.VISIBLE) {
+                            videoView!!.visibility = View.VISIBLE
+                        }
+                        videoView!!.d()
+                        runOnUiThread(object : Runnable {
+                            public override fun run() {
+                                playButton!!.visibility = View.INVISIBLE
+                            }
+                        })
+                        restartProgressUpdates()
+                        isPlaybackEnded = false
+                    }
+                }
+            }
+        })
+        listItemClicker = findViewById(R.id.list_item_video_clicker_small)
+        listItemClicker!!.setOnClickListener(object : View.OnClickListener {
+            public override fun onClick(view: View) {
+                if (videoPath!!.contains("avi") || videoPath!!.contains("m2ts")) {
+                    openWithExternalPlayer()
+                } else {
+                    if (videoViewContainer!!.visibility != View.VISIBLE) {
+                        videoViewContainer!!.visibility = View.VISIBLE
+                    }
+                    if (videoView!!.a()) {
+                        videoView!!.b(false)
+                        playButton!!.visibility = View.VISIBLE
+                        handler.removeCallbacks(progressRunnable)
+                    } else {
+                        if (videoView!!.visibility != View.VISIBLE) {
+                            videoView!!.visibility = View.VISIBLE
+                        }
+                        videoView!!.d()
+                        runOnUiThread(object : Runnable {
+                            public override fun run() {
+                                playButton!!.visibility = View.INVISIBLE
+                            }
+                        })
+                        restartProgressUpdates()
+                        isPlaybackEnded = false
+                    }
+                }
+            }
+        })
+        playButton = findViewById(R.id.iv_play)
+        playButton!!.setOnClickListener(object : View.OnClickListener {
+            public override fun onClick(view: View) {
+                if (videoPath!!.contains("avi") || videoPath!!.contains("m2ts")) {
+                    openWithExternalPlayer()
+                } else {
+                    if (videoViewContainer!!.visibility != View.VISIBLE) {
+                        videoViewContainer!!.visibility = View.VISIBLE
+                    }
+                    if (thumbCard!!.visibility == View.VISIBLE) {
+                        thumbCard!!.visibility = View.GONE
+                    }
+                    if (videoView!!.a()) {
+                        videoView!!.b(false)
+                        playButton!!.visibility = View.VISIBLE
+                        handler.removeCallbacks(progressRunnable)
+                    } else {
+                        if (videoView!!.visibility != View.VISIBLE) {
+                            videoView!!.visibility = View.VISIBLE
+                        }
+                        videoView!!.d()
+                        runOnUiThread(object : Runnable {
+                            public override fun run() {
+                                playButton!!.visibility = View.INVISIBLE
+                            }
+                        })
+                        restartProgressUpdates()
+                        isPlaybackEnded = false
+                    }
+                }
+            }
+        })
+        playProgressBar = findViewById(R.id.play_progress_bar)
+        playProgressBar!!.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            public override fun onProgressChanged(
+                seekBar: SeekBar,
+                i: Int,
+                z: Boolean
+            ) {
+            }
+
+            public override fun onStartTrackingTouch(seekBar: SeekBar) {
+                handler.removeCallbacks(progressRunnable)
+            }
+
+            public override fun onStopTrackingTouch(seekBar: SeekBar) {
+                handler.removeCallbacks(progressRunnable)
+                // Position is truncated to whole seconds: with progress 50 and a 95,400 ms
+                // duration, 50 / 100 * 95 = 47.5 becomes 47, so currentPositionMs is 47,000.
+                currentPositionMs =
+                    (seekBar.progress.toDouble() / 100.0 * (videoView!!.duration.toInt() / 1000)).toInt() * 1000
+                videoView!!.c(seekBar.progress.toLong())
+                if (videoView!!.a()) {
+                    restartProgressUpdates()
+                }
+            }
+        })
+        fullscreenButton = findViewById(R.id.iv_fullscreen)
+        cropProgressLayout = findViewById(R.id.layout_view_crop_progress)
+        cancelButton = findViewById(R.id.btn_cancel)
+        backProgressButton = findViewById(R.id.btn_back_progress)
+        backProgressButton!!.visibility = View.GONE
+        progressBar = findViewById(R.id.progress_bar)
+        processedCounter = findViewById(R.id.tv_processed_counter)
+        compressionName = findViewById(R.id.tv_compression_name)
+        findViewById<TextView>(R.id.btn_addtoqueue).visibility = View.GONE
+        cancelButton!!.setOnClickListener(ButtonClickListener(2, this))
+
+        videoView!!.setVideoURI(Uri.parse(videoPath))
+        videoView!!.setOnPreparedListener(PreparedListener())
+        videoView!!.setOnCompletionListener(CompletionListener())
+        var i2 = 1
+
+        if (!fromNotification) {
+            try {
+                // Integer division splits the clip into eight equal steps; for an 80 s video each
+                // step is 10 s, so the first frame is requested at 10 * 1 * 1,000,000 = 10,000,000
+                // µs. Clips shorter than 8 s give a step of 0, and then every thumbnail shows the
+                // first frame.
+                val interval = videoDuration / 8
+                for (imageView in frameViews!!) {
+                    val position = i2.toLong()
+                    // Glide's frame option takes microseconds, hence seconds times 1,000,000.
+                    val options = RequestOptions().frame(interval * position * 1000000)
+                    if (!fromNotification) {
+                        Glide.with(this@VideoReverseActivity).load(getSelectedFile()!!.path).apply(options)
+                            .transition(DrawableTransitionOptions.withCrossFade(300)).into(imageView)
+                    }
+                    // Advances the position only while it is below the duration in seconds.
+                    if (position < videoDuration) {
+                        i2++
+                    }
+                }
+                rangeSeekBar!!.visibility = View.GONE
+                startDurationText!!.visibility = View.VISIBLE
+                // The controller seek bar spans the whole clip in seconds, and durationLimit
+                // starts at the full length until the user picks a final value, which becomes the
+                // -t argument.
+                controllerSeekBar!!.r = videoDuration.toFloat()
+                controllerSeekBar!!.p = controllerSeekBar!!.r
+                controllerSeekBar!!.a()
+                durationLimit = videoDuration
+                controllerSeekBar!!.setOnSeekbarFinalValueListener { value ->
+                    durationLimit = value.toLong()
+                }
+            } catch (e: java.lang.Exception) {
+                e.printStackTrace()
+            }
+            Glide.with(this).load(videoPath).apply((RequestOptions().f() as RequestOptions).b())
+                .into(thumbnailView!!)
+
+            runOnUiThread(object : Runnable {
+                public override fun run() {
+                    thumbCard!!.visibility = View.VISIBLE
+                }
+            })
+            presenter!!.mediaFile = getSelectedFile()
+            presenter!!.loadVideoInfo(this)
+        } else {
+            // From the notification, bind to the service (flag 1 creates it if needed) to pick up
+            // the conversion already in progress.
+            bindService(
+                Intent(this, VideoConverterService::class.java),
+                this as ServiceConnection, 1
+            )
+        }
+    }
+
+    /**
+     * Hands the file to any app that accepts video; if none can, a toast asks the user to pick
+     * another player.
+     */
+    private fun openWithExternalPlayer() {
+        try {
+            val intent = Intent(Intent.ACTION_VIEW)
+            intent.type = "video/*"
+            for (next in packageManager.queryIntentActivities(intent, 0)) {
+            }
+            intent.setDataAndType(Uri.fromFile(File(videoPath!!)), "video/*")
+            startActivity(intent)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Toast.makeText(
+                this,
+                resources.getString(R.string.choose_another_player),
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+
+    /**
+     * Two placements: a banner at the top and a square one in the progress layout. Subscribers get
+     * neither; their containers are hidden and the shimmer is stopped.
+     */
+    fun setupAds() {
+        if (!MyApplication.getContext()!!.getSharedPreferences("video_compressor_shared_pref", 0)
+                .getBoolean("is_sunscribed", false)
+        ) {
+            AdUtils.loadBanner(
+                this, bannerContainer, shimmerContainer, SetAdData.BANNER_ID_1, SetAdData.BANNER_ID_2,
+                SetAdData.BANNER_ID_3, SetAdData.SHOW_BANNER_VIDEO_PLAYBACK_SPEED_ACTIVITY, h0.i.b.c.a.g.h,
+                null
+            )
+        } else {
+            defaultBannerContainer!!.visibility = View.GONE
+            shimmerContainer!!.c()
+        }
+        if (!MyApplication.getContext()!!.getSharedPreferences("video_compressor_shared_pref", 0)
+                .getBoolean("is_sunscribed", false)
+        ) {
+            AdUtils.loadBanner(
+                this, nativeContainer, shimmerContainerSquare, SetAdData.BANNER_ID_1, SetAdData.BANNER_ID_2,
+                SetAdData.BANNER_ID_3, SetAdData.SHOW_BANNER_SQUARE_PROCESSING_ACTIVITY, h0.i.b.c.a.g.l,
+                null
+            )
+        } else {
+            shimmerContainerSquare?.c()
+            defaultProgressBannerContainer?.visibility = View.GONE
+        }
+    }
+
+    /**
+     * Removes the notification posted under id 222.
+     */
+    fun cancelNotification() {
+        (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).cancel(222)
+    }
+
+    fun startConverterService() {
+        try {
+            val intent = Intent(this, VideoConverterService::class.java)
+            if (Build.VERSION.SDK_INT >= 26) {
+                startService(intent)
+            } else {
+                startService(intent)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * When bound, the service is asked to stop its own processing; otherwise the service is
+     * stopped directly. The statistics callback is cleared and counters reset either way, so a
+     * later run starts with no stale progress.
+     */
+    fun stopConverterService() {
+        if (converterService != null) {
+            converterService!!.stopProcessing(true)
+        } else {
+            stopService(Intent(this, VideoConverterService::class.java))
+        }
+        Config.enableStatisticsCallback(null)
+        Config.resetStatistics()
+    }
+
+    public override fun onStatusChanged(compressingFileInfo: CompressingFileInfo) {
+        this.compressingFileInfo = compressingFileInfo
+        // Status values are compared by identity because each status is a single shared instance.
+        if (compressingFileInfo.status === ConversionStatus.SUCCESS) {
+            onSuccess(true)
+        } else if (compressingFileInfo.status === ConversionStatus.FAILED) {
+            onFailure(false, compressingFileInfo.errorMessage)
+        } else if (compressingFileInfo.status === ConversionStatus.ON_PROGRESS) {
+            // While the status is ON_PROGRESS, a bound service that has stopped processing is
+            // restarted while retryCount is 0, 1 or 2; from the third retry on, the run is
+            // reported as failed.
+            if (converterService != null && !converterService!!.isProcessing) {
+                // Retry the service a limited number of times before reporting a failure
+                if (compressingFileInfo.retryCount < 3) {
+                    startConverterService()
+                    return
+                }
+            }
+            onFailure(false, resources.getString(R.string.compression_fail_msg))
+        }
+    }
+
+    override fun onAdLoaded() {
+    }
+
+    private var adHelper: AdHelper? = null
+    fun loadAd() {
+        adHelper!!.load(this)
+    }
+
+    /**
+     * Any pending tick is removed before posting so only one update chain runs; the first tick
+     * comes after 100 ms.
+     */
+    fun restartProgressUpdates() {
+        try {
+            handler.removeCallbacks(progressRunnable)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        handler.postDelayed(progressRunnable, 100L)
+    }
+
+    /**
+     * Marks the run as finished so a later bind does not start or reuse it.
+     */
+    public override fun onProcessCancelled() {
+        ProcessTracker.clear()
+        processingDone = true
+    }
+
+    /**
+     * Rereads the extra if the field was cleared, so callers always see the file passed to this
+     * screen.
+     */
+    fun getSelectedFile(): MediaFile? {
+        if (selectedFile == null) {
+            selectedFile = getIntent().getParcelableExtra("SELECTED_FILE")
+        }
+        return selectedFile
+    }
+
+    /**
+     * The flag stays true while a conversion runs and is cleared on success, failure or cancel.
+     */
+    fun saveProcessStatus(z: Boolean) {
+        PreferenceStore.put(this, Boolean::class.javaPrimitiveType, "single_process_status_active", z)
+    }
+
+    override fun onBindingDied(componentName: ComponentName) {
+    }
+
+    override fun onNullBinding(componentName: ComponentName) {
+    }
+
+    /**
+     * Removes the pending tick so the updater does not touch views after the screen is destroyed.
+     */
+    override fun onDestroy() {
+        videoView!!.e(true)
+        handler.removeCallbacks(progressRunnable)
+        super.onDestroy()
+    }
+
+    override fun onPause() {
+        super.onPause()
+    }
+
+    public override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
+        converterService = (iBinder as VideoConverterService.ServiceBinder).service
+        // A running conversion takes precedence, so its input and output paths replace the ones
+        // this screen was opened with.
+        if (converterService!!.isProcessing) {
+            compressingFileInfo = converterService!!.currentFileInfo
+            videoPath = compressingFileInfo!!.inputPath
+            outputPath = compressingFileInfo!!.outputPath
+        }
+        converterService!!.listener = this
+        if (!converterService!!.isProcessing && (fromNotification || !processingDone)) {
+            loadAd()
+        }
+        // Starts a conversion only once per screen: skipped when the service is already busy, when
+        // the screen was opened from the notification, or when conversionStarted was set by an
+        // earlier bind.
+        if (!converterService!!.isProcessing && !fromNotification && !conversionStarted) {
+            // Counts this attempt, so onStatusChanged allows at most three restarts of the service
+            // for the same file.
+            compressingFileInfo!!.retryCount++
+            conversionStarted = true
+            startConverterService()
+            // Builds the reverse command: start at 0, keep durationLimit of the clip, reverse it,
+            // re-encode as mpeg4 at 25 fps, drop audio with -an, and overwrite outputPath because
+            // of -y. The reverse filter holds every frame of the trimmed clip before emitting the
+            // first one, so -t limits memory use as well as length.
+            val strArr: Array<String?> = arrayOfNulls(17)
+            strArr[0] = "-y"
+            strArr[1] = "-ss"
+            strArr[2] = VideoUtils.formatTime(0L)
+            strArr[3] = "-t"
+            strArr[4] = VideoUtils.formatTime(durationLimit - 0L)
+            strArr[5] = "-i"
+            strArr[6] = videoPath
+            strArr[7] = "-filter_complex"
+            strArr[8] = "reverse"
+            strArr[9] = "-c:v"
+            strArr[10] = "mpeg4"
+            strArr[11] = "-r"
+            strArr[12] = 25.0f.toString()
+            strArr[13] = "-b:v"
+            strArr[14] =
+                String.format(Locale.US, "%dk", *arrayOf<Any?>(bitrateKbps))
+            strArr[15] = "-an"
+            strArr[16] = outputPath
+            VideoUtils.formatTime(0L)
+            VideoUtils.formatTime(durationLimit - 0L)
+            String.format(Locale.US, "%dk", *arrayOf<Any?>(bitrateKbps))
+            audioSelectionGroup!!.checkedRadioButtonId
+            cropProgressLayout!!.visibility = View.VISIBLE
+            setupAds()
+            converterService!!.startConversion(strArr, compressingFileInfo!!)
+            // Tapping the service notification reopens this screen.
+            converterService!!.setNotificationIntent(
+                Intent(
+                    this,
+                    VideoReverseActivity::class.java
+                )
+            )
+            saveProcessStatus(true)
+            return
+        }
+        // No ad is loaded while a conversion is running; from the notification, one loads only
+        // once the service is idle and the run is not done.
+        if (converterService!!.isProcessing || fromNotification || processingDone) {
+            if (!converterService!!.isProcessing && fromNotification && !processingDone) {
+                loadAd()
+            }
+            return
+        }
+        loadAd()
+    }
+
+    public override fun onServiceDisconnected(componentName: ComponentName) {
+    }
+
+    /**
+     * onStop unbinds, so a conversion started earlier needs a fresh bind to get progress again.
+     * The notification is removed because this screen shows the progress itself.
+     */
+    override fun onStart() {
+        super.onStart()
+        if (conversionStarted) {
+            bindService(
+                Intent(this, VideoConverterService::class.java),
+                this as ServiceConnection, 1
+            )
+            cancelNotification()
+        }
+    }
+
+    /**
+     * Detaches the listener before unbinding so the service no longer calls back into a stopped
+     * screen. unbindService throws when the connection is not bound, hence the try.
+     */
+    override fun onStop() {
+        super.onStop()
+        if (converterService != null) {
+            converterService!!.listener = null
+        }
+        if (converterService != null) {
+            try {
+                unbindService(this)
+            } catch (e: java.lang.Exception) {
+                e.printStackTrace()
+            }
+        }
+        cancelNotification()
+    }
+
+    /**
+     * Two-step flow: with pendingAction 0 it builds the output path and info and re-enters with
+     * pendingAction 1, which binds the service; the conversion itself starts in
+     * onServiceConnected.
+     */
+    fun startProcessing() {
+        val i = 0
+        if (pendingAction == i) {
+            val uri = Uri.parse(videoPath)
+            val fileName = VideoUtils.getFileName(this, uri)
+            runOnUiThread(object : Runnable {
+                public override fun run() {
+                    // Output is always written as a new .mp4 under the storage folder, whatever
+                    // the input container was.
+                    outputPath = OutputFiles.buildOutputPath(fileName, ".mp4")
+                    compressingFileInfoBuilder!!.outputPath = outputPath
+                    compressingFileInfo = compressingFileInfoBuilder
+                    pendingAction = 1
+                    startProcessing()
+                }
+            })
+        } else if (pendingAction == 1) {
+            bindService(
+                Intent(this, VideoConverterService::class.java),
+                this as ServiceConnection, 1
+            )
+            cancelNotification()
+        }
+    }
+
+    /**
+     * Rejects empty names and names containing / \ ? * " or :, so "clip:1" fails. With z true an
+     * existing file of that name is accepted.
+     */
+    fun isValidFileName(mEtInput: EditText, z: Boolean, str: String?): Boolean {
+        val str2 = mEtInput.text.toString()
+        if (str2.isEmpty() || str2.contains("/") || str2.contains("\\") || str2.contains("?") || str2.contains(
+                "*"
+            ) || str2.contains("\"") || str2.contains(":")
+        ) {
+            mEtInput.error = resources.getString(R.string.invalid_file_name)
+            return false
+        } else if (z || !File(OutputFiles.buildOutputPath(str2, str)).exists()) {
+            return true
+        } else {
+            mEtInput.error = getString(R.string.file_already_exists)
+            return false
+        }
+    }
+
+    /**
+     * Clears the active flag, stops the service and shows the empty-state layout in place of the
+     * progress.
+     */
+    public override fun onFailure(z: Boolean, str: String?) {
+        saveProcessStatus(false)
+        stopConverterService()
+        processingDone = true
+        cropProgressLayout!!.visibility = View.GONE
+        emptyMessageLayout!!.visibility = View.VISIBLE
+    }
+
+    /**
+     * Called with true from a status change and with false from onResume. Only true inserts the
+     * history row and triggers the media scan, so returning to the screen does not record the same
+     * output twice.
+     */
+    public override fun onSuccess(z: Boolean) {
+        saveProcessStatus(false)
+        stopConverterService()
+        processingDone = true
+        saveButton!!.visibility = View.GONE
+        cropProgressLayout!!.visibility = View.GONE
+        if (z) {
+            val contentValues = ContentValues()
+            contentValues.put("file_path", compressingFileInfo!!.outputPath)
+            contentValues.put("input_file_path", compressingFileInfo!!.inputPath)
+            contentValues.put("inputresolution", "")
+            contentValues.put("inputfilesize", "")
+            contentValues.put("outputfilesize", "")
+            contentValues.put("outputresolution", "")
+            val uri = CustomContentProvider.CONTENT_URI
+            contentResolver.insert(uri, contentValues)
+            try {
+                sendBroadcast(
+                    Intent(
+                        "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                        Uri.fromFile(File(compressingFileInfo!!.outputPath))
+                    )
+                )
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        // Both paths hand the output file to the player screen and close this one.
+        val intent = Intent(this, VideoPlayActivity::class.java)
+        intent.putExtra("video_path", compressingFileInfo!!.outputPath)
+        startActivity(intent)
+        finish()
+    }
+
+    /**
+     * Re-attaches this screen as listener in case onStop cleared it while the service kept
+     * running.
+     */
+    public override fun onProgress(j: Long, j2: Long) {
+        if (converterService != null && converterService!!.listener == null) {
+            converterService!!.listener = this
+        }
+        if (cropProgressLayout == null) {
+            cropProgressLayout = findViewById(R.id.layout_view_crop_progress)
+        }
+        // The progress layout is shown on the first update only, and banner loading is queued 100
+        // ms later rather than run inside the callback.
+        if (cropProgressLayout != null && cropProgressLayout!!.visibility != View.VISIBLE) {
+            cropProgressLayout!!.visibility = View.VISIBLE
+            Handler(Looper.getMainLooper()).postDelayed({ setupAds() }, 100)
+        }
+        // Progress is measured against the stored duration, which is in milliseconds; the result
+        // is posted to the UI thread so views are changed on the main thread whatever thread
+        // delivers the update.
+        val progress = ProgressCalculator.percentage(j, compressingFileInfo!!.duration).toInt()
+        runOnUiThread(object : Runnable {
+            public override fun run() {
+                progressBar!!.progress = progress
+                processedCounter!!.text =
+                    String.format(Locale.US, "%d%%", progress)
+            }
+        })
+    }
+
+    fun setBtn_save(view: View) {
+        saveButton = view
+    }
+
+    fun setConstraint_share_option(view: View) {
+        constraintShareOption = view
+    }
+
+    fun setIndeterminate_progress_indicator(view: View) {
+        progressIndicator = view
+    }
+
+    fun setIv_fullscreen(view: View) {
+        fullscreenButton = view
+    }
+
+    fun setLayout_view_crop_progress(view: View) {
+        cropProgressLayout = view
+    }
+
+    fun setRy_thumb_container(view: View) {
+        thumbContainer = view
+    }
+
+    /**
+     * Back is ignored while the bound service is still processing.
+     */
+    override fun onBackPressed() {
+        if (converterService == null) {
+            finish()
+            super.onBackPressed()
+        }
+        if (converterService != null && !converterService!!.isProcessing) {
+            finish()
+            super.onBackPressed()
+        }
+    }
+
+    /**
+     * Catches a success that arrived while the screen was in the background.
+     */
+    override fun onResume() {
+        super.onResume()
+        if (compressingFileInfo != null && compressingFileInfo!!.status === ConversionStatus.SUCCESS) {
+            onSuccess(false)
+        }
+    }
+
+    /**
+     * Input without a video stream cannot be reversed, so a dialog closes the screen. Otherwise
+     * the source bitrate replaces the 2000 kbps default used in -b:v.
+     */
+    override fun onVideoInfoLoaded(result: ConversionResult?) {
+        if (result != null) {
+            if (!result.hasVideoStream) {
+                val dialog = Dialog(this)
+                dialog.setContentView(R.layout.layout_single_btn_dialog)
+                val findViewById: TextView = dialog.findViewById(R.id.tv_content)
+                val findViewById2: Button = dialog.findViewById(R.id.btn_next)
+                findViewById.text = resources.getString(R.string.no_video_stream_found)
+                findViewById2.text = resources.getString(R.string.dismiss)
+                findViewById2.setOnClickListener {
+                    dialog.dismiss()
+                    finish()
+                }
+                dialog.window!!.attributes.windowAnimations = R.style.SettingDialogAnimation
+                if (!isFinishing) {
+                    dialog.show()
+                }
+                return
+            }
+            bitrateKbps = result.bitrate
+            progressIndicator!!.visibility = View.GONE
+        }
+    }
+
+    companion object {
+        const val defaultIndex = 0
+    }
+
+    /**
+     * Runs every 100 ms on the main handler while playback has not ended, updating the time label,
+     * the play bar and the controller seek bar.
+     */
+    inner class ProgressUpdater : Runnable {
+        public override fun run() {
+            if (!isPlaybackEnded) {
+                currentPositionMs = videoView!!.currentPosition.toInt()
+                playProgressBar!!.max = videoView!!.duration.toInt()
+                val i = 100
+                elapsedTime += i.toLong()
+                val textView = startDurationText
+                val currentPosition = videoView!!.currentPosition
+                // Under one second shows 00:00; otherwise 65,000 ms shows 01:05 and 3,725,000 ms
+                // shows 01:02:05.
+                val text = if (currentPosition < 1000L) {
+                    "%02d:%02d".format(0, 0)
+                } else {
+                    val seconds = (currentPosition / 1000).toInt() % 60
+                    val minutes = (currentPosition / 60000).toInt() % 60
+                    if ((currentPosition / 3600000).toInt() % 24 == 0) {
+                        "%02d:%02d".format(
+                            TimeUnit.MILLISECONDS.toMinutes(currentPosition) - TimeUnit.HOURS.toMinutes(
+                                TimeUnit.MILLISECONDS.toHours(currentPosition)
+                            ),
+                            seconds
+                        )
+                    } else {
+                        "%02d:%02d:%02d".format(
+                            TimeUnit.MILLISECONDS.toHours(currentPosition),
+                            TimeUnit.MILLISECONDS.toMinutes(currentPosition) - TimeUnit.HOURS.toMinutes(
+                                TimeUnit.MILLISECONDS.toHours(currentPosition)
+                            ),
+                            TimeUnit.MILLISECONDS.toSeconds(currentPosition) - TimeUnit.MINUTES.toSeconds(
+                                TimeUnit.MILLISECONDS.toMinutes(currentPosition)
+                            )
+                        )
+                    }
+                }
+                textView!!.text = text
+                playProgressBar!!.progress = currentPositionMs
+                playButton!!.visibility = View.INVISIBLE
+                handler.postDelayed(this, i.toLong())
+            }
+            // The controller seek bar works in seconds, so the millisecond position is divided by
+            // 1000; this runs even after playback ends.
+            controllerSeekBar!!.s =
+                this@VideoReverseActivity.currentPositionMs.toFloat() / 1000
+            controllerSeekBar!!.a()
+        }
+    }
+
+    /**
+     * Resets the source so the next play starts from the beginning, and brings back the thumbnail
+     * and play button.
+     */
+    inner class CompletionListener : OnCompletionListener {
+        public override fun onCompletion() {
+            isPlaybackEnded = true
+            handler.removeCallbacks(progressRunnable)
+            handler.removeCallbacks(progressRunnable)
+            videoView!!.setVideoURI(Uri.parse(videoPath))
+            if (thumbCard!!.visibility != View.VISIBLE) {
+                thumbCard!!.visibility = View.VISIBLE
+            }
+            playButton!!.visibility = View.VISIBLE
+        }
+    }
+
+    /**
+     * mode 0 is the empty-state back button, 1 the top back button, which also stops the progress
+     * updates, and 2 the cancel button, which asks for confirmation before stopping the
+     * conversion.
+     */
+    private class ButtonClickListener(private val mode: Int, private val host: Any) : View.OnClickListener {
+        override fun onClick(view: View) {
+            when (this.mode) {
+                0 -> (this.host as VideoReverseActivity).onBackPressed()
+                1 -> {
+                    (this.host as VideoReverseActivity).videoView!!.e(true)
+                    (this.host as VideoReverseActivity).handler.removeCallbacks((this.host as VideoReverseActivity).progressRunnable)
+                    (this.host as VideoReverseActivity).onBackPressed()
+                    (this.host as VideoReverseActivity).finish()
+                }
+                2 -> {
+                    val activity = this.host as VideoReverseActivity
+                    val dialog = Dialog(activity, R.style.ThemeWithCorners)
+                    dialog.setContentView(R.layout.layout_custom_dialog)
+                    val textView = dialog.findViewById<TextView>(R.id.tv_title)
+                    val textView2 = dialog.findViewById<TextView>(R.id.tv_content)
+                    val button = dialog.findViewById<Button>(R.id.btn_next)
+                    val button2 = dialog.findViewById<Button>(R.id.btn_negative)
+                    textView.text = activity.resources.getString(R.string.warning)
+                    textView2.text = activity.resources.getString(R.string.cancel_all_process_msg)
+                    button.text = activity.resources.getString(R.string.yes)
+                    button2.text = activity.resources.getString(R.string.no)
+                    // Confirming clears the saved active flag and stops the service before
+                    // leaving.
+                    button.setOnClickListener {
+                        dialog.dismiss()
+                        activity.saveProcessStatus(false)
+                        activity.stopConverterService()
+                        activity.finish()
+                    }
+                    button2.setOnClickListener { dialog.dismiss() }
+                    if (!activity.isFinishing) dialog.show()
+                }
+                else -> throw NullPointerException()
+            }
+        }
+    }
+
+    private inner class PreparedListener : OnPreparedListener {
+        public override fun onPrepared() {
+            videoView!!.duration
+            val i: Int = videoView!!.duration.toInt() / 1000
+        }
+    }
+}

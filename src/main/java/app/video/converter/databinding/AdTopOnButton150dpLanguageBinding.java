@@ -1,0 +1,15 @@
+package app.video.converter.databinding;
+
+import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
+
+public final class AdTopOnButton150dpLanguageBinding implements ViewBinding {
+   /**
+    * Always returns null, so this binding exposes no root view.
+    */
+   @Override
+   public final View getRoot() {
+      return null;
+   }
+}

@@ -1,0 +1,44 @@
+package app.video.converter.databinding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+public final class ShimmerBannerAdaptiveBinding implements ViewBinding {
+   @NonNull
+   public final RelativeLayout rootLayout;
+
+   @NonNull
+   public final ShimmerFrameLayout shimmerLayout;
+
+   public ShimmerBannerAdaptiveBinding(@NonNull RelativeLayout rootLayout, @NonNull ShimmerFrameLayout shimmerLayout) {
+      this.rootLayout = rootLayout;
+      this.shimmerLayout = shimmerLayout;
+   }
+
+   @NonNull
+   public static ShimmerBannerAdaptiveBinding bind(@NonNull View view) {
+      // The id is kept in a local so the error message can name the missing view's resource.
+      int id = 2131362802;
+      ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout)ViewBindings.a(2131362802, view);
+      if (shimmerLayout == null) {
+         String resourceName = view.getResources().getResourceName(id);
+         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+      } else {
+         // The cast assumes the bound view is a RelativeLayout; any other root type throws
+         // ClassCastException.
+         return new ShimmerBannerAdaptiveBinding((RelativeLayout)view, shimmerLayout);
+      }
+   }
+
+   @Override
+   @NonNull
+   public final View getRoot() {
+      return this.rootLayout;
+   }
+}

@@ -1,0 +1,10 @@
+package app.video.converter.model.predefine
+
+/**
+ * Three item kinds: video, audio and GIF.
+ */
+enum class AppItem {
+    VIDEO,
+    AUDIO,
+    GIF
+}

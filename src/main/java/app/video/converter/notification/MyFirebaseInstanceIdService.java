@@ -1,0 +1,13 @@
+package app.video.converter.notification;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+/**
+ * Its only override ignores the received string.
+ */
+public final class MyFirebaseInstanceIdService extends FirebaseMessagingService {
+    @Override
+    public void h(String str) {
+        // The received value is not used.
+    }
+}

@@ -1,0 +1,195 @@
+package app.video.converter.ui
+
+import android.util.Pair
+import android.view.View
+import android.widget.LinearLayout
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+
+import app.video.converter.base.BaseActivity
+import app.video.converter.databinding.ActivitySettingBinding
+import app.video.converter.databinding.ToolbarBinding
+import app.video.converter.utils.AppDataUtils
+import app.video.converter.utils.LocaleManager
+import app.video.converter.utils.PhUtils
+import app.video.converter.utils.setViewVisible
+
+import com.airbnb.lottie.LottieAnimationView
+import com.google.android.material.appbar.MaterialToolbar
+import com.internal.LimitExceededException
+import app.video.converter.ui.TextDecoder
+import com.telriro.ads.banner.PhShimmerBannerAdView
+
+/**
+ * Settings screen. Each row gets a SettingClickListener with its own code, so a new row needs a
+ * code no other row or button uses.
+ */
+class SettingActivity : BaseActivity() {
+    public override fun createBinding(): ViewBinding {
+        val view: View = layoutInflater.inflate(2131558445, null, false)
+        // Set before each lookup, not after, so when a lookup fails and the block exits, id still
+        // holds the view that was missing.
+        var id = 2131361901
+        // Every referenced child must exist; the first missing id is reported below.
+        run {
+            // Views checked only for presence are not kept. They must exist, but the binding holds
+            // only the layouts, the toolbar and three texts.
+            if (ViewBindings.findChildViewById<LottieAnimationView>(view, 2131361901) == null) return@run
+            id = 2131361906
+            if (ViewBindings.findChildViewById<MaterialToolbar>(view, 2131361906) == null) return@run
+            id = 2131361936
+            if (ViewBindings.findChildViewById<PhShimmerBannerAdView>(view, 2131361936) == null) return@run
+            id = 2131361976
+            val layout = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131361976) ?: return@run
+            id = 2131361981
+            val layout1 = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131361981) ?: return@run
+            id = 2131361983
+            val layout2 = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131361983) ?: return@run
+            id = 2131361992
+            val layout3 = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131361992) ?: return@run
+            id = 2131361993
+            val layout4 = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131361993) ?: return@run
+            id = 2131361994
+            val layout5 = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131361994) ?: return@run
+            id = 2131361999
+            val layout6 = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131361999) ?: return@run
+            id = 2131362003
+            val layout7 = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362003) ?: return@run
+            id = 2131362369
+            if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362369) == null) return@run
+            id = 2131362374
+            if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362374) == null) return@run
+            id = 2131362391
+            if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362391) == null) return@run
+            id = 2131362410
+            if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362410) == null) return@run
+            id = 2131362412
+            if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362412) == null) return@run
+            id = 2131362413
+            if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362413) == null) return@run
+            id = 2131362429
+            if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362429) == null) return@run
+            id = 2131362433
+            if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362433) == null) return@run
+            id = 2131362445
+            if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362445) == null) return@run
+            id = 2131362951
+            // The toolbar is an included layout, so it is wrapped through ToolbarBinding.bind
+            // rather than stored as a plain view.
+            val toolbarView = ViewBindings.findChildViewById<View>(view, 2131362951) ?: return@run
+            val toolbarBinding = ToolbarBinding.bind(toolbarView)
+            id = 2131362999
+            val statusText = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362999) ?: return@run
+            id = 2131363000
+            if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363000) == null) return@run
+            id = 2131363008
+            if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363008) == null) return@run
+            id = 2131363009
+            if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363009) == null) return@run
+            id = 2131363040
+            if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363040) == null) return@run
+            id = 2131363074
+            if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363074) == null) return@run
+            id = 2131363080
+            if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363080) == null) return@run
+            id = 2131363091
+            val languageText = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363091) ?: return@run
+            id = 2131363093
+            if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363093) == null) return@run
+            id = 2131363094
+            if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363094) == null) return@run
+            id = 2131363104
+            if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363104) == null) return@run
+            id = 2131363105
+            if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363105) == null) return@run
+            id = 2131363118
+            if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363118) == null) return@run
+            id = 2131363119
+            val versionText = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363119) ?: return@run
+            // The cast requires the inflated root to be a LinearLayout. Any other root fails here
+            // with ClassCastException, not with the missing-view message.
+            return ActivitySettingBinding(
+                view as LinearLayout,
+                layout, layout1, layout2, layout3,
+                layout4, layout5, layout6, layout7,
+                toolbarBinding, statusText, languageText, versionText
+            )
+        }
+        // Reached only after a failed lookup. getResourceName turns the numeric id into its
+        // resource name for the message.
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException(TextDecoder.decode(encodedStrings, 0, 31, 527) + resourceName)
+    }
+
+    public override fun onResume() {
+        // Called ahead of super.onResume, so it runs before any of the resume work below.
+        LimitExceededException.finishIfNeeded(this)
+        super.onResume()
+        val layout = (binding!! as ActivitySettingBinding).layPremium
+        // The premium row shows only when dark mode is off, and the status text switches on the
+        // same flag. Both are refreshed on every resume, so a theme change made elsewhere shows on
+        // return.
+        layout.setViewVisible(!AppDataUtils.isDarkMode())
+        (binding!! as ActivitySettingBinding).txtStatus.text =
+            getString(if (AppDataUtils.isDarkMode()) 2131952406 else 2131952359)
+    }
+
+
+    public override fun applyWindowInsets() {
+        UiHelper.applyWindowInsets(this)
+    }
+
+    override fun setupClickListeners() {
+        // localeIndex gives -1 when nothing matches. The language label then keeps its text from
+        // the layout.
+        val lCurrentLocalNameIndex : Int = LocaleManager.localeIndex()
+        val  bdisplayIndex : Int? = if (lCurrentLocalNameIndex == -1) null else lCurrentLocalNameIndex
+        // Each localeList entry is a Pair whose first is another Pair. The label is that inner
+        // first, so both casts and the CharSequence cast must hold.
+        if (bdisplayIndex != null) {
+            (binding!! as ActivitySettingBinding).txtLanguage.text =
+                ((LocaleManager.localeList[bdisplayIndex] as Pair<*, *>).first as Pair<*, *>).first as CharSequence
+        }
+        (binding!! as ActivitySettingBinding).layPremium.setOnClickListener(SettingClickListener(this, 1))
+        (binding!! as ActivitySettingBinding).laySetLanguage.setOnClickListener(SettingClickListener(this, 2))
+        (binding!! as ActivitySettingBinding).layRate.setOnClickListener(SettingClickListener(this, 3))
+        (binding!! as ActivitySettingBinding).layFeedback.setOnClickListener(SettingClickListener(this, 4))
+        (binding!! as ActivitySettingBinding).layTerms.setOnClickListener(SettingClickListener(this, 5))
+        (binding!! as ActivitySettingBinding).layShare.setOnClickListener(SettingClickListener(this, 6))
+        (binding!! as ActivitySettingBinding).layPrivacy.setOnClickListener(SettingClickListener(this, 7))
+        (binding!! as ActivitySettingBinding).layMoreApps.setOnClickListener(SettingClickListener(this, 8))
+    }
+
+    /**
+     * Loading state has no visible effect on this screen.
+     */
+    override fun onLoadingChanged(isLoading: Boolean) {
+    }
+
+    override fun bindTexts() {
+        // Logged each time the texts are bound, not once per activity.
+        PhUtils.logEvent(UiHelper.decode(encodedStrings, 31, 15, 1598))
+        (binding!! as ActivitySettingBinding).toolbar.txtTitle.text = getString(2131952509)
+        (binding!! as ActivitySettingBinding).toolbar.imgBack.setOnClickListener(SettingClickListener(this, 0))
+        (binding!! as ActivitySettingBinding).txtVersion.text =
+            getString(2131952593, TextDecoder.decode(encodedStrings, 46, 5, 1292))
+    }
+
+    /**
+     * Slices are read by offset and length: 0 for 31, 31 for 15, 46 for 5, which covers all 51
+     * values. Each slice is decoded with its own last argument, so moving or resizing one means
+     * updating its call.
+     */
+    private companion object {
+        // Encoded text; slices of it are read through the decoders.
+        private val encodedStrings = shortArrayOf(
+            578, 614, 636, 636, 614, 609, 616, 559, 637, 618, 638, 634, 614, 637, 618, 619, 559, 633,
+            614, 618, 632, 559, 632, 614, 635, 615, 559, 582, 587, 565, 559, 1613, 1627, 1610, 1610, 1623, 1616,
+            1625, 1613, 1633, 1613, 1629, 1612, 1627, 1627, 1616, 1336, 1314, 1341, 1314, 1342
+        )
+    }
+}

@@ -1,0 +1,72 @@
+package app.video.converter.ui
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.os.bundleOf
+import app.video.converter.utils.PhUtils
+import app.video.converter.utils.data.Constants
+import app.video.converter.utils.isNetworkAvailable
+import app.video.converter.utils.showToast
+import com.telriro.premiumhelper.PremiumHelper
+import kotlin.Pair
+
+/**
+ * Kinds 0 to 6 each map to one settings action, and any value above 7 takes the same branch as 7's
+ * neighbour in the else case.
+ */
+class SettingClickListener(private val activity: SettingActivity, private val kind: Int) :
+    View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (kind) {
+            0 -> {
+                activity.finish()
+            }
+            1 -> {
+                Constants.openPremium(activity, "settings")
+            }
+            2 -> {
+                val bundle = Bundle()
+                // Marks the language screen as opened from settings.
+                bundle.putBoolean("is_from_settings", true)
+                activity.openActivity(LanguageSelectActivity::class.java, false, bundle)
+            }
+            3 -> {
+                PhUtils.shareApp(activity)
+            }
+            4 -> {
+                PremiumHelper.Companion.getInstance().A.a(activity)
+            }
+            5 -> {
+                val fragmentManager = activity.supportFragmentManager
+                PremiumHelper.m(PremiumHelper.Companion.getInstance(), fragmentManager, 14)
+            }
+            6 -> {
+                // Network is checked before opening; when offline, kinds 6, 7 and above show the
+                // same toast and nothing else runs.
+                if (activity.isNetworkAvailable()) {
+                    activity.openActivity(
+                        BrowserActivity::class.java,
+                        false,
+                        bundleOf(Pair("isFrom", "faqs_url"))
+                    )
+                } else {
+                    activity.showToast(2131952302)
+                }
+            }
+            7 -> {
+                if (activity.isNetworkAvailable()) {
+                    PremiumHelper.Companion.getInstance().l(activity)
+                } else {
+                    activity.showToast(2131952302)
+                }
+            }
+            else -> {
+                if (activity.isNetworkAvailable()) {
+                    PremiumHelper.Companion.getInstance().n(activity)
+                } else {
+                    activity.showToast(2131952302)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.video.converter.ui.dialog;
+
+import android.view.View;
+
+import app.video.converter.ui.tools.VideoFormatCallback;
+
+/**
+ * Turns the chosen option index into a rotation in degrees: 0 gives 0, 1 gives 90 and 2 gives -90.
+ */
+public final class RotateClickListener implements View.OnClickListener {
+    public final int index;
+    public final VideoFormatCallback callback;
+
+    public RotateClickListener(VideoFormatCallback callback, int index) {
+        this.index = index;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int i = index;
+        final VideoFormatCallback callback = this.callback;
+        if (i == 0) {
+            DialogManager dialogManager = DialogManager.instance;
+            // The callback gets the value first, and only then is the shared dialog dismissed.
+            callback.invoke(0);
+            DialogManager.dismiss(DialogManager.instance);
+        } else if (i == 1) {
+            DialogManager dialogManager2 = DialogManager.instance;
+            callback.invoke(90);
+            DialogManager.dismiss(DialogManager.instance);
+        } else if (i == 2) {
+            DialogManager dialogManager3 = DialogManager.instance;
+            callback.invoke(-90);
+            DialogManager.dismiss(DialogManager.instance);
+        } else {
+            DialogManager dialogManager4 = DialogManager.instance;
+            callback.invoke(180);
+            DialogManager.dismiss(DialogManager.instance);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.video.converter.ui.dialog;
+
+import android.view.View;
+
+import app.video.converter.ui.tools.VideoFormatCallback;
+
+/**
+ * Passes the option index through unchanged for 0 and 1.
+ */
+public final class SelectClickListener implements View.OnClickListener {
+    public final int index;
+    public final VideoFormatCallback callback;
+
+    public SelectClickListener(VideoFormatCallback callback, int index) {
+        this.index = index;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int i = index;
+        final VideoFormatCallback callback = this.callback;
+        if (i == 0) {
+            DialogManager dialogManager = DialogManager.instance;
+            callback.invoke(0);
+            DialogManager.dismiss(DialogManager.instance);
+        } else if (i == 1) {
+            DialogManager dialogManager2 = DialogManager.instance;
+            callback.invoke(1);
+            DialogManager.dismiss(DialogManager.instance);
+        } else {
+            DialogManager dialogManager3 = DialogManager.instance;
+            callback.invoke(2);
+            DialogManager.dismiss(DialogManager.instance);
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.video.converter.ui.filepicker
+
+import app.video.converter.model.MediaItem
+import app.video.converter.ui.filepicker.page.VideoPage
+import app.video.converter.utils.data.Constants
+
+/**
+ * Marks the item at [position] as selected once the reward callback fires.
+ */
+class SearchSelectionCallback(private val position: Int, private val mode: Int, private val target: Any) : (Any?) -> Unit {
+
+    /**
+     * Mode 0 selects in the search list whether or not the reward succeeded; its two branches
+     * differ only in when selectionChanged is set. Other modes select in a VideoPage.
+     */
+    override fun invoke(p1: Any?) {
+        val c = position
+        when (mode) {
+            0 -> {
+                val activity = target as SearchFilesActivity
+                if (p1 as Boolean) {
+                    activity.adapter?.let { adapter ->
+                        if (adapter.currentList[c] == null) return@let
+                        val item = adapter.currentList[c] as MediaItem
+                        // The id enters Constants.selectedIds once, but the item is appended to
+                        // selectedItems on every call.
+                        if ((Constants.selectedIds).contains(item.id).not())
+                            Constants.selectedIds.add(item.id)
+                        FilePickerActivity.selectedItems.add(item)
+                        item.isSelected = true
+                        adapter.listSize = adapter.currentList.size
+                        adapter.notifyItemChanged(c)
+                    }
+                    FilePickerActivity.selectionChanged = true
+                } else {
+                    activity.adapter?.let { adapter ->
+                        FilePickerActivity.selectionChanged = true
+                        if (adapter.currentList[c] == null) return@let
+                        val item = adapter.currentList[c] as MediaItem
+                        if ((Constants.selectedIds).contains(item.id).not())
+                            Constants.selectedIds.add(item.id)
+                        FilePickerActivity.selectedItems.add(item)
+                        item.isSelected = true
+                        adapter.listSize = adapter.currentList.size
+                        adapter.notifyItemChanged(c)
+                    }
+                }
+            }
+
+            else -> {
+                val page = target as VideoPage
+                // p1 must be a Boolean, though its value is not used.
+                p1 as Boolean
+                // Selects nothing when the page allows no more, when the position is out of range,
+                // or when the entry is not a MediaItem. Unlike mode 0, Constants.selectedIds is
+                // left unchanged.
+                if (Constants.canSelectMore(page).not()) return
+                page.adapter?.also { a ->
+                    if (c < 0 || c >= a.currentList.size) return
+                    val item = a.currentList[c]
+                    if (item !is MediaItem) return
+                    item.isSelected = true
+                    a.listSize = a.currentList.size
+                    FilePickerActivity.selectedItems.add(item)
+                    a.notifyItemChanged(c)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.video.converter.ui.tools
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.resource.gif.GifDrawable
+
+/**
+ * Type picks the action: 0 attaches the player view, and any other value loads the GIF preview.
+ */
+class VideoBaseToolsRunner(
+    private val activity: VideoBaseToolsActivity,
+    private val type: Int
+) : Runnable {
+
+    override fun run() {
+        when (type) {
+            0 -> {
+                // The view is attached only once the player is prepared; otherwise this run does
+                // nothing.
+                if (activity.mediaPlayer?.isPrepared() == true) {
+                    activity.mediaPlayer?.setPlayerView(activity.binding.player)
+                }
+            }
+
+            else -> {
+                // Loads the generated GIF preview into the image view
+                Glide.b(activity).e(activity).b(GifDrawable::class.java)
+                    .a(RequestManager.m)
+                    .G(VideoBaseToolsActivity.gifOutputFile().path)
+                    .D(activity.binding.gifView)
+            }
+        }
+    }
+}

@@ -1,0 +1,1022 @@
+package app.video.converter.videotrim.ui
+
+import android.app.Dialog
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.ContentValues
+import android.content.Intent
+import android.content.ServiceConnection
+import android.content.SharedPreferences
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+import android.os.Parcelable
+import android.util.Log
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.widget.AppCompatButton
+import app.video.converter.MyApplication
+import app.video.converter.activity.FilePickerActivity
+import app.video.converter.activity.VideoPlayActivity
+import app.video.converter.adutils.SetAdData
+import app.video.converter.base.BaseActivity
+import app.video.converter.constants.CustomContentProvider
+import app.video.converter.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener
+import app.video.converter.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener
+import app.video.converter.crystalrangeseekbar.interfaces.OnSeekbarFinalValueListener
+import app.video.converter.crystalrangeseekbar.widgets.CrystalRangeSeekbar
+import app.video.converter.crystalrangeseekbar.widgets.CrystalSeekbar
+import app.video.converter.enums.ConversionStatus
+import app.video.converter.helpers.FileCleanupHelper
+import app.video.converter.helpers.ProgressCalculator
+import app.video.converter.model.CompressingFileInfo
+import app.video.converter.model.MediaFile
+import app.video.converter.registry.CompressionRegistry
+import app.video.converter.services.VideoConverterService
+import app.video.converter.trimmer.ui.FileNameDialogRunnable
+import app.video.converter.trimmer.utils.MediaUtils
+import app.video.converter.utils.FileNameUtils
+import app.video.converter.utils.PreferenceUtils
+import com.arthenica.mobileffmpeg.Config
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.exoplayer2.ui.PlayerView
+import java.io.File
+import java.util.Locale
+import unnamed.CancelDialogClickListener
+
+class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService.VideoConverterListener,
+    CompressionRegistry.AdListener {
+    var adHelper: CompressionRegistry? = null
+    var bannerAdContainer: View? = null
+    var backButtonProgress: ImageView? = null
+    var bannerContainer: LinearLayout? = null
+    var cancelButton: ImageView? = null
+    var compressingFileInfo: CompressingFileInfo? = null
+    var compressionName: TextView? = null
+    var compressionOptions: CompressingFileInfo.CompressingFileInfoBuilder? = null
+    var converterService: VideoConverterService? = null
+    var cropProgressView: View? = null
+    var currentPositionSec = 0L
+    var emptyMessageView: View? = null
+    var endTimeText: TextView? = null
+    var fromNotification = false
+    var inputPath: String? = null
+    var mediaFile: MediaFile? = null
+    var nativeAdContainer: LinearLayout? = null
+    var outputPath: String? = null
+    var player: h0.i.b.b.e0? = null
+    var playButton: ImageView? = null
+    var playbackEnded = false
+    var playerView: PlayerView? = null
+    var processedCounter: TextView? = null
+    var processingFinished = false
+    var progressBar: ProgressBar? = null
+    var progressHandler: Handler? = null
+    var progressRunnable: Runnable? = null
+    var progressSeekbar: CrystalSeekbar? = null
+    var rangeSeekbar: CrystalRangeSeekbar? = null
+    var shimmerBanner: ShimmerFrameLayout? = null
+    var shimmerSquare: ShimmerFrameLayout? = null
+    var squareAdContainer: View? = null
+    var startTimeText: TextView? = null
+    var thumbnailContainer: View? = null
+    var thumbnailView: ImageView? = null
+    var thumbnails: Array<ImageView>? = null
+    var trimButton: RelativeLayout? = null
+    var trimEnd = 0L
+    var trimMode = 0
+    var trimStart = 0L
+    var trimStarted = false
+    val useFfmpegCommand = true
+    var videoDuration = 0L
+    var videoUri: Uri? = null
+
+    init {
+        progressRunnable = object : Runnable {
+            override fun run() {
+                // The position is kept in whole seconds, the unit of trimStart, trimEnd and the
+                // seekbars, so 12,700 ms becomes 12.
+                currentPositionSec = player!!.getCurrentPosition() / 1000
+                // Returning here skips the re-post and ends the once-per-second loop.
+                // togglePlayback and the ready state restart it by calling run() directly.
+                if (!player!!.o()) {
+                    return
+                }
+                // Inside the selection the progress thumb follows playback. Past trimEnd the play
+                // button and thumbnail cover are shown again, but polling still continues every
+                // second.
+                if (currentPositionSec <= trimEnd) {
+                    progressSeekbar!!.s = currentPositionSec
+                    progressSeekbar!!.a()
+                    progressHandler!!.postDelayed(this, 1000)
+                    return
+                }
+                player!!.g(false)
+                playButton!!.setVisibility(View.VISIBLE)
+                thumbnailContainer!!.setVisibility(View.VISIBLE)
+                progressHandler!!.postDelayed(this, 1000)
+            }
+        }
+    }
+
+    fun setupPlayer(uri: Uri?) {
+        try {
+            // Any failure here is only logged. setupSeekbars sits at the end of the try, so the
+            // seekbars stay unconfigured if the player source cannot be set.
+            player!!.b(h0.i.b.b.o0.r(
+                    uri,
+                    h0.i.b.b.s0.o(this, getString(app.video.converter.R.string.app_name)),
+                    h0.i.b.b.k0.e(),
+                    null,
+                    null
+                )
+            )
+            player!!.g(false)
+            player!!.Q()
+            player!!.c
+                .h
+                .add(object : h0.i.b.b.w.b {
+                    override fun e(z: Boolean, i: Int) {
+                        // The state codes match the log messages: 3 is ready, 4 is ended. Ready
+                        // clears playbackEnded and restarts the progress loop.
+                        when (i) {
+                            1 -> {
+                                Log.v("ActVideoTrimmer", "onPlayerStateChanged: STATE_IDLE.")
+                            }
+                            2 -> {
+                                Log.v("ActVideoTrimmer", "onPlayerStateChanged: STATE_BUFFERING.")
+                            }
+                            3 -> {
+                                playbackEnded = false
+                                progressRunnable!!.run()
+                                playButton!!.setVisibility(if (z) View.GONE else View.VISIBLE)
+                                if (z) {
+                                    thumbnailContainer!!.setVisibility(View.GONE)
+                                }
+                                Log.v("ActVideoTrimmer", "onPlayerStateChanged: Ready to play.")
+                            }
+                            4 -> {
+                                Log.v("ActVideoTrimmer", "onPlayerStateChanged: Video ended.")
+                                playButton!!.setVisibility(View.VISIBLE)
+                                thumbnailContainer!!.setVisibility(View.VISIBLE)
+                                playbackEnded = true
+                            }
+                        }
+                    }
+
+                    override fun I(playbackParameters: h0.i.b.b.u) {
+                    }
+                })
+            setupSeekbars()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Reads the SELECTED_FILE extra once and caches it. Returns null when the extra is absent, and
+     * callers dereference the result with !!.
+     */
+    fun getSelectedFile(): MediaFile? {
+        if (mediaFile == null) {
+            if (intent.getParcelableExtra<Parcelable>("SELECTED_FILE") != null) {
+                mediaFile = intent.getParcelableExtra<Parcelable>("SELECTED_FILE") as MediaFile
+            }
+        }
+        return mediaFile
+    }
+
+    fun loadSquareBannerAd() {
+        val userProFile: SharedPreferences = MyApplication.getInstance()!!.getSharedPreferences("video_compressor_shared_pref", 0)
+        // The key is spelled "is_sunscribed"; every reader here uses that spelling, and anything
+        // writing it must match. Subscribers get the square container hidden instead of an ad.
+        if (!userProFile.getBoolean("is_sunscribed", false)) {
+            h0.l.a.d.a(
+                this,
+                nativeAdContainer,
+                shimmerSquare,
+                SetAdData.BANNER_ID_1,
+                SetAdData.BANNER_ID_2,
+                SetAdData.BANNER_ID_3,
+                SetAdData.SHOW_BANNER_SQUARE_PROCESSING_ACTIVITY,
+                h0.i.b.c.a.g.l, null
+            )
+        } else {
+            shimmerSquare?.c()
+            squareAdContainer?.setVisibility(View.GONE)
+        }
+    }
+
+    override fun onFileInfoChanged(compressingFileInfo: CompressingFileInfo) {
+        this.compressingFileInfo = compressingFileInfo
+        if (compressingFileInfo.status == ConversionStatus.SUCCESS) {
+            onProcessCompleted(true)
+        } else if (compressingFileInfo.status == ConversionStatus.FAILED) {
+            onProcessFailed(
+                false,
+                compressingFileInfo.errorMessage
+            )
+        } else if (compressingFileInfo.status == ConversionStatus.ON_PROGRESS) {
+            // A job still marked in progress while the bound service is idle is restarted only
+            // while retryCount is below 3. With retryCount at 3, or with no bound service, it is
+            // reported as failed.
+            if (converterService != null && !converterService!!.isRunning && compressingFileInfo.retryCount < 3) {
+                startConverterService()
+            } else {
+                onProcessFailed(
+                    false,
+                    resources.getString(app.video.converter.R.string.compression_fail_msg)
+                )
+            }
+        }
+    }
+
+    /**
+     * Rejects empty names and names containing / \ ? * " or :. With allowOverwrite false, an
+     * existing file at the resolved path is also rejected. The error text is set on the field
+     * itself.
+     */
+    fun validateFileName(mEtInput: EditText, allowOverwrite: Boolean, path: String?): Boolean {
+        val text = mEtInput.getText().toString()
+        return if ((text.length == 0 || text.contains("/") || text.contains("\\") || text.contains("?")
+                    || text.contains("*") || text.contains("\"") || text.contains(":"))) {
+            mEtInput.setError(resources.getString(app.video.converter.R.string.invalid_file_name))
+            false
+        } else {
+            if (!allowOverwrite) {
+                val file = File(FileNameUtils.getFilePath(text, path))
+                if (file.exists()) {
+                    mEtInput.setError(getString(app.video.converter.R.string.file_already_exists))
+                    return false
+                }
+            }
+            true
+        }
+    }
+
+    /**
+     * Clears only notification id 222.
+     */
+    fun cancelNotification() {
+        (getSystemService("notification") as NotificationManager).cancel(222)
+    }
+
+    fun loadVideo() {
+        try {
+            // On a notification launch no SELECTED_FILE is read, so videoUri must already have
+            // been set by onServiceConnected.
+            if (!fromNotification) {
+                videoUri = Uri.parse(
+                    getSelectedFile()!!.path
+                )
+            }
+            Log.v("ActVideoTrimmer", "VideoUri:: $videoUri")
+            // The duration is in seconds, the same unit as the trim bounds, and the builder stores
+            // it in milliseconds. Example: 90 becomes 90,000.
+            videoDuration = MediaUtils.getDuration(this, videoUri)
+            compressionOptions!!.duration = videoDuration * 1000
+            playButton!!.setOnClickListener(
+                PlaybackToggleListener(
+                    0,
+                    this
+                )
+            )
+            playerView!!.getVideoSurfaceView()!!
+                .setOnClickListener(
+                    PlaybackToggleListener(
+                        1,
+                        this
+                    )
+                )
+            setupThumbnail()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun setupSeekbars() {
+        try {
+            // The eight thumbnails are spaced one-eighth of the duration apart, starting at the
+            // first step. The frame time is that offset in seconds times 1,000,000. Example: 80 s
+            // gives 10 s steps, and the third image asks for 30,000,000. Below 8 s, integer
+            // division makes every step 0.
+            val value = videoDuration / 8
+            var value2 = 1
+            for (imageView: ImageView in thumbnails!!) {
+                val value3 = value2.toLong()
+                val options = h0.e.a.p.e().g(value * value3 * 1000000) as h0.e.a.p.e
+                // On a notification launch no file is selected, so the thumbnails are left empty.
+                if (!fromNotification) {
+                    val builder = h0.e.a.b
+                        .f(this)
+                        .l(
+                            getSelectedFile()!!.path
+                        )
+                        .a(options)
+                    builder.z(h0.e.a.l.v.e.c.b(300))
+                    builder.x(imageView)
+                }
+                if (value3 < videoDuration) {
+                    value2++
+                }
+            }
+            rangeSeekbar!!.setVisibility(View.VISIBLE)
+            startTimeText!!.setVisibility(View.VISIBLE)
+            endTimeText!!.setVisibility(View.VISIBLE)
+            progressSeekbar!!.p = videoDuration
+            progressSeekbar!!.r = videoDuration
+            progressSeekbar!!.a()
+            rangeSeekbar!!.r = videoDuration
+            rangeSeekbar!!.v = videoDuration
+            rangeSeekbar!!.b()
+            rangeSeekbar!!.t = videoDuration
+            rangeSeekbar!!.x = videoDuration
+            rangeSeekbar!!.b()
+            rangeSeekbar!!.z = 2.0f
+            rangeSeekbar!!.b()
+            // The selection starts as the whole video.
+            trimEnd = videoDuration
+            endTimeText!!.setText(MediaUtils.formatTime(trimEnd))
+            rangeSeekbar!!.setOnRangeSeekbarFinalValueListener(object : OnRangeSeekbarFinalValueListener {
+                override fun finalValue(number: Number?, number2: Number?) {
+                    // The seekbar must deliver Long values; these casts throw otherwise.
+                    val value = number as Long
+                    val value2 = number2 as Long
+                    // Seeks only when the start handle moved. The progress thumb stays hidden
+                    // until the next drag shows it again.
+                    if (trimStart != value) {
+                        seekToPosition(this@ActVideoTrimmer, value)
+                        progressSeekbar!!.setVisibility(View.INVISIBLE)
+                    }
+                    number2.toInt()
+                    number.toInt()
+                    trimStart = value
+                    trimEnd = value2
+                    startTimeText!!.setText(MediaUtils.formatTime(trimStart))
+                    endTimeText!!.setText(MediaUtils.formatTime(trimEnd))
+                }
+            })
+            rangeSeekbar!!.setOnRangeSeekbarChangeListener(object : OnRangeSeekbarChangeListener {
+                override fun valueChanged(number: Number?, number2: Number?) {
+                    progressSeekbar!!.setVisibility(View.VISIBLE)
+                    val value = number as Long
+                    val value2 = number2 as Long
+                    startTimeText!!.setText(MediaUtils.formatTime(value))
+                    endTimeText!!.setText(
+                        MediaUtils.formatTime(value2)
+                    )
+                }
+            })
+            progressSeekbar!!.setOnSeekbarFinalValueListener(object : OnSeekbarFinalValueListener {
+                override fun finalValue(number: Number?) {
+                    val value = number as Long
+                    // A value strictly inside the selection seeks directly. Past trimEnd the thumb
+                    // snaps back without seeking. Before trimStart it snaps to trimStart and seeks
+                    // only when o() is true. A value equal to either bound is ignored.
+                    if (value < trimEnd && value > trimStart) {
+                        seekToPosition(this@ActVideoTrimmer, value)
+                    } else {
+                        if (value > trimEnd) {
+                            progressSeekbar!!.s = trimEnd
+                            progressSeekbar!!.a()
+                        } else if (value < trimStart) {
+                            progressSeekbar!!.s = trimStart
+                            progressSeekbar!!.a()
+                            if (player!!.o()) {
+                                seekToPosition(this@ActVideoTrimmer, trimStart)
+                            }
+                        }
+                    }
+                }
+            })
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun startConverterService() {
+        try {
+            val intent = Intent(this, VideoConverterService::class.java)
+            if (Build.VERSION.SDK_INT >= 26) {
+                startService(intent)
+            } else {
+                startService(intent)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Stops through the bound service when there is one; otherwise the service is stopped by
+     * intent. The FFmpeg statistics callback is cleared and the statistics reset either way.
+     */
+    fun stopConverterService() {
+        if (converterService != null) {
+            converterService!!.stop(true)
+        } else {
+            stopService(Intent(this, VideoConverterService::class.java))
+        }
+        Config.enableStatisticsCallback(null)
+        Config.resetStatistics()
+    }
+
+    fun startProcessing() {
+        adHelper!!.register(this)
+    }
+
+    /**
+     * Written true when a trim launches; completion and failure write false.
+     */
+    fun saveProcessStatus(isSingleProcess: Boolean) {
+        PreferenceUtils.saveValue(
+            this,
+            Boolean::class.java,
+            "single_process_status_active",
+            isSingleProcess
+        )
+    }
+
+    /**
+     * Only IllegalArgumentException is caught here; setupPlayer catches its own failures.
+     */
+    fun setupThumbnail() {
+        try {
+            setupPlayer(videoUri)
+            h0.e.a.b.d(this)
+                .k(
+                    getSelectedFile()!!.thumbnail
+                )
+                .a(
+                    (h0.e.a.p.e().f() as h0.e.a.p.e).b()
+                )
+                .x(thumbnailView!!)
+        } catch (e2: IllegalArgumentException) {
+            e2.printStackTrace()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        player?.a()
+        progressHandler!!.removeCallbacks(progressRunnable)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        player!!.g(false)
+    }
+
+    override fun onPostCreate(bundle: Bundle?) {
+        super.onPostCreate(bundle)
+        playerView = findViewById(app.video.converter.R.id.player_view_lib)
+        playButton = findViewById(app.video.converter.R.id.iv_play)
+        rangeSeekbar = findViewById(app.video.converter.R.id.range_seek_bar)
+        startTimeText = findViewById(app.video.converter.R.id.txt_start_duration)
+        endTimeText = findViewById(app.video.converter.R.id.txt_end_duration)
+        progressSeekbar = findViewById(app.video.converter.R.id.seekbar_controller)
+        // Exactly eight views, matching the one-eighth spacing in setupSeekbars.
+        thumbnails = arrayOf<ImageView>(
+            findViewById(app.video.converter.R.id.image_one),
+            findViewById(app.video.converter.R.id.image_two), findViewById(
+                app.video.converter.R.id.image_three
+            ), findViewById(app.video.converter.R.id.image_four),
+            findViewById(app.video.converter.R.id.image_five), findViewById(
+                app.video.converter.R.id.image_six
+            ), findViewById(app.video.converter.R.id.image_seven),
+            findViewById(app.video.converter.R.id.image_eight)
+        )
+        // Created on the main thread, so the progress loop runs there.
+        progressHandler = Handler()
+        // If creation fails, player stays null and later uses of player!! throw.
+        try {
+            player = h0.h.a.a.a.m(
+                this,
+                h0.i.b.b.i(this),
+                h0.i.b.b.q0.c(h0.i.b.b.q0.a.a_2()),
+                h0.i.b.b.g()
+            )
+            playerView!!.setResizeMode(0)
+            playerView!!.setPlayer(player)
+            player!!.K(
+                h0.i.b.b.h0.h(
+                    3,
+                    0,
+                    1,
+                    null
+                ), true)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // Runs after onCreate, so every view used by loadVideo and setupSeekbars already exists.
+        loadVideo()
+        cropProgressView = findViewById(app.video.converter.R.id.layout_view_crop_progress)
+        cancelButton = findViewById(app.video.converter.R.id.btn_cancel)
+        backButtonProgress = findViewById(app.video.converter.R.id.btn_back_progress)
+        backButtonProgress!!.setVisibility(View.GONE)
+        progressBar = findViewById(app.video.converter.R.id.progress_bar)
+        processedCounter = findViewById(app.video.converter.R.id.tv_processed_counter)
+        compressionName = findViewById(app.video.converter.R.id.tv_compression_name)
+        val textView: TextView = findViewById(app.video.converter.R.id.btn_addtoqueue)
+        textView.setVisibility(View.GONE)
+        cancelButton!!.setOnClickListener {
+            val dialog = Dialog(this@ActVideoTrimmer, app.video.converter.R.style.ThemeWithCorners)
+            dialog.setContentView(app.video.converter.R.layout.layout_custom_dialog)
+            val textView2: TextView = dialog.findViewById(app.video.converter.R.id.tv_title)
+            val textView3: TextView = dialog.findViewById(app.video.converter.R.id.tv_content)
+            val appCompatButton: AppCompatButton = dialog.findViewById(app.video.converter.R.id.btn_next)
+            val appCompatButton2: AppCompatButton =
+                dialog.findViewById(app.video.converter.R.id.btn_negative)
+            textView2.setText(resources.getString(app.video.converter.R.string.warning))
+            textView3.setText(
+                resources.getString(
+                    app.video.converter.R.string.cancel_all_process_msg
+                )
+            )
+            appCompatButton.setText(getResources().getString(app.video.converter.R.string.yes))
+            appCompatButton2.setText(getResources().getString(app.video.converter.R.string.no))
+            // Index 0 is the confirm button, 1 the dismiss button.
+            appCompatButton.setOnClickListener(CancelDialogClickListener(0, this@ActVideoTrimmer, dialog))
+            appCompatButton2.setOnClickListener(CancelDialogClickListener(1, this@ActVideoTrimmer, dialog))
+            dialog.show()
+        }
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        getWindow().addFlags(128)
+        setContentView(app.video.converter.R.layout.act_video_trimmer)
+        fromNotification = getIntent().getBooleanExtra("FROM_NOTIFICATION_KEY", false)
+        if (!fromNotification) {
+            // A launch that is not from the notification must carry SELECTED_FILE; the cast throws
+            // when it is missing.
+            mediaFile = getIntent().getParcelableExtra<Parcelable>("SELECTED_FILE") as MediaFile
+        }
+        if (!fromNotification) {
+            inputPath = getSelectedFile()!!.path
+        }
+        adHelper = getAppComponent()!!.getCompressionRegistry()
+        bannerContainer = (findViewById(app.video.converter.R.id.banner_container_videotrim))
+
+        bannerAdContainer = findViewById(app.video.converter.R.id.default_banner_ad_container_video_trim)
+        shimmerBanner = bannerAdContainer!!.findViewById(app.video.converter.R.id.shimmer_container_50)
+        shimmerBanner!!.b()
+        nativeAdContainer = findViewById(app.video.converter.R.id.native_container_process)
+        squareAdContainer = findViewById(app.video.converter.R.id.default_banner_ad_container_progress)
+        val activeNetworkInfo =
+            (getSystemService("connectivity") as ConnectivityManager).getActiveNetworkInfo()
+        // When offline, the square ad container is hidden up front.
+        if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
+            squareAdContainer!!.setVisibility(View.GONE)
+        }
+        shimmerSquare = squareAdContainer!!.findViewById(app.video.converter.R.id.shimmer_container_square)
+        val sharedPreferences =
+            MyApplication.getInstance()!!.getSharedPreferences("video_compressor_shared_pref", 0)
+        if (!sharedPreferences.getBoolean("is_sunscribed", false)) {
+            val userProFile: SharedPreferences = MyApplication.getInstance()!!.getSharedPreferences("video_compressor_shared_pref", 0)
+            if (!userProFile.getBoolean("is_sunscribed", false)) {
+                h0.l.a.d.a(
+                    this,
+                    bannerContainer,
+                    shimmerBanner,
+                    SetAdData.BANNER_ID_1,
+                    SetAdData.BANNER_ID_2,
+                    SetAdData.BANNER_ID_3,
+                    SetAdData.SHOW_BANNER_VIDEO_TRIM_ACTIVITY,
+                    h0.i.b.c.a.g.h, null
+                )
+            } else {
+                shimmerBanner?.c()
+                bannerAdContainer?.setVisibility(View.GONE)
+            }
+        } else {
+            shimmerBanner!!.c()
+            bannerAdContainer!!.setVisibility(View.GONE)
+        }
+        emptyMessageView = findViewById(app.video.converter.R.id.ry_list_empty_message)
+        findViewById<View>(app.video.converter.R.id.btn_empty_back).setOnClickListener(
+            FinishClickListener(
+                0,
+                this
+            )
+        )
+        val compressingFileInfoBuilder = CompressingFileInfo.CompressingFileInfoBuilder()
+        compressionOptions = compressingFileInfoBuilder
+        if (!fromNotification) {
+            compressingFileInfoBuilder.inputPath = getSelectedFile()!!.path
+        }
+        thumbnailView = findViewById(app.video.converter.R.id.img_thumb)
+        thumbnailContainer = findViewById(app.video.converter.R.id.card_thumb_container)
+        // On a reopen from the notification, binding reattaches to the running job instead of
+        // taking a file from the intent.
+        if (fromNotification) {
+            bindService(
+                Intent(this, VideoConverterService::class.java),
+                this as ServiceConnection,
+                1
+            )
+        }
+        findViewById<View>(app.video.converter.R.id.btn_back).setOnClickListener(
+            FinishClickListener(
+                1,
+                this
+            )
+        )
+        trimButton = findViewById(app.video.converter.R.id.btn_trim)
+        trimButton!!.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View?) {
+                player!!.g(false)
+                // Mode 0 makes trimVideo open the file-name dialog.
+                trimMode = 0
+                val sharedPreferences1: SharedPreferences = MyApplication.getInstance()!!.getSharedPreferences("video_compressor_shared_pref", 0)
+                if (!sharedPreferences1.getBoolean("is_sunscribed", false)) {
+                    // For non-subscribers, trimVideo runs only from inside the ad callback, not
+                    // directly.
+                    h0.l.a.d.g(this@ActVideoTrimmer, SetAdData.SHOW_INTER_VIDEO_TRIM_ACTIVITY, object : h0.l.a.d.j {
+
+                        override fun a() {
+                            h0.l.a.d.e(this@ActVideoTrimmer, SetAdData.INTERSTITIAL_ID_1, SetAdData.INTERSTITIAL_ID_2, SetAdData.INTERSTITIAL_ID_3, SetAdData.INTERSTITIAL_TIMER)
+                            trimVideo()
+                        }
+                    })
+                } else {
+                    trimVideo()
+                }
+            }
+        })
+    }
+
+    fun trimVideo() {
+        // Mode 1 binds to the service, and the connection callback launches the trim. Any mode
+        // other than 0 or 1 does nothing.
+        if (trimMode != 0) {
+            if (trimMode == 1) {
+                bindService(
+                    Intent(this, VideoConverterService::class.java),
+                    this as ServiceConnection,
+                    1
+                )
+                cancelNotification()
+            }
+        } else {
+            // The dialog is seeded with an output path derived from inputPath.
+            runOnUiThread(
+                FileNameDialogRunnable(
+                    this,
+                    MediaUtils.getOutputPath(this, Uri.parse(inputPath))
+                )
+            )
+        }
+    }
+
+    override fun onRequestPermissionsResult(i: Int, strArr: Array<String>, iArr: IntArray) {
+        super.onRequestPermissionsResult(i, strArr, iArr)
+        // Any result other than 0 counts as denied. An empty result array counts as granted and
+        // reloads the video.
+        if (i == 115) {
+            var z = true
+            for (i2 in iArr) {
+                if (i2 != 0) {
+                    z = false
+                }
+            }
+            if (z) {
+                loadVideo()
+            } else {
+                Toast.makeText(this, "Storage permission denied", Toast.LENGTH_SHORT).show()
+                finish()
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A success that arrived while the screen was in the background is finished here with
+        // false. That skips the content-provider insert and the media scan.
+        if (compressingFileInfo != null && compressingFileInfo!!.status == ConversionStatus.SUCCESS) {
+            onProcessCompleted(false)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Once a trim has started, rebinding reattaches the listener that onStop removed.
+        if (trimStarted) {
+            bindService(
+                Intent(this, VideoConverterService::class.java),
+                this as ServiceConnection,
+                1
+            )
+            cancelNotification()
+        }
+    }
+
+    override fun onBindingDied(name: ComponentName) {
+
+    }
+
+    override fun onNullBinding(name: ComponentName) {
+
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // The listener is cleared before unbinding so callbacks stop reaching this screen.
+        // converterService itself is kept, and onProgress reattaches the listener.
+        if (converterService != null) {
+            converterService!!.listener = null
+        }
+        if (converterService != null) {
+            try {
+                // Unbinding a connection that is not bound throws IllegalArgumentException; here
+                // it is only logged.
+                unbindService(this)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        cancelNotification()
+    }
+
+    /**
+     * Bound from onCreate on a notification launch, from trimVideo in mode 1, and from onStart
+     * after a trim began. If the service is already running, its file info and paths replace the
+     * ones taken from the intent, so a reopened screen follows the running job.
+     */
+    override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
+        val service = (iBinder as VideoConverterService.ConverterBinder).service as VideoConverterService
+        converterService = service
+        if (service.isRunning) {
+            compressingFileInfo = converterService!!.currentFileInfo
+            inputPath = compressingFileInfo!!.inputPath
+            videoUri = Uri.parse(
+                compressingFileInfo!!.inputPath
+            )
+            outputPath = compressingFileInfo!!.outputPath
+        }
+        converterService!!.listener = this
+        // processingFinished blocks a restart once the job has completed, failed or been stopped.
+        if (!converterService!!.isRunning && (fromNotification || !processingFinished)) {
+            startProcessing()
+        }
+        if (converterService!!.isRunning || fromNotification || trimStarted) {
+            if (!converterService!!.isRunning && !fromNotification && !processingFinished) {
+                startProcessing()
+            } else if (!converterService!!.isRunning && fromNotification && !processingFinished) {
+                startProcessing()
+            }
+        } else {
+            // This branch runs only on a bind where the service is idle, the screen was not opened
+            // from the notification and no trim has started. compressingFileInfo must already be
+            // set, or this line throws. The increment counts this attempt toward the limit of 3
+            // checked in onFileInfoChanged. trimStarted is then set, so later binds from onStart
+            // do not launch the trim again.
+            compressingFileInfo!!.retryCount++
+            trimStarted = true
+            startConverterService()
+            if (useFfmpegCommand) {
+                Log.v("ActVideoTrimmer", "sourcePath::$videoUri")
+                cropProgressView!!.setVisibility(View.VISIBLE)
+                loadSquareBannerAd()
+                // Builds the FFmpeg argument list from the trim bounds, which are in seconds.
+                // "-ss" before "-i" seeks in the input, "-t" is a length rather than an end point,
+                // and "-c copy" copies the streams without re-encoding. Example: trimStart 10 and
+                // trimEnd 25 give a start of 10 s and a length of 15 s.
+                converterService!!.execute(
+                    arrayOf(
+                        "-ss",
+                        MediaUtils.formatCommandTime(trimStart),
+                        "-i",
+                        videoUri.toString(),
+                        "-t",
+                        MediaUtils.formatCommandTime(trimEnd - trimStart),
+                        "-async",
+                        "1",
+                        "-strict",
+                        "-2",
+                        "-c",
+                        "copy",
+                        outputPath
+                    ),
+                    compressingFileInfo!!
+                )
+                converterService!!.setNotificationIntent(Intent(this, ActVideoTrimmer::class.java))
+                saveProcessStatus(true)
+            } else {
+                var l2 = 0L
+                val prefix = getString(
+                    app.video.converter.R.string.txt_smaller
+                ) + " "
+                val l3 = 3600
+                val res = l2 / l3
+                l2 -= (l3 * res)
+                val res2 = l2 / 60
+                l2 -= (60 * res2)
+                val timeInFormat = if (res != 0L) {
+                    "$res Hrs " + (if (res2 != 0L) "$res2 Mins " else "") + (if (l2 != 0L) "$l2 Secs " else "")
+                } else if (res2 != 0L) {
+                    "$res2 Mins " + (if (l2 != 0L) "$l2 Secs " else "")
+                } else {
+                    "$l2 Secs "
+                }
+                Log.v("TrimmerUtils", timeInFormat)
+                Toast.makeText(this, prefix + timeInFormat, Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    override fun onServiceDisconnected(componentName: ComponentName) {
+
+    }
+
+    /**
+     * processingFinished keeps a later connection from restarting the job.
+     */
+    override fun onProcessStopped() {
+        FileCleanupHelper.cleanup()
+        processingFinished = true
+    }
+
+    override fun onUpdate() {
+
+    }
+
+    /**
+     * Hides the progress panel and shows the empty-message view. processingFinished prevents a
+     * restart on the next bind.
+     */
+    override fun onProcessFailed(z: Boolean, str: String?) {
+        saveProcessStatus(false)
+        stopConverterService()
+        cropProgressView!!.setVisibility(View.GONE)
+        emptyMessageView!!.setVisibility(View.VISIBLE)
+        processingFinished = true
+    }
+
+    override fun onProcessCompleted(isVideoTrim: Boolean) {
+        saveProcessStatus(false)
+        stopConverterService()
+        processingFinished = true
+        // Only a fresh completion records the result in the content provider and asks the media
+        // scanner to index the output. Sizes and resolutions are stored as empty strings.
+        if (isVideoTrim) {
+            val contentValues = ContentValues()
+            contentValues.put("file_path", compressingFileInfo!!.outputPath)
+            contentValues.put("input_file_path", compressingFileInfo!!.inputPath)
+            contentValues.put("inputresolution", "")
+            contentValues.put("inputfilesize", "")
+            contentValues.put("outputfilesize", "")
+            contentValues.put("outputresolution", "")
+            getContentResolver().insert(
+                CustomContentProvider.CONTENT_URI,
+                contentValues
+            )
+            try {
+                val parse = Uri.fromFile(File(compressingFileInfo!!.outputPath))
+                sendBroadcast(
+                    Intent(
+                        "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                        parse
+                    )
+                )
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        Intent(this, VideoPlayActivity::class.java).apply {
+            putExtra("video_path", outputPath)
+            putExtra("startedFromNotification", fromNotification)
+            startActivity(this)
+            finish()
+        }
+    }
+
+    override fun onProgress(l: Long, l1: Long) {
+        // Position l is scaled against compressingFileInfo.duration, so both must use the same
+        // unit.
+        val i = ProgressCalculator.getPercent(
+            l,
+            compressingFileInfo!!.duration
+        ).toInt()
+        // Views are touched only on the main thread. The listener removed in onStop is reattached
+        // here.
+        runOnUiThread {
+            if (converterService != null && converterService!!.listener == null) {
+                converterService!!.listener = this@ActVideoTrimmer
+            }
+            if (cropProgressView == null) {
+                setLayout_view_crop_progress(findViewById(app.video.converter.R.id.layout_view_crop_progress))
+            }
+            // The first progress update shows the progress panel and loads the square ad 100 ms
+            // later.
+            if (cropProgressView != null && cropProgressView!!.getVisibility() != View.VISIBLE) {
+                cropProgressView!!.setVisibility(View.VISIBLE)
+
+                Handler(Looper.getMainLooper())
+                    .postDelayed({
+                        loadSquareBannerAd()
+                    }, 100)
+            }
+            progressBar!!.setProgress(i)
+            // Locale.US keeps the digits of the percentage in ASCII.
+            processedCounter!!.setText(
+                String.format(
+                    Locale.US,
+                    "%d%%",
+                    *arrayOf<Any>(i)
+                )
+            )
+        }
+    }
+
+    fun setLayout_view_crop_progress(view: View?) {
+        cropProgressView = view
+    }
+
+    override fun onBackPressed() {
+        // When opened from a notification with no active job, or with the error view shown, back
+        // returns to the file picker and carries the selected file along.
+        if (fromNotification && (converterService == null || !converterService!!.isRunning || emptyMessageView!!.getVisibility() == View.VISIBLE)) {
+            Intent(this, FilePickerActivity::class.java).apply {
+                MyApplication.getInstance()!!.setToolType(MyApplication.ToolType.VIDEO_TRIM)
+                putExtra("FROM_NOTIFICATION_KEY", fromNotification)
+                putExtra("SELECTED_FILE", getSelectedFile())
+                addFlags(67108864)
+                addFlags(268435456)
+                startActivity(this)
+                finish()
+            }
+        } else {
+            // While a conversion is running, back is ignored.
+            if (converterService == null) {
+                finish()
+                super.onBackPressed()
+            }
+            if (converterService != null && !converterService!!.isRunning) {
+                finish()
+                super.onBackPressed()
+            }
+        }
+    }
+
+    companion object {
+        @JvmField
+        val defaultIndex: Int = 0
+
+        @JvmStatic
+        fun togglePlayback(trimmer: ActVideoTrimmer) {
+            try {
+                // There are three cases. After playback ended, it rewinds to trimStart, stays
+                // paused and stops the loop. While o() is true, the position snaps to the whole
+                // second in currentPositionSec, so 12.7 s resumes from 12,000 ms. Otherwise it
+                // restarts from trimStart if past trimEnd and starts the progress loop.
+                if (trimmer.playbackEnded) {
+                    trimmer.player!!.d(trimmer.trimStart * 1000)
+                    trimmer.player!!.g(false)
+                    trimmer.playButton!!.setVisibility(View.VISIBLE)
+                    trimmer.thumbnailContainer!!.setVisibility(View.VISIBLE)
+                    if (trimmer.progressHandler != null && trimmer.progressRunnable != null) {
+                        trimmer.progressHandler!!.removeCallbacks(trimmer.progressRunnable!!)
+                    }
+                    return
+                }
+                if (trimmer.player!!.o()) {
+                    trimmer.player!!.g(!trimmer.player!!.o())
+                    trimmer.player!!.d(trimmer.currentPositionSec * 1000)
+                    trimmer.playButton!!.setVisibility(View.VISIBLE)
+                    if (trimmer.progressHandler != null && trimmer.progressRunnable != null) {
+                        trimmer.progressHandler!!.removeCallbacks(trimmer.progressRunnable!!)
+                    }
+                    return
+                }
+                if (trimmer.currentPositionSec - trimmer.trimEnd > 0) {
+                    trimmer.player!!.d(trimmer.trimStart * 1000)
+                }
+                trimmer.player!!.g(!trimmer.player!!.o())
+                trimmer.playButton!!.setVisibility(View.GONE)
+                trimmer.progressRunnable!!.run()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        /**
+         * Takes seconds, so 15 seeks to 15,000 ms.
+         */
+        @JvmStatic
+        fun seekToPosition(trimmer: ActVideoTrimmer, i: Long) {
+            trimmer.player!!.d(i * 1000)
+        }
+    }
+
+}

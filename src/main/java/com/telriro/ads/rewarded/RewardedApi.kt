@@ -1,0 +1,6 @@
+package com.telriro.ads.rewarded
+
+/**
+ * Has no members; RewardedManager implements it.
+ */
+interface RewardedApi

@@ -1,0 +1,19 @@
+package com.yandex.div2
+
+import com.yandex.div.internal.parser.ListValidator
+
+/**
+ * Requires a non-empty list.
+ */
+internal class h_2(private val a: Int) : ListValidator<Any> {
+
+    /**
+     * Every index needs at least one item, so an empty list fails.
+     */
+    override fun isValid(list: List<Any>): Boolean {
+        return when (a) {
+            0 -> list.size >= 1
+            else -> list.size >= 1
+        }
+    }
+}
