@@ -18,16 +18,24 @@ import app.video.converter.MyApplication
 import app.video.converter.R
 import app.video.converter.adutils.SetAdData
 import app.video.converter.adutils.SharePrefUtils
+import app.video.converter.base.BaseActivity
+import app.video.converter.constants.ResourceStrings
 import com.airbnb.lottie.LottieAnimationView
+import com.anjlab.android.iab.v3.PurchaseInfo
+import com.anjlab.android.iab.v3.PurchaseState
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import thirdparty.ads.helper.AdManager as AdHelper
 import videoconverter.app.core.AdManager
-import videoconverter.app.core.activity.BaseActivity
 import videoconverter.app.core.activity.BillingEventListener
 import videoconverter.app.core.activity.ButtonClickListener
 import videoconverter.app.core.activity.DialogKeyListener
 import videoconverter.app.core.activity.InterstitialRunnable
 import videoconverter.app.core.utils.PreferenceUtils
 import videoconverter.app.core.view.ButtonTouchListener
-import videoconverter.app.core.view.ResourceStrings
 import java.io.IOException
 import java.util.HashMap
 import org.json.JSONArray
@@ -39,7 +47,7 @@ import org.xmlpull.v1.XmlPullParserException
 class SplashScreenActivity : BaseActivity() {
 
     lateinit var  adManager : AdManager
-    lateinit var remoteConfig: h0.i.e.a0.k
+    lateinit var remoteConfig: FirebaseRemoteConfig
     var splashLottie: LottieAnimationView? = null
     companion object {
         const val DEFAULT_INT: Int = 0
@@ -51,23 +59,23 @@ class SplashScreenActivity : BaseActivity() {
          */
         fun syncSubscriptionState(activity: SplashScreenActivity) {
             val billingProcessor = MyApplication.getInstance()!!.billingProcessor!!
-            billingProcessor.o(BillingEventListener())
+            billingProcessor.loadOwnedPurchasesFromGoogleAsync(BillingEventListener())
             val billingProcessor2 = MyApplication.getInstance()!!.billingProcessor!!
             // The first id for which n() returns true sets the flag to true and skips the rest.
             // Only when all three fail is it stored as false.
-            if (billingProcessor2.n(PreferenceUtils.getPrefs(activity).getString("sunscription_1", ""))) {
+            if (billingProcessor2.isSubscribed(PreferenceUtils.getPrefs(activity).getString("sunscription_1", ""))) {
                 val editor = PreferenceUtils.getPrefs(activity).edit()
                 editor.putBoolean("is_sunscribed", true)
                 editor.commit()
             } else {
                 val billingProcessor3 = MyApplication.getInstance()!!.billingProcessor!!
-                if (billingProcessor3.n(PreferenceUtils.getPrefs(activity).getString("sunscription_2", ""))) {
+                if (billingProcessor3.isSubscribed(PreferenceUtils.getPrefs(activity).getString("sunscription_2", ""))) {
                     val editor = PreferenceUtils.getPrefs(activity).edit()
                     editor.putBoolean("is_sunscribed", true)
                     editor.commit()
                 } else {
                     val billingProcessor4 = MyApplication.getInstance()!!.billingProcessor!!
-                    if (billingProcessor4.n(PreferenceUtils.getPrefs(activity).getString("sunscription_3", ""))) {
+                    if (billingProcessor4.isSubscribed(PreferenceUtils.getPrefs(activity).getString("sunscription_3", ""))) {
                         val editor = PreferenceUtils.getPrefs(activity).edit()
                         editor.putBoolean("is_sunscribed", true)
                         editor.commit()
@@ -81,15 +89,15 @@ class SplashScreenActivity : BaseActivity() {
             // All three lookups run before any status check. Only the first non-null result, in
             // the order 1, 2, 3, is checked. If it is expired or canceled, the flag set above is
             // turned back to false, even when a later id passed the check above.
-            var purchaseInfo : h0.d.a.a.a.r? = null
-            var purchaseInfo1 : h0.d.a.a.a.r? = null
-            var purchaseInfo2: h0.d.a.a.a.r?  = MyApplication.getInstance()!!.billingProcessor!!.j(PreferenceUtils.getPrefs(activity).getString("sunscription_1", ""))
-             purchaseInfo = MyApplication.getInstance()!!.billingProcessor!!.j(PreferenceUtils.getPrefs(activity).getString("sunscription_2", ""))
-             purchaseInfo1 = MyApplication.getInstance()!!.billingProcessor!!.j(PreferenceUtils.getPrefs(activity).getString("sunscription_3", ""))
+            var purchaseInfo : PurchaseInfo? = null
+            var purchaseInfo1 : PurchaseInfo? = null
+            var purchaseInfo2: PurchaseInfo?  = MyApplication.getInstance()!!.billingProcessor!!.getSubscriptionPurchaseInfo(PreferenceUtils.getPrefs(activity).getString("sunscription_1", ""))
+             purchaseInfo = MyApplication.getInstance()!!.billingProcessor!!.getSubscriptionPurchaseInfo(PreferenceUtils.getPrefs(activity).getString("sunscription_2", ""))
+             purchaseInfo1 = MyApplication.getInstance()!!.billingProcessor!!.getSubscriptionPurchaseInfo(PreferenceUtils.getPrefs(activity).getString("sunscription_3", ""))
             if (purchaseInfo2 != null) {
-                val subscriptionStatus = purchaseInfo2.p.q
-                if (    subscriptionStatus == h0.d.a.a.a.s.SubscriptionExpired ||
-                        subscriptionStatus == h0.d.a.a.a.s.Canceled
+                val subscriptionStatus = purchaseInfo2.purchaseData.purchaseState
+                if (    subscriptionStatus == PurchaseState.SubscriptionExpired ||
+                        subscriptionStatus == PurchaseState.Canceled
                 ) {
                     val editor = PreferenceUtils.getPrefs(activity).edit()
                     editor.putBoolean("is_sunscribed", false)
@@ -97,18 +105,18 @@ class SplashScreenActivity : BaseActivity() {
                 }
             }
             else if (purchaseInfo != null){
-                val subscriptionStatus = purchaseInfo.p.q
-                if (    subscriptionStatus == h0.d.a.a.a.s.SubscriptionExpired ||
-                        subscriptionStatus == h0.d.a.a.a.s.Canceled
+                val subscriptionStatus = purchaseInfo.purchaseData.purchaseState
+                if (    subscriptionStatus == PurchaseState.SubscriptionExpired ||
+                        subscriptionStatus == PurchaseState.Canceled
                 ) {
                     val editor = PreferenceUtils.getPrefs(activity).edit()
                     editor.putBoolean("is_sunscribed", false)
                     editor.commit()
                 }
             }else if (purchaseInfo1 != null){
-                val subscriptionStatus = purchaseInfo1.p.q
-                if (    subscriptionStatus == h0.d.a.a.a.s.SubscriptionExpired ||
-                        subscriptionStatus == h0.d.a.a.a.s.Canceled
+                val subscriptionStatus = purchaseInfo1.purchaseData.purchaseState
+                if (    subscriptionStatus == PurchaseState.SubscriptionExpired ||
+                        subscriptionStatus == PurchaseState.Canceled
                 ) {
                     val editor = PreferenceUtils.getPrefs(activity).edit()
                     editor.putBoolean("is_sunscribed", false)
@@ -119,14 +127,12 @@ class SplashScreenActivity : BaseActivity() {
     }
 
     fun initRemoteConfig() {
-        val firebaseApp = h0.i.e.h.b()
-        firebaseApp.a()
-        this.remoteConfig = firebaseApp.d.a(h0.i.e.a0.n::class.java).b("firebase")
-        val firebaseRemoteConfigSettings: h0.i.e.a0.l = h0.i.e.a0.l(h0.i.e.a0.l.b(), null)
-        val firebaseRemoteConfig: h0.i.e.a0.k = this.remoteConfig
-        h0.i.b.c.h.a.g23.c(firebaseRemoteConfig.c, h0.i.e.a0.a(firebaseRemoteConfig, firebaseRemoteConfigSettings))
-        val defaultsConfig: h0.i.e.a0.k = this.remoteConfig
-        val configContext: Context = defaultsConfig.a
+        this.remoteConfig = FirebaseRemoteConfig.getInstance()
+        val firebaseRemoteConfigSettings: FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings.Builder().build()
+        val firebaseRemoteConfig: FirebaseRemoteConfig = this.remoteConfig
+        firebaseRemoteConfig.setConfigSettingsAsync(firebaseRemoteConfigSettings)
+        val defaultsConfig: FirebaseRemoteConfig = this.remoteConfig
+        val configContext: Context = this
         // Reads key/value entries from res/xml/remote_config_defaults as in-app defaults
         val defaults = HashMap<String, String>()
         try {
@@ -180,37 +186,25 @@ class SplashScreenActivity : BaseActivity() {
         // If the map cannot be turned into JSON, the error is logged and the fetch below still
         // runs.
         try {
-            val defaultsContainer = h0.i.e.a0.o.k(JSONObject(defaults), h0.i.e.a0.o.k.f, JSONArray(), JSONObject())
-            defaultsConfig.f.c(defaultsContainer).q(h0.i.e.a0.c.a)
+            defaultsConfig.setDefaultsAsync(defaults)
         } catch (e: JSONException) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e)
-            h0.i.b.c.h.a.g23.e(null)
         }
         // A zero delay still defers the fetch until after onCreate has returned.
         Handler().postDelayed(object : Runnable {
             override fun run() {
-                val fetchConfig: h0.i.e.a0.k = this@SplashScreenActivity.remoteConfig
-                fetchConfig.a().c(this@SplashScreenActivity, object : h0.i.b.c.m.d {
+                val fetchConfig: FirebaseRemoteConfig = this@SplashScreenActivity.remoteConfig
+                fetchConfig.fetchAndActivate().addOnFailureListener(this@SplashScreenActivity, object : OnFailureListener {
                     // A failed fetch still loads ad data, so ads do not depend on the network
                     // result.
-                    override fun b(exc: Exception) {
+                    override fun onFailure(exc: Exception) {
                         SetAdData.getAdDataFromConfig(this@SplashScreenActivity, true)
                     }
-                }).b(this@SplashScreenActivity, object : h0.i.b.c.m.c<Boolean?> {
-                    override fun a(task: h0.i.b.c.m.g<Boolean?>) {
+                }).addOnCompleteListener(this@SplashScreenActivity, object : OnCompleteListener<Boolean> {
+                    override fun onComplete(task: Task<Boolean>) {
                         try {
                             // Active value of "video_converter" first, then the default, else empty
-                            val parameterHandler: h0.i.e.a0.o.m = this@SplashScreenActivity.remoteConfig.h
-                            var configValue: String? = h0.i.e.a0.o.m.d(parameterHandler.c, "video_converter")
-                            if (configValue != null) {
-                                parameterHandler.a("video_converter", h0.i.e.a0.o.m.b(parameterHandler.c))
-                            } else {
-                                configValue = h0.i.e.a0.o.m.d(parameterHandler.d, "video_converter")
-                                if (configValue == null) {
-                                    h0.i.e.a0.o.m.e("video_converter", "String")
-                                    configValue = ""
-                                }
-                            }
+                            val configValue: String = this@SplashScreenActivity.remoteConfig.getString("video_converter")
                             // An empty string is not valid JSON, so this throws when the parameter
                             // has no value. The outer catch then falls back to
                             // getAdDataFromConfig.
@@ -428,9 +422,9 @@ class SplashScreenActivity : BaseActivity() {
                     activity.startActivity(intent)
                     activity.finish()
                 } else {
-                    h0.l.a.d.g(this@SplashScreenActivity,SetAdData.SHOW_INTER_SPLASH_ACTIVITY, object  : h0.l.a.d.j {
-                        override fun a() {
-                            h0.l.a.d.e(this@SplashScreenActivity, SetAdData.INTERSTITIAL_ID_1,SetAdData.INTERSTITIAL_ID_2,SetAdData.INTERSTITIAL_ID_3, SetAdData.INTERSTITIAL_TIMER)
+                    AdHelper.showInterstitial(this@SplashScreenActivity,SetAdData.SHOW_INTER_SPLASH_ACTIVITY, object  : AdHelper.AdCallback {
+                        override fun onComplete() {
+                            AdHelper.loadInterstitial(this@SplashScreenActivity, SetAdData.INTERSTITIAL_ID_1,SetAdData.INTERSTITIAL_ID_2,SetAdData.INTERSTITIAL_ID_3, SetAdData.INTERSTITIAL_TIMER)
                             val activity = this@SplashScreenActivity
                             val i = DEFAULT_INT
                             val intent = Intent(activity, HomeScreenActivity::class.java)
@@ -459,7 +453,7 @@ class SplashScreenActivity : BaseActivity() {
         val sharedPreferences = getSharedPreferences("video_compressor_shared_pref", Context.MODE_PRIVATE)
         // Subscribers skip loading, but the runnable is still posted after 2000 ms either way.
         if (!sharedPreferences.getBoolean("is_sunscribed", false))
-            h0.l.a.d.e(this, SetAdData.INTERSTITIAL_ID_1,SetAdData.INTERSTITIAL_ID_2,SetAdData.INTERSTITIAL_ID_3, "")
+            AdHelper.loadInterstitial(this, SetAdData.INTERSTITIAL_ID_1,SetAdData.INTERSTITIAL_ID_2,SetAdData.INTERSTITIAL_ID_3, "")
         Handler().postDelayed(InterstitialRunnable(this), 2000)
     }
 }

@@ -1,28 +1,28 @@
 package app.video.converter.model;
 
-import h0.i.f.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 public final class InHouseAd {
 
-    @b("appName")
+    @SerializedName("appName")
     private String appName;
 
-    @b("isEnabled")
+    @SerializedName("isEnabled")
     private Boolean isEnabled;
 
-    @b("icon_url")
+    @SerializedName("icon_url")
     private String iconUrl;
 
-    @b("description")
+    @SerializedName("description")
     private String description;
 
     /**
      * Key "bundle_id" fills packagename.
      */
-    @b("bundle_id")
+    @SerializedName("bundle_id")
     private String packagename;
 
-    @b("playStoreURL")
+    @SerializedName("playStoreURL")
     private String playStoreURL;
 
     public final String getAppName() {

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the maker's ad helper (banner, native and interstitial ads over AdMob), which is not
+ * served by any registry. No ad network is reached: nothing is loaded or shown, and the callback
+ * that follows an interstitial runs at once.
+ */
+package thirdparty.ads.helper;
+
+import android.app.Activity;
+import android.view.View;
+
+public final class AdManager {
+
+    /** Called when an interstitial has been shown and closed, or when none is shown. */
+    public interface AdCallback {
+        void onComplete();
+    }
+
+    private AdManager() {
+    }
+
+    public static void loadInterstitial(Activity activity, String id1, String id2, String id3, String timer) {
+    }
+
+    public static void showInterstitial(Activity activity, String showKey, AdCallback callback) {
+        callback.onComplete();
+    }
+
+    /** The ad container and its loading shimmer stay hidden: there is no ad to show. */
+    public static void loadNativeAd(Activity activity, View container, View shimmer, String id1, String id2,
+                                    String id3, String showKey, int layoutRes, AdCallback callback) {
+        container.setVisibility(View.GONE);
+        if (shimmer != null) shimmer.setVisibility(View.GONE);
+    }
+}
