@@ -20,12 +20,12 @@ import app.video.converter.util.NotificationHelper
  */
 open class FFmpegService : Service(), FfmpegContext.ConverterListener, CompressionRegistry.Listener {
 
-    private var notifier: NotificationHelper? = null
+    var notifier: NotificationHelper? = null
     var listener: FFmpegListener? = null
-    private var converter: FfmpegContext? = null
+    var converter: FfmpegContext? = null
 
     // Info of currently processing file
-    private var info: CompressingFileInfo? = null
+    var info: CompressingFileInfo? = null
     private var running = false
     private var queue: CompressionRegistry? = null
     private val binder = FFmpegBinder()
@@ -33,7 +33,7 @@ open class FFmpegService : Service(), FfmpegContext.ConverterListener, Compressi
      * While true, success and failure are neither written to the queue nor notified; listener
      * callbacks still fire.
      */
-    private var idle = true
+    var idle = true
 
     override fun onCancelled() {
         listener?.onCancelled()
@@ -81,6 +81,7 @@ open class FFmpegService : Service(), FfmpegContext.ConverterListener, Compressi
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        listener?.onFinish()
     }
 
     override fun onProgress(progress: Long, total: Long) {
@@ -105,6 +106,7 @@ open class FFmpegService : Service(), FfmpegContext.ConverterListener, Compressi
         if (!idle) {
             notifier!!.showNotification(getString(R.string.compression_success), info!!.displayName())
         }
+        listener?.onFinish()
     }
 
     interface FFmpegListener {
@@ -114,7 +116,10 @@ open class FFmpegService : Service(), FfmpegContext.ConverterListener, Compressi
 
         fun onFailure(cancelled: Boolean, errorMessage: String?)
 
-        fun onCancelled()
+        fun onCancelled() {}
+
+        /** After onSuccess or onFailure, when the run is over. */
+        fun onFinish()
     }
 
     fun isRunning(): Boolean {
@@ -131,7 +136,10 @@ open class FFmpegService : Service(), FfmpegContext.ConverterListener, Compressi
         this.running = running
     }
 
-    inner class FFmpegBinder : Binder()
+    inner class FFmpegBinder : Binder() {
+        val service: FFmpegService
+            get() = this@FFmpegService
+    }
 
     override fun onBind(intent: Intent): IBinder {
         return binder

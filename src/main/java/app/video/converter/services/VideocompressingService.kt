@@ -229,7 +229,7 @@ class VideocompressingService : FFmpegService() {
         val commandHelper = CommandHelper(info)
 
         // The listener is set before execute(), so every result of this run reaches callback.
-        ffmpegListener = callback
+        listener = callback
 
         val multiProcessProcessor: CompressionQueue = getMultiProcessProcessor()!!
         val index: Int = multiProcessProcessor.items()!!.indexOf(process)
@@ -427,7 +427,7 @@ class VideocompressingService : FFmpegService() {
             commandBuilder.build().toArray()
         }
 
-        info_ = info
+        this.info = info
 
         // startForeground and the status update run only while idle is false. onCreate sets idle
         // to true.

@@ -1,0 +1,22 @@
+package converter.core.base.model
+
+/**
+ * How VideocompressingService encodes one file. The service branches on the ordinal, so the order
+ * of the constants is part of the command: 0, 1, 2 and 7 add -crf and go on through the shared
+ * path, 3, 4 and 5 encode with x264/x265 and -crf at once, 8 encodes at a fixed -b:v, and the rest
+ * take the shared path without -crf. ONLY_CONVERSION has its own branch.
+ *
+ * @param crf the -crf value, "0" when the type sets none
+ */
+enum class CompressionType(val crf: String) {
+    HIGH_QUALITY("23"),
+    MEDIUM_QUALITY("28"),
+    LARGE_FILE("30"),
+    BEST_QUALITY("20"),
+    SMALL_SIZE("34"),
+    SMALLEST_SIZE("40"),
+    USER_CUSTOM_RESOLUTION("0"),
+    CUSTOM_RESOLUTION("26"),
+    LOW_BITRATE("0"),
+    ONLY_CONVERSION("0")
+}
