@@ -6,6 +6,7 @@ import android.content.Context;
 import com.anjlab.android.iab.v3.BillingProcessor;
 
 import app.video.converter.adutils.SharePrefUtils;
+import converter.core.base.di.AppComponent;
 
 /**
  * The application: holds the singleton, the billing processor and the feature the user chose on
@@ -24,6 +25,8 @@ public class MyApplication extends Application {
 
     public Feature feature;
 
+    private AppComponent appComponent;
+
     public static MyApplication getInstance() {
         return instance;
     }
@@ -32,6 +35,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        appComponent = new AppComponent();
         SharePrefUtils.init(this);
         // no licence key is shipped: purchases are only what the store reports (it binds at once)
         billingProcessor = new BillingProcessor(this, null, null);
@@ -39,6 +43,10 @@ public class MyApplication extends Application {
 
     public void setFeature(Feature feature) {
         this.feature = feature;
+    }
+
+    public AppComponent getAppComponent() {
+        return appComponent;
     }
 
     public static Context getAppContext() {

@@ -2,6 +2,14 @@ package app.video.converter.base;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.video.converter.MyApplication;
+import converter.core.base.di.AppComponent;
+
 /** The plain base of the app's screens; each screen sets its own content view. */
 public class BaseActivity extends AppCompatActivity {
+
+    /** The app's service locator (Kotlin callers read it as appComponent). */
+    public AppComponent getAppComponent() {
+        return ((MyApplication) getApplication()).getAppComponent();
+    }
 }

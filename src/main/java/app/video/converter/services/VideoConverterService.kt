@@ -26,11 +26,20 @@ import app.video.converter.ffmpeg.FfmpegContext
 import app.video.converter.model.CompressingFileInfo
 import app.video.converter.queue.CompressionRegistry
 import app.video.converter.tools.LogWriter
-import app.video.converter.tools.ProgressCalculator
 import app.video.converter.util.NotificationHelper
-import app.video.converter.util.PreferenceUtils
+import app.video.converter.utils.ProgressCalculator
 import com.arthenica.mobileffmpeg.Config
+import videoconverter.app.core.utils.PreferenceUtils
 import java.io.File
+
+/*
+ * The API the tool screens call (trim, crop, reverse and video-to-audio use these names):
+ * bind and cast the binder to ConverterBinder, take ConverterBinder.service; set listener
+ * (VideoConverterListener: onProgress, onFinished, onFailure, onCancelled); read converting and
+ * currentFileInfo; startConversion(commands, info) to run; showNotification(intent) for the
+ * notification's tap; stopConverter() cancels the running ffmpeg; finishService(true) stops the
+ * service.
+ */
 
 /**
  * Runs one conversion in the foreground under notification id 111 and reports its result through a
@@ -44,6 +53,8 @@ class VideoConverterService : Service(), FfmpegContext.ConverterListener,
     private var converter: FfmpegContext? = null
     private var queue: CompressionRegistry? = null
     private var info: CompressingFileInfo? = null
+    val currentFileInfo: CompressingFileInfo?
+        get() = info
     private val binder: ConverterBinder = ConverterBinder()
     override fun onBind(intent: Intent): IBinder? {
         return binder
@@ -60,7 +71,7 @@ class VideoConverterService : Service(), FfmpegContext.ConverterListener,
             Config.getFFmpegVersion()
         }
         converter = FfmpegContext(FFmpegInstance.instance!!)
-        queue = component!!.provideCompressionRegistry()
+        queue = component!!.compressionRegistry()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -69,7 +80,7 @@ class VideoConverterService : Service(), FfmpegContext.ConverterListener,
 
     override fun onDestroy() {
         super.onDestroy()
-        converter!!
+        converter!!.cancel()
     }
 
     override fun onUnbind(intent: Intent): Boolean {
@@ -141,7 +152,7 @@ class VideoConverterService : Service(), FfmpegContext.ConverterListener,
     override fun onProgress(progress: Long, total: Long) {
         val listener: VideoConverterListener? = listener
         // Percentage is derived from the input duration; total is forwarded only to the listener.
-        notifier!!.updateProgress(ProgressCalculator.calculate(progress, info!!.duration).toInt())
+        notifier!!.updateProgress(ProgressCalculator.calculatePercent(progress, info!!.duration).toInt())
         listener?.onProgress(progress, total)
     }
 
@@ -160,7 +171,7 @@ class VideoConverterService : Service(), FfmpegContext.ConverterListener,
         val builder = notifier.builder
         if (builder != null) {
             builder.setContentIntent(pendingIntent)
-            val manager = notifier.getNotificationManager()!!
+            val manager = notifier.getManager()!!
             // Id 111 matches the foreground notification, so this replaces it in place.
             manager.notify(111, notifier.builder!!.build())
         }
@@ -301,7 +312,10 @@ class VideoConverterService : Service(), FfmpegContext.ConverterListener,
     override fun onQueueCleared() {
     }
 
-    inner class ConverterBinder : Binder()
+    inner class ConverterBinder : Binder() {
+        val service: VideoConverterService
+            get() = this@VideoConverterService
+    }
 
     interface VideoConverterListener {
         fun onProgress(progress: Long, total: Long)

@@ -19,4 +19,21 @@ public class PreferenceUtils {
     public static void putInt(Context context, String key, int value) {
         getPrefs(context).edit().putInt(key, value).commit();
     }
+
+    /** Saves [value] under [key] as the given type (Boolean, Integer, Long, Float or String). */
+    public static void save(Context context, Class<?> type, String key, Object value) {
+        SharedPreferences.Editor editor = getPrefs(context).edit();
+        if (type == Boolean.class || type == boolean.class) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (type == Integer.class || type == int.class) {
+            editor.putInt(key, (Integer) value);
+        } else if (type == Long.class || type == long.class) {
+            editor.putLong(key, (Long) value);
+        } else if (type == Float.class || type == float.class) {
+            editor.putFloat(key, (Float) value);
+        } else {
+            editor.putString(key, value == null ? null : value.toString());
+        }
+        editor.commit();
+    }
 }

@@ -1,0 +1,39 @@
+package app.video.converter.trimmer.utils
+
+import android.content.Context
+import android.net.Uri
+import app.video.converter.utils.FileCleanupHelper
+import com.arthenica.ffmpegkit.FFprobeKit
+import java.io.File
+import java.util.Locale
+
+/** Duration of a media file and the time formats of the ffmpeg commands and the screens. */
+object MediaUtils {
+
+    /** Duration in whole seconds, 0 when the file cannot be read. */
+    @JvmStatic
+    fun getDuration(context: Context, uri: Uri?): Long {
+        if (uri == null) return 0L
+        val path = (if (uri.scheme == "content") FileCleanupHelper.getPath(context, uri) else uri.path) ?: uri.toString()
+        val seconds = FFprobeKit.getMediaInformation(path).mediaInformation?.duration?.toDoubleOrNull() ?: 0.0
+        return seconds.toLong()
+    }
+
+    /** ffmpeg's -ss / -t form of a time in seconds, e.g. 75 -> "00:01:15". */
+    @JvmStatic
+    fun formatCommandTime(seconds: Long): String =
+        String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60)
+
+    /** A time in seconds as shown on the screens, e.g. 75 -> "01:15", 3675 -> "01:01:15". */
+    @JvmStatic
+    fun formatTime(seconds: Long): String =
+        if (seconds >= 3600) formatCommandTime(seconds)
+        else String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60)
+
+    /** The file name of [uri] without its extension, e.g. "clip" for ".../clip.mp4". */
+    @JvmStatic
+    fun getFileName(context: Context, uri: Uri): String {
+        val path = (if (uri.scheme == "content") FileCleanupHelper.getPath(context, uri) else uri.path) ?: uri.toString()
+        return File(path).nameWithoutExtension
+    }
+}

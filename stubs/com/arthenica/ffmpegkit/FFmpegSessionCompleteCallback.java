@@ -1,0 +1,6 @@
+package com.arthenica.ffmpegkit;
+
+/** Stand-in for ffmpeg-kit's completion callback. */
+public interface FFmpegSessionCompleteCallback {
+    void apply(FFmpegSession session);
+}
