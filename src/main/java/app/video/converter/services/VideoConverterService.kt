@@ -291,8 +291,7 @@ class VideoConverterService : Service(), FfmpegContext.ConverterListener,
                     mBuilder.setContentTitle(file.name)
                     mBuilder.setContentText(getString(R.string.video_convert_success))
                     val notification = mBuilder.build()
-                    mBuilder.mNotification.vibrate =
-                        longArrayOf(100, 200, 300, 400, 500, 400, 300, 200, 400)
+                    mBuilder.setVibrate(longArrayOf(100, 200, 300, 400, 500, 400, 300, 200, 400))
                     notification.defaults = notification.defaults or Notification.DEFAULT_ALL
                     notification.defaults = notification.defaults or Notification.DEFAULT_VIBRATE
                     notification.defaults = notification.defaults or Notification.DEFAULT_SOUND

@@ -48,10 +48,11 @@ class NotificationHelper(val context: Context) {
         getManager()?.notify(NOTIFICATION_ID, builder.build())
     }
 
+    /** Shows the end of the job in place of the progress, keeping the notification's tap action. */
     fun showNotification(title: String, text: String?) {
         isFinished = true
-        val done = newBuilder(title, text).setAutoCancel(true)
-        builder?.let { done.setContentIntent(it.mContentIntent) }
+        val done = (builder ?: newBuilder(title, text)).setContentTitle(title).setContentText(text)
+            .setProgress(0, 0, false).setOngoing(false).setAutoCancel(true)
         getManager()?.notify(NOTIFICATION_ID, done.build())
     }
 
