@@ -7,7 +7,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
  */
 public final class MyFirebaseInstanceIdService extends FirebaseMessagingService {
     @Override
-    public void h(String str) {
+    public void onNewToken(String str) {
         // The received value is not used.
     }
 }

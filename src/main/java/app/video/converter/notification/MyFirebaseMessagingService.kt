@@ -126,9 +126,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         mBuilder.color = instance.context.resources.getColor(app.video.converter.R.color.blue_dark)
         mBuilder.setLargeIcon(icon)
         mBuilder.setContentText(message)
-        val bigTextStyle = NotificationCompat.BigTextStyle().apply {
-            bigText(message)
-        }
+        val bigTextStyle = NotificationCompat.BigTextStyle().bigText(message)
         mBuilder.setStyle(bigTextStyle)
         mBuilder.priority = NotificationManager.IMPORTANCE_HIGH
         mBuilder.setAutoCancel(true)
@@ -139,11 +137,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 if (!output_image_uri.equals("")) {
                     val con = URL(output_image_uri.toString()).openConnection() as URLConnection
                     val bmp = BitmapFactory.decodeStream(con.getInputStream())
-                    val bigPictureStyle = NotificationCompat.BigPictureStyle().apply {
-                        bigPicture(bmp)
-                        setBigContentTitle(message)
-                        setSummaryText("")
-                    }
+                    val bigPictureStyle = NotificationCompat.BigPictureStyle()
+                        .bigPicture(bmp)
+                        .setBigContentTitle(message)
+                        .setSummaryText("")
                     // A builder holds one style, so the picture style replaces the big-text style
                     // set above.
                     mBuilder.setStyle(bigPictureStyle)
@@ -153,10 +150,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             }
         }
         mBuilder.setContentIntent(pendingIntent)
-        mBuilder.mNotification.apply {
-            this.defaults = Notification.DEFAULT_SOUND
-            this.vibrate = longArrayOf(100, 200, 300, 400, 500, 400, 300, 200, 400)
-        }
+        mBuilder.setDefaults(Notification.DEFAULT_SOUND)
+        mBuilder.setVibrate(longArrayOf(100, 200, 300, 400, 500, 400, 300, 200, 400))
         val mNotificationManager = instance.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // From API 26 on, a notification is shown only if its channel exists; this id must match
         // the "channel_id" passed to the builder.

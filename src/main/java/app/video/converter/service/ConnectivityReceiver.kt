@@ -137,6 +137,10 @@ class ConnectivityReceiver(private val baseActivity: BaseActivity?) : BroadcastR
         }
     }
 
+    fun dismissDialog() {
+        dialog?.dismiss()
+    }
+
     /**
      * Repeat calls do nothing once the field is null; the field is cleared even if unregistering
      * throws.

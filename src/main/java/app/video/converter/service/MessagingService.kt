@@ -13,6 +13,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 
 import app.video.converter.R
+import app.video.converter.activity.SplashScreenActivity
 import app.video.converter.utils.PermissionManager
 
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -35,7 +36,7 @@ class MessagingService : FirebaseMessagingService() {
         // Messages that carry no notification payload produce nothing here.
         remoteMessage.notification?.let { notification ->
             val bigImageUrl = notification.imageUrl
-            val intent = Intent(this, NotificationReceiver::class.java).setAction(
+            val intent = Intent(this, SplashScreenActivity::class.java).setAction(
                 "ACTION_NOTIFICATION_RECEIVE"
             )
             val pendingIntent = PendingIntent.getActivity(
