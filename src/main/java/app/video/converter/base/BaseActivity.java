@@ -12,4 +12,8 @@ public class BaseActivity extends AppCompatActivity {
     public AppComponent getAppComponent() {
         return ((MyApplication) getApplication()).getAppComponent();
     }
+
+    /** Told by ConnectivityReceiver when the connection is lost (false) or back (true). */
+    public void onNetworkChanged(boolean isConnected) {
+    }
 }
