@@ -27,14 +27,19 @@ import app.video.converter.MyApplication
 import app.video.converter.R
 import app.video.converter.adutils.SetAdData
 
+import com.bumptech.glide.Glide
+import com.devbrackets.android.exomedia.listener.OnCompletionListener
+import com.devbrackets.android.exomedia.listener.OnPreparedListener
 import com.devbrackets.android.exomedia.ui.widget.VideoView
 import com.facebook.shimmer.ShimmerFrameLayout
 
-import converter.tools.common.dialogs.RateDialogRunnable
+import app.video.converter.base.RatingPromptRunnable
 import converter.tools.common.models.VideoItem
-import converter.tools.common.utils.ShareUtils
+import app.video.converter.utils.ProgressCalculator
 
-import g0.b.c.j
+import androidx.appcompat.app.AppCompatActivity
+import com.google.gson.reflect.TypeToken
+import thirdparty.ads.helper.AdManager
 
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -44,15 +49,15 @@ import java.util.concurrent.TimeUnit
  * and resolutions, and share buttons. Both players share one seekPosition, one completed flag and
  * one progress updater.
  */
-class VideoPlayActivity : j(), View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+class VideoPlayActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
     /**
      * Both players get their own instance, but every value read here comes from the fullscreen
      * view.
      */
-    inner class PreparedListener : h0.f.a.a.f.d {
+    inner class PreparedListener : OnPreparedListener {
         override fun onPrepared() {
-            findViewById<VideoView>(R.id.videoView_fullscreen)?.c(100)
+            findViewById<VideoView>(R.id.videoView_fullscreen)?.seekTo(100)
 
             // setting progress bar values
             fullscreenSeekBar!!.max = findViewById<VideoView>(R.id.videoView_fullscreen)?.getDuration()!!.toInt()
@@ -69,8 +74,8 @@ class VideoPlayActivity : j(), View.OnClickListener, SeekBar.OnSeekBarChangeList
      * Both players get their own instance. After completion the thumbnail and both play overlays
      * come back.
      */
-    inner class CompletionListener : h0.f.a.a.f.b {
-        override fun a() {
+    inner class CompletionListener : OnCompletionListener {
+        override fun onCompletion() {
             // The updater checks this flag before doing anything, so a tick that is already queued
             // also stops without reposting.
             completed = true
@@ -249,7 +254,7 @@ class VideoPlayActivity : j(), View.OnClickListener, SeekBar.OnSeekBarChangeList
         }
     }
 
-    class VideoInfoTypeToken : h0.i.f.d0.a<VideoItem>()
+    class VideoInfoTypeToken : TypeToken<VideoItem>()
 
     /**
      * In fullscreen, back only closes fullscreen. It resumes the inline player at seekPosition
@@ -257,14 +262,14 @@ class VideoPlayActivity : j(), View.OnClickListener, SeekBar.OnSeekBarChangeList
      */
     override fun onBackPressed() {
         if (fullVideoLayout!!.visibility == View.VISIBLE) {
-            findViewById<VideoView>(R.id.videoView_fullscreen)?.b(false)
+            findViewById<VideoView>(R.id.videoView_fullscreen)?.pause(false)
             fullVideoLayout!!.visibility = View.GONE
             // After completion the inline player is not restarted, and its play overlay stays
             // visible.
             if (completed == false) {
-                findViewById<VideoView>(R.id.video_view)?.c(seekPosition.toLong())
+                findViewById<VideoView>(R.id.video_view)?.seekTo(seekPosition.toLong())
                 findViewById<VideoView>(R.id.video_view)?.visibility = View.VISIBLE
-                findViewById<VideoView>(R.id.video_view)?.d()
+                findViewById<VideoView>(R.id.video_view)?.start()
                 runOnUiThread {
                     playButton?.visibility = View.INVISIBLE
                     if (thumbContainer!!.visibility == View.VISIBLE) thumbContainer!!.visibility =
@@ -274,7 +279,7 @@ class VideoPlayActivity : j(), View.OnClickListener, SeekBar.OnSeekBarChangeList
                 completed = false
             }
         } else {
-            findViewById<VideoView>(R.id.video_view)?.e(true)
+            findViewById<VideoView>(R.id.video_view)?.stopPlayback(true)
             progressHandler.removeCallbacks(progressRunnable)
 
             // When the screen was opened from a notification there may be nothing behind it in the
@@ -323,7 +328,7 @@ class VideoPlayActivity : j(), View.OnClickListener, SeekBar.OnSeekBarChangeList
                 if (SystemClock.elapsedRealtime() - lastClickTime < 1000) return
                 lastClickTime = SystemClock.elapsedRealtime()
 
-                ShareUtils.shareVideo(this, videoPath)
+                ProgressCalculator.shareVideo(this, videoPath)
             }
             R.id.imgWhatsApp -> {
                 // A message is shown instead when the named package is not installed, as
@@ -344,9 +349,9 @@ class VideoPlayActivity : j(), View.OnClickListener, SeekBar.OnSeekBarChangeList
             R.id.ivPlayPause -> {
                 // The first branch stops the updater and shows the pause overlay. The other branch
                 // makes the fullscreen view visible, restarts the updater and clears completed.
-                if (findViewById<VideoView>(R.id.videoView_fullscreen)?.a()!!) {
+                if (findViewById<VideoView>(R.id.videoView_fullscreen)?.isPlaying()!!) {
 
-                    findViewById<VideoView>(R.id.videoView_fullscreen)?.b(false)
+                    findViewById<VideoView>(R.id.videoView_fullscreen)?.pause(false)
                     playPauseButton?.visibility = View.VISIBLE
                     progressHandler.removeCallbacks(progressRunnable)
                 } else {
@@ -355,7 +360,7 @@ class VideoPlayActivity : j(), View.OnClickListener, SeekBar.OnSeekBarChangeList
                     if (findViewById<VideoView>(R.id.videoView_fullscreen)?.getVisibility() != View.VISIBLE) findViewById<VideoView>(
                         R.id.videoView_fullscreen
                     )?.setVisibility(View.VISIBLE)
-                    findViewById<VideoView>(R.id.videoView_fullscreen)?.d()
+                    findViewById<VideoView>(R.id.videoView_fullscreen)?.start()
                     runOnUiThread { playButton?.visibility = View.INVISIBLE }
                     resetProgressTimer()
                     completed = false
@@ -458,18 +463,18 @@ class VideoPlayActivity : j(), View.OnClickListener, SeekBar.OnSeekBarChangeList
                 // In fullscreen this mirrors onBackPressed. Otherwise it stops the updater and
                 // leaves through onBackPressed.
                 if (fullVideoLayout!!.visibility == View.VISIBLE) {
-                    findViewById<VideoView>(R.id.videoView_fullscreen)?.b(false)
+                    findViewById<VideoView>(R.id.videoView_fullscreen)?.pause(false)
                     fullVideoLayout!!.visibility = View.GONE
                     if (!completed) {
-                        findViewById<VideoView>(R.id.video_view)?.c(seekPosition.toLong())
+                        findViewById<VideoView>(R.id.video_view)?.seekTo(seekPosition.toLong())
                         findViewById<VideoView>(R.id.video_view)?.visibility = View.VISIBLE
-                        findViewById<VideoView>(R.id.video_view)?.d()
+                        findViewById<VideoView>(R.id.video_view)?.start()
                         runOnUiThread { playButton?.visibility = View.INVISIBLE }
                         resetProgressTimer()
                         completed = false
                     }
                 } else {
-                    findViewById<VideoView>(R.id.video_view)?.e(true)
+                    findViewById<VideoView>(R.id.video_view)?.stopPlayback(true)
                     progressHandler.removeCallbacks(progressRunnable)
                     onBackPressed()
                     finish()
@@ -505,8 +510,8 @@ class VideoPlayActivity : j(), View.OnClickListener, SeekBar.OnSeekBarChangeList
                 }
                 if (videoViewContainer!!.getVisibility() != View.VISIBLE)
                     videoViewContainer!!.visibility = View.VISIBLE
-                if (findViewById<VideoView>(R.id.video_view)?.a()!!) {
-                    findViewById<VideoView>(R.id.video_view)?.b(false)
+                if (findViewById<VideoView>(R.id.video_view)?.isPlaying()!!) {
+                    findViewById<VideoView>(R.id.video_view)?.pause(false)
                     playButton?.visibility = View.VISIBLE
                     playPauseButton?.visibility = View.VISIBLE
 
@@ -519,7 +524,7 @@ class VideoPlayActivity : j(), View.OnClickListener, SeekBar.OnSeekBarChangeList
                     if (findViewById<VideoView>(R.id.video_view)?.getVisibility() != View.VISIBLE) findViewById<VideoView>(
                         R.id.video_view
                     )?.visibility = View.VISIBLE
-                    findViewById<VideoView>(R.id.video_view)?.d()
+                    findViewById<VideoView>(R.id.video_view)?.start()
                     runOnUiThread {
                         playButton?.visibility = View.INVISIBLE
                         playPauseButton?.visibility = View.INVISIBLE
@@ -561,15 +566,15 @@ class VideoPlayActivity : j(), View.OnClickListener, SeekBar.OnSeekBarChangeList
                     videoViewContainer!!.visibility = View.VISIBLE
                 // Unlike the video_view handler, this path leaves the ivPlayPause overlay
                 // unchanged.
-                if (findViewById<VideoView>(R.id.video_view)?.a()!!) {
-                    findViewById<VideoView>(R.id.video_view)?.b(false)
+                if (findViewById<VideoView>(R.id.video_view)?.isPlaying()!!) {
+                    findViewById<VideoView>(R.id.video_view)?.pause(false)
                     playButton?.visibility = View.VISIBLE
                     progressHandler.removeCallbacks(progressRunnable)
                 } else {
                     if (findViewById<VideoView>(R.id.video_view)?.getVisibility() != View.VISIBLE) findViewById<VideoView>(
                         R.id.video_view
                     )?.visibility = View.VISIBLE
-                    findViewById<VideoView>(R.id.video_view)?.d()
+                    findViewById<VideoView>(R.id.video_view)?.start()
                     runOnUiThread {
                         playButton?.visibility = View.INVISIBLE
                     }
@@ -611,8 +616,8 @@ class VideoPlayActivity : j(), View.OnClickListener, SeekBar.OnSeekBarChangeList
                     if (thumbContainer!!.visibility == View.VISIBLE) thumbContainer!!.visibility =
                         View.GONE
 
-                    if (findViewById<VideoView>(R.id.video_view)?.a()!!) {
-                        findViewById<VideoView>(R.id.video_view)?.b(false)
+                    if (findViewById<VideoView>(R.id.video_view)?.isPlaying()!!) {
+                        findViewById<VideoView>(R.id.video_view)?.pause(false)
                         playButton?.visibility = View.VISIBLE
                         progressHandler.removeCallbacks(progressRunnable)
                     } else {
@@ -620,7 +625,7 @@ class VideoPlayActivity : j(), View.OnClickListener, SeekBar.OnSeekBarChangeList
                         if (findViewById<VideoView>(R.id.video_view)?.getVisibility() != View.VISIBLE) findViewById<VideoView>(
                             R.id.video_view
                         )?.visibility = View.VISIBLE
-                        findViewById<VideoView>(R.id.video_view)?.d()
+                        findViewById<VideoView>(R.id.video_view)?.start()
                         runOnUiThread {
                             playButton?.visibility = View.INVISIBLE
                         }
@@ -650,11 +655,11 @@ class VideoPlayActivity : j(), View.OnClickListener, SeekBar.OnSeekBarChangeList
                         seekBar.progress,
                         findViewById<VideoView>(R.id.video_view)?.getDuration()!!.toInt()
                     )
-                    findViewById<VideoView>(R.id.video_view)?.c(seekBar.progress.toLong())
+                    findViewById<VideoView>(R.id.video_view)?.seekTo(seekBar.progress.toLong())
 
                     // The updater restarts here only when the a() check passes. Otherwise a later
                     // play tap restarts it.
-                    if (findViewById<VideoView>(R.id.video_view)?.a()!!) {
+                    if (findViewById<VideoView>(R.id.video_view)?.isPlaying()!!) {
                         resetProgressTimer()
                     }
                 }
@@ -675,13 +680,13 @@ class VideoPlayActivity : j(), View.OnClickListener, SeekBar.OnSeekBarChangeList
             (findViewById<View>(R.id.iv_exitfullscreen) as RelativeLayout?).also {
                 it!!.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
-                        findViewById<VideoView>(R.id.videoView_fullscreen)?.b(false)
+                        findViewById<VideoView>(R.id.videoView_fullscreen)?.pause(false)
                         fullVideoLayout!!.visibility = View.GONE
 
                         if (!completed) {
-                            findViewById<VideoView>(R.id.video_view)?.c(seekPosition.toLong())
+                            findViewById<VideoView>(R.id.video_view)?.seekTo(seekPosition.toLong())
                             findViewById<VideoView>(R.id.video_view)?.visibility = View.VISIBLE
-                            findViewById<VideoView>(R.id.video_view)?.d()
+                            findViewById<VideoView>(R.id.video_view)?.start()
 
                             runOnUiThread {
                                 playButton?.visibility = View.INVISIBLE
@@ -728,23 +733,23 @@ class VideoPlayActivity : j(), View.OnClickListener, SeekBar.OnSeekBarChangeList
                         }
                         // The inline play overlay is shown so that this overlay is visible when
                         // fullscreen closes.
-                        findViewById<VideoView>(R.id.video_view)?.b(false)
+                        findViewById<VideoView>(R.id.video_view)?.pause(false)
                         playButton?.visibility = View.VISIBLE
                         if (!completed) {
-                            findViewById<VideoView>(R.id.videoView_fullscreen)?.c(
+                            findViewById<VideoView>(R.id.videoView_fullscreen)?.seekTo(
                                 seekPosition.toLong()
                             )
-                            findViewById<VideoView>(R.id.videoView_fullscreen)?.d()
+                            findViewById<VideoView>(R.id.videoView_fullscreen)?.start()
                             fullVideoLayout!!.visibility = View.VISIBLE
                             playPauseButton?.visibility = View.INVISIBLE
 
                             resetProgressTimer()
                             completed = false
                         } else {
-                            findViewById<VideoView>(R.id.videoView_fullscreen)?.c(
+                            findViewById<VideoView>(R.id.videoView_fullscreen)?.seekTo(
                                 seekPosition.toLong()
                             )
-                            findViewById<VideoView>(R.id.videoView_fullscreen)?.d()
+                            findViewById<VideoView>(R.id.videoView_fullscreen)?.start()
                             fullVideoLayout!!.visibility = View.VISIBLE
                             playPauseButton?.visibility = View.INVISIBLE
                             resetProgressTimer()
@@ -771,9 +776,9 @@ class VideoPlayActivity : j(), View.OnClickListener, SeekBar.OnSeekBarChangeList
                 )
             )
 
-            h0.e.a.b.e(applicationContext)
-                .l(videoPath)
-                .x(thumbnailImage!!)
+            Glide.with(applicationContext)
+                .load(videoPath)
+                .into(thumbnailImage!!)
 
         }
 
@@ -796,7 +801,7 @@ class VideoPlayActivity : j(), View.OnClickListener, SeekBar.OnSeekBarChangeList
         // true.
         val preference = getSharedPreferences("video_compressor_shared_pref", Context.MODE_PRIVATE)
         if (!preference.getBoolean("isRated", false)) {
-            Handler().postDelayed(RateDialogRunnable(this), 5000)
+            Handler().postDelayed(RatingPromptRunnable(this), 5000)
         }
     }
 
@@ -843,7 +848,7 @@ class VideoPlayActivity : j(), View.OnClickListener, SeekBar.OnSeekBarChangeList
      * reference to it and keep calling findViewById after destruction.
      */
     override fun onDestroy() {
-        findViewById<VideoView>(R.id.videoView_fullscreen)?.e(true)
+        findViewById<VideoView>(R.id.videoView_fullscreen)?.stopPlayback(true)
         progressHandler.removeCallbacks(progressRunnable)
         super.onDestroy()
     }
@@ -854,8 +859,8 @@ class VideoPlayActivity : j(), View.OnClickListener, SeekBar.OnSeekBarChangeList
      */
     override fun onPause() {
         super.onPause()
-        findViewById<VideoView>(R.id.videoView_fullscreen)?.b(false)
-        findViewById<VideoView>(R.id.video_view)?.b(false)
+        findViewById<VideoView>(R.id.videoView_fullscreen)?.pause(false)
+        findViewById<VideoView>(R.id.video_view)?.pause(false)
         playPauseButton?.visibility = View.VISIBLE
         playButton?.visibility = View.VISIBLE
     }
@@ -873,14 +878,14 @@ class VideoPlayActivity : j(), View.OnClickListener, SeekBar.OnSeekBarChangeList
                 .getBoolean("is_sunscribed", false)) {
 
             if (shimmerLayout != null) {
-                shimmerLayout!!.c()
+                shimmerLayout!!.stopShimmer()
             }
             if (bannerAdContainer != null) {
                 bannerAdContainer!!.visibility = View.GONE
             }
 
         } else {
-            h0.l.a.d.b(
+            AdManager.loadNativeAd(
                 this@VideoPlayActivity, nativeAdContainer, shimmerLayout, SetAdData.NATIVE_ID_1, SetAdData.NATIVE_ID_2, SetAdData.NATIVE_ID_3, SetAdData.SHOW_NATIVE_SHARE_ACTIVITY, R.layout.admob_layout_300dp_new, null
             )
 
@@ -911,9 +916,9 @@ class VideoPlayActivity : j(), View.OnClickListener, SeekBar.OnSeekBarChangeList
             seekBar.progress,
             findViewById<VideoView>(R.id.videoView_fullscreen)?.getDuration()!!.toInt()
         )
-        findViewById<VideoView>(R.id.videoView_fullscreen)?.c(seekBar.progress.toLong())
+        findViewById<VideoView>(R.id.videoView_fullscreen)?.seekTo(seekBar.progress.toLong())
 
-        if (findViewById<VideoView>(R.id.videoView_fullscreen)?.a()!!) {
+        if (findViewById<VideoView>(R.id.videoView_fullscreen)?.isPlaying()!!) {
             resetProgressTimer()
         }
     }
