@@ -43,6 +43,6 @@ object ProgressCalculator {
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = type
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(path)))
-        activity.startActivity(Intent.createChooser(intent, null))
+        activity.startActivity(Intent.createChooser(intent, "Share via"))
     }
 }
