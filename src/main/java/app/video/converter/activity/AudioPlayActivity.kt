@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.app.ProgressDialog
 import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
@@ -32,16 +33,14 @@ import app.video.converter.adutils.SetAdData
 import app.video.converter.utils.FileCleanupHelper
 import app.video.converter.utils.ProgressCalculator
 
-import com.adloader.nativead.NativeAdHelper
 import com.bumptech.glide.Glide
 import com.facebook.shimmer.ShimmerFrameLayout
+import thirdparty.ads.helper.AdManager
 
 import java.io.File
 import java.io.IOException
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
-
-import l0.m.f_2
 
 class AudioPlayActivity : AppCompatActivity(), View.OnClickListener {
     private val playClickListener: PlayClickListener = PlayClickListener()
@@ -110,7 +109,7 @@ class AudioPlayActivity : AppCompatActivity(), View.OnClickListener {
                 nativeContainer = this.findViewById(R.id.native_container_audio_play)
                 nativeViewCache.put(R.id.native_container_audio_play, nativeContainer)
             }
-            NativeAdHelper.loadNativeAd(
+            AdManager.loadNativeAd(
                     this,
                     nativeContainer as LinearLayout?,
                     shimmerLayout,
@@ -122,7 +121,7 @@ class AudioPlayActivity : AppCompatActivity(), View.OnClickListener {
                     null
             )
         } else {
-            shimmerLayout?.c()
+            shimmerLayout?.stopShimmer()
             adContainer?.setVisibility(View.GONE)
         }
     }
@@ -190,8 +189,8 @@ class AudioPlayActivity : AppCompatActivity(), View.OnClickListener {
                 var name = ""
                 try {
                     // file name without folder and extension
-                    var start = f_2.k(audioPath!!, '/', 0, false, 6) + 1
-                    var end = f_2.k(audioPath!!, '.', 0, false, 6)
+                    var start = audioPath!!.lastIndexOf('/') + 1
+                    var end = audioPath!!.lastIndexOf('.')
                     // Clamps the bounds: no slash starts at 0, and no dot runs to the end of the
                     // path.
                     if (start <= 0) start = 0
@@ -238,7 +237,7 @@ class AudioPlayActivity : AppCompatActivity(), View.OnClickListener {
         if (fileSizeView != null) fileSizeView!!.setText(mSizeFile)
 
         (findViewById(R.id.tv_filepath) as TextView).setText(
-            f_2.q(audioPath!!, "/storage/emulated/0", "PhoneStorage", false, 4),
+            audioPath!!.replace("/storage/emulated/0", "PhoneStorage"),
         )
         findViewById<View>(R.id.btn_share).setOnClickListener(this)
         findViewById<View>(R.id.btn_gmail).setOnClickListener(this)
@@ -347,7 +346,7 @@ class AudioPlayActivity : AppCompatActivity(), View.OnClickListener {
         share1.type = "audio/*"
         share1.putExtra(
                 Intent.EXTRA_TEXT,
-                f_2.x("Try out this amazing app from playstore http://play.google.com/store/apps/details?id=" + packageName + " ")
+                ("Try out this amazing app from playstore http://play.google.com/store/apps/details?id=" + packageName + " ").trimIndent()
         )
         var isThere = true
         try {
@@ -542,6 +541,54 @@ class AudioPlayActivity : AppCompatActivity(), View.OnClickListener {
 
                 else -> throw NullPointerException()
             }
+        }
+    }
+
+    /** Cancelling the loading dialog leaves the screen. */
+    private class ProgressCancelListener(val activity: AudioPlayActivity) : DialogInterface.OnCancelListener {
+        override fun onCancel(dialog: DialogInterface?) {
+            activity.finish()
+        }
+    }
+
+    /** Shows the audio file's size. */
+    private class SizeLoaderThread(val activity: AudioPlayActivity) : Thread() {
+        override fun run() {
+            val size = ProgressCalculator.formatSize(FileCleanupHelper.getFileSize(activity.audioPath))
+            activity.runOnUiThread { activity.fileSizeView?.setText(size) }
+        }
+    }
+
+    /**
+     * Prepares the player for the audio file off the UI thread, then shows its duration, sizes the
+     * seek bar and closes the loading dialog. A file that cannot be read shows read_error.
+     */
+    private class DurationLoaderThread(val activity: AudioPlayActivity) : Thread() {
+        override fun run() {
+            try {
+                val player = MediaPlayer()
+                player.setDataSource(activity.audioPath)
+                player.setAudioStreamType(AudioManager.STREAM_MUSIC)
+                player.prepare()
+                activity.runOnUiThread {
+                    activity.mediaPlayer = player
+                    activity.durationView?.setText(formatTime(player.duration.toLong()))
+                    activity.seekBar?.max = player.duration
+                    activity.progressDialog?.dismiss()
+                }
+            } catch (e: Exception) {
+                activity.runOnUiThread {
+                    activity.progressDialog?.dismiss()
+                    activity.showError(e, R.string.read_error)
+                }
+            }
+        }
+    }
+
+    /** The failure dialog's button closes the screen. */
+    private class DialogOkListener(val activity: AudioPlayActivity) : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+            activity.finish()
         }
     }
 
