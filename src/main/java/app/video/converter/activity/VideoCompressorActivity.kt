@@ -17,11 +17,15 @@ import app.video.converter.MyApplication
 import app.video.converter.R
 import app.video.converter.base.BaseActivity
 import app.video.converter.enums.ConversionStatus
+import app.video.converter.model.ConversionResult
 import app.video.converter.model.MediaFile
 import app.video.converter.model.MultiProcess
+import app.video.converter.presenter.ConversionPresenter
 import app.video.converter.services.FFmpegService
 import app.video.converter.services.VideocompressingService
-import converter.core.base.data.CompressingFileInfo
+import app.video.converter.utils.FileNameUtils
+import app.video.converter.utils.ProgressCalculator
+import app.video.converter.model.CompressingFileInfo
 import converter.core.base.model.CompressionType
 import converter.core.base.model.VideoFormat
 import java.io.File
@@ -32,7 +36,8 @@ import java.util.Locale
  * (BOTH). It queues the job in VideocompressingService, shows its progress and opens the result in
  * the player.
  */
-class VideoCompressorActivity : BaseActivity(), ServiceConnection, VideocompressingService.ProgressListener {
+class VideoCompressorActivity : BaseActivity(), ServiceConnection, VideocompressingService.ProgressListener,
+    ConversionPresenter.ConversionPresenterListener {
 
     var selectedFile: MediaFile? = null
     var inputPath: String? = null
@@ -75,12 +80,28 @@ class VideoCompressorActivity : BaseActivity(), ServiceConnection, Videocompress
             findViewById<View>(R.id.compression_container).visibility = View.GONE
         }
         startButton!!.setOnClickListener { startJob() }
-        Thread { probe() }.start()
+        val presenter = (application as MyApplication).appComponent!!.conversionPresenter()
+        presenter.mediaFile = selectedFile
+        presenter.load(this)
     }
 
-    /** Reads the input's duration and size with ffprobe, then lets the job start. */
-    fun probe() {
-        // TODO engine's probe
+    /** The probe of the input: a file without a video stream cannot be compressed. */
+    override fun onVideoInfoLoaded(result: ConversionResult?) {
+        if (result == null || !result.hasVideoStream) {
+            progressText!!.text = getString(R.string.no_video_stream_error_msg)
+            return
+        }
+        val info = CompressingFileInfo()
+        info.inputPath = inputPath
+        info.duration = result.durationMs
+        info.fileSize = result.fileSize
+        info.resolution = result.resolution
+        info.hasAudio = true
+        this.info = info
+        findViewById<TextView>(R.id.tv_file_info).text = String.format(
+            Locale.US, "%s  %s  %ds", result.resolution, ProgressCalculator.formatSize(result.fileSize), result.durationMs / 1000
+        )
+        startButton!!.isEnabled = true
     }
 
     /** Queues the one job with the chosen settings and starts the service. */
@@ -97,6 +118,13 @@ class VideoCompressorActivity : BaseActivity(), ServiceConnection, Videocompress
         info.outputFormat = outputFormat
         info.isHevc = findViewById<CheckBox>(R.id.cb_hevc).isChecked
         info.useCustomScale = height != null && type != CompressionType.ONLY_CONVERSION
+        val size = info.resolution!!.split("x").map { it.toInt() }
+        info.height = height ?: size[1]
+        // x264 rounds the scaled width to an even number (scale=-2:height)
+        info.displayResolution = if (info.useCustomScale) "${size[0] * info.height / size[1] / 2 * 2}x${info.height}" else info.resolution
+        info.outputPath = FileNameUtils.buildOutputPath(
+            File(inputPath!!).nameWithoutExtension + "_" + System.currentTimeMillis(), outputFormat.extension
+        )
         info.status = ConversionStatus.IN_QUEUE
 
         val queue = (application as MyApplication).appComponent!!.compressionQueue()!!

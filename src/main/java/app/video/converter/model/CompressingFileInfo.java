@@ -3,6 +3,8 @@ package app.video.converter.model;
 import java.io.File;
 
 import app.video.converter.enums.ConversionStatus;
+import converter.core.base.model.CompressionType;
+import converter.core.base.model.VideoFormat;
 
 /**
  * One conversion job: input and output, what is known of the input, and the job's status.
@@ -30,6 +32,9 @@ public class CompressingFileInfo {
     public boolean deleteOriginal;
     public boolean inMediaStore;
     private boolean hevc;
+    public VideoFormat inputFormat;
+    public VideoFormat outputFormat;
+    public CompressionType compressionType;
 
     /** A job that is filled in step by step; it is itself the job handed to the service. */
     public static class CompressingFileInfoBuilder extends CompressingFileInfo {

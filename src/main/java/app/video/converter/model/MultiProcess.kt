@@ -1,6 +1,6 @@
 package app.video.converter.model
 
-import converter.core.base.data.CompressingFileInfo
+import app.video.converter.model.CompressingFileInfo
 
 /** One entry of the compression queue: the job's file info and the picked file. */
 class MultiProcess(

@@ -11,8 +11,8 @@ import app.video.converter.ffmpeg.FfmpegContext
 import app.video.converter.model.CompressingFileInfo
 import app.video.converter.queue.CompressionRegistry
 import app.video.converter.tools.LogWriter
-import app.video.converter.tools.ProgressCalculator
 import app.video.converter.util.NotificationHelper
+import app.video.converter.utils.ProgressCalculator
 
 /**
  * Relays converter callbacks to a bound listener when one is attached, and otherwise to the
@@ -93,7 +93,7 @@ open class FFmpegService : Service(), FfmpegContext.ConverterListener, Compressi
 
         // The notification percentage comes from the file's duration; total is passed only to the
         // listener.
-        val progress = ProgressCalculator.calculate(progress, info!!.duration)
+        val progress = ProgressCalculator.calculatePercent(progress, info!!.duration)
         notifier!!.updateProgress(progress.toInt())
     }
 
@@ -122,7 +122,7 @@ open class FFmpegService : Service(), FfmpegContext.ConverterListener, Compressi
         fun onFinish()
     }
 
-    fun isRunning(): Boolean {
+    open fun isRunning(): Boolean {
         return running
     }
 
@@ -132,7 +132,7 @@ open class FFmpegService : Service(), FfmpegContext.ConverterListener, Compressi
         queue!!.notifyStatus(info!!, this)
     }
 
-    fun setRunning(running: Boolean) {
+    open fun setRunning(running: Boolean) {
         this.running = running
     }
 
@@ -156,7 +156,7 @@ open class FFmpegService : Service(), FfmpegContext.ConverterListener, Compressi
         notifier = NotificationHelper(this)
         val component = (application as MyApplication).appComponent!!
         converter = component.provideConverter()
-        queue = component.provideCompressionRegistry()
+        queue = component.compressionRegistry()
     }
 
     override fun onDestroy() {

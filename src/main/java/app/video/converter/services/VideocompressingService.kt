@@ -15,22 +15,19 @@ import android.provider.MediaStore
 import androidx.core.app.NotificationCompat
 import app.video.converter.MyApplication
 import app.video.converter.R
-import app.video.converter.activity.AddToQueueVideoListActivity
-import app.video.converter.activity.MultipleVideoPlayActivity
-import app.video.converter.activity.MutipleProcessScreenActivity
 import app.video.converter.constants.CustomContentProvider
+import app.video.converter.constants.ResourceStrings
+import app.video.converter.enums.ConversionStatus
+import app.video.converter.model.CompressingFileInfo
+import app.video.converter.model.MultiProcess
+import app.video.converter.utils.FileCleanupHelper
+import app.video.converter.utils.ProgressCalculator
 import converter.core.base.command.CommandHelper
-import converter.core.base.data.CompressingFileInfo
 import converter.core.base.data.FfmpegCommand
-import converter.core.base.data.MultiProcess
 import converter.core.base.di.AppComponent
 import converter.core.base.model.CompressionType
-import converter.core.base.model.ResourceStrings
 import converter.core.base.model.VideoFormat
 import converter.core.base.queue.CompressionQueue
-import converter.core.base.status.ConversionStatus
-import converter.core.base.util.FileCleanupHelper
-import converter.core.base.util.ProgressCalculator
 import java.io.File
 import java.util.Locale
 
@@ -76,7 +73,7 @@ class VideocompressingService : FFmpegService() {
         var resultIntent: PendingIntent
         if (notifier.addToQueueMode) {
             val notificationIntent =
-                Intent(notifier.context, AddToQueueVideoListActivity::class.java)
+                Intent().setClassName(notifier.context, "app.video.converter.activity.AddToQueueVideoListActivity")
             notificationIntent.putExtra("FROM_NOTIFICATION_KEY", true)
             notificationIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or
                     Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -86,7 +83,7 @@ class VideocompressingService : FFmpegService() {
                 PendingIntent.getActivity(notifier.context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         } else {
             val notificationIntent =
-                Intent(notifier.context, MutipleProcessScreenActivity::class.java)
+                Intent().setClassName(notifier.context, "app.video.converter.activity.MutipleProcessScreenActivity")
             notificationIntent.putExtra("FROM_NOTIFICATION_KEY", true)
             notificationIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or
                     Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -202,7 +199,7 @@ class VideocompressingService : FFmpegService() {
         get() = (application as MyApplication).appComponent
 
     fun getFileSizeText(path: String): String {
-        return ProgressCalculator.formatSize(FileCleanupHelper.sizeOf(path))
+        return ProgressCalculator.formatSize(FileCleanupHelper.getFileSize(path))
     }
 
     /**
@@ -437,7 +434,7 @@ class VideocompressingService : FFmpegService() {
                 notifier!!.buildNotification(getString(R.string.app_name), info.text())
             )
         }
-        converter!!.execute(command, this)
+        converter!!.convert(command, this)
 
         running2 = true
         if (!idle) {
@@ -490,7 +487,7 @@ class VideocompressingService : FFmpegService() {
 
         override fun onProgress(time: Long, size: Long) {
             // Progress is the elapsed FFmpeg time measured against the entry's duration.
-            val progress = ProgressCalculator.progressPercent(time, currentProcess!!.info!!.duration).toInt()
+            val progress = ProgressCalculator.calculatePercent(time, currentProcess!!.info!!.duration).toInt()
             currentProcess!!.info!!.progress = progress
             if (progressListener != null) {
                 progressListener!!.onProgress(progress)
@@ -499,11 +496,11 @@ class VideocompressingService : FFmpegService() {
 
         override fun onSuccess() {
             val info: CompressingFileInfo = currentProcess!!.info!!
-            val inputBytes = FileCleanupHelper.sizeOf(info.inputPath)
+            val inputBytes = FileCleanupHelper.getFileSize(info.inputPath)
             // When the result is larger than the input, both sizes show the input size, because
             // the branch below keeps the original. Pure conversions are exempt: their output is
             // kept even if it grew.
-            if (FileCleanupHelper.sizeOf(info.outputPath) > inputBytes && info.compressionType != CompressionType.ONLY_CONVERSION) {
+            if (FileCleanupHelper.getFileSize(info.outputPath) > inputBytes && info.compressionType != CompressionType.ONLY_CONVERSION) {
                 info.inputSize = getFileSizeText(info.inputPath!!)
                 info.outputSize = getFileSizeText(info.inputPath!!)
             } else {
@@ -514,8 +511,8 @@ class VideocompressingService : FFmpegService() {
             getMultiProcessProcessor()!!.successCount++
             info.status = ConversionStatus.SUCCESS
 
-            val inputFileBytes = FileCleanupHelper.sizeOf(info.inputPath)
-            val outputFileBytes = FileCleanupHelper.sizeOf(info.outputPath)
+            val inputFileBytes = FileCleanupHelper.getFileSize(info.inputPath)
+            val outputFileBytes = FileCleanupHelper.getFileSize(info.outputPath)
             val inputSizeText = ProgressCalculator.formatSize(inputFileBytes)
             val outputSizeText = ProgressCalculator.formatSize(outputFileBytes)
             val outputResolution = info.displayResolution
@@ -645,7 +642,7 @@ class VideocompressingService : FFmpegService() {
                     }
 
                     for (i in inputArraylist.indices) {
-                        infoArrayList.add(inputArraylist[i].info!!)
+                        if (inputArraylist[i].info!!.status == ConversionStatus.SUCCESS) infoArrayList.add(inputArraylist[i].info!!)
                     }
 
                     for (i in infoArrayList.indices) {
@@ -657,9 +654,9 @@ class VideocompressingService : FFmpegService() {
                         outputSizeArraylist.add(infoArrayList[i].outputSize!!)
                     }
 
-                    intent = Intent(
+                    intent = Intent().setClassName(
                         this,
-                        MultipleVideoPlayActivity::class.java
+                        "app.video.converter.activity.MultipleVideoPlayActivity"
                     )
                     intent.putStringArrayListExtra(
                         "inputArraylist",
@@ -686,9 +683,9 @@ class VideocompressingService : FFmpegService() {
                         outputSizeArraylist
                     )
                 } else {
-                    intent = Intent(
+                    intent = Intent().setClassName(
                         this,
-                        AddToQueueVideoListActivity::class.java
+                        "app.video.converter.activity.AddToQueueVideoListActivity"
                     )
                     intent.putExtra("compressSuccess", true)
                 }
@@ -704,7 +701,7 @@ class VideocompressingService : FFmpegService() {
                 val builder = NotificationCompat.Builder(this, "default")
                 builder.setContentIntent(resultIntent)
                 builder.setNumber(0)
-                builder.mNotification.icon = R.drawable.ic_notification
+                builder.setSmallIcon(R.drawable.ic_notification)
                 builder.setLargeIcon(
                     BitmapFactory.decodeResource(
                         res,
@@ -712,15 +709,14 @@ class VideocompressingService : FFmpegService() {
                     )
                 )
                 val `when` = System.currentTimeMillis()
-                builder.mNotification.`when` = `when`
+                builder.setWhen(`when`)
                 builder.setColor(resources.getColor(R.color.blue_dark))
                 builder.setAutoCancel(true)
                 builder.setOnlyAlertOnce(true)
                 builder.setContentTitle(title)
                 builder.setContentText(content)
                 var notification = builder.build()
-                builder.mNotification.vibrate =
-                    longArrayOf(100, 200, 300, 400, 500, 400, 300, 200, 400)
+                builder.setVibrate(longArrayOf(100, 200, 300, 400, 500, 400, 300, 200, 400))
                 notification.defaults = notification.defaults or Notification.DEFAULT_ALL or Notification.DEFAULT_VIBRATE or Notification.DEFAULT_SOUND
 
                 // Id 2001 is separate from the foreground id 111, so the summary stays visible

@@ -1,6 +1,6 @@
 package converter.core.base.command
 
-import converter.core.base.data.CompressingFileInfo
+import app.video.converter.model.CompressingFileInfo
 import converter.core.base.model.CompressionType
 import converter.core.base.model.VideoFormat
 import java.util.Locale

@@ -4,10 +4,33 @@ import app.video.converter.engine.FFmpegInstance;
 import app.video.converter.ffmpeg.FfmpegContext;
 import app.video.converter.presenter.ConversionPresenter;
 import app.video.converter.queue.CompressionRegistry;
+import converter.core.base.queue.CompressionQueue;
+import converter.core.base.queue.ProbeHelper;
 
 /** The app's service locator: makes the shared objects once and hands them out. */
 public class AppComponent {
     private CompressionRegistry compressionRegistry;
+    private CompressionQueue compressionQueue;
+    private ProbeHelper probeHelper;
+
+    /** Makes the compression queue and its store. */
+    public synchronized void initialize() {
+        if (compressionQueue == null) {
+            compressionQueue = new CompressionQueue();
+            probeHelper = new ProbeHelper();
+        }
+    }
+
+    /** The one queue of VideocompressingService and the screens that fill and show it. */
+    public CompressionQueue compressionQueue() {
+        initialize();
+        return compressionQueue;
+    }
+
+    public ProbeHelper probeHelper() {
+        initialize();
+        return probeHelper;
+    }
 
     public synchronized CompressionRegistry compressionRegistry() {
         if (compressionRegistry == null) {

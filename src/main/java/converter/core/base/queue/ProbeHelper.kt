@@ -1,25 +1,26 @@
 package converter.core.base.queue
 
-import android.content.Context
-import com.google.gson.Gson
+import android.net.Uri
+import app.video.converter.fileinfo.ManageInfoListener
+import app.video.converter.fileinfo.ManagingFileInfoListener
+import app.video.converter.model.MediaFile
+import app.video.converter.model.MediaFileAdapter
+import app.video.converter.model.UriAdapter
 
 /** Keeps the compression queue across runs: [mapper] writes it as JSON and [store] saves it. */
-class ProbeHelper(context: Context) {
+class ProbeHelper {
     @JvmField
-    val store = JsonStore(context)
+    val store = ManagingFileInfoListener()
     @JvmField
     val mapper = QueueMapper()
 
-    /** JSON texts saved under keys in the app's preferences. */
-    class JsonStore(context: Context) {
-        private val prefs = context.getSharedPreferences("video_compressor_shared_pref", Context.MODE_PRIVATE)
-
-        fun save(json: String, key: String) {
-            prefs.edit().putString(key, json).apply()
-        }
-    }
-
+    /** The queue as JSON, its picked files and their Uris written as the picker writes them. */
     class QueueMapper {
-        fun map(queue: CompressionQueue): String = Gson().toJson(queue)
+        fun map(queue: CompressionQueue): String {
+            val json = ManageInfoListener()
+            json.registerAdapter(MediaFile::class.java, MediaFileAdapter())
+            json.registerAdapter(Uri::class.java, UriAdapter())
+            return json.toJson(queue)
+        }
     }
 }

@@ -1,0 +1,196 @@
+package app.video.converter.activity
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.Spinner
+import android.widget.TextView
+import app.video.converter.MyApplication
+import app.video.converter.R
+import app.video.converter.constants.CustomContentProvider
+import app.video.converter.enums.ConversionStatus
+import app.video.converter.model.CompressingFileInfo
+import app.video.converter.model.MediaFile
+import app.video.converter.model.MultiProcess
+import app.video.converter.services.VideocompressingService
+import converter.core.base.model.CompressionType
+import converter.core.base.model.VideoFormat
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class VideoCompressorActivityTest {
+
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    /** A 2 s clip with sound, made with ffmpeg; [codec] sets its video encoding. */
+    private fun clip(name: String, vararg codec: String): File {
+        val file = File(tmp.root, name)
+        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25", "-f", "lavfi", "-i",
+            "sine", "-t", "2", *codec, "-pix_fmt", "yuv420p", file.path)
+        return file
+    }
+
+    private fun run(vararg cmd: String): String {
+        val process = ProcessBuilder(*cmd).redirectErrorStream(true).start()
+        val out = process.inputStream.bufferedReader().readText()
+        assertEquals(out, 0, process.waitFor())
+        return out.trim()
+    }
+
+    private fun probe(file: String, entries: String) =
+        run("ffprobe", "-v", "error", "-show_entries", entries, "-of", "default=nw=1:nk=1", file).lines()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!done()) {
+            assertTrue(System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun service(): ServiceController<VideocompressingService> {
+        val controller = Robolectric.buildService(VideocompressingService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, VideocompressingService::class.java), controller.get().onBind(Intent())
+        )
+        return controller
+    }
+
+    /** Runs the editor on [input] with [choose] applied, and returns the player's intent. */
+    private fun edit(feature: MyApplication.Feature, input: File, choose: VideoCompressorActivity.() -> Unit): Intent {
+        MyApplication.getInstance()!!.feature = feature
+        val controller = service()
+        val file = MediaFile(input.path, input.name, "", Uri.fromFile(input), 2000)
+        val editor = Robolectric.buildActivity(VideoCompressorActivity::class.java, Intent().putExtra("SELECTED_FILE", file))
+            .setup().get()
+        val start = editor.findViewById<Button>(R.id.btn_compress)
+        idleUntil { start.isEnabled }
+        editor.choose()
+        start.performClick()
+        assertEquals(VideocompressingService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        controller.startCommand(0, 1)
+        idleUntil { shadowOf(editor).peekNextStartedActivity() != null }
+        assertTrue(editor.isFinishing)
+        return shadowOf(editor).nextStartedActivity
+    }
+
+    private fun record(path: String?): Boolean =
+        app.contentResolver.query(CustomContentProvider.CONTENT_URI, null, "file_path = ?", arrayOf(path), null)!!
+            .use { it.count == 1 }
+
+    @Test
+    fun compressesOneVideoToASmallerFileOfTheSameLength() {
+        val input = clip("in.mp4", "-c:v", "mpeg4", "-q:v", "2")
+        val player = edit(MyApplication.Feature.COMPRESS, input) {
+            findViewById<Spinner>(R.id.spinner_compression).setSelection(CompressionType.SMALL_SIZE.ordinal)
+        }
+        assertEquals(VideoPlayActivity::class.java.name, player.component!!.className)
+        val output = player.getStringExtra("video_path")!!
+        assertTrue(File(output).length() < input.length())
+        assertEquals(probe(input.path, "format=duration")[0].toDouble(), probe(output, "format=duration")[0].toDouble(), 0.1)
+        assertEquals("320x240", player.getStringExtra("inputresolution"))
+        assertTrue(record(output))
+    }
+
+    @Test
+    fun convertsToTheChosenContainerAndKeepsALargerResult() {
+        val input = clip("in.mp4", "-crf", "40")
+        val player = edit(MyApplication.Feature.CONVERT, input) {
+            findViewById<Spinner>(R.id.spinner_format).setSelection(VideoFormat.AVI.ordinal)
+        }
+        val output = player.getStringExtra("video_path")!!
+        assertTrue(output.endsWith(".avi"))
+        assertEquals(listOf("mpeg4", "320", "240", "mp3", "avi"), probe(output, "stream=codec_name,width,height:format=format_name"))
+        assertTrue(File(output).length() > input.length())
+        assertTrue(record(output))
+    }
+
+    @Test
+    fun compressesAndConvertsWithHevc() {
+        val input = clip("in.mov", "-c:v", "mpeg4", "-q:v", "2")
+        val player = edit(MyApplication.Feature.BOTH, input) {
+            findViewById<Spinner>(R.id.spinner_format).setSelection(VideoFormat.MKV.ordinal)
+            findViewById<Spinner>(R.id.spinner_compression).setSelection(CompressionType.SMALLEST_SIZE.ordinal)
+            findViewById<Spinner>(R.id.spinner_resolution).setSelection(4) // 360p
+            findViewById<CheckBox>(R.id.cb_hevc).isChecked = true
+        }
+        val output = player.getStringExtra("video_path")!!
+        assertEquals(listOf("hevc", "480", "360", "aac", "matroska,webm"), probe(output, "stream=codec_name,width,height:format=format_name"))
+        assertEquals("480x360", player.getStringExtra("outputresolution"))
+    }
+
+    @Test
+    fun aFileWithoutVideoCannotBeStarted() {
+        val input = File(tmp.root, "sound.m4a")
+        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine", "-t", "1", input.path)
+        MyApplication.getInstance()!!.feature = MyApplication.Feature.COMPRESS
+        val file = MediaFile(input.path, input.name, "", Uri.fromFile(input), 1000)
+        val editor = Robolectric.buildActivity(VideoCompressorActivity::class.java, Intent().putExtra("SELECTED_FILE", file))
+            .setup().get()
+        val text = editor.findViewById<TextView>(R.id.tv_progress)
+        idleUntil { text.text.isNotEmpty() }
+        assertEquals(app.getString(R.string.no_video_stream_error_msg), text.text)
+        assertFalse(editor.findViewById<Button>(R.id.btn_compress).isEnabled)
+    }
+
+    /** Queues [infos] and runs the service until the queue is done. */
+    private fun runQueue(vararg infos: CompressingFileInfo) {
+        val queue = MyApplication.getInstance()!!.appComponent!!.compressionQueue()!!
+        queue.clear()
+        infos.forEach { queue.items()!!.add(MultiProcess(it, null)) }
+        val controller = service()
+        controller.startCommand(0, 1)
+        idleUntil { queue.finished }
+    }
+
+    private fun job(input: File, type: CompressionType): CompressingFileInfo {
+        val info = CompressingFileInfo()
+        info.inputPath = input.path
+        info.outputPath = File(tmp.root, "out_" + input.name).path
+        info.duration = 2000
+        info.resolution = "320x240"
+        info.displayResolution = "320x240"
+        info.hasAudio = true
+        info.compressionType = type
+        info.inputFormat = VideoFormat.fromPath(input.path)
+        info.outputFormat = VideoFormat.MP4
+        return info
+    }
+
+    @Test
+    fun aCompressionThatGrowsKeepsTheOriginalAndABrokenFileFails() {
+        val small = clip("small.mp4", "-crf", "45")
+        val broken = File(tmp.root, "broken.mp4")
+        broken.writeBytes(clip("whole.mp4").readBytes().copyOf(4000))
+        val grown = job(small, CompressionType.BEST_QUALITY)
+        val failed = job(broken, CompressionType.HIGH_QUALITY)
+        runQueue(grown, failed)
+
+        assertEquals(ConversionStatus.SUCCESS, grown.status)
+        assertEquals(small.path, grown.outputPath)
+        assertFalse(File(tmp.root, "out_small.mp4").exists())
+        assertTrue(record(small.path))
+        assertEquals(ConversionStatus.FAILED, failed.status)
+        assertEquals(app.getString(R.string.corrupted_file_error_msg), failed.errorText)
+    }
+}
