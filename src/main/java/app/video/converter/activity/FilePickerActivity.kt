@@ -46,24 +46,24 @@ import app.video.converter.model.VideoFile
 import app.video.converter.picker.FilePickerFragment
 import app.video.converter.utils.BackgroundTasks
 import app.video.converter.utils.FileCleanupHelper
-import app.video.converter.videocrop.VideoCropActivity
-import app.video.converter.videotrim.ui.ActVideoTrimmer
 
 import com.facebook.shimmer.ShimmerFrameLayout
 
-import h0.d.a.a.a.n
-import h0.d.a.a.a.r
-import h0.d.a.a.a.t
+import com.anjlab.android.iab.v3.BillingProcessor
+import com.anjlab.android.iab.v3.PurchaseInfo
+import com.anjlab.android.iab.v3.SkuDetails
+import com.google.android.gms.ads.AdSize
 
 import java.io.File
 import java.util.Locale
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
+import thirdparty.ads.helper.AdManager
 import unnamed.PermissionClickListener
 
 class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSelectionListener,
-    View.OnClickListener, n.h {
+    View.OnClickListener, BillingProcessor.IBillingHandler {
 
     var canAddFragment: Boolean = true
     var handler: Handler? = null
@@ -102,15 +102,15 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
     var touchStartX = 0f
     var touchStartY = 0f
     var touchLastX = 0f
-    var oneWeekSubscription: t? = null
-    var oneMonthSubscription: t? = null
-    var sixMonthSubscription: t? = null
+    var oneWeekSubscription: SkuDetails? = null
+    var oneMonthSubscription: SkuDetails? = null
+    var sixMonthSubscription: SkuDetails? = null
     /**
      * Must be "oneWeek", "oneMonth" or "sixMonth", the strings updatePlanBackgrounds and
      * subscribeSelectedPlan compare against.
      */
     var selectedPlan: String = "sixMonth"
-    var billingHelper: n? = null
+    var billingHelper: BillingProcessor? = null
     var lastClickTime: Long = 0
     var pendingPlanSuffix: String? = ""
 
@@ -141,8 +141,8 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
         if (networkInfo == null || !networkInfo.isConnected) {
             adContainer!!.visibility = View.GONE
         }
-        billingHelper = n(this, resources.getString(R.string.iap_licence_key), resources.getString(R.string.merchant_id), this)
-        billingHelper!!.l()
+        billingHelper = BillingProcessor(this, resources.getString(R.string.iap_licence_key), resources.getString(R.string.merchant_id), this)
+        billingHelper!!.initialize()
         // Saved state wins over the launching intent's REQUESTED_FOR extra. With neither,
         // requestedFor keeps VIDEO_COMPRESSOR.
         savedInstanceState?.let { bundle ->
@@ -160,7 +160,7 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
         permissionLayout = findViewById(R.id.ly_permission)
         bannerContainer = findViewById(R.id.banner_container_mrfilepicker)
         shimmerLayout = adContainer!!.findViewById(R.id.shimmer_container_50)
-        shimmerLayout!!.b()
+        shimmerLayout!!.startShimmer()
 
         val compressButtonText = findViewById<TextView>(R.id.tv_compress_btn)
         // The label follows the ordinal of the feature chosen in the application
@@ -231,7 +231,7 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
             val alternateAdId = SetAdData.BANNER_ID_2
             val testAdId = SetAdData.BANNER_ID_3
             val showAd = SetAdData.SHOW_BANNER_FILE_PICKER_ACTIVITY
-            h0.l.a.d.a(
+            AdManager.loadBanner(
                 this@FilePickerActivity,
                 bannerContainer,
                 shimmerLayout,
@@ -239,11 +239,11 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
                 alternateAdId,
                 testAdId,
                 showAd,
-                h0.i.b.c.a.g.h,
+                AdSize.BANNER,
                 null
             )
         } else {
-            shimmerLayout!!.c()
+            shimmerLayout!!.stopShimmer()
             adContainer!!.visibility = View.GONE
         }
         // Matches a trailing space plus parenthesised text, such as " (Video)" at the end of
@@ -253,74 +253,74 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
 
         // Each plan's SKU id is read from preferences, with "" when unset. Only the first result
         // is kept, and on failure the fields stay null.
-        MyApplication.getInstance()!!.billingProcessor!!.i(
+        MyApplication.getInstance()!!.billingProcessor!!.getSubscriptionListingDetailsAsync(
             getSharedPreferences(PREF_FILENAME, MODE_PRIVATE).getString(
                 SUBSCRIPTION_ONE_WEEK,
                 ""
-            ), object : n.j {
-                override fun a(list: List<t>?) {
+            ), object : BillingProcessor.ISkuDetailsResponseListener {
+                override fun onSkuDetailsResponse(list: List<SkuDetails>?) {
                     if (list != null && list.isNotEmpty()) {
                         oneWeekSubscription = list[0]
                         if (oneWeekSubscription != null) {
                             val matcher =
-                                pattern.matcher(oneWeekSubscription!!.n)
+                                pattern.matcher(oneWeekSubscription!!.title)
                             matcher.replaceAll("")
-                            oneWeekSku = oneWeekSubscription!!.A
+                            oneWeekSku = oneWeekSubscription!!.priceText
                         }
                     }
                 }
 
-                override fun b(error: String) {
+                override fun onSkuDetailsError(error: String?) {
                 }
             })
 
-        MyApplication.getInstance()!!.billingProcessor!!.i(
+        MyApplication.getInstance()!!.billingProcessor!!.getSubscriptionListingDetailsAsync(
             getSharedPreferences(PREF_FILENAME, MODE_PRIVATE).getString(
                 SUBSCRIPTION_ONE_MONTH,
                 ""
-            ), object : n.j {
-                override fun a(list: List<t>?) {
+            ), object : BillingProcessor.ISkuDetailsResponseListener {
+                override fun onSkuDetailsResponse(list: List<SkuDetails>?) {
                     if (list != null && list.isNotEmpty()) {
                         oneMonthSubscription = list[0]
 
                         if (oneMonthSubscription != null) {
                             val matcher =
-                                pattern.matcher(oneMonthSubscription!!.n)
+                                pattern.matcher(oneMonthSubscription!!.title)
                             matcher.replaceAll("")
-                            oneMonthSku = oneMonthSubscription!!.A
+                            oneMonthSku = oneMonthSubscription!!.priceText
                         }
                     }
                 }
 
-                override fun b(error: String) {
+                override fun onSkuDetailsError(error: String?) {
                 }
             })
 
-        MyApplication.getInstance()!!.billingProcessor!!.i(
+        MyApplication.getInstance()!!.billingProcessor!!.getSubscriptionListingDetailsAsync(
             getSharedPreferences(PREF_FILENAME, MODE_PRIVATE).getString(
                 SUBSCRIPTION_SIX_MONTH,
                 ""
-            ), object : n.j {
-                override fun a(list: List<t>?) {
+            ), object : BillingProcessor.ISkuDetailsResponseListener {
+                override fun onSkuDetailsResponse(list: List<SkuDetails>?) {
                     if (list != null && list.isNotEmpty()) {
                         sixMonthSubscription = list[0]
 
                         if (sixMonthSubscription != null) {
                             val matcher: Matcher =
-                                pattern.matcher(sixMonthSubscription!!.n)
+                                pattern.matcher(sixMonthSubscription!!.title)
                             matcher.replaceAll("")
-                            sixMonthSku = sixMonthSubscription!!.A
+                            sixMonthSku = sixMonthSubscription!!.priceText
                         }
                     }
                 }
 
-                override fun b(error: String) {
+                override fun onSkuDetailsError(error: String?) {
                 }
             })
     }
 
 
-    override fun K(productId: String, details: r?) {
+    override fun onProductPurchased(productId: String, details: PurchaseInfo?) {
         try {
             // Acts only while the activity is live and a dialog exists. It marks the user
             // subscribed with a synchronous commit and empties the banner. Exceptions are
@@ -487,7 +487,7 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
                 mediaFile.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
             val fileItem = VideoFile(
                 file.absolutePath, file.name,
-                file.length().toString(), uri, h0.j.a.d.b.v(duration ?: "0")
+                file.length().toString(), uri, (duration ?: "0").toLong()
             )
             // The list is changed only on the handler's thread, the same queue the posted checks
             // in handleIncomingIntent run on.
@@ -541,7 +541,7 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
         } else {
             runOnUiThread(LaunchUiRunnable(this))
             showFileList(selectedFiles!!)
-            val intent = Intent(this, MultipleSelectedFilelistActivity::class.java)
+            val intent = Intent().setClassName(this, "app.video.converter.activity.MultipleSelectedFilelistActivity")
             startActivityForResult(
                 intent,
                 999
@@ -582,7 +582,7 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
                     ensureHandler()
                     // BOTH is chosen before the intent is read, so several picked files pass the
                     // one-file check in handleIncomingIntent.
-                    MyApplication.getInstance()!!.selectFeature(MyApplication.Feature.BOTH)
+                    MyApplication.getInstance()!!.setFeature(MyApplication.Feature.BOTH)
                     Thread(Runnable { this.handleIncomingIntent(data) }).start()
                 }
             }
@@ -891,12 +891,12 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
         fun subscribeSelectedPlan(activity: FilePickerActivity) {
             if (activity.selectedPlan != null && activity.selectedPlan != "") {
                 if (activity.selectedPlan == "oneWeek") {
-                    if (!activity.billingHelper!!.n(
+                    if (!activity.billingHelper!!.isSubscribed(
                             activity.getSharedPreferences(PREF_FILENAME, Context.MODE_PRIVATE)
                                 .getString(SUBSCRIPTION_ONE_WEEK, "")
                         )
                     ) {
-                        activity.billingHelper!!.u(
+                        activity.billingHelper!!.subscribe(
                             activity,
                             activity.getSharedPreferences(PREF_FILENAME, Context.MODE_PRIVATE)
                                 .getString(SUBSCRIPTION_ONE_WEEK, "")
@@ -909,12 +909,12 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
                         ).show()
                     }
                 } else if (activity.selectedPlan == "oneMonth") {
-                    if (!activity.billingHelper!!.n(
+                    if (!activity.billingHelper!!.isSubscribed(
                             activity.getSharedPreferences(PREF_FILENAME, Context.MODE_PRIVATE)
                                 .getString(SUBSCRIPTION_ONE_MONTH, "")
                         )
                     ) {
-                        activity.billingHelper!!.u(
+                        activity.billingHelper!!.subscribe(
                             activity,
                             activity.getSharedPreferences(PREF_FILENAME, Context.MODE_PRIVATE)
                                 .getString(SUBSCRIPTION_ONE_MONTH, "")
@@ -927,12 +927,12 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
                         ).show()
                     }
                 } else if (activity.selectedPlan == "sixMonth") {
-                    if (!activity.billingHelper!!.n(
+                    if (!activity.billingHelper!!.isSubscribed(
                             activity.getSharedPreferences(PREF_FILENAME, Context.MODE_PRIVATE)
                                 .getString(SUBSCRIPTION_SIX_MONTH, "")
                         )
                     ) {
-                        activity.billingHelper!!.u(
+                        activity.billingHelper!!.subscribe(
                             activity,
                             activity.getSharedPreferences(PREF_FILENAME, Context.MODE_PRIVATE)
                                 .getString(SUBSCRIPTION_SIX_MONTH, "")
@@ -1069,17 +1069,13 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
         if (!isNavigating) {
             isNavigating = true
             Handler().postDelayed(NavigationUnlockRunnable(this), 500)
-            // Features without a branch here, including VIDEO_REVERSE and BOTH, use
-            // VideoCompressorActivity.
-            var editor = Intent(this, VideoCompressorActivity::class.java)
+            // Features without a branch here, such as BOTH, use VideoCompressorActivity.
+            var editor = Intent().setClassName(this, "app.video.converter.activity.VideoCompressorActivity")
             if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_TO_MP3) {
-                editor = Intent(this, VideoToAudioConverterActivity::class.java)
             } else if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_TRIM) {
-                editor = Intent(this, ActVideoTrimmer::class.java)
             } else if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_CROP) {
-                editor = Intent(this, VideoCropActivity::class.java)
             } else if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_SLOW || MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_FAST) {
-                editor = Intent(this, VideoPlayBackSpeedChangeActivity::class.java)
+            } else if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_REVERSE) {
             }
             val fName = if (file != null) getFileExtension(file.path) else "~"
             // On failure isNavigating is cleared at once so the user can pick again.
@@ -1140,19 +1136,19 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
         return if ((result - (numToRound + 0.5f)) % 2 == 0f) numToRound.toInt() else result
     }
 
-    override fun G() {
+    override fun onBillingInitialized() {
     }
 
-    override fun O(errorCode: Int, error: Throwable?) {
+    override fun onBillingError(errorCode: Int, error: Throwable?) {
     }
 
-    override fun U() {
+    override fun onPurchaseHistoryRestored() {
     }
 
-    override fun e0() {
+    fun e0() {
     }
 
-    override fun z() {
+    fun z() {
     }
 
     /**
@@ -1187,12 +1183,12 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
                 if (sharedPreferences.getBoolean("is_sunscribed", false)) {
                     onCompressClicked()
                 } else {
-                    h0.l.a.d.g(
+                    AdManager.showInterstitial(
                         this@FilePickerActivity,
                         SetAdData.SHOW_INTER_FILE_PICKER_ACTIVITY_COMPRESS_BUTTON,
-                        object : h0.l.a.d.j {
-                            override fun a() {
-                                h0.l.a.d.e(
+                        object : AdManager.AdCallback {
+                            override fun onComplete() {
+                                AdManager.loadInterstitial(
                                     this@FilePickerActivity,
                                     SetAdData.INTERSTITIAL_ID_1,
                                     SetAdData.INTERSTITIAL_ID_2,

@@ -7,9 +7,12 @@ import app.video.converter.MyApplication
 class ManagingFileInfoListener {
 
     fun save(json: String, key: String) {
-        MyApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
-            .edit().putString(key, json).commit()
+        prefs().edit().putString(key, json).commit()
     }
+
+    fun load(key: String): String? = prefs().getString(key, null)
+
+    private fun prefs() = MyApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
     companion object {
         const val PREFS = "file_info_store"
