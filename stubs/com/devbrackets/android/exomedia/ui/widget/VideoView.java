@@ -56,7 +56,7 @@ public class VideoView extends RelativeLayout {
         stopPlayback(false);
         this.uri = uri;
         position = 0;
-        duration = uri == null ? 0 : readDuration(uri);
+        duration = uri == null ? 0 : durationOf(getContext(), uri);
         handler.post(() -> {
             if (preparedListener != null && uri != null && uri.equals(this.uri)) preparedListener.onPrepared();
         });
@@ -117,11 +117,12 @@ public class VideoView extends RelativeLayout {
         if (completionListener != null) completionListener.onCompletion();
     }
 
-    private long readDuration(Uri uri) {
-        String path = "content".equals(uri.getScheme()) ? dataPath(uri) : uri.getPath();
+    /** The media's length in ms: MediaMetadataRetriever's, else ffprobe's, else 0. */
+    public static long durationOf(Context context, Uri uri) {
+        String path = "content".equals(uri.getScheme()) ? dataPath(context, uri) : uri.getPath();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            if (path != null) retriever.setDataSource(path); else retriever.setDataSource(getContext(), uri);
+            if (path != null) retriever.setDataSource(path); else retriever.setDataSource(context, uri);
             String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             if (value != null) return Long.parseLong(value);
         } catch (RuntimeException ignored) {
@@ -134,8 +135,8 @@ public class VideoView extends RelativeLayout {
         return path == null ? 0 : probeDuration(path);
     }
 
-    private String dataPath(Uri uri) {
-        try (Cursor cursor = getContext().getContentResolver()
+    private static String dataPath(Context context, Uri uri) {
+        try (Cursor cursor = context.getContentResolver()
                 .query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) return cursor.getString(0);
         } catch (RuntimeException ignored) {
