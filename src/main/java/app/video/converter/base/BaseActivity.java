@@ -2,10 +2,20 @@ package app.video.converter.base;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+<<<<<<< HEAD
 import app.video.converter.fileinfo.FileDatabase;
+=======
+import app.video.converter.MyApplication;
+import converter.core.base.di.AppComponent;
+>>>>>>> main
 
 /** The plain base of the app's screens; each screen sets its own content view. */
 public class BaseActivity extends AppCompatActivity {
+
+    /** The app's service locator (Kotlin callers read it as appComponent). */
+    public AppComponent getAppComponent() {
+        return ((MyApplication) getApplication()).getAppComponent();
+    }
 
     /** Told by ConnectivityReceiver when the connection is lost (false) or back (true). */
     public void onNetworkChanged(boolean isConnected) {
