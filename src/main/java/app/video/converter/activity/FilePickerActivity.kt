@@ -1070,7 +1070,7 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
             isNavigating = true
             Handler().postDelayed(NavigationUnlockRunnable(this), 500)
             // Features without a branch here, such as BOTH, use VideoCompressorActivity.
-            var editor = Intent().setClassName(this, "app.video.converter.activity.VideoCompressorActivity")
+            var editor = Intent(this, VideoCompressorActivity::class.java)
             if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_TO_MP3) {
             } else if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_TRIM) {
             } else if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_CROP) {
