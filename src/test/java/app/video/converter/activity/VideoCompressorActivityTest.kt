@@ -1,6 +1,7 @@
 package app.video.converter.activity
 
 import android.app.Application
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
@@ -11,6 +12,7 @@ import android.widget.TextView
 import app.video.converter.MyApplication
 import app.video.converter.R
 import app.video.converter.constants.CustomContentProvider
+import app.video.converter.constants.ResourceStrings
 import app.video.converter.enums.ConversionStatus
 import app.video.converter.model.CompressingFileInfo
 import app.video.converter.model.MediaFile
@@ -110,6 +112,8 @@ class VideoCompressorActivityTest {
         assertEquals(probe(input.path, "format=duration")[0].toDouble(), probe(output, "format=duration")[0].toDouble(), 0.1)
         assertEquals("320x240", player.getStringExtra("inputresolution"))
         assertTrue(record(output))
+        val done = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(2001)
+        assertEquals(app.getString(R.string.video_compress_success), shadowOf(done).contentTitle)
     }
 
     @Test
@@ -192,5 +196,7 @@ class VideoCompressorActivityTest {
         assertTrue(record(small.path))
         assertEquals(ConversionStatus.FAILED, failed.status)
         assertEquals(app.getString(R.string.corrupted_file_error_msg), failed.errorText)
+        val stored = app.getSharedPreferences("file_info_store", 0).getString(ResourceStrings.MULTI_PROCESS, "")!!
+        assertTrue(stored.contains("\"errorMessage\":\"" + failed.errorText))
     }
 }
