@@ -43,14 +43,14 @@ public final class AdManager {
     /** The banner container and its loading shimmer stay hidden: there is no ad to show. */
     public static void loadBanner(Activity activity, View container, View shimmer, String id1, String id2,
                                   String id3, String showKey, AdSize size, AdCallback callback) {
-        container.setVisibility(View.GONE);
+        if (container != null) container.setVisibility(View.GONE);
         if (shimmer != null) shimmer.setVisibility(View.GONE);
     }
 
     /** The ad container and its loading shimmer stay hidden: there is no ad to show. */
     public static void loadNativeAd(Activity activity, View container, View shimmer, String id1, String id2,
                                     String id3, String showKey, int layoutRes, AdCallback callback) {
-        container.setVisibility(View.GONE);
+        if (container != null) container.setVisibility(View.GONE);
         if (shimmer != null) shimmer.setVisibility(View.GONE);
     }
 }

@@ -19,6 +19,11 @@ public class MyApplication extends Application {
         COMPRESS, CONVERT, BOTH, VIDEO_TO_MP3, VIDEO_TRIM, VIDEO_CROP, VIDEO_SLOW, VIDEO_FAST, VIDEO_REVERSE
     }
 
+    /** What the several-files run does to each file, after the chosen feature. */
+    public enum ProcessMode {
+        ONLY_COMPRESSION, ONLY_CONVERSION, COMPRESSION_AND_CONVERSION
+    }
+
     public static MyApplication instance;
 
     public BillingProcessor billingProcessor;
@@ -43,6 +48,12 @@ public class MyApplication extends Application {
 
     public void setFeature(Feature feature) {
         this.feature = feature;
+    }
+
+    public ProcessMode getProcessMode() {
+        if (feature == Feature.COMPRESS) return ProcessMode.ONLY_COMPRESSION;
+        if (feature == Feature.CONVERT) return ProcessMode.ONLY_CONVERSION;
+        return ProcessMode.COMPRESSION_AND_CONVERSION;
     }
 
     public AppComponent getAppComponent() {

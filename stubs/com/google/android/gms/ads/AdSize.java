@@ -8,6 +8,8 @@ public final class AdSize {
 
     public static final AdSize BANNER = new AdSize();
 
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize();
+
     private AdSize() {
     }
 }

@@ -25,26 +25,26 @@ import app.video.converter.services.VideocompressingService
 import com.arthenica.mobileffmpeg.Config
 import com.google.android.material.tabs.TabLayout
 
-import app.video.converter.ui.BaseActivity
+import app.video.converter.base.BaseActivity
 import app.video.converter.ui.ConvertedVideosFragment
 import app.video.converter.ui.ConvertingVideosFragment
 
 import app.video.converter.adapter.QueuePagerAdapter
 import app.video.converter.adapter.QueueRefreshTask
-import app.video.converter.utils.PreferenceUtils
-import app.video.converter.cleanup.CleanupTask
-import app.video.converter.cleanup.FileCleanupHelper
+import videoconverter.app.core.utils.PreferenceUtils
+import app.video.converter.utils.CleanupTask
+import app.video.converter.utils.FileCleanupHelper
 import app.video.converter.model.MultiProcess
-import app.video.converter.queue.CompressionQueue
+import converter.core.base.queue.CompressionQueue
 import app.video.converter.enums.ConversionStatus
 import app.video.converter.enums.ProcessType
 
-import h0.d.a.a.a.n
-import h0.d.a.a.a.r
+import com.anjlab.android.iab.v3.BillingProcessor
+import com.anjlab.android.iab.v3.PurchaseInfo
 
 import unnamed.DeleteDialogListener
 
-class AddToQueueVideoListActivity : BaseActivity(), VideocompressingService.ProgressListener, ServiceConnection, n.h {
+class AddToQueueVideoListActivity : BaseActivity(), VideocompressingService.ProgressListener, ServiceConnection, BillingProcessor.IBillingHandler {
 
     var deleteContainer: LinearLayout? = null
     var tabLayout: TabLayout? = null
@@ -60,7 +60,7 @@ class AddToQueueVideoListActivity : BaseActivity(), VideocompressingService.Prog
     var selectAllButton: ImageView? = null
     var allSelected = false
     var loadingDialogShown = false
-    var billingProcessor: n? = null
+    var billingProcessor: BillingProcessor? = null
     var fromNotification = false
     override fun onProcessStarted(fileIndex: Int) {
         updateQueue(true)
@@ -85,12 +85,12 @@ class AddToQueueVideoListActivity : BaseActivity(), VideocompressingService.Prog
         }
     }
 
-    override fun O(i: Int, th: Throwable?) {}
+    override fun onBillingError(i: Int, th: Throwable?) {}
     override fun onBackPressed() {
         finish()
     }
 
-    override fun K(productId: String, transactionDetails: r?) {
+    override fun onProductPurchased(productId: String, transactionDetails: PurchaseInfo?) {
         if (isFinishing) return
         try {
             Toast.makeText(
@@ -107,7 +107,7 @@ class AddToQueueVideoListActivity : BaseActivity(), VideocompressingService.Prog
             convertingFragment!!.reloadVideos()
             // Subscribed users get no ads in the converted list
             val fragment = convertedFragment!!
-            val context = MyApplication.appContext()!!
+            val context = MyApplication.getAppContext()!!
             if (context.getSharedPreferences("video_compressor_shared_pref", MODE_PRIVATE)
                     .getBoolean("is_sunscribed", false)
             ) {
@@ -120,11 +120,11 @@ class AddToQueueVideoListActivity : BaseActivity(), VideocompressingService.Prog
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_to_queue_video_list)
-        billingProcessor = n(
+        billingProcessor = BillingProcessor(
             this, resources.getString(R.string.iap_licence_key),
             resources.getString(R.string.merchant_id), this
         )
-        billingProcessor!!.l()
+        billingProcessor!!.initialize()
         deleteContainer = findViewById(R.id.ly_delete_convertedvideo_container)
         deleteContainer!!.visibility = View.GONE
         deleteButton = findViewById(R.id.ic_videodelete)
@@ -194,8 +194,8 @@ class AddToQueueVideoListActivity : BaseActivity(), VideocompressingService.Prog
     public override fun onResume() {
         val videoList = convertingFragment?.processQueue
         var verifyStatus = false
-        if (videoList?.items != null) {
-            for (mp in videoList!!.items!!) {
+        if (videoList?.items() != null) {
+            for (mp in videoList!!.items()!!) {
                 if (mp.type !== ProcessType.ADDTOQUEUE && mp.info!!.status != ConversionStatus.IN_QUEUE && mp.info!!.status != ConversionStatus.ON_PROGRESS) {
                     verifyStatus = true
                 }
@@ -205,14 +205,14 @@ class AddToQueueVideoListActivity : BaseActivity(), VideocompressingService.Prog
                 if (videoList != null) {
                     val queue1 = ArrayList<MultiProcess>()
                     val queue2 = ArrayList<MultiProcess>()
-                    queue1.addAll(videoList!!.items!!)
-                    videoList!!.items!!.clear()
+                    queue1.addAll(videoList!!.items()!!)
+                    videoList!!.items()!!.clear()
                     for (mp in queue1) {
                         if (mp.type === ProcessType.ADDTOQUEUE || (mp.info!!.status == ConversionStatus.IN_QUEUE || mp.info!!.status == ConversionStatus.ON_PROGRESS)) {
                             queue2.add(mp)
                         }
                     }
-                    videoList!!.items!!.addAll(queue2)
+                    videoList!!.items()!!.addAll(queue2)
                     val handler = Handler(Looper.getMainLooper())
                     handler.post(QueueRefreshTask(videoList))
                 }
@@ -227,11 +227,11 @@ class AddToQueueVideoListActivity : BaseActivity(), VideocompressingService.Prog
         videoService!!.progressListener = this
         videoService!!.setAddToQueueMode(true)
         serviceBound = true
-        if (videoService!!.isRunning2) {
+        if (videoService!!.isRunning()) {
             queueManager = videoService!!.getMultiProcessProcessor()
         } else {
             videoService!!.notifier!!.cancelAll()
-            queueManager = getAppComponent()!!.compressionQueue
+            queueManager = getAppComponent()!!.compressionQueue()
             if (convertingFragment != null) {
                 if (convertingFragment!!.isLoading) {
                     if ((convertingFragment!!.findLoaderView(R.id.ly_loader) as LinearLayout?) != null) {
@@ -252,9 +252,9 @@ class AddToQueueVideoListActivity : BaseActivity(), VideocompressingService.Prog
 
     override fun onServiceDisconnected(componentName: ComponentName) {}
     fun setMultiProcessActive(active: Boolean) {
-        val context = MyApplication.appContext()
+        val context = MyApplication.getAppContext()
         context?.let {
-            PreferenceUtils.putValue(
+            PreferenceUtils.save(
                 it,
                 Boolean::class.javaPrimitiveType,
                 "multiple_process_status_active",
@@ -277,7 +277,7 @@ class AddToQueueVideoListActivity : BaseActivity(), VideocompressingService.Prog
 
     fun updateQueue(firstLoad: Boolean) {
         if (queueManager == null) return
-        if (queueManager!!.size() == 0 || queueManager!!.items!!.size == 0) {
+        if (queueManager!!.size() == 0 || queueManager!!.items()!!.size == 0) {
             convertingFragment!!.updateQueueItems(
                 firstLoad,
                 null,
@@ -285,23 +285,23 @@ class AddToQueueVideoListActivity : BaseActivity(), VideocompressingService.Prog
             )
             return
         }
-        if (queueManager!!.currentIndex >= queueManager!!.items!!.size) return
+        if (queueManager!!.currentIndex >= queueManager!!.items()!!.size) return
         convertingFragment!!.updateQueueItems(
             firstLoad,
-            queueManager!!.items!![queueManager!!.currentIndex], queueManager!!.items!!
+            queueManager!!.items()!![queueManager!!.currentIndex], queueManager!!.items()!!
         )
     }
 
-    override fun U() {}
-    override fun z() {}
-    override fun onFinished() {
+    override fun onPurchaseHistoryRestored() {}
+    override fun onBillingInitialized() {}
+    override fun onQueueEmpty() {
         setMultiProcessActive(false)
         try {
-            Thread(CleanupTask.task).start()
+            Thread(CleanupTask.instance).start()
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
-        FileCleanupHelper.cleanUp()
+        FileCleanupHelper.cleanup()
         if (convertingFragment != null) {
             if (convertingFragment!!.dialog != null && convertingFragment!!.dialog!!.isShowing) {
                 if (convertingFragment!!.activity != null && !convertingFragment!!.activity!!.isFinishing) {
@@ -314,20 +314,20 @@ class AddToQueueVideoListActivity : BaseActivity(), VideocompressingService.Prog
                     }
                 } else {
                     Toast.makeText(
-                        MyApplication.appContext(),
-                        MyApplication.appContext()!!.resources.getString(R.string.something_went_wrong),
+                        MyApplication.getAppContext(),
+                        MyApplication.getAppContext()!!.resources.getString(R.string.something_went_wrong),
                         Toast.LENGTH_SHORT
                     ).show()
                 }
             }
             if (convertingFragment!!.processQueue != null) {
-                convertingFragment!!.processQueue!!.setItems(ArrayList<MultiProcess>())
+                convertingFragment!!.processQueue!!.items()!!.clear()
             }
         }
         convertedFragment?.refreshList()
         viewPager!!.currentItem = 1
         if (queueManager != null) {
-            queueManager!!.reset()
+            queueManager!!.clear()
         }
         if (videoService != null) videoService!!.notifier!!.cancelAll()
         try {

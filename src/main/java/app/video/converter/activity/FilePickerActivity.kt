@@ -541,7 +541,7 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
         } else {
             runOnUiThread(LaunchUiRunnable(this))
             showFileList(selectedFiles!!)
-            val intent = Intent().setClassName(this, "app.video.converter.activity.MultipleSelectedFilelistActivity")
+            val intent = Intent(this, MultipleSelectedFilelistActivity::class.java)
             startActivityForResult(
                 intent,
                 999

@@ -14,16 +14,17 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ads.banner.loader.BannerAdLoader
 import app.video.converter.MyApplication
 import app.video.converter.R
 import app.video.converter.adapter.FilelistAdapter
 import app.video.converter.adutils.SetAdData
 import app.video.converter.model.MediaFile
 import app.video.converter.task.ProbeCallbacks
-import app.video.converter.ui.BaseActivity
-import app.video.converter.ui.ProcessClickListener
+import app.video.converter.base.BaseActivity
+import app.video.converter.base.ProcessClickListener
 import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.gms.ads.AdSize
+import thirdparty.ads.helper.AdManager
 
 /**
  * Shows the files the user picked and a compress or convert button, filling the list when the
@@ -123,7 +124,7 @@ class MultipleSelectedFilelistActivity : BaseActivity(), ProbeCallbacks.ProbeLis
         // A missing flag reads as false, so ads load unless the flag was saved as true. When it is
         // true, the shimmer and the banner are hidden and no ad is requested.
         if (!sharedPreferences.getBoolean("is_sunscribed", false)) {
-            BannerAdLoader.loadBanner(
+            AdManager.loadBanner(
                 this,
                 nativeAdContainer,
                 shimmerContainer,
@@ -131,7 +132,7 @@ class MultipleSelectedFilelistActivity : BaseActivity(), ProbeCallbacks.ProbeLis
                 SetAdData.BANNER_ID_2,
                 SetAdData.BANNER_ID_3,
                 SetAdData.SHOW_BANNER_VIDEO_SELECTION_CONFIRMATION_SCREEN,
-                h0.i.b.c.a.g.h,
+                AdSize.BANNER,
                 null
             )
         } else {
@@ -157,7 +158,7 @@ class MultipleSelectedFilelistActivity : BaseActivity(), ProbeCallbacks.ProbeLis
         selectedFilesList?.itemAnimator = DefaultItemAnimator()
         progressContainer?.visibility = View.VISIBLE
         progressText?.text = getString(R.string.please_wait)
-        val mComponent = this.getActivityComponent()
+        val mComponent = this.getAppComponent()
         // Started last, after the adapter is attached, so onFilesRetrieved can fill it. If the
         // component or the task is null, nothing runs and the progress indicator stays visible.
         mComponent?.selectedFilesTask()?.execute(this)

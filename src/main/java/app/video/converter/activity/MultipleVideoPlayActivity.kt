@@ -32,15 +32,17 @@ import app.video.converter.MyApplication
 import app.video.converter.R
 import app.video.converter.adapter.PreviewPagerAdapter
 import app.video.converter.adutils.SetAdData
-import app.video.converter.ui.BaseActivity
+import app.video.converter.base.BaseActivity
 import app.video.converter.ui.PageListener
 import app.video.converter.ui.QueueClickListener
 import app.video.converter.ui.SeekListener
-import app.video.converter.util.ProgressCalculator
-import app.video.converter.worker.CompressionQueue
+import app.video.converter.utils.ProgressCalculator
+import converter.core.base.queue.CompressionQueue
 
 import com.devbrackets.android.exomedia.ui.widget.VideoView
 import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.gms.ads.AdSize
+import thirdparty.ads.helper.AdManager
 
 import java.io.File
 import java.util.ArrayList
@@ -278,8 +280,8 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
         }
 
         if (getAppComponent() != null) {
-            worker = getAppComponent()!!.getCompressionQueue()
-            worker!!.refresh()
+            worker = getAppComponent()!!.compressionQueue()
+            worker!!.clear()
         }
 
         val context = MyApplication.instance
@@ -290,7 +292,7 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
                 Context.MODE_PRIVATE
             ).getBoolean("is_sunscribed", false)
         ) {
-            h0.l.a.d.a(
+            AdManager.loadBanner(
                 this,
                 processNativeContainer,
                 shimmerSquare,
@@ -298,12 +300,12 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
                 SetAdData.BANNER_ID_2,
                 SetAdData.BANNER_ID_3,
                 SetAdData.SHOW_BANNER_SQUARE_PROCESSING_ACTIVITY,
-                h0.i.b.c.a.g.l,
+                AdSize.MEDIUM_RECTANGLE,
                 null
             )
 
         } else {
-            shimmerSquare?.c()
+            shimmerSquare?.stopShimmer()
             progressBannerContainer?.visibility = View.GONE
         }
         (findCachedView(R.id.btn_back) as ImageView).setOnClickListener(
@@ -322,10 +324,10 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
         }
 
         shimmerSquare = progressBannerContainer!!.findViewById(R.id.shimmer_container_square)
-        shimmerSquare!!.b()
+        shimmerSquare!!.startShimmer()
 
         multiShimmer = multiBannerContainer!!.findViewById(R.id.shimmer_container_300)
-        multiShimmer!!.b()
+        multiShimmer!!.startShimmer()
 
         findViewById<View>(R.id.imgFacebook).setOnClickListener(this)
         findViewById<View>(R.id.imgWhatsApp).setOnClickListener(this)
@@ -408,7 +410,7 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
             customPathText!!.text = outputPaths!![0].replace("/storage/emulated/0", "PhoneStorage");
             (findCachedView(R.id.tv_size_compressed) as TextView).text = outputSizes[0];
 
-            (findCachedView(R.id.videoSlidder) as ViewPager).b(
+            (findCachedView(R.id.videoSlidder) as ViewPager).addOnPageChangeListener(
                 PageListener(
                     this
                 )
@@ -418,7 +420,7 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        val context = MyApplication.application
+        val context = MyApplication.instance
         // Ads are requested on every resume, not only on creation, unless the subscription flag is
         // set.
         if (!context!!.getSharedPreferences(
@@ -426,7 +428,7 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
                 Context.MODE_PRIVATE
             ).getBoolean("is_sunscribed", false)
         ) {
-            h0.l.a.d.b(
+            AdManager.loadNativeAd(
                 this,
                 multiNativeContainer,
                 multiShimmer,
@@ -439,7 +441,7 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
             )
 
         } else {
-            multiShimmer!!.c()
+            multiShimmer!!.stopShimmer()
             if (multiBannerContainer != null) {
                 multiBannerContainer!!.visibility = View.GONE
             }
@@ -448,7 +450,7 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
 
     override fun onPause() {
         super.onPause()
-        (findCachedView(R.id.videoView) as VideoView).b(false)
+        (findCachedView(R.id.videoView) as VideoView).pause(false)
 
         (findCachedView(R.id.ivPlayPause) as ImageView?)?.visibility = View.VISIBLE
         // Each pager child's inline player is handled and its play icon is shown. An exception
@@ -463,8 +465,8 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
 
                 if (v != null) {
                     val videoView = v.findViewById<VideoView>(R.id.video_view)
-                    if (videoView.a()) {
-                        videoView.b(false)
+                    if (videoView.isPlaying) {
+                        videoView.pause(false)
                     }
                     val btn_play = v.findViewById<View>(R.id.iv_play)
                     btn_play.visibility = View.VISIBLE

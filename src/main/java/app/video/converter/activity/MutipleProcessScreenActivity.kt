@@ -38,6 +38,7 @@ import androidx.viewpager.widget.ViewPager
 import app.video.converter.MyApplication
 import app.video.converter.R
 import app.video.converter.adapter.MultiProcessPagerAdapter
+import app.video.converter.adapter.QueueItemAdapter
 import app.video.converter.adapter.ThumbnailPagerAdapter
 import app.video.converter.adutils.SetAdData
 import app.video.converter.base.BaseActivity
@@ -49,10 +50,10 @@ import app.video.converter.base.RatingPromptRunnable
 import app.video.converter.base.SeekBarListener
 import app.video.converter.constants.ResourceStrings
 import app.video.converter.media.MediaLoader
-import app.video.converter.media.ProbeCallbacks
+import app.video.converter.task.ProbeCallbacks
 import app.video.converter.model.MediaFile
 import app.video.converter.model.MultiProcess
-import app.video.converter.processor.CompressionQueue
+import converter.core.base.queue.CompressionQueue
 import app.video.converter.services.FFmpegService
 import app.video.converter.services.VideocompressingService
 import app.video.converter.utils.CleanupTask
@@ -61,6 +62,8 @@ import app.video.converter.utils.ProgressCalculator
 import com.arthenica.mobileffmpeg.Config
 import com.devbrackets.android.exomedia.ui.widget.VideoView
 import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.gms.ads.AdSize
+import thirdparty.ads.helper.AdManager
 import java.io.File
 import java.io.IOException
 import java.util.Locale
@@ -182,10 +185,10 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
             progressAdContainer!!.setVisibility(View.GONE)
         }
         progressShimmer = progressAdContainer!!.findViewById(R.id.shimmer_container_square)
-        progressShimmer!!.b()
+        progressShimmer!!.startShimmer()
 
         bannerShimmer = bannerAdContainer!!.findViewById(R.id.shimmer_container_300)
-        bannerShimmer!!.b()
+        bannerShimmer!!.startShimmer()
 
         // Setup social media share buttons
         findViewById<View>(R.id.imgFacebook).setOnClickListener(this)
@@ -214,6 +217,9 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
         btnBack.visibility = View.GONE
         processList =
             findViewById<View>(R.id.ry_lulti_process_item_list) as RecyclerView
+        processList!!.adapter = QueueItemAdapter(this, compressionState!!.items()!!) {
+            QueueItemAdapter.cancel(compressionService, it)
+        }
         startButton = findViewById(R.id.btn_start)
         clearButton = findViewById(R.id.btn_clear)
         progressBar = findViewById<View>(R.id.progress_bar) as ProgressBar
@@ -376,7 +382,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
             context!!.getSharedPreferences("video_compressor_shared_pref", Context.MODE_PRIVATE)
         val isPremium = sharedPreferences.getBoolean("is_sunscribed", false)
         if (!isPremium) {
-            h0.l.a.d.a(
+            AdManager.loadBanner(
                 this,
                 nativeAdContainerProcess,
                 progressShimmer,
@@ -384,11 +390,11 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
                 SetAdData.BANNER_ID_2,
                 SetAdData.BANNER_ID_3,
                 SetAdData.SHOW_BANNER_SQUARE_PROCESSING_ACTIVITY,
-                h0.i.b.c.a.g.l,
+                AdSize.MEDIUM_RECTANGLE,
                 null
             )
         } else {
-            progressShimmer?.c()
+            progressShimmer?.stopShimmer()
             progressAdContainer?.visibility = View.GONE
         }
     }
@@ -400,7 +406,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
      */
     fun togglePlayback() {
         if (findViewCached(R.id.ly_full_video_play)!!.visibility == View.VISIBLE) {
-            (findViewCached(R.id.videoView) as VideoView).b(false)
+            (findViewCached(R.id.videoView) as VideoView).pause(false)
             findViewCached(R.id.ivPlayPause)!!.visibility = View.VISIBLE
             findViewCached(R.id.ly_full_video_play)!!.visibility = View.GONE
             if (!isPlaybackPaused
@@ -416,8 +422,8 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
                     val videoPlayer = page.findViewById<VideoView>(R.id.video_view)
                     val playButton = page.findViewById<View>(R.id.iv_play)
                     videoPlayer.visibility = View.VISIBLE
-                    videoPlayer.c(playbackPosition)
-                    videoPlayer.d()
+                    videoPlayer.seekTo(playbackPosition.toLong())
+                    videoPlayer.start()
                     playButton.visibility = View.INVISIBLE
                 }
                 schedulePlaybackUpdate()
@@ -431,8 +437,8 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
 
                     if (child != null) {
                         val videoPlayer = child.findViewById<VideoView>(R.id.video_view)
-                        if (videoPlayer.a()) {
-                            videoPlayer.b(false)
+                        if (videoPlayer.isPlaying) {
+                            videoPlayer.pause(false)
                         }
                     }
                 }
@@ -444,7 +450,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
             compressionState?.clear()
             try {
                 if ((findViewCached(R.id.videoSlidder) as ViewPager).adapter != null) {
-                    (findViewCached(R.id.videoSlidder) as ViewPager).adapter!!.k()
+                    (findViewCached(R.id.videoSlidder) as ViewPager).adapter!!.notifyDataSetChanged()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -488,13 +494,13 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
      * An index past the end of the list makes this a no-op.
      */
     fun updateProgressItem(i1: Int) {
-        if (compressionState!!.list!!.size > i1) {
+        if (compressionState!!.items()!!.size > i1) {
             val progressText = progressText
             processedCounterView?.text = progressText
-            val displayName = compressionState!!.list?.get(i1)!!.mediaFile!!.displayName()!!
+            val displayName = compressionState!!.items()?.get(i1)!!.mediaFile!!.displayName()!!
             compressionNameView?.text =
                 resources.getString(R.string.compressing_file) + " " + displayName
-            processList?.m0(i1)
+            processList?.scrollToPosition(i1)
             refreshProcessList()
         }
     }
@@ -507,12 +513,12 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
     override fun onProgress(n: Int) {
         uiHandler!!.post {
             progressBar?.progress = n
-            if (compressionState!!.count() == 1) {
+            if (compressionState!!.size() == 1) {
                 processedCounterView?.text = progressText
-            } else if (compressionState!!.list!!.size > compressionState!!.currentIndex) {
+            } else if (compressionState!!.items()!!.size > compressionState!!.currentIndex) {
                 percentageView!!.text = String.format(
                     Locale.US, "%d%%",
-                    compressionState!!.list!!.get(compressionState!!.currentIndex)!!.info!!.progress
+                    compressionState!!.items()!!.get(compressionState!!.currentIndex)!!.info!!.progress
                 )
                 // The percentage view is made visible once and then left visible.
                 if (percentageView!!.visibility != View.VISIBLE) {
@@ -567,7 +573,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
             (findViewCached(R.id.tv_size_compressed) as TextView).text =
                 processItems!!.get(0)!!.info!!.compressedSize
 
-            (findViewCached(R.id.videoSlidder) as ViewPager).b(ProcessPageListener(this))
+            (findViewCached(R.id.videoSlidder) as ViewPager).addOnPageChangeListener(ProcessPageListener(this))
             val firstItem = processItems!!.get(0)!!
             // Only the first item is handled here. If its mediaPath has a MediaStore row, that row
             // is deleted through the content resolver. Otherwise the file is deleted directly.
@@ -709,7 +715,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
         compressionService!!.setAddToQueueMode(false)
         if (compressionService!!.running2) {
             compressionState = compressionService!!.getMultiProcessProcessor()
-            if (compressionState!!.isFinished) {
+            if (compressionState!!.finished) {
                 onQueueEmpty()
             } else {
                 hideControllerPanel()
@@ -769,7 +775,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
             context!!.getSharedPreferences("video_compressor_shared_pref", Context.MODE_PRIVATE)
         val isPremium = sharedPreferences.getBoolean("is_sunscribed", false)
         if (!isPremium) {
-            h0.l.a.d.b(
+            AdManager.loadNativeAd(
                 this,
                 nativeAdContainerMulti,
                 bannerShimmer,
@@ -781,7 +787,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
             )
 
         } else {
-            bannerShimmer!!.c()
+            bannerShimmer!!.stopShimmer()
             bannerAdContainer?.visibility = View.GONE
         }
 
@@ -799,7 +805,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
      * again.
      */
     private fun pausePlayback() {
-        (findViewCached(R.id.videoView) as VideoView).b(false)
+        (findViewCached(R.id.videoView) as VideoView).pause(false)
         findViewCached(R.id.ivPlayPause)?.visibility = View.VISIBLE
         try {
             val videoContainer = findViewCached(R.id.videoSlidder) as ViewGroup
@@ -809,8 +815,8 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
                 val child = (findViewCached(R.id.videoSlidder) as ViewGroup).getChildAt(i)
                 if (child != null) {
                     val videoPlayer = child.findViewById<VideoView>(R.id.video_view)
-                    if (videoPlayer.a()) {
-                        videoPlayer.b(false)
+                    if (videoPlayer.isPlaying) {
+                        videoPlayer.pause(false)
                     }
                     child.findViewById<View>(R.id.iv_play).visibility = View.VISIBLE
                 }
@@ -850,8 +856,8 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
      */
     override fun onBackPressed() {
         if (emptyMessageView!!.visibility != View.VISIBLE) {
-            if (!compressionState?.isProcessing!!) {
-                if (compressionState?.isFinished!!) {
+            if (!compressionState?.processing!!) {
+                if (compressionState?.finished!!) {
                     togglePlayback()
                     return
                 }
@@ -887,7 +893,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
                 findViewCached(R.id.iv_previous)!!.visibility = View.GONE
             }
             (findViewCached(R.id.iv_previous) as ImageView).setOnClickListener(PagerArrowListener(1, this))
-            (findViewCached(R.id.videoSlidder) as ViewPager).b(PreviewPageListener(this, arrayList))
+            (findViewCached(R.id.videoSlidder) as ViewPager).addOnPageChangeListener(PreviewPageListener(this, arrayList))
         }
     }
 
@@ -951,7 +957,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
     override fun onRetrieve(queue: CompressionQueue?) {
         compressionState!!.clear()
         compressionState = queue
-        if (queue!!.isFinished) {
+        if (queue!!.finished) {
             onQueueEmpty()
         } else {
             compressionService!!.multiProcessProcessor = queue
@@ -967,26 +973,27 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
      * ClassCastException if the runtime list is not an ArrayList.
      */
     fun refreshProcessList() {
-        if (compressionState!!.count() == 0 || compressionState!!.list!!.size == 0) {
+        processList!!.adapter!!.notifyDataSetChanged()
+        if (compressionState!!.size() == 0 || compressionState!!.items()!!.size == 0) {
             processList!!.visibility = View.GONE
             hideControllerPanel()
             return
         }
-        processItems = compressionState!!.list as ArrayList<MultiProcess?>
+        processItems = compressionState!!.items() as ArrayList<MultiProcess?>
     }
 
     val progressText: String
-        get() = if (compressionState!!.count() > 1) {
+        get() = if (compressionState!!.size() > 1) {
             String.format(
                 Locale.US,
                 "%d/%d",
                 compressionState!!.currentIndex + 1,
-                compressionState!!.count()
+                compressionState!!.size()
             )
         } else String.format(
             Locale.US,
             "%d%%",
-            compressionState!!.list!!.get(compressionState!!.currentIndex)!!.info!!.progress
+            compressionState!!.items()!!.get(compressionState!!.currentIndex)!!.info!!.progress
         )
 
     fun setLy_custom(view: View?) {
@@ -1035,7 +1042,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
                     playbackHandler.postDelayed(this, 100)
                     // When a() on the fullscreen player is false, the exit-fullscreen click is
                     // triggered programmatically.
-                    if (!(findViewCached(R.id.videoView) as VideoView).a())
+                    if (!(findViewCached(R.id.videoView) as VideoView).isPlaying)
                         (findViewCached(R.id.iv_exitfullscreen) as RelativeLayout).performClick()
                 } else {
                     val videoContainer = findViewCached(R.id.videoSlidder) as ViewGroup

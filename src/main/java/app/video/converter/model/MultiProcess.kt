@@ -1,9 +1,13 @@
 package app.video.converter.model
 
+import app.video.converter.enums.ProcessType
 import app.video.converter.model.CompressingFileInfo
 
 /** One entry of the compression queue: the job's file info and the picked file. */
 class MultiProcess(
     @JvmField var info: CompressingFileInfo?,
     @JvmField var mediaFile: MediaFile?
-)
+) {
+    @JvmField
+    var type: ProcessType = ProcessType.MULTIPROCESS
+}

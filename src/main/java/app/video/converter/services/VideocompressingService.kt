@@ -15,6 +15,9 @@ import android.provider.MediaStore
 import androidx.core.app.NotificationCompat
 import app.video.converter.MyApplication
 import app.video.converter.R
+import app.video.converter.activity.AddToQueueVideoListActivity
+import app.video.converter.activity.MultipleVideoPlayActivity
+import app.video.converter.activity.MutipleProcessScreenActivity
 import app.video.converter.constants.CustomContentProvider
 import app.video.converter.constants.ResourceStrings
 import app.video.converter.enums.ConversionStatus
@@ -73,7 +76,7 @@ class VideocompressingService : FFmpegService() {
         var resultIntent: PendingIntent
         if (notifier.addToQueueMode) {
             val notificationIntent =
-                Intent().setClassName(notifier.context, "app.video.converter.activity.AddToQueueVideoListActivity")
+                Intent(notifier.context, AddToQueueVideoListActivity::class.java)
             notificationIntent.putExtra("FROM_NOTIFICATION_KEY", true)
             notificationIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or
                     Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -83,7 +86,7 @@ class VideocompressingService : FFmpegService() {
                 PendingIntent.getActivity(notifier.context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         } else {
             val notificationIntent =
-                Intent().setClassName(notifier.context, "app.video.converter.activity.MutipleProcessScreenActivity")
+                Intent(notifier.context, MutipleProcessScreenActivity::class.java)
             notificationIntent.putExtra("FROM_NOTIFICATION_KEY", true)
             notificationIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or
                     Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -654,9 +657,9 @@ class VideocompressingService : FFmpegService() {
                         outputSizeArraylist.add(infoArrayList[i].outputSize!!)
                     }
 
-                    intent = Intent().setClassName(
+                    intent = Intent(
                         this,
-                        "app.video.converter.activity.MultipleVideoPlayActivity"
+                        MultipleVideoPlayActivity::class.java
                     )
                     intent.putStringArrayListExtra(
                         "inputArraylist",
@@ -683,9 +686,9 @@ class VideocompressingService : FFmpegService() {
                         outputSizeArraylist
                     )
                 } else {
-                    intent = Intent().setClassName(
+                    intent = Intent(
                         this,
-                        "app.video.converter.activity.AddToQueueVideoListActivity"
+                        AddToQueueVideoListActivity::class.java
                     )
                     intent.putExtra("compressSuccess", true)
                 }

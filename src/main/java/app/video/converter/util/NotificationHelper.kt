@@ -36,7 +36,9 @@ class NotificationHelper(val context: Context) {
 
     fun buildNotification(title: String, text: String?): Notification {
         isFinished = false
+        // The next job's notification keeps the tap action of the one it replaces.
         val builder = newBuilder(title, text).setOngoing(true).setProgress(100, 0, false)
+            .setContentIntent(this.builder?.build()?.contentIntent)
         this.builder = builder
         return builder.build()
     }

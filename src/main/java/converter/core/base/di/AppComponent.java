@@ -1,9 +1,13 @@
 package converter.core.base.di;
 
+import android.os.Handler;
+
 import app.video.converter.engine.FFmpegInstance;
 import app.video.converter.ffmpeg.FfmpegContext;
+import app.video.converter.media.MediaLoader;
 import app.video.converter.presenter.ConversionPresenter;
 import app.video.converter.queue.CompressionRegistry;
+import app.video.converter.task.ProbeCallbacks;
 import converter.core.base.queue.CompressionQueue;
 import converter.core.base.queue.ProbeHelper;
 
@@ -12,6 +16,23 @@ public class AppComponent {
     private CompressionRegistry compressionRegistry;
     private CompressionQueue compressionQueue;
     private ProbeHelper probeHelper;
+
+    /** The main-thread handler that the process screen shares across its instances. */
+    public Handler handler;
+
+    public final DataModule dataModule = new DataModule();
+
+    /** Makes the loaders of stored data. */
+    public static class DataModule {
+        public MediaLoader mediaLoader() {
+            return new MediaLoader();
+        }
+    }
+
+    /** Reads the stored selection of files for the list of selected files. */
+    public ProbeCallbacks selectedFilesTask() {
+        return new ProbeCallbacks();
+    }
 
     /** Makes the compression queue and its store. */
     public synchronized void initialize() {

@@ -1,0 +1,13 @@
+package app.video.converter.adapter
+
+import app.video.converter.MyApplication
+import app.video.converter.constants.ResourceStrings
+import converter.core.base.queue.CompressionQueue
+
+/** Stores the queue again after the queue screen has dropped its finished jobs. */
+class QueueRefreshTask(private val queue: CompressionQueue) : Runnable {
+    override fun run() {
+        val probeHelper = MyApplication.getInstance().appComponent.probeHelper()
+        probeHelper.store.save(probeHelper.mapper.map(queue), ResourceStrings.MULTI_PROCESS)
+    }
+}

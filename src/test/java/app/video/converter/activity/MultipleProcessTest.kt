@@ -1,0 +1,190 @@
+package app.video.converter.activity
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.video.converter.MyApplication
+import app.video.converter.R
+import app.video.converter.constants.CustomContentProvider
+import app.video.converter.constants.ResourceStrings
+import app.video.converter.enums.ConversionStatus
+import app.video.converter.fileinfo.ManageInfoListener
+import app.video.converter.fileinfo.ManagingFileInfoListener
+import app.video.converter.model.MediaFile
+import app.video.converter.model.MediaFileAdapter
+import app.video.converter.model.UriAdapter
+import app.video.converter.services.VideocompressingService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class MultipleProcessTest {
+
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val queue get() = MyApplication.getInstance().appComponent.compressionQueue()
+    /** Made once the queue is filled, as startService makes it; the screens bind to it. */
+    private val service by lazy {
+        Robolectric.buildService(VideocompressingService::class.java).create().also {
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                ComponentName(app, VideocompressingService::class.java), it.get().onBind(Intent())
+            )
+        }
+    }
+
+    @Before
+    fun setUp() {
+        app.getSharedPreferences("video_compressor_shared_pref", 0).edit().putString("file_storage_path", tmp.root.path).commit()
+        MyApplication.getInstance().feature = MyApplication.Feature.COMPRESS
+    }
+
+    /**
+     * Clips made with ffmpeg, [seconds] long each, stored as the picker stores its selection. A
+     * long clip has one frame a second and plain sound: quick to make, a few seconds to compress.
+     */
+    private fun select(vararg seconds: Int) {
+        val files = seconds.mapIndexed { i, s ->
+            val file = File(tmp.root, "clip$i.mkv")
+            val ffmpeg = ProcessBuilder(
+                "ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=${if (s > 10) 1 else 25}",
+                "-f", "lavfi", "-i", "sine=sample_rate=48000", "-t", "$s", "-c:v", "mpeg4", "-c:a", "pcm_s16le", file.path
+            ).start()
+            assertEquals(0, ffmpeg.waitFor())
+            MediaFile(file.path, file.name, "1 MB", Uri.fromFile(file), s * 1000L)
+        }
+        val json = ManageInfoListener()
+        json.registerAdapter(MediaFile::class.java, MediaFileAdapter())
+        json.registerAdapter(Uri::class.java, UriAdapter())
+        ManagingFileInfoListener().save(json.toJson(files), ResourceStrings.SELECTED_FILES_KEY)
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 90_000
+        while (!done()) {
+            assertTrue(System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The list of selected files, its confirm button, then the process screen with the run started. */
+    private fun startRun(): MutipleProcessScreenActivity {
+        val list = Robolectric.buildActivity(MultipleSelectedFilelistActivity::class.java).setup().get()
+        val files = list.findViewById<RecyclerView>(R.id.rv_selected_files)
+        idleUntil { files.adapter!!.itemCount > 0 }
+        val confirm = list.findViewById<TextView>(R.id.tv_compress_btn)
+        assertEquals(app.getString(R.string.compress), confirm.text)
+        confirm.performClick()
+        idleUntil { shadowOf(list).peekNextStartedActivity() != null }
+        service.get()
+        val screen = Robolectric.buildActivity(MutipleProcessScreenActivity::class.java, shadowOf(list).nextStartedActivity)
+            .setup().get()
+        assertEquals(VideocompressingService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        service.startCommand(0, 1)
+        return screen
+    }
+
+    private fun rows(screen: MutipleProcessScreenActivity): RecyclerView = screen.findViewById(R.id.ry_lulti_process_item_list)
+
+    private fun record(path: String?): Boolean =
+        app.contentResolver.query(CustomContentProvider.CONTENT_URI, null, "file_path = ?", arrayOf(path), null)!!
+            .use { it.count == 1 }
+
+    @Test
+    fun threeVideosGoThroughTheProcessScreenToTheResultPager() {
+        select(2, 2, 2)
+        val screen = startRun()
+        idleUntil { queue.finished }
+        val jobs = queue.items()!!.map { it.info!! }
+        assertEquals(listOf(ConversionStatus.SUCCESS, ConversionStatus.SUCCESS, ConversionStatus.SUCCESS), jobs.map { it.status })
+        jobs.forEach { assertTrue(File(it.outputPath!!).length() in 1 until File(it.inputPath!!).length()); assertTrue(record(it.outputPath)) }
+        assertEquals(3, rows(screen).adapter!!.itemCount)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.success_control_panel).visibility)
+        assertEquals(3, screen.findViewById<ViewPager>(R.id.videoSlidder).adapter!!.count)
+
+        // The summary notification opens the result pager with the three outputs.
+        val done = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(2001)
+        val results = shadowOf(done.contentIntent).savedIntent
+        assertEquals(jobs.map { it.outputPath }, results.getStringArrayListExtra("outputArraylist"))
+        val pager = Robolectric.buildActivity(MultipleVideoPlayActivity::class.java, results).setup().get()
+        assertEquals(3, pager.findViewById<ViewPager>(R.id.videoSlidder).adapter!!.count)
+        assertEquals("320x240", pager.findViewById<TextView>(R.id.tv_original_resolution).text)
+        pager.onBackPressed()
+        assertEquals(HomeScreenActivity::class.java.name, shadowOf(pager).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theScreenReopenedFromTheNotificationShowsTheRunAndCancelsOneJob() {
+        select(300, 2, 2)
+        startRun()
+        idleUntil { queue.items()!![0].info!!.status == ConversionStatus.ON_PROGRESS }
+
+        // The ongoing notification reopens the process screen on the running job.
+        val ongoing = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(111)
+        val reopened = shadowOf(ongoing.contentIntent).savedIntent
+        assertTrue(reopened.getBooleanExtra("FROM_NOTIFICATION_KEY", false))
+        val screen = Robolectric.buildActivity(MutipleProcessScreenActivity::class.java, reopened).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.view_multi_progress).visibility)
+        assertTrue(screen.findViewById<TextView>(R.id.tv_compression_name).text.endsWith("clip0.mkv"))
+
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        rows(screen).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_cancel_item).performClick()
+        idleUntil { queue.finished }
+        val jobs = queue.items()!!.map { it.info!! }
+        assertEquals(listOf(ConversionStatus.FAILED, ConversionStatus.SUCCESS, ConversionStatus.SUCCESS), jobs.map { it.status })
+        assertEquals(app.getString(R.string.compression_cancelled), jobs[0].errorText)
+        assertTrue(File(jobs[2].outputPath!!).exists())
+    }
+
+    @Test
+    fun theQueueScreenListsTheRunningJobAndTheFinishedVideos() {
+        select(2, 300)
+        Robolectric.buildActivity(MultipleSelectedFilelistActivity::class.java).setup().get().let { list ->
+            val files = list.findViewById<RecyclerView>(R.id.rv_selected_files)
+            idleUntil { files.adapter!!.itemCount > 0 }
+            list.findViewById<View>(R.id.tv_compress_btn).performClick()
+            idleUntil { queue.size() == 2 }
+        }
+        service.startCommand(0, 1)
+        idleUntil { queue.items()!![1].info!!.status == ConversionStatus.ON_PROGRESS }
+        val finished = queue.items()!![0].info!!.outputPath!!
+
+        val screen = Robolectric.buildActivity(AddToQueueVideoListActivity::class.java, Intent().putExtra("FROM_NOTIFICATION_KEY", true))
+            .setup().get()
+        idleUntil { screen.videoService != null }
+        val converting = screen.convertingFragment!!.view!!.findViewById<RecyclerView>(R.id.rv_converting)
+        idleUntil { converting.adapter!!.itemCount == 2 }
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        val done = converting.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(app.getString(R.string.multi_queue_done), done.findViewById<TextView>(R.id.tv_status).text)
+        val row = converting.findViewHolderForAdapterPosition(1)!!.itemView
+        assertTrue(row.findViewById<TextView>(R.id.tv_file_name).text.endsWith("clip1.mkv"))
+        assertEquals(listOf(finished), screen.convertedFragment!!.videoList)
+
+        // Cancelling the last job ends the run on the page of finished videos.
+        row.findViewById<View>(R.id.btn_cancel_item).performClick()
+        idleUntil { screen.findViewById<ViewPager>(R.id.queue_viewpager).currentItem == 1 }
+        assertEquals(listOf(finished), screen.convertedFragment!!.videoList)
+    }
+}
