@@ -66,6 +66,9 @@ import app.video.converter.utils.PreferenceUtils
 import app.video.converter.videocrop.cropview.window.CropVideoView
 
 import com.arthenica.mobileffmpeg.Config
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.facebook.shimmer.ShimmerFrameLayout
 
 import h0.i.b.b.o0.r
@@ -246,7 +249,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
 
         shimmerContainer = shimmerContainerLarge
 
-        shimmerContainerLarge.b()
+        shimmerContainerLarge.startShimmer()
         nativeContainer =
             findViewById<View>(R.id.native_container_process) as LinearLayout
         progressBannerAdContainer = findViewById(R.id.default_banner_ad_container_progress)
@@ -292,7 +295,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
                 )
             } else {
                 if (shimmerContainer != null) {
-                    shimmerContainer!!.c()
+                    shimmerContainer!!.stopShimmer()
                 }
                 if (defaultBannerAdContainer != null) {
                     defaultBannerAdContainer!!.visibility = View.GONE
@@ -301,7 +304,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
         } else {
             // Subscribed users get no banner, so the placeholder and its container are removed
             // from the layout.
-            shimmerContainerLarge.c()
+            shimmerContainerLarge.stopShimmer()
             defaultBannerAdContainer!!.visibility = View.GONE
         }
 
@@ -576,7 +579,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             // ConversionPresenterListener, which includes onVideoInfoLoaded.
             if (getMediaFile() != null) {
                 mediaHelper!!.mediaFile = getMediaFile()
-                mediaHelper!!.setListener(this)
+                mediaHelper!!.load(this)
             }
             // A bad data source is only logged. Each read below then falls back to its own default
             // instead of aborting loadVideo.
@@ -647,7 +650,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             // Subscribed users get no square ad. The placeholder is stopped and its container
             // removed.
             if (squareShimmerContainer != null) {
-                squareShimmerContainer!!.c()
+                squareShimmerContainer!!.stopShimmer()
             }
             if (progressBannerAdContainer != null) {
                 progressBannerAdContainer!!.visibility = View.GONE
@@ -984,8 +987,8 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
         // dimensions[1] throws, and this line sits outside the try below.
         val resolution: String = info.resolution!!
         val dimensions = resolution.split("x").toTypedArray()
-        videoWidth = h0.j.a.d.b.v(dimensions[0])
-        videoHeight = h0.j.a.d.b.v(dimensions[1])
+        videoWidth = dimensions[0].toInt()
+        videoHeight = dimensions[1].toInt()
         cropView!!.videoWidth = videoWidth
         cropView!!.videoHeight = videoHeight
         // The presenter's width and height replace the retriever's values, and the rotation is
@@ -1007,14 +1010,14 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             var i = 1
             for (imageView in thumbViews!!) {
                 val t = i.toLong()
-                val interval = h0.e.a.p.e().g(step * t * 1000000)
+                val interval = RequestOptions().frame(step * t * 1000000)
                 // A notification launch loads no thumbnails, because its file was never read.
                 if (!fromNotification) {
-                    val requestBuilder = h0.e.a.b.f(this)
-                        .l(getMediaFile()!!.path)
-                        .a(interval)
-                    requestBuilder.z(h0.e.a.l.v.e.c.b(300))
-                    requestBuilder.x(imageView)
+                    val requestBuilder = Glide.with(this)
+                        .load(getMediaFile()!!.path)
+                        .apply(interval)
+                    requestBuilder.transition(DrawableTransitionOptions.withCrossFade(300))
+                    requestBuilder.into(imageView!!)
                 }
                 // i advances only while it is below durationSec, so it never grows past the
                 // duration in whole seconds.
@@ -1101,7 +1104,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
                     )
                 if (player != null && player!!.isPlaying()) player!!.exoPlayer!!.q(false)
                 MyApplication.getInstance()!!
-                    .trackScreen(MyApplication.Screen.VIDEO_CROP)
+                    .setFeature(MyApplication.Feature.VIDEO_CROP)
                 filePickerIntent.putExtra("FROM_NOTIFICATION_KEY", fromNotification)
                 filePickerIntent.putExtra("SELECTED_FILE", getMediaFile())
                 // CLEAR_TOP and NEW_TASK make the picker the visible screen, since a notification

@@ -23,7 +23,7 @@ public final class CropVideoView extends FrameLayout {
     public int aspectRatioX = 1;
     public int aspectRatioY = 1;
     public PlayerView playerView;
-    public int rotation;
+    public int videoRotation;
     public int videoHeight;
     public int videoWidth;
 
@@ -100,8 +100,8 @@ public final class CropVideoView extends FrameLayout {
         float rightCoordinate = Edge.RIGHT.getCoordinate();
         float bottomCoordinate = Edge.BOTTOM.getCoordinate();
         Rect rect = new Rect();
-        if (this.rotation != 90) {
-            if (this.rotation != 270) {
+        if (this.videoRotation != 90) {
+            if (this.videoRotation != 270) {
                 // Scales by video size over view size. Example: videoWidth 1920, view width 960,
                 // left 100 gives 200.
                 rect.left = (int) (((float) this.videoWidth) * leftCoordinate / ((float) getWidth()));
@@ -116,7 +116,7 @@ public final class CropVideoView extends FrameLayout {
         }
         // At 90 the view's vertical axis runs along the video's x axis, reversed. The else branch
         // can only be 270, since the earlier check returned for every other value.
-        if (this.rotation == 90) {
+        if (this.videoRotation == 90) {
             rect.left = this.videoWidth - ((int) (((float) this.videoWidth) * bottomCoordinate / ((float) getHeight())));
             rect.right = this.videoWidth - ((int) (((float) this.videoWidth) * topCoordinate / ((float) getHeight())));
             rect.top = (int) (((float) this.videoHeight) * leftCoordinate / ((float) getWidth()));
@@ -150,7 +150,7 @@ public final class CropVideoView extends FrameLayout {
     @Override
     public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        if (this.rotation != 90 && this.rotation != 270) {
+        if (this.videoRotation != 90 && this.videoRotation != 270) {
             // Fits the view to the video's aspect ratio, using swapped dimensions when rotated by
             // 90 or 270. Example: 1920×1080 at width 1000 gives height 562.
             if (this.videoWidth >= this.videoHeight) {

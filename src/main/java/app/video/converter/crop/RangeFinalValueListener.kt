@@ -1,0 +1,21 @@
+package app.video.converter.crop
+
+import android.view.View
+import app.video.converter.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener
+import app.video.converter.helper.media.MediaUtils
+import app.video.converter.videocrop.VideoCropActivity
+
+// A released range becomes the crop's time range; the preview seeks to a moved start.
+class RangeFinalValueListener(private val activity: VideoCropActivity) : OnRangeSeekbarFinalValueListener {
+    override fun finalValue(number: Number?, number2: Number?) {
+        val start = number!!.toLong()
+        if (activity.startSec != start) {
+            activity.seekPlayer(start)
+            activity.positionSeekbar!!.visibility = View.INVISIBLE
+        }
+        activity.startSec = start
+        activity.endSec = number2!!.toLong()
+        activity.startDurationText!!.text = MediaUtils.formatDisplayTime(activity.startSec)
+        activity.endDurationText!!.text = MediaUtils.formatDisplayTime(activity.endSec)
+    }
+}
