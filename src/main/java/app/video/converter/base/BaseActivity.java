@@ -2,12 +2,9 @@ package app.video.converter.base;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-<<<<<<< HEAD
-import app.video.converter.fileinfo.FileDatabase;
-=======
 import app.video.converter.MyApplication;
+import app.video.converter.fileinfo.FileDatabase;
 import converter.core.base.di.AppComponent;
->>>>>>> main
 
 /** The plain base of the app's screens; each screen sets its own content view. */
 public class BaseActivity extends AppCompatActivity {

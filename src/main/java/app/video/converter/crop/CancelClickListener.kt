@@ -6,9 +6,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import app.video.converter.R
 import app.video.converter.videocrop.VideoCropActivity
+import java.io.File
 
 // The progress screen's cancel button: after a yes in the warning dialog the running crop is
-// stopped and the screen closed; no keeps it running.
+// stopped, its unfinished output removed and the screen closed; no keeps it running.
 class CancelClickListener(private val activity: VideoCropActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         val dialog = Dialog(activity, R.style.ThemeWithCorners)
@@ -21,6 +22,8 @@ class CancelClickListener(private val activity: VideoCropActivity) : View.OnClic
         no.text = activity.getString(R.string.no)
         yes.setOnClickListener {
             dialog.dismiss()
+            activity.converterService?.stopConverter()
+            activity.outputPath?.let { File(it).delete() }
             activity.setProcessingStatus(false)
             activity.stopConverterService()
             activity.finish()

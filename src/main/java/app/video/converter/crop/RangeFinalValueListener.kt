@@ -2,7 +2,7 @@ package app.video.converter.crop
 
 import android.view.View
 import app.video.converter.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener
-import app.video.converter.helper.media.MediaUtils
+import app.video.converter.trimmer.utils.MediaUtils
 import app.video.converter.videocrop.VideoCropActivity
 
 // A released range becomes the crop's time range; the preview seeks to a moved start.
@@ -15,7 +15,7 @@ class RangeFinalValueListener(private val activity: VideoCropActivity) : OnRange
         }
         activity.startSec = start
         activity.endSec = number2!!.toLong()
-        activity.startDurationText!!.text = MediaUtils.formatDisplayTime(activity.startSec)
-        activity.endDurationText!!.text = MediaUtils.formatDisplayTime(activity.endSec)
+        activity.startDurationText!!.text = MediaUtils.formatTime(activity.startSec)
+        activity.endDurationText!!.text = MediaUtils.formatTime(activity.endSec)
     }
 }

@@ -8,7 +8,7 @@ class BackOrFinishClickListener(private val mode: Int,
     override fun onClick(v: View) {
         when (mode) {
             0 -> {(activity as VideoCropActivity).onBackPressed()}
-            // Order matters: playerCore.a() runs before release(), and playerCore is nulled only
+            // Order matters: playerCore.release() runs before release(), and playerCore is nulled only
             // afterwards.
             1 -> {
                 // When playing, playback is stopped, the play button shown and pending
@@ -18,7 +18,7 @@ class BackOrFinishClickListener(private val mode: Int,
                     (activity  as VideoCropActivity).playButton!!.visibility = View.VISIBLE
                     (activity  as VideoCropActivity).handler!!.removeCallbacks(activity.positionUpdater)
                 }
-                (activity  as VideoCropActivity).player!!.playerCore!!.a()
+                (activity  as VideoCropActivity).player!!.playerCore!!.release()
                 (activity  as VideoCropActivity).player!!.release()
                 (activity  as VideoCropActivity).player!!.playerCore = null
                 (activity  as VideoCropActivity).finish()

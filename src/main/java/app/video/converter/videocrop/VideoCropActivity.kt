@@ -37,10 +37,10 @@ import app.video.converter.R
 import app.video.converter.activity.FilePickerActivity
 import app.video.converter.activity.VideoPlayActivity
 import app.video.converter.adutils.SetAdData
-import app.video.converter.ads.CompressionRegistry
+import app.video.converter.queue.CompressionRegistry
 import app.video.converter.base.BaseActivity
-import app.video.converter.common.FileCleanupHelper
-import app.video.converter.common.ProgressCalculator
+import app.video.converter.utils.FileCleanupHelper
+import app.video.converter.utils.ProgressCalculator
 import app.video.converter.constants.CustomContentProvider
 import app.video.converter.crop.CancelClickListener
 import app.video.converter.crop.CropClickListener
@@ -55,24 +55,27 @@ import app.video.converter.crop.player.VideoPlayer
 import app.video.converter.crystalrangeseekbar.widgets.CrystalRangeSeekbar
 import app.video.converter.crystalrangeseekbar.widgets.CrystalSeekbar
 import app.video.converter.enums.ConversionStatus
-import app.video.converter.helper.media.MediaUtils
+import app.video.converter.trimmer.utils.MediaUtils
 import app.video.converter.model.CompressingFileInfo
 import app.video.converter.model.ConversionResult
 import app.video.converter.model.MediaFile
 import app.video.converter.presenter.ConversionPresenter
 import app.video.converter.services.VideoConverterService
 import app.video.converter.utils.FileNameUtils
-import app.video.converter.utils.PreferenceUtils
 import app.video.converter.videocrop.cropview.window.CropVideoView
 
 import com.arthenica.mobileffmpeg.Config
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.gms.ads.AdSize
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.facebook.shimmer.ShimmerFrameLayout
 
-import h0.i.b.b.o0.r
-import h0.i.b.b.s0.o
+import thirdparty.ads.helper.AdManager
+import videoconverter.app.core.utils.PreferenceUtils
 
 import java.io.File
 import java.util.Locale
@@ -85,7 +88,7 @@ import java.util.Objects
  * already running instead of starting a new one.
  */
 class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
-    ServiceConnection, VideoConverterService.ConverterServiceListener,
+    ServiceConnection, VideoConverterService.VideoConverterListener,
     CompressionRegistry.AdListener, View.OnClickListener,
     ConversionPresenter.ConversionPresenterListener {
 
@@ -286,12 +289,12 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
                 .getSharedPreferences("video_compressor_shared_pref", MODE_PRIVATE)
                 .getBoolean("is_sunscribed", false)
             if (!isSubscribed) {
-                h0.l.a.d.a(
+                AdManager.loadBanner(
                     this, bannerContainer, shimmerContainerLarge,
                     SetAdData.BANNER_ID_1,
                     SetAdData.BANNER_ID_2,
                     SetAdData.BANNER_ID_3, SetAdData.SHOW_BANNER_VIDEO_CROP_ACTIVITY,
-                    h0.i.b.c.a.g.h, null
+                    AdSize.BANNER, null
                 )
             } else {
                 if (shimmerContainer != null) {
@@ -564,15 +567,15 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             val userAgent = "ExoPlayer" + "/" + versionName + " (Linux;Android " +
                     Build.VERSION.RELEASE + ") " + "ExoPlayerLib/2.9.6"
 
-            val dataSourceFactory = o(this, userAgent)
-            val extractorsFactory = h0.i.b.b.k0.e()
+            val dataSourceFactory = DefaultDataSourceFactory(this, userAgent)
+            val extractorsFactory = DefaultExtractorsFactory()
 
-            val videoSource = r(
+            val videoSource = ExtractorMediaSource(
                 Uri.parse(path),
                 dataSourceFactory, extractorsFactory, null, null
             )
-            exoPlayer!!.b(videoSource)
-            exoPlayer.f.add(player)
+            exoPlayer!!.prepare(videoSource)
+            exoPlayer.addListener(player)
             // Playback events from the player come back to this activity through PlayerListener.
             player!!.listener = this
             // The presenter works on the same file and reports back through
@@ -636,13 +639,13 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
         // The subscription flag is read again each time, so a change made since onCreate is
         // honoured here.
         if (!mIsSubscribe) {
-            h0.l.a.d.a(
+            AdManager.loadBanner(
                 this, this.nativeContainer, this.squareShimmerContainer,
                 SetAdData.BANNER_ID_1,
                 SetAdData.BANNER_ID_2,
                 SetAdData.BANNER_ID_3,
                 SetAdData.SHOW_BANNER_SQUARE_PROCESSING_ACTIVITY,
-                h0.i.b.c.a.g.l,
+                AdSize.MEDIUM_RECTANGLE,
                 null
             )
 
@@ -669,7 +672,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             0 -> {
                 val uri = Uri.parse(inputPath)
                 val actualPath =
-                    MediaUtils.getPathFromUri(this, uri)
+                    FileCleanupHelper.getPath(this, uri)
                 runOnUiThread(PathRunnable(this, actualPath))
             }
             // Reattaches to the service and clears the notification, because the activity is now
@@ -714,7 +717,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
      * Service status callback. It keeps the latest info, then routes SUCCESS to onFinished(true),
      * FAILED to onFailure and ON_PROGRESS to the retry check.
      */
-    override fun onCompressingInfoChanged(compressingFileInfo: CompressingFileInfo) {
+    override fun onFileInfoChanged(compressingFileInfo: CompressingFileInfo) {
         compressingFile = compressingFileInfo
         if (compressingFileInfo.status == ConversionStatus.SUCCESS) {
             onFinished(true)
@@ -725,7 +728,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             // a final status. It is restarted while fewer than three attempts have been counted.
             val service = converterService
             // restart the service while it is idle and retries remain
-            if (service != null && !service.isConverting) {
+            if (service != null && !service.converting) {
                 // retryCount rises once per start in onServiceConnected. Counts 0, 1 and 2 allow a
                 // restart; at 3 the job is reported as failed.
                 if (compressingFileInfo.retryCount < 3) {
@@ -780,7 +783,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
     }
 
     fun showInterstitialAd() {
-        interstitialAd!!.show(this)
+        interstitialAd!!.register(this)
     }
 
     /**
@@ -797,24 +800,24 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
         converterService = binder.service
         // While a job is running, its info and paths take priority over whatever this activity
         // held. This is how a notification launch learns its input and output.
-        if (converterService!!.isConverting) {
-            compressingFile = converterService!!.info
+        if (converterService!!.converting) {
+            compressingFile = converterService!!.currentFileInfo
             inputPath = compressingFile!!.inputPath
             outputPath = compressingFile!!.outputPath
         }
         // The service reports status to this activity only while it is bound. onStop clears the
         // listener again.
-        converterService!!.motionListener = this
+        converterService!!.listener = this
 
 
         // No interstitial is shown while a job is running, so an ad never covers live progress.
-        if (!converterService!!.isConverting && (fromNotification || !compressionDone)) {
+        if (!converterService!!.converting && (fromNotification || !compressionDone)) {
             showInterstitialAd()
         }
         // Only the first idle bind of a normal launch starts a job. Setting serviceStarted before
         // the start blocks a second job when onStart rebinds. compressingFile must already be set,
         // or the !! throws.
-        if (!converterService!!.isConverting && !fromNotification && !serviceStarted) {
+        if (!converterService!!.converting && !fromNotification && !serviceStarted) {
             // Counts this start toward the three-attempt limit checked in
             // onCompressingInfoChanged.
             compressingFile!!.retryCount++
@@ -844,11 +847,11 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             cropCommand = arrayOf(
                 "-y",
                 "-ss",
-                MediaUtils.formatFfmpegTime(startSec),
+                MediaUtils.formatCommandTime(startSec),
                 "-i",
                 getMediaFile()!!.path,
                 "-t",
-                MediaUtils.formatFfmpegTime(endSec - startSec), "-vf",
+                MediaUtils.formatCommandTime(endSec - startSec), "-vf",
                 cropFilter,
                 outputPath
             )
@@ -879,9 +882,9 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             // Marks a single job as active in preferences. onFinished and onFailure clear the
             // flag.
             setProcessingStatus(true)
-        } else if (!converterService!!.isConverting && !fromNotification && !compressionDone) {
+        } else if (!converterService!!.converting && !fromNotification && !compressionDone) {
             showInterstitialAd()
-        } else if (!converterService!!.isConverting && fromNotification && !compressionDone) {
+        } else if (!converterService!!.converting && fromNotification && !compressionDone) {
             showInterstitialAd()
         }
     }
@@ -899,7 +902,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
      * Stores whether a single conversion is running under "single_process_status_active".
      */
     fun setProcessingStatus(status: Boolean) {
-        PreferenceUtils.putValue(
+        PreferenceUtils.save(
             this,
             Boolean::class.java,
             "single_process_status_active",
@@ -933,7 +936,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
     override fun onStop() {
         super.onStop()
         if (player != null) player!!.setPlaybackActive(false)
-        if (converterService != null) converterService!!.motionListener = null
+        if (converterService != null) converterService!!.listener = null
         if (converterService != null) {
             // unbindService throws IllegalArgumentException when no binding is held, as after a
             // failed bind. That case is only logged.
@@ -953,7 +956,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
     fun seekPlayer(msec: Long) {
         if (player!!.exoPlayer != null) {
             val exoPlayer = player!!.exoPlayer
-            exoPlayer!!.d(msec * 1000)
+            exoPlayer!!.seekTo(msec * 1000)
         }
     }
 
@@ -1035,17 +1038,17 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             positionSeekbar!!.endValue = durationSec
             positionSeekbar!!.maxValue = durationSec
             positionSeekbar!!.updateSeekbar()
-            rangeSeekbar!!.leftThumb = durationSec
-            rangeSeekbar!!.rangeMin = durationSec
-            rangeSeekbar!!.updateRange()
-            rangeSeekbar!!.rightThumb = durationSec
-            rangeSeekbar!!.rangeMax = durationSec
-            rangeSeekbar!!.updateRange()
-            rangeSeekbar!!.minGap = 2f
-            rangeSeekbar!!.updateRange()
+            rangeSeekbar!!.maxValue = durationSec
+            rangeSeekbar!!.endValue = durationSec
+            rangeSeekbar!!.apply()
+            rangeSeekbar!!.maxStartValue = durationSec
+            rangeSeekbar!!.selectedMaxValue = durationSec
+            rangeSeekbar!!.apply()
+            rangeSeekbar!!.gap = 2f
+            rangeSeekbar!!.apply()
             // The range starts as the full video, and the end label shows the full length.
             endSec = durationSec
-            endDurationText!!.text = MediaUtils.formatDisplayTime(endSec)
+            endDurationText!!.text = MediaUtils.formatTime(endSec)
             // Registered only after the bars are set up, so the setup steps above do not trigger
             // the listeners.
             rangeSeekbar!!.setOnRangeSeekbarFinalValueListener(
@@ -1093,7 +1096,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             // A visible empty view counts as "no active job", even if the service still reports
             // converting.
             val flag =
-                converterService != null && converterService!!.isConverting && emptyMessageView!!.visibility != View.VISIBLE
+                converterService != null && converterService!!.converting && emptyMessageView!!.visibility != View.VISIBLE
             // Preview playback is paused before leaving, and the file picker is opened in place of
             // this screen.
             if (!flag) {
@@ -1102,7 +1105,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
                         this,
                         FilePickerActivity::class.java
                     )
-                if (player != null && player!!.isPlaying()) player!!.exoPlayer!!.q(false)
+                if (player != null && player!!.isPlaying()) player!!.exoPlayer!!.setPlayWhenReady(false)
                 MyApplication.getInstance()!!
                     .setFeature(MyApplication.Feature.VIDEO_CROP)
                 filePickerIntent.putExtra("FROM_NOTIFICATION_KEY", fromNotification)
@@ -1119,13 +1122,13 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
 
         // With no service bound, back always leaves.
         if (converterService == null) {
-            if (player != null && player!!.isPlaying()) player!!.exoPlayer!!.q(false)
+            if (player != null && player!!.isPlaying()) player!!.exoPlayer!!.setPlayWhenReady(false)
             finish()
             super.onBackPressed()
         } else {
             // With a bound service, back leaves only when the service is idle.
-            if (!converterService!!.isConverting) {
-                if (player != null && player!!.isPlaying()) player!!.exoPlayer!!.q(false)
+            if (!converterService!!.converting) {
+                if (player != null && player!!.isPlaying()) player!!.exoPlayer!!.setPlayWhenReady(false)
                 finish()
                 super.onBackPressed()
             }
@@ -1210,7 +1213,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             override fun run() {
                 // onStop clears the listener. The first report after a rebind restores it, so
                 // later status updates arrive here.
-                if (converterService != null && converterService!!.motionListener == null) converterService!!.motionListener =
+                if (converterService != null && converterService!!.listener == null) converterService!!.listener =
                     this@VideoCropActivity
                 if (layout_view_crop_progress == null) layout_view_crop_progress =
                     findViewById(R.id.layout_view_crop_progress)
@@ -3076,7 +3079,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             // The position is truncated to whole seconds, so 7,900 ms counts as 7.
             currentPositionSec = player!!.exoPlayer!!.getCurrentPosition() / 1000
             // When o() returns false the runnable returns without reposting, which ends the loop.
-            if (!player!!.exoPlayer!!.o()) {
+            if (!player!!.exoPlayer!!.getPlayWhenReady()) {
                 return
             }
             // While inside the range, the bar follows playback and the check repeats a second
@@ -3088,7 +3091,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             } else {
                 // Past endSec, the play icon is restored and the player is sent back to startSec ×
                 // 1000 (5 s becomes 5000). The loop keeps running.
-                player!!.exoPlayer!!.g(false)
+                player!!.exoPlayer!!.setPlayWhenReady(false)
                 playButton!!.setImageResource(R.drawable.ic_play_vector)
                 player!!.seekTo(startSec * 1000)
                 handler!!.postDelayed(this, 1000)

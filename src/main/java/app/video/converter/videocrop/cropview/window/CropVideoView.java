@@ -14,7 +14,7 @@ import app.video.converter.videocrop.cropview.window.edge.Edge;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import h0.i.b.b.e0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public final class CropVideoView extends FrameLayout {
     public CropView cropView;
@@ -136,7 +136,7 @@ public final class CropVideoView extends FrameLayout {
         return rect;
     }
 
-    public final void setPlayer(e0 player) {
+    public final void setPlayer(SimpleExoPlayer player) {
         PlayerView playerView = this.playerView;
         playerView.setPlayer(player);
         CropView cropView = this.cropView;
