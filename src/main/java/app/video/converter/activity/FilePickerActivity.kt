@@ -46,6 +46,7 @@ import app.video.converter.model.VideoFile
 import app.video.converter.picker.FilePickerFragment
 import app.video.converter.utils.BackgroundTasks
 import app.video.converter.utils.FileCleanupHelper
+import app.video.converter.videocrop.VideoCropActivity
 
 import com.facebook.shimmer.ShimmerFrameLayout
 
@@ -1074,6 +1075,7 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
             if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_TO_MP3) {
             } else if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_TRIM) {
             } else if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_CROP) {
+                editor = Intent(this, VideoCropActivity::class.java)
             } else if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_SLOW || MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_FAST) {
             } else if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_REVERSE) {
             }

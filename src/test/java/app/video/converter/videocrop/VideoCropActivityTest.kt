@@ -1,0 +1,151 @@
+package app.video.converter.videocrop
+
+import android.Manifest
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Rect
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import app.video.converter.R
+import app.video.converter.activity.VideoPlayActivity
+import app.video.converter.model.MediaFile
+import app.video.converter.services.VideoConverterService
+import app.video.converter.videocrop.cropview.window.edge.Edge
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class VideoCropActivityTest {
+
+    @get:Rule
+    val tmp = TemporaryFolder()
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** A 320x240 video of [seconds], made with ffmpeg; the device's media framework reports its size. */
+    private fun video(seconds: Int): File {
+        val file = File(tmp.root, "clip.mp4")
+        val ffmpeg = ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25",
+            "-t", "$seconds", "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", file.path)
+            .inheritIO().start()
+        assertEquals(0, ffmpeg.waitFor())
+        val source = DataSource.toDataSource(file.path)
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320")
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240")
+        return file
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+        }
+    }
+
+    /** Opens the crop screen on [video] as the picker does, with the converter service bound for real. */
+    private fun open(video: File): VideoCropActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        app.getSharedPreferences("video_compressor_shared_pref", 0).edit()
+            .putString("file_storage_path", tmp.newFolder("out").path).commit()
+        val service = Robolectric.buildService(VideoConverterService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, VideoConverterService::class.java), service.onBind(Intent()))
+        val intent = Intent(app, VideoCropActivity::class.java)
+            .putExtra("SELECTED_FILE", MediaFile(video.path, video.name, "0", Uri.fromFile(video), 0))
+        val activity = Robolectric.buildActivity(VideoCropActivity::class.java, intent).setup().get()
+        waitFor { activity.durationSec > 0 }
+        return activity
+    }
+
+    /** Presses crop, takes the offered name, and returns the output's path. */
+    private fun startCrop(activity: VideoCropActivity): String {
+        activity.findViewById<View>(R.id.btn_crop).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("clip_crop", dialog.findViewById<EditText>(R.id.et_file_name).text.toString())
+        dialog.findViewById<View>(R.id.btn_next).performClick()
+        waitFor { activity.converterService != null }
+        return activity.outputPath!!
+    }
+
+    /** Crops and returns the output's width and height (ffprobe), once the player was opened on it. */
+    private fun cropAndProbe(activity: VideoCropActivity): Pair<Int, Int> {
+        val output = startCrop(activity)
+        var next: Intent? = null
+        waitFor { next = shadowOf(activity).nextStartedActivity; next != null }
+        assertEquals(VideoPlayActivity::class.java.name, next!!.component!!.className)
+        assertEquals(output, next!!.getStringExtra("video_path"))
+        val probe = ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
+            "stream=width,height", "-of", "csv=p=0", output).start()
+        val (w, h) = probe.inputStream.bufferedReader().readText().trim().split(",").map { it.toInt() }
+        return Pair(w, h)
+    }
+
+    /** crop=...:exact=0 takes yuv420p sizes down to even numbers. */
+    private fun assertSize(rect: Rect, size: Pair<Int, Int>) {
+        assertEquals(rect.right and 1.inv(), size.first)
+        assertEquals(rect.bottom and 1.inv(), size.second)
+    }
+
+    @Test
+    fun freeRatioCropsTheWindowAsDrawn() {
+        val activity = open(video(2))
+        activity.findViewById<View>(R.id.ly_free).performClick()
+        val rect = activity.cropView!!.getCropRect()
+        // a tenth in from each side of the 320x240 frame
+        assertEquals(Rect(32, 24, 256, 192), rect)
+        assertSize(rect, cropAndProbe(activity))
+    }
+
+    @Test
+    fun fixedRatioKeepsItsShapeWhenAnEdgeIsDragged() {
+        val activity = open(video(2))
+        activity.findViewById<View>(R.id.ly_insta1_1).performClick()
+        val overlay = activity.cropView!!.cropView
+        val x = Edge.RIGHT.coordinate
+        val y = (Edge.TOP.coordinate + Edge.BOTTOM.coordinate) / 2
+        val time = SystemClock.uptimeMillis()
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to x, MotionEvent.ACTION_MOVE to x - 80, MotionEvent.ACTION_UP to x - 80)) {
+            overlay.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at, y, 0))
+        }
+        val rect = activity.cropView!!.getCropRect()
+        assertEquals(160, rect.right)
+        assertEquals(rect.right, rect.bottom)
+        assertSize(rect, cropAndProbe(activity))
+    }
+
+    @Test
+    fun cancelStopsTheCropAndLeavesNoOutput() {
+        val activity = open(video(60))
+        val output = File(startCrop(activity))
+        waitFor { output.exists() }
+        activity.findViewById<View>(R.id.btn_cancel).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_next).performClick()
+        assertTrue(activity.isFinishing)
+        waitFor { activity.emptyMessageView!!.visibility == View.VISIBLE }
+        Thread.sleep(500)
+        assertFalse(output.exists())
+        assertFalse(activity.converterService!!.converting)
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+}
