@@ -10,6 +10,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import app.video.converter.R
 import app.video.converter.activity.VideoPlayActivity
 import app.video.converter.model.MediaFile
@@ -42,11 +43,10 @@ class VideoCropActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
     /** A 320x240 video of [seconds], made with ffmpeg; the device's media framework reports its size. */
-    private fun video(seconds: Int): File {
+    private fun video(seconds: Int, source: String = "testsrc=size=320x240:rate=25"): File {
         val file = File(tmp.root, "clip.mp4")
-        val ffmpeg = ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25",
-            "-t", "$seconds", "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", file.path)
-            .inheritIO().start()
+        val ffmpeg = ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", source,
+            "-t", "$seconds", "-pix_fmt", "yuv420p", "-preset", "ultrafast", file.path).inheritIO().start()
         assertEquals(0, ffmpeg.waitFor())
         val source = DataSource.toDataSource(file.path)
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320")
@@ -64,7 +64,7 @@ class VideoCropActivityTest {
     }
 
     /** Opens the crop screen on [video] as the picker does, with the converter service bound for real. */
-    private fun open(video: File): VideoCropActivity {
+    private fun open(video: File, probed: Boolean = true): VideoCropActivity {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         app.getSharedPreferences("video_compressor_shared_pref", 0).edit()
             .putString("file_storage_path", tmp.newFolder("out").path).commit()
@@ -74,7 +74,7 @@ class VideoCropActivityTest {
         val intent = Intent(app, VideoCropActivity::class.java)
             .putExtra("SELECTED_FILE", MediaFile(video.path, video.name, "0", Uri.fromFile(video), 0))
         val activity = Robolectric.buildActivity(VideoCropActivity::class.java, intent).setup().get()
-        waitFor { activity.durationSec > 0 }
+        if (probed) waitFor { activity.durationSec > 0 }
         return activity
     }
 
@@ -88,33 +88,70 @@ class VideoCropActivityTest {
         return activity.outputPath!!
     }
 
-    /** Crops and returns the output's width and height (ffprobe), once the player was opened on it. */
-    private fun cropAndProbe(activity: VideoCropActivity): Pair<Int, Int> {
+    /** Crops and returns the output's width, height and duration (ffprobe), once the player was opened on it. */
+    private fun cropAndProbe(activity: VideoCropActivity): List<Double> {
         val output = startCrop(activity)
         var next: Intent? = null
         waitFor { next = shadowOf(activity).nextStartedActivity; next != null }
         assertEquals(VideoPlayActivity::class.java.name, next!!.component!!.className)
         assertEquals(output, next!!.getStringExtra("video_path"))
         val probe = ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
-            "stream=width,height", "-of", "csv=p=0", output).start()
-        val (w, h) = probe.inputStream.bufferedReader().readText().trim().split(",").map { it.toInt() }
-        return Pair(w, h)
+            "stream=width,height:format=duration", "-of", "csv=p=0", output).start()
+        return probe.inputStream.bufferedReader().readText().trim().split(",", "\n").map { it.toDouble() }
     }
 
     /** crop=...:exact=0 takes yuv420p sizes down to even numbers. */
-    private fun assertSize(rect: Rect, size: Pair<Int, Int>) {
-        assertEquals(rect.right and 1.inv(), size.first)
-        assertEquals(rect.bottom and 1.inv(), size.second)
+    private fun assertSize(rect: Rect, probed: List<Double>) {
+        assertEquals((rect.right and 1.inv()).toDouble(), probed[0], 0.0)
+        assertEquals((rect.bottom and 1.inv()).toDouble(), probed[1], 0.0)
     }
 
     @Test
-    fun freeRatioCropsTheWindowAsDrawn() {
-        val activity = open(video(2))
+    fun freeRatioCropsTheWindowAsDrawnOverTheChosenRange() {
+        val activity = open(video(3))
         activity.findViewById<View>(R.id.ly_free).performClick()
         val rect = activity.cropView!!.getCropRect()
         // a tenth in from each side of the 320x240 frame
         assertEquals(Rect(32, 24, 256, 192), rect)
-        assertSize(rect, cropAndProbe(activity))
+        // the range's start thumb is dragged from 0 s to 1 s of 3 s
+        val range = activity.rangeSeekbar!!
+        val time = SystemClock.uptimeMillis()
+        val oneSecond = 12 + (range.width - 24) / 3f
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 12f, MotionEvent.ACTION_UP to oneSecond)) {
+            range.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, range.height / 2f, 0))
+        }
+        assertEquals(1L, activity.startSec)
+        val probed = cropAndProbe(activity)
+        assertSize(rect, probed)
+        assertEquals(2.0, probed[2], 0.05)
+    }
+
+    @Test
+    fun refusedNamesKeepTheNameDialog() {
+        val activity = open(video(1))
+        activity.findViewById<View>(R.id.btn_crop).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val name = dialog.findViewById<EditText>(R.id.et_file_name)
+        name.setText("clip:1")
+        dialog.findViewById<View>(R.id.btn_next).performClick()
+        assertEquals(activity.getString(R.string.invalid_file_name), name.error)
+        File(tmp.root, "out/taken.mp4").createNewFile()
+        name.setText("taken")
+        dialog.findViewById<View>(R.id.btn_next).performClick()
+        assertEquals(activity.getString(R.string.file_already_exists), name.error)
+        assertTrue(dialog.isShowing)
+        assertNull(activity.outputPath)
+    }
+
+    @Test
+    fun aFileWithoutVideoIsRefusedAndClosesTheScreen() {
+        val activity = open(video(1, "sine"), probed = false)
+        waitFor { ShadowDialog.getLatestDialog() != null }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(activity.getString(R.string.no_video_stream_found),
+            dialog.findViewById<TextView>(R.id.tv_content).text.toString())
+        dialog.findViewById<View>(R.id.btn_next).performClick()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
