@@ -46,6 +46,12 @@ class FilePickerFragment : Fragment() {
     var folderAdapter: FolderAdapter? = null
     var fileAdapter: FileAdapter? = null
 
+    // A fragment restored with its screen takes the screen as its listener again.
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (pickerListener == null) pickerListener = context as? FileSelectionListener
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_file_picker, container, false)
         val folderList = newList(inflater.context)
