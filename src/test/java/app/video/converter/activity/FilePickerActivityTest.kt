@@ -140,7 +140,7 @@ class FilePickerActivityTest {
         assertEquals(View.VISIBLE, button.visibility)
 
         val editor = pressButton(picker)
-        assertEquals("app.video.converter.activity.VideoCompressorActivity", editor.component!!.className)
+        assertEquals(VideoCompressorActivity::class.java.name, editor.component!!.className)
         val file = editor.getParcelableExtra<MediaFile>("SELECTED_FILE")!!
         assertEquals(File(movies, "clip1.mp4").path, file.path)
         assertEquals(1000L, file.duration)
