@@ -42,15 +42,15 @@ class VideoCropActivityTest {
     val tmp = TemporaryFolder()
     private val app = RuntimeEnvironment.getApplication()
 
-    /** A 320x240 video of [seconds], made with ffmpeg; the device's media framework reports its size. */
+    /** A 320x240 video of [seconds] (other media with another lavfi [source]), made with ffmpeg; the device's media framework reports that size. */
     private fun video(seconds: Int, source: String = "testsrc=size=320x240:rate=25"): File {
         val file = File(tmp.root, "clip.mp4")
         val ffmpeg = ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", source,
             "-t", "$seconds", "-pix_fmt", "yuv420p", "-preset", "ultrafast", file.path).inheritIO().start()
         assertEquals(0, ffmpeg.waitFor())
-        val source = DataSource.toDataSource(file.path)
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320")
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240")
+        val dataSource = DataSource.toDataSource(file.path)
+        ShadowMediaMetadataRetriever.addMetadata(dataSource, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320")
+        ShadowMediaMetadataRetriever.addMetadata(dataSource, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240")
         return file
     }
 
