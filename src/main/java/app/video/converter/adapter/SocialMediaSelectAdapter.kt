@@ -57,12 +57,12 @@ class SocialMediaSelectAdapter(val selection: List<Pair<Int, Pair<Int, Int>>>, v
         val vh = holder as ViewHolder
         val item = selection[position]
         val target = item.second
-        Glide.with(vh.itemView).load(item.first).diskCacheStrategy(DiskCacheStrategy.b).into(vh.binding.iconView)
+        Glide.with(vh.itemView).load(item.first).diskCacheStrategy(DiskCacheStrategy.NONE).into(vh.binding.iconView)
         vh.binding.titleView.text = vh.itemView.context.getString(target.first)
         vh.binding.subtitleView.text = vh.itemView.context.getString(target.second)
         // Setting the listener on every bind replaces the one left from the item this holder
         // showed before, so a tap always reports the current row's pair.
-        vh.binding.rootView.setOnClickListener { listener.onSelected(target) }
+        vh.binding.rootView.setOnClickListener { listener(target.first) }
     }
 
     override fun getItemCount(): Int {

@@ -122,7 +122,7 @@ class SettingActivity : BaseActivity() {
         // Reached only after a failed lookup. getResourceName turns the numeric id into its
         // resource name for the message.
         val resourceName = view.resources.getResourceName(id)
-        throw NullPointerException(TextDecoder.decode(encodedStrings, 0, 31, 527) + resourceName)
+        throw NullPointerException(TextDecoder.decodeChars(encodedStrings, 0, 31, 527) + resourceName)
     }
 
     public override fun onResume() {
@@ -172,11 +172,11 @@ class SettingActivity : BaseActivity() {
 
     override fun bindTexts() {
         // Logged each time the texts are bound, not once per activity.
-        PhUtils.logEvent(UiHelper.decode(encodedStrings, 31, 15, 1598))
-        (binding!! as ActivitySettingBinding).toolbar.txtTitle.text = getString(2131952509)
-        (binding!! as ActivitySettingBinding).toolbar.imgBack.setOnClickListener(SettingClickListener(this, 0))
+        PhUtils.logEvent(UiHelper.decodeShorts(encodedStrings, 31, 15, 1598))
+        (binding!! as ActivitySettingBinding).toolbar.titleLabel.text = getString(2131952509)
+        (binding!! as ActivitySettingBinding).toolbar.backIcon.setOnClickListener(SettingClickListener(this, 0))
         (binding!! as ActivitySettingBinding).txtVersion.text =
-            getString(2131952593, TextDecoder.decode(encodedStrings, 46, 5, 1292))
+            getString(2131952593, TextDecoder.decodeChars(encodedStrings, 46, 5, 1292))
     }
 
     /**

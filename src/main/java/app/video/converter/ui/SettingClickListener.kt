@@ -1,14 +1,11 @@
 package app.video.converter.ui
 
-import android.os.Bundle
 import android.view.View
-import androidx.core.os.bundleOf
 import app.video.converter.utils.PhUtils
 import app.video.converter.utils.data.Constants
 import app.video.converter.utils.isNetworkAvailable
 import app.video.converter.utils.showToast
 import com.telriro.premiumhelper.PremiumHelper
-import kotlin.Pair
 
 /**
  * Kinds 0 to 6 each map to one settings action, and any value above 7 takes the same branch as 7's
@@ -25,10 +22,7 @@ class SettingClickListener(private val activity: SettingActivity, private val ki
                 Constants.openPremium(activity, "settings")
             }
             2 -> {
-                val bundle = Bundle()
-                // Marks the language screen as opened from settings.
-                bundle.putBoolean("is_from_settings", true)
-                activity.openActivity(LanguageSelectActivity::class.java, false, bundle)
+                // The language screen (LanguageSelectActivity) is not in this version.
             }
             3 -> {
                 PhUtils.shareApp(activity)
@@ -44,11 +38,7 @@ class SettingClickListener(private val activity: SettingActivity, private val ki
                 // Network is checked before opening; when offline, kinds 6, 7 and above show the
                 // same toast and nothing else runs.
                 if (activity.isNetworkAvailable()) {
-                    activity.openActivity(
-                        BrowserActivity::class.java,
-                        false,
-                        bundleOf(Pair("isFrom", "faqs_url"))
-                    )
+                    // The FAQ page's screen (BrowserActivity) is not in this version.
                 } else {
                     activity.showToast(2131952302)
                 }

@@ -5,7 +5,12 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.util.Pair;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.internal.BranchGuard;
 import com.internal.BranchKey;
@@ -114,6 +119,16 @@ public class UiHelper {
         if (BranchGuard.guardValue() >= 0) {
             ((Activity) object).finish();
         }
+    }
+
+    /** Keeps the screen's content clear of the system bars by padding it with their insets. */
+    public static void applyWindowInsets(Activity activity) {
+        View content = activity.findViewById(android.R.id.content);
+        ViewCompat.setOnApplyWindowInsetsListener(content, (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            return insets;
+        });
     }
 
     public static String getResourceName(Object object, int i10) {

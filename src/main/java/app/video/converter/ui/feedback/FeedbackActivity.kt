@@ -14,16 +14,16 @@ import app.video.converter.R
 import app.video.converter.adapter.FeedbackImageAdapter
 import app.video.converter.adapter.FeedbackImageListener
 import app.video.converter.api.MultipartRequest
-import app.video.converter.base.BaseActivity
+import app.video.converter.ui.BaseActivity
 import app.video.converter.databinding.DialogUserFeedbackWithMediaBinding
 import app.video.converter.ui.tools.RootLayoutListener
+import app.video.converter.utils.AppDataUtils
 import app.video.converter.utils.ContentUriUtils
 import app.video.converter.utils.hideKeyboard
 import app.video.converter.utils.data.SharedPref
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.Volley
-import com.jaltanix.customadstimer.AppDataUtils
 import com.jaltanix.customadstimer.utils.InternetUtils
 import listeners.FeedbackClickListener
 import listeners.FeedbackResultCallback
@@ -44,12 +44,12 @@ class FeedbackActivity :
     private var isMedium: Boolean = false
     private var isMediumHq: Boolean = false
     private lateinit var viewImageLauncher: ActivityResultLauncher<Intent>
-    private var isSubmitting = false
-    private val lock = Any()
+    var isSubmitting = false
+    val lock = Any()
     private var requestQueue: RequestQueue? = null
-    private val imageAdapter = FeedbackImageAdapter()
-    private var imageUris = ArrayList<Uri>()
-    private val pendingUris = ArrayList<Uri>()
+    val imageAdapter = FeedbackImageAdapter()
+    var imageUris = ArrayList<Uri>()
+    val pendingUris = ArrayList<Uri>()
 
     override fun getViewBinding(): DialogUserFeedbackWithMediaBinding =
         DialogUserFeedbackWithMediaBinding.inflate(layoutInflater)

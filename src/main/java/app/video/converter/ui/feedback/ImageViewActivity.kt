@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.viewpager2.widget.ViewPager2
 
 import app.video.converter.adapter.ImagePagerAdapter
-import app.video.converter.base.BaseActivity
+import app.video.converter.ui.BaseActivity
 import app.video.converter.databinding.ActivityImagePreviewBinding
 
 class ImageViewActivity : BaseActivity<ActivityImagePreviewBinding>() {

@@ -1,6 +1,6 @@
 package app.video.converter.ui.premium
 
-import app.video.converter.base.BaseActivity
+import app.video.converter.ui.BaseActivity
 import app.video.converter.databinding.ActivityPremiumUserBinding
 
 import com.android.billingclient.api.Purchase

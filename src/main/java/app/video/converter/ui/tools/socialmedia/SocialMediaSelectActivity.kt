@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.video.converter.R
 import app.video.converter.adapter.SocialMediaSelectAdapter
-import app.video.converter.base.BaseActivity
+import app.video.converter.ui.BaseActivity
 import app.video.converter.databinding.ActivitySocialMediaSelectBinding
 import app.video.converter.databinding.ToolbarBinding
 import app.video.converter.utils.AppDataUtils
@@ -61,15 +61,15 @@ class SocialMediaSelectActivity : BaseActivity<ActivitySocialMediaSelectBinding>
         // premium icon on return.
         if (AppDataUtils.isPremium()) {
             binding!!.bannerView.hide()
-            binding!!.toolbar.ivPremium.hide()
+            binding!!.toolbar.actionIcon.hide()
         }
     }
 
     override fun setupViews() {
 
-        binding!!.toolbar.tvTitle.text = getString(R.string.select_format)
+        binding!!.toolbar.titleLabel.text = getString(R.string.select_format)
         // Code 5 reaches the else branch, which casts to SocialMediaSelectActivity and finishes.
-        binding!!.toolbar.ivBack.setOnClickListener(SocialMediaClickListener(this, 5))
+        binding!!.toolbar.backIcon.setOnClickListener(SocialMediaClickListener(this, 5))
 
         // Each entry pairs an icon with two string resources, and list order sets the adapter
         // positions.
