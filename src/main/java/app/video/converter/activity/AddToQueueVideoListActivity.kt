@@ -25,7 +25,7 @@ import app.video.converter.services.VideocompressingService
 import com.arthenica.mobileffmpeg.Config
 import com.google.android.material.tabs.TabLayout
 
-import app.video.converter.ui.BaseActivity
+import app.video.converter.base.BaseActivity
 import app.video.converter.ui.ConvertedVideosFragment
 import app.video.converter.ui.ConvertingVideosFragment
 

@@ -6,6 +6,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
 
+import app.video.converter.MyApplication;
+import app.video.converter.fileinfo.FileDatabase;
+import converter.core.base.di.AppComponent;
+
 /**
  * The plain base of the app's screens; each screen sets its own content view. A screen that
  * returns a binding from createBinding() gets it set as its content, then its texts and listeners
@@ -41,5 +45,19 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void onLoadingChanged(boolean isLoading) {
+    }
+
+    /** The app's service locator (Kotlin callers read it as appComponent). */
+    public AppComponent getAppComponent() {
+        return ((MyApplication) getApplication()).getAppComponent();
+    }
+
+    /** Told by ConnectivityReceiver when the connection is lost (false) or back (true). */
+    public void onNetworkChanged(boolean isConnected) {
+    }
+
+    /** The store of picked files (the picker counts them against its limit). */
+    public FileDatabase getDatabase() {
+        return new FileDatabase();
     }
 }

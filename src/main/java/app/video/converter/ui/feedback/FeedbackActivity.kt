@@ -18,7 +18,7 @@ import app.video.converter.ui.BaseActivity
 import app.video.converter.databinding.DialogUserFeedbackWithMediaBinding
 import app.video.converter.ui.tools.RootLayoutListener
 import app.video.converter.utils.AppDataUtils
-import app.video.converter.utils.ContentUriUtils
+import app.video.converter.utils.FileCleanupHelper
 import app.video.converter.utils.hideKeyboard
 import app.video.converter.utils.data.SharedPref
 import com.android.volley.DefaultRetryPolicy
@@ -269,7 +269,7 @@ class FeedbackActivity :
                     val file = LinkedHashMap<String, File>()
                     imageAdapter.imageUris
                         .map { uri ->
-                            val path = ContentUriUtils.getPath(this, uri) ?: ""
+                            val path = FileCleanupHelper.getPath(this, uri) ?: ""
                             File(path).absolutePath
                         }.forEachIndexed { index, s -> file["file[$index]"] = File(s) }
 
