@@ -37,10 +37,10 @@ import app.video.converter.R
 import app.video.converter.activity.FilePickerActivity
 import app.video.converter.activity.VideoPlayActivity
 import app.video.converter.adutils.SetAdData
-import app.video.converter.ads.CompressionRegistry
+import app.video.converter.queue.CompressionRegistry
 import app.video.converter.base.BaseActivity
-import app.video.converter.common.FileCleanupHelper
-import app.video.converter.common.ProgressCalculator
+import app.video.converter.utils.FileCleanupHelper
+import app.video.converter.utils.ProgressCalculator
 import app.video.converter.constants.CustomContentProvider
 import app.video.converter.crop.CancelClickListener
 import app.video.converter.crop.CropClickListener
@@ -55,21 +55,27 @@ import app.video.converter.crop.player.VideoPlayer
 import app.video.converter.crystalrangeseekbar.widgets.CrystalRangeSeekbar
 import app.video.converter.crystalrangeseekbar.widgets.CrystalSeekbar
 import app.video.converter.enums.ConversionStatus
-import app.video.converter.helper.media.MediaUtils
+import app.video.converter.trimmer.utils.MediaUtils
 import app.video.converter.model.CompressingFileInfo
 import app.video.converter.model.ConversionResult
 import app.video.converter.model.MediaFile
 import app.video.converter.presenter.ConversionPresenter
 import app.video.converter.services.VideoConverterService
 import app.video.converter.utils.FileNameUtils
-import app.video.converter.utils.PreferenceUtils
 import app.video.converter.videocrop.cropview.window.CropVideoView
 
 import com.arthenica.mobileffmpeg.Config
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.gms.ads.AdSize
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.facebook.shimmer.ShimmerFrameLayout
 
-import h0.i.b.b.o0.r
-import h0.i.b.b.s0.o
+import thirdparty.ads.helper.AdManager
+import videoconverter.app.core.utils.PreferenceUtils
 
 import java.io.File
 import java.util.Locale
@@ -82,7 +88,7 @@ import java.util.Objects
  * already running instead of starting a new one.
  */
 class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
-    ServiceConnection, VideoConverterService.ConverterServiceListener,
+    ServiceConnection, VideoConverterService.VideoConverterListener,
     CompressionRegistry.AdListener, View.OnClickListener,
     ConversionPresenter.ConversionPresenterListener {
 
@@ -246,7 +252,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
 
         shimmerContainer = shimmerContainerLarge
 
-        shimmerContainerLarge.b()
+        shimmerContainerLarge.startShimmer()
         nativeContainer =
             findViewById<View>(R.id.native_container_process) as LinearLayout
         progressBannerAdContainer = findViewById(R.id.default_banner_ad_container_progress)
@@ -283,16 +289,16 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
                 .getSharedPreferences("video_compressor_shared_pref", MODE_PRIVATE)
                 .getBoolean("is_sunscribed", false)
             if (!isSubscribed) {
-                h0.l.a.d.a(
+                AdManager.loadBanner(
                     this, bannerContainer, shimmerContainerLarge,
                     SetAdData.BANNER_ID_1,
                     SetAdData.BANNER_ID_2,
                     SetAdData.BANNER_ID_3, SetAdData.SHOW_BANNER_VIDEO_CROP_ACTIVITY,
-                    h0.i.b.c.a.g.h, null
+                    AdSize.BANNER, null
                 )
             } else {
                 if (shimmerContainer != null) {
-                    shimmerContainer!!.c()
+                    shimmerContainer!!.stopShimmer()
                 }
                 if (defaultBannerAdContainer != null) {
                     defaultBannerAdContainer!!.visibility = View.GONE
@@ -301,7 +307,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
         } else {
             // Subscribed users get no banner, so the placeholder and its container are removed
             // from the layout.
-            shimmerContainerLarge.c()
+            shimmerContainerLarge.stopShimmer()
             defaultBannerAdContainer!!.visibility = View.GONE
         }
 
@@ -561,22 +567,22 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             val userAgent = "ExoPlayer" + "/" + versionName + " (Linux;Android " +
                     Build.VERSION.RELEASE + ") " + "ExoPlayerLib/2.9.6"
 
-            val dataSourceFactory = o(this, userAgent)
-            val extractorsFactory = h0.i.b.b.k0.e()
+            val dataSourceFactory = DefaultDataSourceFactory(this, userAgent)
+            val extractorsFactory = DefaultExtractorsFactory()
 
-            val videoSource = r(
+            val videoSource = ExtractorMediaSource(
                 Uri.parse(path),
                 dataSourceFactory, extractorsFactory, null, null
             )
-            exoPlayer!!.b(videoSource)
-            exoPlayer.f.add(player)
+            exoPlayer!!.prepare(videoSource)
+            exoPlayer.addListener(player)
             // Playback events from the player come back to this activity through PlayerListener.
             player!!.listener = this
             // The presenter works on the same file and reports back through
             // ConversionPresenterListener, which includes onVideoInfoLoaded.
             if (getMediaFile() != null) {
                 mediaHelper!!.mediaFile = getMediaFile()
-                mediaHelper!!.setListener(this)
+                mediaHelper!!.load(this)
             }
             // A bad data source is only logged. Each read below then falls back to its own default
             // instead of aborting loadVideo.
@@ -633,13 +639,13 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
         // The subscription flag is read again each time, so a change made since onCreate is
         // honoured here.
         if (!mIsSubscribe) {
-            h0.l.a.d.a(
+            AdManager.loadBanner(
                 this, this.nativeContainer, this.squareShimmerContainer,
                 SetAdData.BANNER_ID_1,
                 SetAdData.BANNER_ID_2,
                 SetAdData.BANNER_ID_3,
                 SetAdData.SHOW_BANNER_SQUARE_PROCESSING_ACTIVITY,
-                h0.i.b.c.a.g.l,
+                AdSize.MEDIUM_RECTANGLE,
                 null
             )
 
@@ -647,7 +653,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             // Subscribed users get no square ad. The placeholder is stopped and its container
             // removed.
             if (squareShimmerContainer != null) {
-                squareShimmerContainer!!.c()
+                squareShimmerContainer!!.stopShimmer()
             }
             if (progressBannerAdContainer != null) {
                 progressBannerAdContainer!!.visibility = View.GONE
@@ -666,7 +672,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             0 -> {
                 val uri = Uri.parse(inputPath)
                 val actualPath =
-                    MediaUtils.getPathFromUri(this, uri)
+                    FileCleanupHelper.getPath(this, uri)
                 runOnUiThread(PathRunnable(this, actualPath))
             }
             // Reattaches to the service and clears the notification, because the activity is now
@@ -711,7 +717,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
      * Service status callback. It keeps the latest info, then routes SUCCESS to onFinished(true),
      * FAILED to onFailure and ON_PROGRESS to the retry check.
      */
-    override fun onCompressingInfoChanged(compressingFileInfo: CompressingFileInfo) {
+    override fun onFileInfoChanged(compressingFileInfo: CompressingFileInfo) {
         compressingFile = compressingFileInfo
         if (compressingFileInfo.status == ConversionStatus.SUCCESS) {
             onFinished(true)
@@ -722,7 +728,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             // a final status. It is restarted while fewer than three attempts have been counted.
             val service = converterService
             // restart the service while it is idle and retries remain
-            if (service != null && !service.isConverting) {
+            if (service != null && !service.converting) {
                 // retryCount rises once per start in onServiceConnected. Counts 0, 1 and 2 allow a
                 // restart; at 3 the job is reported as failed.
                 if (compressingFileInfo.retryCount < 3) {
@@ -777,7 +783,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
     }
 
     fun showInterstitialAd() {
-        interstitialAd!!.show(this)
+        interstitialAd!!.register(this)
     }
 
     /**
@@ -794,24 +800,24 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
         converterService = binder.service
         // While a job is running, its info and paths take priority over whatever this activity
         // held. This is how a notification launch learns its input and output.
-        if (converterService!!.isConverting) {
-            compressingFile = converterService!!.info
+        if (converterService!!.converting) {
+            compressingFile = converterService!!.currentFileInfo
             inputPath = compressingFile!!.inputPath
             outputPath = compressingFile!!.outputPath
         }
         // The service reports status to this activity only while it is bound. onStop clears the
         // listener again.
-        converterService!!.motionListener = this
+        converterService!!.listener = this
 
 
         // No interstitial is shown while a job is running, so an ad never covers live progress.
-        if (!converterService!!.isConverting && (fromNotification || !compressionDone)) {
+        if (!converterService!!.converting && (fromNotification || !compressionDone)) {
             showInterstitialAd()
         }
         // Only the first idle bind of a normal launch starts a job. Setting serviceStarted before
         // the start blocks a second job when onStart rebinds. compressingFile must already be set,
         // or the !! throws.
-        if (!converterService!!.isConverting && !fromNotification && !serviceStarted) {
+        if (!converterService!!.converting && !fromNotification && !serviceStarted) {
             // Counts this start toward the three-attempt limit checked in
             // onCompressingInfoChanged.
             compressingFile!!.retryCount++
@@ -841,11 +847,11 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             cropCommand = arrayOf(
                 "-y",
                 "-ss",
-                MediaUtils.formatFfmpegTime(startSec),
+                MediaUtils.formatCommandTime(startSec),
                 "-i",
                 getMediaFile()!!.path,
                 "-t",
-                MediaUtils.formatFfmpegTime(endSec - startSec), "-vf",
+                MediaUtils.formatCommandTime(endSec - startSec), "-vf",
                 cropFilter,
                 outputPath
             )
@@ -876,9 +882,9 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             // Marks a single job as active in preferences. onFinished and onFailure clear the
             // flag.
             setProcessingStatus(true)
-        } else if (!converterService!!.isConverting && !fromNotification && !compressionDone) {
+        } else if (!converterService!!.converting && !fromNotification && !compressionDone) {
             showInterstitialAd()
-        } else if (!converterService!!.isConverting && fromNotification && !compressionDone) {
+        } else if (!converterService!!.converting && fromNotification && !compressionDone) {
             showInterstitialAd()
         }
     }
@@ -896,7 +902,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
      * Stores whether a single conversion is running under "single_process_status_active".
      */
     fun setProcessingStatus(status: Boolean) {
-        PreferenceUtils.putValue(
+        PreferenceUtils.save(
             this,
             Boolean::class.java,
             "single_process_status_active",
@@ -930,7 +936,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
     override fun onStop() {
         super.onStop()
         if (player != null) player!!.setPlaybackActive(false)
-        if (converterService != null) converterService!!.motionListener = null
+        if (converterService != null) converterService!!.listener = null
         if (converterService != null) {
             // unbindService throws IllegalArgumentException when no binding is held, as after a
             // failed bind. That case is only logged.
@@ -950,7 +956,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
     fun seekPlayer(msec: Long) {
         if (player!!.exoPlayer != null) {
             val exoPlayer = player!!.exoPlayer
-            exoPlayer!!.d(msec * 1000)
+            exoPlayer!!.seekTo(msec * 1000)
         }
     }
 
@@ -984,8 +990,8 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
         // dimensions[1] throws, and this line sits outside the try below.
         val resolution: String = info.resolution!!
         val dimensions = resolution.split("x").toTypedArray()
-        videoWidth = h0.j.a.d.b.v(dimensions[0])
-        videoHeight = h0.j.a.d.b.v(dimensions[1])
+        videoWidth = dimensions[0].toInt()
+        videoHeight = dimensions[1].toInt()
         cropView!!.videoWidth = videoWidth
         cropView!!.videoHeight = videoHeight
         // The presenter's width and height replace the retriever's values, and the rotation is
@@ -1007,14 +1013,14 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             var i = 1
             for (imageView in thumbViews!!) {
                 val t = i.toLong()
-                val interval = h0.e.a.p.e().g(step * t * 1000000)
+                val interval = RequestOptions().frame(step * t * 1000000)
                 // A notification launch loads no thumbnails, because its file was never read.
                 if (!fromNotification) {
-                    val requestBuilder = h0.e.a.b.f(this)
-                        .l(getMediaFile()!!.path)
-                        .a(interval)
-                    requestBuilder.z(h0.e.a.l.v.e.c.b(300))
-                    requestBuilder.x(imageView)
+                    val requestBuilder = Glide.with(this)
+                        .load(getMediaFile()!!.path)
+                        .apply(interval)
+                    requestBuilder.transition(DrawableTransitionOptions.withCrossFade(300))
+                    requestBuilder.into(imageView!!)
                 }
                 // i advances only while it is below durationSec, so it never grows past the
                 // duration in whole seconds.
@@ -1032,17 +1038,17 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             positionSeekbar!!.endValue = durationSec
             positionSeekbar!!.maxValue = durationSec
             positionSeekbar!!.updateSeekbar()
-            rangeSeekbar!!.leftThumb = durationSec
-            rangeSeekbar!!.rangeMin = durationSec
-            rangeSeekbar!!.updateRange()
-            rangeSeekbar!!.rightThumb = durationSec
-            rangeSeekbar!!.rangeMax = durationSec
-            rangeSeekbar!!.updateRange()
-            rangeSeekbar!!.minGap = 2f
-            rangeSeekbar!!.updateRange()
+            rangeSeekbar!!.maxValue = durationSec
+            rangeSeekbar!!.endValue = durationSec
+            rangeSeekbar!!.apply()
+            rangeSeekbar!!.maxStartValue = durationSec
+            rangeSeekbar!!.selectedMaxValue = durationSec
+            rangeSeekbar!!.apply()
+            rangeSeekbar!!.gap = 2f
+            rangeSeekbar!!.apply()
             // The range starts as the full video, and the end label shows the full length.
             endSec = durationSec
-            endDurationText!!.text = MediaUtils.formatDisplayTime(endSec)
+            endDurationText!!.text = MediaUtils.formatTime(endSec)
             // Registered only after the bars are set up, so the setup steps above do not trigger
             // the listeners.
             rangeSeekbar!!.setOnRangeSeekbarFinalValueListener(
@@ -1090,7 +1096,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             // A visible empty view counts as "no active job", even if the service still reports
             // converting.
             val flag =
-                converterService != null && converterService!!.isConverting && emptyMessageView!!.visibility != View.VISIBLE
+                converterService != null && converterService!!.converting && emptyMessageView!!.visibility != View.VISIBLE
             // Preview playback is paused before leaving, and the file picker is opened in place of
             // this screen.
             if (!flag) {
@@ -1099,9 +1105,9 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
                         this,
                         FilePickerActivity::class.java
                     )
-                if (player != null && player!!.isPlaying()) player!!.exoPlayer!!.q(false)
+                if (player != null && player!!.isPlaying()) player!!.exoPlayer!!.setPlayWhenReady(false)
                 MyApplication.getInstance()!!
-                    .trackScreen(MyApplication.Screen.VIDEO_CROP)
+                    .setFeature(MyApplication.Feature.VIDEO_CROP)
                 filePickerIntent.putExtra("FROM_NOTIFICATION_KEY", fromNotification)
                 filePickerIntent.putExtra("SELECTED_FILE", getMediaFile())
                 // CLEAR_TOP and NEW_TASK make the picker the visible screen, since a notification
@@ -1116,13 +1122,13 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
 
         // With no service bound, back always leaves.
         if (converterService == null) {
-            if (player != null && player!!.isPlaying()) player!!.exoPlayer!!.q(false)
+            if (player != null && player!!.isPlaying()) player!!.exoPlayer!!.setPlayWhenReady(false)
             finish()
             super.onBackPressed()
         } else {
             // With a bound service, back leaves only when the service is idle.
-            if (!converterService!!.isConverting) {
-                if (player != null && player!!.isPlaying()) player!!.exoPlayer!!.q(false)
+            if (!converterService!!.converting) {
+                if (player != null && player!!.isPlaying()) player!!.exoPlayer!!.setPlayWhenReady(false)
                 finish()
                 super.onBackPressed()
             }
@@ -1207,7 +1213,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             override fun run() {
                 // onStop clears the listener. The first report after a rebind restores it, so
                 // later status updates arrive here.
-                if (converterService != null && converterService!!.motionListener == null) converterService!!.motionListener =
+                if (converterService != null && converterService!!.listener == null) converterService!!.listener =
                     this@VideoCropActivity
                 if (layout_view_crop_progress == null) layout_view_crop_progress =
                     findViewById(R.id.layout_view_crop_progress)
@@ -3073,7 +3079,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             // The position is truncated to whole seconds, so 7,900 ms counts as 7.
             currentPositionSec = player!!.exoPlayer!!.getCurrentPosition() / 1000
             // When o() returns false the runnable returns without reposting, which ends the loop.
-            if (!player!!.exoPlayer!!.o()) {
+            if (!player!!.exoPlayer!!.getPlayWhenReady()) {
                 return
             }
             // While inside the range, the bar follows playback and the check repeats a second
@@ -3085,7 +3091,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             } else {
                 // Past endSec, the play icon is restored and the player is sent back to startSec ×
                 // 1000 (5 s becomes 5000). The loop keeps running.
-                player!!.exoPlayer!!.g(false)
+                player!!.exoPlayer!!.setPlayWhenReady(false)
                 playButton!!.setImageResource(R.drawable.ic_play_vector)
                 player!!.seekTo(startSec * 1000)
                 handler!!.postDelayed(this, 1000)
