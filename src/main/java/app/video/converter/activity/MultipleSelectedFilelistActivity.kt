@@ -21,7 +21,7 @@ import app.video.converter.adapter.FilelistAdapter
 import app.video.converter.adutils.SetAdData
 import app.video.converter.model.MediaFile
 import app.video.converter.task.ProbeCallbacks
-import app.video.converter.ui.BaseActivity
+import app.video.converter.base.BaseActivity
 import app.video.converter.ui.ProcessClickListener
 import com.facebook.shimmer.ShimmerFrameLayout
 
