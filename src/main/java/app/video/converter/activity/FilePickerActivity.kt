@@ -46,6 +46,7 @@ import app.video.converter.model.VideoFile
 import app.video.converter.picker.FilePickerFragment
 import app.video.converter.utils.BackgroundTasks
 import app.video.converter.utils.FileCleanupHelper
+import app.video.converter.videotrim.ui.ActVideoTrimmer
 
 import com.facebook.shimmer.ShimmerFrameLayout
 
@@ -1073,6 +1074,7 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
             var editor = Intent().setClassName(this, "app.video.converter.activity.VideoCompressorActivity")
             if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_TO_MP3) {
             } else if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_TRIM) {
+                editor = Intent(this, ActVideoTrimmer::class.java)
             } else if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_CROP) {
             } else if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_SLOW || MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_FAST) {
             } else if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_REVERSE) {

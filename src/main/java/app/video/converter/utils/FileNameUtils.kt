@@ -21,4 +21,11 @@ object FileNameUtils {
         val ext = extension ?: ""
         return File(folder, name + if (ext.isEmpty() || ext.startsWith(".")) ext else ".$ext").path
     }
+
+    /** [path] with its file name replaced by [name], keeping the folder and the extension. */
+    @JvmStatic
+    fun getFilePath(name: String, path: String?): String {
+        val file = File(path ?: "")
+        return File(file.parentFile, if (file.extension.isEmpty()) name else name + "." + file.extension).path
+    }
 }

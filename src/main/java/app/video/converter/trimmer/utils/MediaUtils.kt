@@ -3,6 +3,7 @@ package app.video.converter.trimmer.utils
 import android.content.Context
 import android.net.Uri
 import app.video.converter.utils.FileCleanupHelper
+import app.video.converter.utils.FileNameUtils
 import com.arthenica.ffmpegkit.FFprobeKit
 import java.io.File
 import java.util.Locale
@@ -29,6 +30,13 @@ object MediaUtils {
     fun formatTime(seconds: Long): String =
         if (seconds >= 3600) formatCommandTime(seconds)
         else String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60)
+
+    /** The default output of a trim of [uri]: its name with "_trim_" and the time, its extension, in the storage folder. */
+    @JvmStatic
+    fun getOutputPath(context: Context, uri: Uri): String {
+        val path = (if (uri.scheme == "content") FileCleanupHelper.getPath(context, uri) else uri.path) ?: uri.toString()
+        return FileNameUtils.buildOutputPath(getFileName(context, uri) + "_trim_" + System.currentTimeMillis(), File(path).extension)
+    }
 
     /** The file name of [uri] without its extension, e.g. "clip" for ".../clip.mp4". */
     @JvmStatic

@@ -37,21 +37,38 @@ import app.video.converter.crystalrangeseekbar.interfaces.OnSeekbarFinalValueLis
 import app.video.converter.crystalrangeseekbar.widgets.CrystalRangeSeekbar
 import app.video.converter.crystalrangeseekbar.widgets.CrystalSeekbar
 import app.video.converter.enums.ConversionStatus
-import app.video.converter.helpers.FileCleanupHelper
-import app.video.converter.helpers.ProgressCalculator
+import app.video.converter.utils.FileCleanupHelper
+import app.video.converter.utils.ProgressCalculator
 import app.video.converter.model.CompressingFileInfo
 import app.video.converter.model.MediaFile
-import app.video.converter.registry.CompressionRegistry
+import app.video.converter.queue.CompressionRegistry
 import app.video.converter.services.VideoConverterService
 import app.video.converter.trimmer.ui.FileNameDialogRunnable
 import app.video.converter.trimmer.utils.MediaUtils
 import app.video.converter.utils.FileNameUtils
-import app.video.converter.utils.PreferenceUtils
+import videoconverter.app.core.utils.PreferenceUtils
 import com.arthenica.mobileffmpeg.Config
 import com.facebook.shimmer.ShimmerFrameLayout
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import java.io.File
 import java.util.Locale
+import thirdparty.ads.helper.AdManager
 import unnamed.CancelDialogClickListener
 
 class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService.VideoConverterListener,
@@ -74,7 +91,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
     var mediaFile: MediaFile? = null
     var nativeAdContainer: LinearLayout? = null
     var outputPath: String? = null
-    var player: h0.i.b.b.e0? = null
+    var player: SimpleExoPlayer? = null
     var playButton: ImageView? = null
     var playbackEnded = false
     var playerView: PlayerView? = null
@@ -109,19 +126,19 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
                 currentPositionSec = player!!.getCurrentPosition() / 1000
                 // Returning here skips the re-post and ends the once-per-second loop.
                 // togglePlayback and the ready state restart it by calling run() directly.
-                if (!player!!.o()) {
+                if (!player!!.getPlayWhenReady()) {
                     return
                 }
                 // Inside the selection the progress thumb follows playback. Past trimEnd the play
                 // button and thumbnail cover are shown again, but polling still continues every
                 // second.
                 if (currentPositionSec <= trimEnd) {
-                    progressSeekbar!!.s = currentPositionSec
-                    progressSeekbar!!.a()
+                    progressSeekbar!!.currentValue = currentPositionSec
+                    progressSeekbar!!.updateSeekbar()
                     progressHandler!!.postDelayed(this, 1000)
                     return
                 }
-                player!!.g(false)
+                player!!.setPlayWhenReady(false)
                 playButton!!.setVisibility(View.VISIBLE)
                 thumbnailContainer!!.setVisibility(View.VISIBLE)
                 progressHandler!!.postDelayed(this, 1000)
@@ -133,20 +150,17 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         try {
             // Any failure here is only logged. setupSeekbars sits at the end of the try, so the
             // seekbars stay unconfigured if the player source cannot be set.
-            player!!.b(h0.i.b.b.o0.r(
+            player!!.prepare(ExtractorMediaSource(
                     uri,
-                    h0.i.b.b.s0.o(this, getString(app.video.converter.R.string.app_name)),
-                    h0.i.b.b.k0.e(),
+                    DefaultDataSourceFactory(this, getString(app.video.converter.R.string.app_name)),
+                    DefaultExtractorsFactory(),
                     null,
                     null
                 )
             )
-            player!!.g(false)
-            player!!.Q()
-            player!!.c
-                .h
-                .add(object : h0.i.b.b.w.b {
-                    override fun e(z: Boolean, i: Int) {
+            player!!.setPlayWhenReady(false)
+            player!!.addListener(object : Player.EventListener {
+                    override fun onPlayerStateChanged(z: Boolean, i: Int) {
                         // The state codes match the log messages: 3 is ready, 4 is ended. Ready
                         // clears playbackEnded and restarts the progress loop.
                         when (i) {
@@ -174,7 +188,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
                         }
                     }
 
-                    override fun I(playbackParameters: h0.i.b.b.u) {
+                    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
                     }
                 })
             setupSeekbars()
@@ -201,7 +215,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         // The key is spelled "is_sunscribed"; every reader here uses that spelling, and anything
         // writing it must match. Subscribers get the square container hidden instead of an ad.
         if (!userProFile.getBoolean("is_sunscribed", false)) {
-            h0.l.a.d.a(
+            AdManager.loadBanner(
                 this,
                 nativeAdContainer,
                 shimmerSquare,
@@ -209,10 +223,10 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
                 SetAdData.BANNER_ID_2,
                 SetAdData.BANNER_ID_3,
                 SetAdData.SHOW_BANNER_SQUARE_PROCESSING_ACTIVITY,
-                h0.i.b.c.a.g.l, null
+                AdSize.MEDIUM_RECTANGLE, null
             )
         } else {
-            shimmerSquare?.c()
+            shimmerSquare?.stopShimmer()
             squareAdContainer?.setVisibility(View.GONE)
         }
     }
@@ -220,9 +234,9 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
     override fun onFileInfoChanged(compressingFileInfo: CompressingFileInfo) {
         this.compressingFileInfo = compressingFileInfo
         if (compressingFileInfo.status == ConversionStatus.SUCCESS) {
-            onProcessCompleted(true)
+            onFinished(true)
         } else if (compressingFileInfo.status == ConversionStatus.FAILED) {
-            onProcessFailed(
+            onFailure(
                 false,
                 compressingFileInfo.errorMessage
             )
@@ -230,10 +244,10 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
             // A job still marked in progress while the bound service is idle is restarted only
             // while retryCount is below 3. With retryCount at 3, or with no bound service, it is
             // reported as failed.
-            if (converterService != null && !converterService!!.isRunning && compressingFileInfo.retryCount < 3) {
+            if (converterService != null && !converterService!!.converting && compressingFileInfo.retryCount < 3) {
                 startConverterService()
             } else {
-                onProcessFailed(
+                onFailure(
                     false,
                     resources.getString(app.video.converter.R.string.compression_fail_msg)
                 )
@@ -314,17 +328,17 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
             var value2 = 1
             for (imageView: ImageView in thumbnails!!) {
                 val value3 = value2.toLong()
-                val options = h0.e.a.p.e().g(value * value3 * 1000000) as h0.e.a.p.e
+                val options = RequestOptions().frame(value * value3 * 1000000)
                 // On a notification launch no file is selected, so the thumbnails are left empty.
                 if (!fromNotification) {
-                    val builder = h0.e.a.b
-                        .f(this)
-                        .l(
+                    val builder = Glide
+                        .with(this)
+                        .load(
                             getSelectedFile()!!.path
                         )
-                        .a(options)
-                    builder.z(h0.e.a.l.v.e.c.b(300))
-                    builder.x(imageView)
+                        .apply(options)
+                    builder.transition(DrawableTransitionOptions.withCrossFade(300))
+                    builder.into(imageView)
                 }
                 if (value3 < videoDuration) {
                     value2++
@@ -333,17 +347,17 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
             rangeSeekbar!!.setVisibility(View.VISIBLE)
             startTimeText!!.setVisibility(View.VISIBLE)
             endTimeText!!.setVisibility(View.VISIBLE)
-            progressSeekbar!!.p = videoDuration
-            progressSeekbar!!.r = videoDuration
-            progressSeekbar!!.a()
-            rangeSeekbar!!.r = videoDuration
-            rangeSeekbar!!.v = videoDuration
-            rangeSeekbar!!.b()
-            rangeSeekbar!!.t = videoDuration
-            rangeSeekbar!!.x = videoDuration
-            rangeSeekbar!!.b()
-            rangeSeekbar!!.z = 2.0f
-            rangeSeekbar!!.b()
+            progressSeekbar!!.endValue = videoDuration
+            progressSeekbar!!.maxValue = videoDuration
+            progressSeekbar!!.updateSeekbar()
+            rangeSeekbar!!.maxValue = videoDuration
+            rangeSeekbar!!.endValue = videoDuration
+            rangeSeekbar!!.apply()
+            rangeSeekbar!!.maxStartValue = videoDuration
+            rangeSeekbar!!.selectedMaxValue = videoDuration
+            rangeSeekbar!!.apply()
+            rangeSeekbar!!.gap = 2.0f
+            rangeSeekbar!!.apply()
             // The selection starts as the whole video.
             trimEnd = videoDuration
             endTimeText!!.setText(MediaUtils.formatTime(trimEnd))
@@ -387,12 +401,12 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
                         seekToPosition(this@ActVideoTrimmer, value)
                     } else {
                         if (value > trimEnd) {
-                            progressSeekbar!!.s = trimEnd
-                            progressSeekbar!!.a()
+                            progressSeekbar!!.currentValue = trimEnd
+                            progressSeekbar!!.updateSeekbar()
                         } else if (value < trimStart) {
-                            progressSeekbar!!.s = trimStart
-                            progressSeekbar!!.a()
-                            if (player!!.o()) {
+                            progressSeekbar!!.currentValue = trimStart
+                            progressSeekbar!!.updateSeekbar()
+                            if (player!!.getPlayWhenReady()) {
                                 seekToPosition(this@ActVideoTrimmer, trimStart)
                             }
                         }
@@ -423,7 +437,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
      */
     fun stopConverterService() {
         if (converterService != null) {
-            converterService!!.stop(true)
+            converterService!!.finishService(true)
         } else {
             stopService(Intent(this, VideoConverterService::class.java))
         }
@@ -439,7 +453,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
      * Written true when a trim launches; completion and failure write false.
      */
     fun saveProcessStatus(isSingleProcess: Boolean) {
-        PreferenceUtils.saveValue(
+        PreferenceUtils.save(
             this,
             Boolean::class.java,
             "single_process_status_active",
@@ -453,14 +467,14 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
     fun setupThumbnail() {
         try {
             setupPlayer(videoUri)
-            h0.e.a.b.d(this)
-                .k(
+            Glide.with(this)
+                .load(
                     getSelectedFile()!!.thumbnail
                 )
-                .a(
-                    (h0.e.a.p.e().f() as h0.e.a.p.e).b()
+                .apply(
+                    RequestOptions().centerCrop()
                 )
-                .x(thumbnailView!!)
+                .into(thumbnailView!!)
         } catch (e2: IllegalArgumentException) {
             e2.printStackTrace()
         }
@@ -468,13 +482,13 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
 
     override fun onDestroy() {
         super.onDestroy()
-        player?.a()
+        player?.release()
         progressHandler!!.removeCallbacks(progressRunnable)
     }
 
     override fun onPause() {
         super.onPause()
-        player!!.g(false)
+        player!!.setPlayWhenReady(false)
     }
 
     override fun onPostCreate(bundle: Bundle?) {
@@ -500,20 +514,18 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         progressHandler = Handler()
         // If creation fails, player stays null and later uses of player!! throw.
         try {
-            player = h0.h.a.a.a.m(
+            player = ExoPlayerFactory.newSimpleInstance(
                 this,
-                h0.i.b.b.i(this),
-                h0.i.b.b.q0.c(h0.i.b.b.q0.a.a_2()),
-                h0.i.b.b.g()
+                DefaultRenderersFactory(this),
+                DefaultTrackSelector(AdaptiveTrackSelection.Factory()),
+                DefaultLoadControl()
             )
             playerView!!.setResizeMode(0)
             playerView!!.setPlayer(player)
-            player!!.K(
-                h0.i.b.b.h0.h(
-                    3,
-                    0,
-                    1,
-                    null
+            player!!.setAudioAttributes(
+                AudioAttributes.Builder().setContentType(
+                    C.CONTENT_TYPE_MOVIE).setUsage(
+                    C.USAGE_MEDIA).build(
                 ), true)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -565,12 +577,12 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         if (!fromNotification) {
             inputPath = getSelectedFile()!!.path
         }
-        adHelper = getAppComponent()!!.getCompressionRegistry()
+        adHelper = getAppComponent()!!.compressionRegistry()
         bannerContainer = (findViewById(app.video.converter.R.id.banner_container_videotrim))
 
         bannerAdContainer = findViewById(app.video.converter.R.id.default_banner_ad_container_video_trim)
         shimmerBanner = bannerAdContainer!!.findViewById(app.video.converter.R.id.shimmer_container_50)
-        shimmerBanner!!.b()
+        shimmerBanner!!.startShimmer()
         nativeAdContainer = findViewById(app.video.converter.R.id.native_container_process)
         squareAdContainer = findViewById(app.video.converter.R.id.default_banner_ad_container_progress)
         val activeNetworkInfo =
@@ -585,7 +597,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         if (!sharedPreferences.getBoolean("is_sunscribed", false)) {
             val userProFile: SharedPreferences = MyApplication.getInstance()!!.getSharedPreferences("video_compressor_shared_pref", 0)
             if (!userProFile.getBoolean("is_sunscribed", false)) {
-                h0.l.a.d.a(
+                AdManager.loadBanner(
                     this,
                     bannerContainer,
                     shimmerBanner,
@@ -593,14 +605,14 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
                     SetAdData.BANNER_ID_2,
                     SetAdData.BANNER_ID_3,
                     SetAdData.SHOW_BANNER_VIDEO_TRIM_ACTIVITY,
-                    h0.i.b.c.a.g.h, null
+                    AdSize.BANNER, null
                 )
             } else {
-                shimmerBanner?.c()
+                shimmerBanner?.stopShimmer()
                 bannerAdContainer?.setVisibility(View.GONE)
             }
         } else {
-            shimmerBanner!!.c()
+            shimmerBanner!!.stopShimmer()
             bannerAdContainer!!.setVisibility(View.GONE)
         }
         emptyMessageView = findViewById(app.video.converter.R.id.ry_list_empty_message)
@@ -635,17 +647,17 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         trimButton = findViewById(app.video.converter.R.id.btn_trim)
         trimButton!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                player!!.g(false)
+                player!!.setPlayWhenReady(false)
                 // Mode 0 makes trimVideo open the file-name dialog.
                 trimMode = 0
                 val sharedPreferences1: SharedPreferences = MyApplication.getInstance()!!.getSharedPreferences("video_compressor_shared_pref", 0)
                 if (!sharedPreferences1.getBoolean("is_sunscribed", false)) {
                     // For non-subscribers, trimVideo runs only from inside the ad callback, not
                     // directly.
-                    h0.l.a.d.g(this@ActVideoTrimmer, SetAdData.SHOW_INTER_VIDEO_TRIM_ACTIVITY, object : h0.l.a.d.j {
+                    AdManager.showInterstitial(this@ActVideoTrimmer, SetAdData.SHOW_INTER_VIDEO_TRIM_ACTIVITY, object : AdManager.AdCallback {
 
-                        override fun a() {
-                            h0.l.a.d.e(this@ActVideoTrimmer, SetAdData.INTERSTITIAL_ID_1, SetAdData.INTERSTITIAL_ID_2, SetAdData.INTERSTITIAL_ID_3, SetAdData.INTERSTITIAL_TIMER)
+                        override fun onComplete() {
+                            AdManager.loadInterstitial(this@ActVideoTrimmer, SetAdData.INTERSTITIAL_ID_1, SetAdData.INTERSTITIAL_ID_2, SetAdData.INTERSTITIAL_ID_3, SetAdData.INTERSTITIAL_TIMER)
                             trimVideo()
                         }
                     })
@@ -704,7 +716,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         // A success that arrived while the screen was in the background is finished here with
         // false. That skips the content-provider insert and the media scan.
         if (compressingFileInfo != null && compressingFileInfo!!.status == ConversionStatus.SUCCESS) {
-            onProcessCompleted(false)
+            onFinished(false)
         }
     }
 
@@ -756,7 +768,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
     override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
         val service = (iBinder as VideoConverterService.ConverterBinder).service as VideoConverterService
         converterService = service
-        if (service.isRunning) {
+        if (service.converting) {
             compressingFileInfo = converterService!!.currentFileInfo
             inputPath = compressingFileInfo!!.inputPath
             videoUri = Uri.parse(
@@ -766,13 +778,13 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         }
         converterService!!.listener = this
         // processingFinished blocks a restart once the job has completed, failed or been stopped.
-        if (!converterService!!.isRunning && (fromNotification || !processingFinished)) {
+        if (!converterService!!.converting && (fromNotification || !processingFinished)) {
             startProcessing()
         }
-        if (converterService!!.isRunning || fromNotification || trimStarted) {
-            if (!converterService!!.isRunning && !fromNotification && !processingFinished) {
+        if (converterService!!.converting || fromNotification || trimStarted) {
+            if (!converterService!!.converting && !fromNotification && !processingFinished) {
                 startProcessing()
-            } else if (!converterService!!.isRunning && fromNotification && !processingFinished) {
+            } else if (!converterService!!.converting && fromNotification && !processingFinished) {
                 startProcessing()
             }
         } else {
@@ -792,7 +804,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
                 // "-ss" before "-i" seeks in the input, "-t" is a length rather than an end point,
                 // and "-c copy" copies the streams without re-encoding. Example: trimStart 10 and
                 // trimEnd 25 give a start of 10 s and a length of 15 s.
-                converterService!!.execute(
+                converterService!!.startConversion(
                     arrayOf(
                         "-ss",
                         MediaUtils.formatCommandTime(trimStart),
@@ -810,7 +822,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
                     ),
                     compressingFileInfo!!
                 )
-                converterService!!.setNotificationIntent(Intent(this, ActVideoTrimmer::class.java))
+                converterService!!.showNotification(Intent(this, ActVideoTrimmer::class.java))
                 saveProcessStatus(true)
             } else {
                 var l2 = 0L
@@ -842,12 +854,12 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
     /**
      * processingFinished keeps a later connection from restarting the job.
      */
-    override fun onProcessStopped() {
+    override fun onCancelled() {
         FileCleanupHelper.cleanup()
         processingFinished = true
     }
 
-    override fun onUpdate() {
+    fun onUpdate() {
 
     }
 
@@ -855,7 +867,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
      * Hides the progress panel and shows the empty-message view. processingFinished prevents a
      * restart on the next bind.
      */
-    override fun onProcessFailed(z: Boolean, str: String?) {
+    override fun onFailure(z: Boolean, str: String?) {
         saveProcessStatus(false)
         stopConverterService()
         cropProgressView!!.setVisibility(View.GONE)
@@ -863,7 +875,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         processingFinished = true
     }
 
-    override fun onProcessCompleted(isVideoTrim: Boolean) {
+    override fun onFinished(isVideoTrim: Boolean) {
         saveProcessStatus(false)
         stopConverterService()
         processingFinished = true
@@ -904,7 +916,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
     override fun onProgress(l: Long, l1: Long) {
         // Position l is scaled against compressingFileInfo.duration, so both must use the same
         // unit.
-        val i = ProgressCalculator.getPercent(
+        val i = ProgressCalculator.calculatePercent(
             l,
             compressingFileInfo!!.duration
         ).toInt()
@@ -946,9 +958,9 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
     override fun onBackPressed() {
         // When opened from a notification with no active job, or with the error view shown, back
         // returns to the file picker and carries the selected file along.
-        if (fromNotification && (converterService == null || !converterService!!.isRunning || emptyMessageView!!.getVisibility() == View.VISIBLE)) {
+        if (fromNotification && (converterService == null || !converterService!!.converting || emptyMessageView!!.getVisibility() == View.VISIBLE)) {
             Intent(this, FilePickerActivity::class.java).apply {
-                MyApplication.getInstance()!!.setToolType(MyApplication.ToolType.VIDEO_TRIM)
+                MyApplication.getInstance()!!.setFeature(MyApplication.Feature.VIDEO_TRIM)
                 putExtra("FROM_NOTIFICATION_KEY", fromNotification)
                 putExtra("SELECTED_FILE", getSelectedFile())
                 addFlags(67108864)
@@ -962,7 +974,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
                 finish()
                 super.onBackPressed()
             }
-            if (converterService != null && !converterService!!.isRunning) {
+            if (converterService != null && !converterService!!.converting) {
                 finish()
                 super.onBackPressed()
             }
@@ -981,8 +993,8 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
                 // second in currentPositionSec, so 12.7 s resumes from 12,000 ms. Otherwise it
                 // restarts from trimStart if past trimEnd and starts the progress loop.
                 if (trimmer.playbackEnded) {
-                    trimmer.player!!.d(trimmer.trimStart * 1000)
-                    trimmer.player!!.g(false)
+                    trimmer.player!!.seekTo(trimmer.trimStart * 1000)
+                    trimmer.player!!.setPlayWhenReady(false)
                     trimmer.playButton!!.setVisibility(View.VISIBLE)
                     trimmer.thumbnailContainer!!.setVisibility(View.VISIBLE)
                     if (trimmer.progressHandler != null && trimmer.progressRunnable != null) {
@@ -990,9 +1002,9 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
                     }
                     return
                 }
-                if (trimmer.player!!.o()) {
-                    trimmer.player!!.g(!trimmer.player!!.o())
-                    trimmer.player!!.d(trimmer.currentPositionSec * 1000)
+                if (trimmer.player!!.getPlayWhenReady()) {
+                    trimmer.player!!.setPlayWhenReady(!trimmer.player!!.getPlayWhenReady())
+                    trimmer.player!!.seekTo(trimmer.currentPositionSec * 1000)
                     trimmer.playButton!!.setVisibility(View.VISIBLE)
                     if (trimmer.progressHandler != null && trimmer.progressRunnable != null) {
                         trimmer.progressHandler!!.removeCallbacks(trimmer.progressRunnable!!)
@@ -1000,9 +1012,9 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
                     return
                 }
                 if (trimmer.currentPositionSec - trimmer.trimEnd > 0) {
-                    trimmer.player!!.d(trimmer.trimStart * 1000)
+                    trimmer.player!!.seekTo(trimmer.trimStart * 1000)
                 }
-                trimmer.player!!.g(!trimmer.player!!.o())
+                trimmer.player!!.setPlayWhenReady(!trimmer.player!!.getPlayWhenReady())
                 trimmer.playButton!!.setVisibility(View.GONE)
                 trimmer.progressRunnable!!.run()
             } catch (e: Exception) {
@@ -1015,7 +1027,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
          */
         @JvmStatic
         fun seekToPosition(trimmer: ActVideoTrimmer, i: Long) {
-            trimmer.player!!.d(i * 1000)
+            trimmer.player!!.seekTo(i * 1000)
         }
     }
 
