@@ -50,6 +50,7 @@ import videoconverter.app.core.utils.PreferenceUtils
 import com.arthenica.mobileffmpeg.Config
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.bumptech.glide.Glide
+import com.google.android.gms.ads.AdSize
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.exoplayer2.C
