@@ -32,7 +32,7 @@ import app.video.converter.MyApplication
 import app.video.converter.R
 import app.video.converter.adapter.PreviewPagerAdapter
 import app.video.converter.adutils.SetAdData
-import app.video.converter.ui.BaseActivity
+import app.video.converter.base.BaseActivity
 import app.video.converter.ui.PageListener
 import app.video.converter.ui.QueueClickListener
 import app.video.converter.ui.SeekListener
