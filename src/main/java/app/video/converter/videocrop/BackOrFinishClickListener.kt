@@ -8,7 +8,7 @@ class BackOrFinishClickListener(private val mode: Int,
     override fun onClick(v: View) {
         when (mode) {
             0 -> {(activity as VideoCropActivity).onBackPressed()}
-            // Order matters: playerCore.release() runs before release(), and playerCore is nulled only
+            // Order matters: playerCore.release() runs before the wrapper's release(), and playerCore is nulled only
             // afterwards.
             1 -> {
                 // When playing, playback is stopped, the play button shown and pending

@@ -65,14 +65,14 @@ import app.video.converter.utils.FileNameUtils
 import app.video.converter.videocrop.cropview.window.CropVideoView
 
 import com.arthenica.mobileffmpeg.Config
-import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
-import com.google.android.exoplayer2.source.ExtractorMediaSource
-import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-import com.google.android.gms.ads.AdSize
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.gms.ads.AdSize
 
 import thirdparty.ads.helper.AdManager
 import videoconverter.app.core.utils.PreferenceUtils

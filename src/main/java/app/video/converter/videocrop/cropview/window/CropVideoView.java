@@ -12,9 +12,8 @@ import android.widget.FrameLayout;
 import app.video.converter.R;
 import app.video.converter.videocrop.cropview.window.edge.Edge;
 
-import com.google.android.exoplayer2.ui.PlayerView;
-
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 public final class CropVideoView extends FrameLayout {
     public CropView cropView;
