@@ -9,8 +9,6 @@ public final class AdSize {
     public static final AdSize BANNER = new AdSize();
     public static final AdSize MEDIUM_RECTANGLE = new AdSize();
 
-    public static final AdSize MEDIUM_RECTANGLE = new AdSize();
-
     private AdSize() {
     }
 }
