@@ -39,7 +39,6 @@ import app.video.converter.crystalrangeseekbar.widgets.CrystalRangeSeekbar
 import app.video.converter.crystalrangeseekbar.widgets.CrystalSeekbar
 import app.video.converter.services.VideoConverterService
 
-import com.adkit.helper.AdUtils
 import com.arthenica.mobileffmpeg.Config
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -63,11 +62,13 @@ import core.video.common.ui.BaseActivity
 import core.video.common.utils.ProcessTracker
 import core.video.common.utils.ProgressCalculator
 
+import thirdparty.ads.helper.AdManager
+
 import java.io.File
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterService.ConverterServiceListener,
+open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterService.ConverterServiceListener,
     AdHelper.AdListener, ConversionPresenter.ConversionPresenterListener {
     private var playButton: ImageView? = null
     private val handler = Handler()
@@ -191,7 +192,7 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
         bannerContainer = findViewById(R.id.banner_container_videoreverse)
         shimmerContainer =
             defaultBannerContainer!!.findViewById(R.id.shimmer_container_50)
-        shimmerContainer!!.b()
+        shimmerContainer!!.startShimmer()
 
         nativeContainer = findViewById(R.id.native_container_process)
         defaultProgressBannerContainer =
@@ -208,8 +209,8 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
         saveButton = findViewById(R.id.btn_save)
         saveButton!!.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(view: View) {
-                if (videoView!!.a()) {
-                    videoView!!.b(false)
+                if (videoView!!.isPlaying) {
+                    videoView!!.pause(false)
                     playButton!!.visibility = View.VISIBLE
                     handler.removeCallbacks(progressRunnable)
                 }
@@ -221,14 +222,14 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
                 ) {
                     startProcessing()
                 } else {
-                    AdUtils.showInterstitial(
+                    AdManager.showInterstitial(
                         this@VideoReverseActivity,
                         SetAdData.SHOW_INTER_VIDEO_PLAYBACK_SPEED_ACTIVITY,
-                        object : AdUtils.InterstitialCallback {
+                        object : AdManager.AdCallback {
                             // The next interstitial is requested before processing starts, and
                             // processing starts only after the ad is closed.
-                            public override fun onAdClosed() {
-                                AdUtils.loadInterstitial(
+                            public override fun onComplete() {
+                                AdManager.loadInterstitial(
                                     this@VideoReverseActivity,
                                     SetAdData.INTERSTITIAL_ID_1,
                                     SetAdData.INTERSTITIAL_ID_2,
@@ -277,15 +278,15 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
                     if (videoViewContainer!!.visibility != View.VISIBLE) {
                         videoViewContainer!!.visibility = View.VISIBLE
                     }
-                    if (videoView!!.a()) {
-                        videoView!!.b(false)
+                    if (videoView!!.isPlaying) {
+                        videoView!!.pause(false)
                         playButton!!.visibility = View.VISIBLE
                         handler.removeCallbacks(progressRunnable)
                     } else {
                         if (videoView!!.visibility != View.VISIBLE) {
                             videoView!!.visibility = View.VISIBLE
                         }
-                        videoView!!.d()
+                        videoView!!.start()
                         runOnUiThread(object : Runnable {
                             public override fun run() {
                                 playButton!!.visibility = View.INVISIBLE
@@ -306,15 +307,15 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
                     if (videoViewContainer!!.visibility != View.VISIBLE) {
                         videoViewContainer!!.visibility = View.VISIBLE
                     }
-                    if (videoView!!.a()) {
-                        videoView!!.b(false)
+                    if (videoView!!.isPlaying) {
+                        videoView!!.pause(false)
                         playButton!!.visibility = View.VISIBLE
                         handler.removeCallbacks(progressRunnable)
                     } else {
                         if (videoView!!.visibility != View.VISIBLE) {
                             videoView!!.visibility = View.VISIBLE
                         }
-                        videoView!!.d()
+                        videoView!!.start()
                         runOnUiThread(object : Runnable {
                             public override fun run() {
                                 playButton!!.visibility = View.INVISIBLE
@@ -338,15 +339,15 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
                     if (thumbCard!!.visibility == View.VISIBLE) {
                         thumbCard!!.visibility = View.GONE
                     }
-                    if (videoView!!.a()) {
-                        videoView!!.b(false)
+                    if (videoView!!.isPlaying) {
+                        videoView!!.pause(false)
                         playButton!!.visibility = View.VISIBLE
                         handler.removeCallbacks(progressRunnable)
                     } else {
                         if (videoView!!.visibility != View.VISIBLE) {
                             videoView!!.visibility = View.VISIBLE
                         }
-                        videoView!!.d()
+                        videoView!!.start()
                         runOnUiThread(object : Runnable {
                             public override fun run() {
                                 playButton!!.visibility = View.INVISIBLE
@@ -377,8 +378,8 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
                 // duration, 50 / 100 * 95 = 47.5 becomes 47, so currentPositionMs is 47,000.
                 currentPositionMs =
                     (seekBar.progress.toDouble() / 100.0 * (videoView!!.duration.toInt() / 1000)).toInt() * 1000
-                videoView!!.c(seekBar.progress.toLong())
-                if (videoView!!.a()) {
+                videoView!!.seekTo(seekBar.progress.toLong())
+                if (videoView!!.isPlaying) {
                     restartProgressUpdates()
                 }
             }
@@ -434,7 +435,7 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
-            Glide.with(this).load(videoPath).apply((RequestOptions().f() as RequestOptions).b())
+            Glide.with(this).load(videoPath).apply(RequestOptions().centerCrop())
                 .into(thumbnailView!!)
 
             runOnUiThread(object : Runnable {
@@ -491,7 +492,7 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
             )
         } else {
             defaultBannerContainer!!.visibility = View.GONE
-            shimmerContainer!!.c()
+            shimmerContainer!!.stopShimmer()
         }
         if (!MyApplication.getContext()!!.getSharedPreferences("video_compressor_shared_pref", 0)
                 .getBoolean("is_sunscribed", false)
@@ -502,7 +503,7 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
                 null
             )
         } else {
-            shimmerContainerSquare?.c()
+            shimmerContainerSquare?.stopShimmer()
             defaultProgressBannerContainer?.visibility = View.GONE
         }
     }
@@ -567,6 +568,11 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
     override fun onAdLoaded() {
     }
 
+    /**
+     * The command as built above; VideoPlayBackSpeedChangeActivity swaps its filters.
+     */
+    protected open fun command(args: Array<String?>): Array<String?> = args
+
     private var adHelper: AdHelper? = null
     fun loadAd() {
         adHelper!!.load(this)
@@ -621,7 +627,7 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
      * Removes the pending tick so the updater does not touch views after the screen is destroyed.
      */
     override fun onDestroy() {
-        videoView!!.e(true)
+        videoView!!.stopPlayback(true)
         handler.removeCallbacks(progressRunnable)
         super.onDestroy()
     }
@@ -681,12 +687,12 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
             audioSelectionGroup!!.checkedRadioButtonId
             cropProgressLayout!!.visibility = View.VISIBLE
             setupAds()
-            converterService!!.startConversion(strArr, compressingFileInfo!!)
+            converterService!!.startConversion(command(strArr), compressingFileInfo!!)
             // Tapping the service notification reopens this screen.
             converterService!!.setNotificationIntent(
                 Intent(
                     this,
-                    VideoReverseActivity::class.java
+                    javaClass
                 )
             )
             saveProcessStatus(true)
@@ -1030,7 +1036,7 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
             when (this.mode) {
                 0 -> (this.host as VideoReverseActivity).onBackPressed()
                 1 -> {
-                    (this.host as VideoReverseActivity).videoView!!.e(true)
+                    (this.host as VideoReverseActivity).videoView!!.stopPlayback(true)
                     (this.host as VideoReverseActivity).handler.removeCallbacks((this.host as VideoReverseActivity).progressRunnable)
                     (this.host as VideoReverseActivity).onBackPressed()
                     (this.host as VideoReverseActivity).finish()

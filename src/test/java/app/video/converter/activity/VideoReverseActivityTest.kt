@@ -1,0 +1,132 @@
+package app.video.converter.activity
+
+import android.app.Dialog
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.video.converter.MyApplication
+import app.video.converter.R
+import app.video.converter.model.MediaFile
+import app.video.converter.services.VideoConverterService
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class VideoReverseActivityTest {
+
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private fun ffmpeg(vararg args: String) {
+        val p = ProcessBuilder(listOf("ffmpeg", "-v", "error", "-y") + args).redirectErrorStream(true).start()
+        p.inputStream.readBytes()
+        assertEquals(0, p.waitFor())
+    }
+
+    private fun output(vararg cmd: String): ByteArray {
+        val p = ProcessBuilder(*cmd).start()
+        return p.inputStream.readBytes().also { p.waitFor() }
+    }
+
+    private fun duration(path: String, stream: String) = String(output(
+        "ffprobe", "-v", "error", "-select_streams", stream, "-show_entries", "stream=duration", "-of", "csv=p=0", path
+    )).trim().toDouble()
+
+    /** Two seconds of video, red then blue, with a tone. */
+    private fun video(): File {
+        val file = File(tmp.root, "clip.mp4")
+        ffmpeg("-f", "lavfi", "-i", "color=red:s=64x64:r=25:d=1", "-f", "lavfi", "-i", "color=blue:s=64x64:r=25:d=1",
+            "-f", "lavfi", "-i", "sine=d=2", "-filter_complex", "[0:v][1:v]concat=n=2:v=1:a=0[v]",
+            "-map", "[v]", "-map", "2:a", "-c:v", "mpeg4", "-c:a", "aac", file.path)
+        return file
+    }
+
+    /** Opens the screen on the file, presses save and returns the path the player is opened with. */
+    private fun save(screen: Class<out VideoReverseActivity>, input: File): String {
+        val app = ApplicationProvider.getApplicationContext<MyApplication>()
+        val service = Robolectric.buildService(VideoConverterService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, VideoConverterService::class.java), service.onBind(Intent())
+        )
+        val intent = Intent(app, screen)
+            .putExtra("SELECTED_FILE", MediaFile(input.path, input.name, "", Uri.fromFile(input), 0))
+        val activity = Robolectric.buildActivity(screen, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<View>(R.id.btn_save).performClick()
+        val deadline = System.currentTimeMillis() + 60_000
+        var next: Intent? = null
+        while (next == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            next = shadowOf(activity).nextStartedActivity
+        }
+        assertEquals(VideoPlayActivity::class.java.name, next!!.component!!.className)
+        assertTrue(activity.isFinishing)
+        return next.getStringExtra("video_path")!!
+    }
+
+    /** The colour of each frame of the file, scaled down to one pixel. */
+    private fun frames(path: String) =
+        output("ffmpeg", "-v", "error", "-i", path, "-vf", "scale=1:1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-")
+            .toList().chunked(3).map { rgb -> rgb.map { it.toInt() and 0xff }.indexOf(rgb.maxOf { it.toInt() and 0xff }) }
+
+    @Test
+    fun reverseSwapsFirstAndLastFrames() {
+        val input = video()
+        val out = save(VideoReverseActivity::class.java, input)
+        val before = frames(input.path)
+        val after = frames(out)
+        // 0 is red, 2 is blue: the red second comes last now, and the audio is dropped
+        assertEquals(listOf(0, 2), listOf(before.first(), before.last()))
+        assertEquals(listOf(2, 0), listOf(after.first(), after.last()))
+        assertEquals("", String(output("ffprobe", "-v", "error", "-select_streams", "a", "-show_entries",
+            "stream=index", "-of", "csv=p=0", out)).trim())
+    }
+
+    @Test
+    fun slowAndFastMotionChangeVideoAndAudioLength() {
+        val input = video()
+        for ((feature, factor) in listOf(MyApplication.Feature.VIDEO_SLOW to 2.0, MyApplication.Feature.VIDEO_FAST to 0.5)) {
+            MyApplication.getInstance().feature = feature
+            val out = save(VideoPlayBackSpeedChangeActivity::class.java, input)
+            assertEquals(2.0 * factor, duration(out, "v"), 0.15)
+            assertEquals(2.0 * factor, duration(out, "a"), 0.15)
+            File(out).delete()
+        }
+    }
+
+    @Test
+    fun fileWithoutVideoStreamEndsInTheDialog() {
+        val input = File(tmp.root, "tone.m4a")
+        ffmpeg("-f", "lavfi", "-i", "sine=d=1", "-c:a", "aac", input.path)
+        val intent = Intent(ApplicationProvider.getApplicationContext(), VideoReverseActivity::class.java)
+            .putExtra("SELECTED_FILE", MediaFile(input.path, input.name, "", Uri.fromFile(input), 0))
+        val activity = Robolectric.buildActivity(VideoReverseActivity::class.java, intent).setup().get()
+        var dialog: Dialog? = null
+        val deadline = System.currentTimeMillis() + 20_000
+        while (dialog == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+            dialog = ShadowDialog.getLatestDialog()
+        }
+        assertEquals(activity.getString(R.string.no_video_stream_found), dialog!!.findViewById<TextView>(R.id.tv_content).text)
+        dialog.findViewById<Button>(R.id.btn_next).performClick()
+        assertTrue(activity.isFinishing)
+    }
+}
