@@ -37,7 +37,18 @@ import app.video.converter.adutils.SetAdData
 import app.video.converter.constants.CustomContentProvider
 import app.video.converter.crystalrangeseekbar.widgets.CrystalRangeSeekbar
 import app.video.converter.crystalrangeseekbar.widgets.CrystalSeekbar
+import app.video.converter.base.BaseActivity
+import app.video.converter.enums.ConversionStatus
+import app.video.converter.model.CompressingFileInfo
+import app.video.converter.model.ConversionResult
+import app.video.converter.model.MediaFile
+import app.video.converter.presenter.ConversionPresenter
+import app.video.converter.queue.CompressionRegistry
 import app.video.converter.services.VideoConverterService
+import app.video.converter.trimmer.utils.MediaUtils
+import app.video.converter.utils.FileCleanupHelper
+import app.video.converter.utils.FileNameUtils
+import app.video.converter.utils.ProgressCalculator
 
 import com.arthenica.mobileffmpeg.Config
 import com.bumptech.glide.Glide
@@ -48,28 +59,16 @@ import com.devbrackets.android.exomedia.listener.OnPreparedListener
 import com.devbrackets.android.exomedia.ui.widget.VideoView
 import com.facebook.shimmer.ShimmerFrameLayout
 
-import core.video.common.ads.AdHelper
-import core.video.common.config.StorageConstants
-import core.video.common.media.tools.VideoUtils
-import core.video.common.model.CompressingFileInfo
-import core.video.common.model.ConversionResult
-import core.video.common.model.MediaFile
-import core.video.common.presenter.ConversionPresenter
-import core.video.common.status.ConversionStatus
-import core.video.common.storage.OutputFiles
-import core.video.common.storage.PreferenceStore
-import core.video.common.ui.BaseActivity
-import core.video.common.utils.ProcessTracker
-import core.video.common.utils.ProgressCalculator
-
 import thirdparty.ads.helper.AdManager
+
+import videoconverter.app.core.utils.PreferenceUtils
 
 import java.io.File
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterService.ConverterServiceListener,
-    AdHelper.AdListener, ConversionPresenter.ConversionPresenterListener {
+open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterService.VideoConverterListener,
+    CompressionRegistry.AdListener, ConversionPresenter.ConversionPresenterListener {
     private var playButton: ImageView? = null
     private val handler = Handler()
     private val progressRunnable = ProgressUpdater()
@@ -152,12 +151,12 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
         selectedFile = intent.getParcelableExtra("SELECTED_FILE")
         fromNotification = intent.getBooleanExtra("FROM_NOTIFICATION_KEY", false)
 
-        adHelper = getActivityComponent()!!.adHelper()
+        adHelper = getAppComponent()!!.compressionRegistry()
         rangeSeekBar = findViewById(R.id.range_seek_bar)
         startDurationText = findViewById(R.id.txt_start_duration)
         controllerSeekBar = findViewById(R.id.seekbar_controller)
         progressIndicator = findViewById(R.id.progress_indicator)
-        presenter = getActivityComponent()!!.conversionPresenter()
+        presenter = getAppComponent()!!.conversionPresenter()
         frameViews = arrayOf<ImageView>(
             findViewById(R.id.image_one),
             findViewById(R.id.image_two),
@@ -174,7 +173,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
             videoPath = getSelectedFile()!!.path
         }
         val context = MyApplication.getContext()
-        var i: String? = StorageConstants.DEFAULT_STORAGE_PATH
+        var i: String? = FileNameUtils.DEFAULT_STORAGE_PATH
         val sharedPreferences =
             context!!.getSharedPreferences("video_compressor_shared_pref", Context.MODE_PRIVATE)
         // Creates the output folder up front so the output path is writable when the conversion
@@ -255,7 +254,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
             if (!fromNotification) {
                 inputPath = getSelectedFile()!!.path
                 this@VideoReverseActivity.videoDuration =
-                    VideoUtils.getDuration(
+                    MediaUtils.getDuration(
                         this@VideoReverseActivity,
                         Uri.parse(getSelectedFile()!!.path)
                     )
@@ -444,7 +443,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
                 }
             })
             presenter!!.mediaFile = getSelectedFile()
-            presenter!!.loadVideoInfo(this)
+            presenter!!.load(this)
         } else {
             // From the notification, bind to the service (flag 1 creates it if needed) to pick up
             // the conversion already in progress.
@@ -535,7 +534,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
      */
     fun stopConverterService() {
         if (converterService != null) {
-            converterService!!.stopProcessing(true)
+            converterService!!.finishService(true)
         } else {
             stopService(Intent(this, VideoConverterService::class.java))
         }
@@ -543,18 +542,18 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
         Config.resetStatistics()
     }
 
-    public override fun onStatusChanged(compressingFileInfo: CompressingFileInfo) {
+    public override fun onFileInfoChanged(compressingFileInfo: CompressingFileInfo) {
         this.compressingFileInfo = compressingFileInfo
         // Status values are compared by identity because each status is a single shared instance.
         if (compressingFileInfo.status === ConversionStatus.SUCCESS) {
-            onSuccess(true)
+            onFinished(true)
         } else if (compressingFileInfo.status === ConversionStatus.FAILED) {
             onFailure(false, compressingFileInfo.errorMessage)
         } else if (compressingFileInfo.status === ConversionStatus.ON_PROGRESS) {
             // While the status is ON_PROGRESS, a bound service that has stopped processing is
             // restarted while retryCount is 0, 1 or 2; from the third retry on, the run is
             // reported as failed.
-            if (converterService != null && !converterService!!.isProcessing) {
+            if (converterService != null && !converterService!!.converting) {
                 // Retry the service a limited number of times before reporting a failure
                 if (compressingFileInfo.retryCount < 3) {
                     startConverterService()
@@ -573,9 +572,9 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
      */
     protected open fun command(args: Array<String?>): Array<String?> = args
 
-    private var adHelper: AdHelper? = null
+    private var adHelper: CompressionRegistry? = null
     fun loadAd() {
-        adHelper!!.load(this)
+        adHelper!!.register(this)
     }
 
     /**
@@ -594,8 +593,8 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
     /**
      * Marks the run as finished so a later bind does not start or reuse it.
      */
-    public override fun onProcessCancelled() {
-        ProcessTracker.clear()
+    public override fun onCancelled() {
+        FileCleanupHelper.cleanup()
         processingDone = true
     }
 
@@ -614,7 +613,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
      * The flag stays true while a conversion runs and is cleared on success, failure or cancel.
      */
     fun saveProcessStatus(z: Boolean) {
-        PreferenceStore.put(this, Boolean::class.javaPrimitiveType, "single_process_status_active", z)
+        PreferenceUtils.save(this, Boolean::class.javaPrimitiveType, "single_process_status_active", z)
     }
 
     override fun onBindingDied(componentName: ComponentName) {
@@ -637,23 +636,23 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
     }
 
     public override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
-        converterService = (iBinder as VideoConverterService.ServiceBinder).service
+        converterService = (iBinder as VideoConverterService.ConverterBinder).service
         // A running conversion takes precedence, so its input and output paths replace the ones
         // this screen was opened with.
-        if (converterService!!.isProcessing) {
+        if (converterService!!.converting) {
             compressingFileInfo = converterService!!.currentFileInfo
             videoPath = compressingFileInfo!!.inputPath
             outputPath = compressingFileInfo!!.outputPath
         }
         converterService!!.listener = this
-        if (!converterService!!.isProcessing && (fromNotification || !processingDone)) {
+        if (!converterService!!.converting && (fromNotification || !processingDone)) {
             loadAd()
         }
         // Starts a conversion only once per screen: skipped when the service is already busy, when
         // the screen was opened from the notification, or when conversionStarted was set by an
         // earlier bind.
-        if (!converterService!!.isProcessing && !fromNotification && !conversionStarted) {
-            // Counts this attempt, so onStatusChanged allows at most three restarts of the service
+        if (!converterService!!.converting && !fromNotification && !conversionStarted) {
+            // Counts this attempt, so onFileInfoChanged allows at most three restarts of the service
             // for the same file.
             compressingFileInfo!!.retryCount++
             conversionStarted = true
@@ -665,9 +664,9 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
             val strArr: Array<String?> = arrayOfNulls(17)
             strArr[0] = "-y"
             strArr[1] = "-ss"
-            strArr[2] = VideoUtils.formatTime(0L)
+            strArr[2] = MediaUtils.formatCommandTime(0L)
             strArr[3] = "-t"
-            strArr[4] = VideoUtils.formatTime(durationLimit - 0L)
+            strArr[4] = MediaUtils.formatCommandTime(durationLimit - 0L)
             strArr[5] = "-i"
             strArr[6] = videoPath
             strArr[7] = "-filter_complex"
@@ -681,15 +680,15 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
                 String.format(Locale.US, "%dk", *arrayOf<Any?>(bitrateKbps))
             strArr[15] = "-an"
             strArr[16] = outputPath
-            VideoUtils.formatTime(0L)
-            VideoUtils.formatTime(durationLimit - 0L)
+            MediaUtils.formatCommandTime(0L)
+            MediaUtils.formatCommandTime(durationLimit - 0L)
             String.format(Locale.US, "%dk", *arrayOf<Any?>(bitrateKbps))
             audioSelectionGroup!!.checkedRadioButtonId
             cropProgressLayout!!.visibility = View.VISIBLE
             setupAds()
             converterService!!.startConversion(command(strArr), compressingFileInfo!!)
             // Tapping the service notification reopens this screen.
-            converterService!!.setNotificationIntent(
+            converterService!!.showNotification(
                 Intent(
                     this,
                     javaClass
@@ -700,8 +699,8 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
         }
         // No ad is loaded while a conversion is running; from the notification, one loads only
         // once the service is idle and the run is not done.
-        if (converterService!!.isProcessing || fromNotification || processingDone) {
-            if (!converterService!!.isProcessing && fromNotification && !processingDone) {
+        if (converterService!!.converting || fromNotification || processingDone) {
+            if (!converterService!!.converting && fromNotification && !processingDone) {
                 loadAd()
             }
             return
@@ -755,12 +754,12 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
         val i = 0
         if (pendingAction == i) {
             val uri = Uri.parse(videoPath)
-            val fileName = VideoUtils.getFileName(this, uri)
+            val fileName = MediaUtils.getFileName(this, uri)
             runOnUiThread(object : Runnable {
                 public override fun run() {
                     // Output is always written as a new .mp4 under the storage folder, whatever
                     // the input container was.
-                    outputPath = OutputFiles.buildOutputPath(fileName, ".mp4")
+                    outputPath = FileNameUtils.buildOutputPath(fileName, ".mp4")
                     compressingFileInfoBuilder!!.outputPath = outputPath
                     compressingFileInfo = compressingFileInfoBuilder
                     pendingAction = 1
@@ -788,7 +787,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
         ) {
             mEtInput.error = resources.getString(R.string.invalid_file_name)
             return false
-        } else if (z || !File(OutputFiles.buildOutputPath(str2, str)).exists()) {
+        } else if (z || !File(FileNameUtils.buildOutputPath(str2, str)).exists()) {
             return true
         } else {
             mEtInput.error = getString(R.string.file_already_exists)
@@ -813,7 +812,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
      * history row and triggers the media scan, so returning to the screen does not record the same
      * output twice.
      */
-    public override fun onSuccess(z: Boolean) {
+    public override fun onFinished(z: Boolean) {
         saveProcessStatus(false)
         stopConverterService()
         processingDone = true
@@ -867,7 +866,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
         // Progress is measured against the stored duration, which is in milliseconds; the result
         // is posted to the UI thread so views are changed on the main thread whatever thread
         // delivers the update.
-        val progress = ProgressCalculator.percentage(j, compressingFileInfo!!.duration).toInt()
+        val progress = ProgressCalculator.calculatePercent(j, compressingFileInfo!!.duration).toInt()
         runOnUiThread(object : Runnable {
             public override fun run() {
                 progressBar!!.progress = progress
@@ -909,7 +908,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
             finish()
             super.onBackPressed()
         }
-        if (converterService != null && !converterService!!.isProcessing) {
+        if (converterService != null && !converterService!!.converting) {
             finish()
             super.onBackPressed()
         }
@@ -921,7 +920,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
     override fun onResume() {
         super.onResume()
         if (compressingFileInfo != null && compressingFileInfo!!.status === ConversionStatus.SUCCESS) {
-            onSuccess(false)
+            onFinished(false)
         }
     }
 
