@@ -58,6 +58,7 @@ import com.devbrackets.android.exomedia.listener.OnCompletionListener
 import com.devbrackets.android.exomedia.listener.OnPreparedListener
 import com.devbrackets.android.exomedia.ui.widget.VideoView
 import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.gms.ads.AdSize
 
 import thirdparty.ads.helper.AdManager
 
@@ -172,7 +173,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
         if (!fromNotification) {
             videoPath = getSelectedFile()!!.path
         }
-        val context = MyApplication.getContext()
+        val context = MyApplication.getAppContext()
         var i: String? = FileNameUtils.DEFAULT_STORAGE_PATH
         val sharedPreferences =
             context!!.getSharedPreferences("video_compressor_shared_pref", Context.MODE_PRIVATE)
@@ -216,7 +217,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
                 // Resetting to 0 makes startProcessing rebuild the output path for each save.
                 pendingAction = 0
                 // The key is spelled as stored; subscribed users skip the interstitial.
-                if (MyApplication.getContext()!!.getSharedPreferences("video_compressor_shared_pref", 0)
+                if (MyApplication.getAppContext()!!.getSharedPreferences("video_compressor_shared_pref", 0)
                         .getBoolean("is_sunscribed", false)
                 ) {
                     startProcessing()
@@ -424,12 +425,12 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
                 // The controller seek bar spans the whole clip in seconds, and durationLimit
                 // starts at the full length until the user picks a final value, which becomes the
                 // -t argument.
-                controllerSeekBar!!.r = videoDuration.toFloat()
-                controllerSeekBar!!.p = controllerSeekBar!!.r
-                controllerSeekBar!!.a()
+                controllerSeekBar!!.maxValue = videoDuration.toFloat()
+                controllerSeekBar!!.endValue = controllerSeekBar!!.maxValue
+                controllerSeekBar!!.updateSeekbar()
                 durationLimit = videoDuration
                 controllerSeekBar!!.setOnSeekbarFinalValueListener { value ->
-                    durationLimit = value.toLong()
+                    durationLimit = value!!.toLong()
                 }
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
@@ -481,24 +482,24 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
      * neither; their containers are hidden and the shimmer is stopped.
      */
     fun setupAds() {
-        if (!MyApplication.getContext()!!.getSharedPreferences("video_compressor_shared_pref", 0)
+        if (!MyApplication.getAppContext()!!.getSharedPreferences("video_compressor_shared_pref", 0)
                 .getBoolean("is_sunscribed", false)
         ) {
-            AdUtils.loadBanner(
+            AdManager.loadBanner(
                 this, bannerContainer, shimmerContainer, SetAdData.BANNER_ID_1, SetAdData.BANNER_ID_2,
-                SetAdData.BANNER_ID_3, SetAdData.SHOW_BANNER_VIDEO_PLAYBACK_SPEED_ACTIVITY, h0.i.b.c.a.g.h,
+                SetAdData.BANNER_ID_3, SetAdData.SHOW_BANNER_VIDEO_PLAYBACK_SPEED_ACTIVITY, AdSize.BANNER,
                 null
             )
         } else {
             defaultBannerContainer!!.visibility = View.GONE
             shimmerContainer!!.stopShimmer()
         }
-        if (!MyApplication.getContext()!!.getSharedPreferences("video_compressor_shared_pref", 0)
+        if (!MyApplication.getAppContext()!!.getSharedPreferences("video_compressor_shared_pref", 0)
                 .getBoolean("is_sunscribed", false)
         ) {
-            AdUtils.loadBanner(
+            AdManager.loadBanner(
                 this, nativeContainer, shimmerContainerSquare, SetAdData.BANNER_ID_1, SetAdData.BANNER_ID_2,
-                SetAdData.BANNER_ID_3, SetAdData.SHOW_BANNER_SQUARE_PROCESSING_ACTIVITY, h0.i.b.c.a.g.l,
+                SetAdData.BANNER_ID_3, SetAdData.SHOW_BANNER_SQUARE_PROCESSING_ACTIVITY, AdSize.MEDIUM_RECTANGLE,
                 null
             )
         } else {
@@ -1002,9 +1003,9 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
             }
             // The controller seek bar works in seconds, so the millisecond position is divided by
             // 1000; this runs even after playback ends.
-            controllerSeekBar!!.s =
+            controllerSeekBar!!.currentValue =
                 this@VideoReverseActivity.currentPositionMs.toFloat() / 1000
-            controllerSeekBar!!.a()
+            controllerSeekBar!!.updateSeekbar()
         }
     }
 
