@@ -7,12 +7,11 @@ import android.net.Uri
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.video.converter.MyApplication
 import app.video.converter.R
 import app.video.converter.model.MediaFile
 import app.video.converter.services.VideoConverterService
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -59,7 +58,7 @@ class VideoReverseActivityTest {
 
     /** Opens the screen on the file, presses save and returns the path the player is opened with. */
     private fun save(screen: Class<out VideoReverseActivity>, input: File): String {
-        val app = ApplicationProvider.getApplicationContext<MyApplication>()
+        val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(VideoConverterService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, VideoConverterService::class.java), service.onBind(Intent())
@@ -99,23 +98,25 @@ class VideoReverseActivityTest {
             "stream=index", "-of", "csv=p=0", out)).trim())
     }
 
-    @Test
-    fun slowAndFastMotionChangeVideoAndAudioLength() {
-        val input = video()
-        for ((feature, factor) in listOf(MyApplication.Feature.VIDEO_SLOW to 2.0, MyApplication.Feature.VIDEO_FAST to 0.5)) {
-            MyApplication.getInstance().feature = feature
-            val out = save(VideoPlayBackSpeedChangeActivity::class.java, input)
-            assertEquals(2.0 * factor, duration(out, "v"), 0.15)
-            assertEquals(2.0 * factor, duration(out, "a"), 0.15)
-            File(out).delete()
-        }
+    /** The speed screen for [feature]: video and audio come out [factor] times as long. */
+    private fun speed(feature: MyApplication.Feature, factor: Double) {
+        MyApplication.getInstance().feature = feature
+        val out = save(VideoPlayBackSpeedChangeActivity::class.java, video())
+        assertEquals(2.0 * factor, duration(out, "v"), 0.15)
+        assertEquals(2.0 * factor, duration(out, "a"), 0.15)
     }
+
+    @Test
+    fun slowMotionDoublesTheLength() = speed(MyApplication.Feature.VIDEO_SLOW, 2.0)
+
+    @Test
+    fun fastMotionHalvesTheLength() = speed(MyApplication.Feature.VIDEO_FAST, 0.5)
 
     @Test
     fun fileWithoutVideoStreamEndsInTheDialog() {
         val input = File(tmp.root, "tone.m4a")
         ffmpeg("-f", "lavfi", "-i", "sine=d=1", "-c:a", "aac", input.path)
-        val intent = Intent(ApplicationProvider.getApplicationContext(), VideoReverseActivity::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), VideoReverseActivity::class.java)
             .putExtra("SELECTED_FILE", MediaFile(input.path, input.name, "", Uri.fromFile(input), 0))
         val activity = Robolectric.buildActivity(VideoReverseActivity::class.java, intent).setup().get()
         var dialog: Dialog? = null
