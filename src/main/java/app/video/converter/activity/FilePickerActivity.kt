@@ -1075,7 +1075,9 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
             } else if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_TRIM) {
             } else if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_CROP) {
             } else if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_SLOW || MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_FAST) {
+                editor = Intent(this, VideoPlayBackSpeedChangeActivity::class.java)
             } else if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_REVERSE) {
+                editor = Intent(this, VideoReverseActivity::class.java)
             }
             val fName = if (file != null) getFileExtension(file.path) else "~"
             // On failure isNavigating is cleared at once so the user can pick again.

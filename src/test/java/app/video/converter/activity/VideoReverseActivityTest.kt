@@ -56,16 +56,25 @@ class VideoReverseActivityTest {
         return file
     }
 
-    /** Opens the screen on the file, presses save and returns the path the player is opened with. */
-    private fun save(screen: Class<out VideoReverseActivity>, input: File): String {
+    /** Picks the file for [feature] in the picker and opens the editor it starts. */
+    private fun open(feature: MyApplication.Feature, input: File): VideoReverseActivity {
+        MyApplication.getInstance().feature = feature
+        val picker = Robolectric.buildActivity(FilePickerActivity::class.java).setup().get()
+        picker.openEditor(MediaFile(input.path, input.name, "", Uri.fromFile(input), 0))
+        val intent = shadowOf(picker).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val screen = Class.forName(intent.component!!.className) as Class<VideoReverseActivity>
+        return Robolectric.buildActivity(screen, intent).setup().get()
+    }
+
+    /** Opens the editor of [feature] on the file, presses save and returns the path the player is opened with. */
+    private fun save(feature: MyApplication.Feature, input: File): String {
         val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(VideoConverterService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, VideoConverterService::class.java), service.onBind(Intent())
         )
-        val intent = Intent(app, screen)
-            .putExtra("SELECTED_FILE", MediaFile(input.path, input.name, "", Uri.fromFile(input), 0))
-        val activity = Robolectric.buildActivity(screen, intent).setup().get()
+        val activity = open(feature, input)
         ShadowLooper.idleMainLooper()
         activity.findViewById<View>(R.id.btn_save).performClick()
         val deadline = System.currentTimeMillis() + 60_000
@@ -88,7 +97,7 @@ class VideoReverseActivityTest {
     @Test
     fun reverseSwapsFirstAndLastFrames() {
         val input = video()
-        val out = save(VideoReverseActivity::class.java, input)
+        val out = save(MyApplication.Feature.VIDEO_REVERSE, input)
         val before = frames(input.path)
         val after = frames(out)
         // 0 is red, 2 is blue: the red second comes last now, and the audio is dropped
@@ -100,8 +109,7 @@ class VideoReverseActivityTest {
 
     /** The speed screen for [feature]: video and audio come out [factor] times as long. */
     private fun speed(feature: MyApplication.Feature, factor: Double) {
-        MyApplication.getInstance().feature = feature
-        val out = save(VideoPlayBackSpeedChangeActivity::class.java, video())
+        val out = save(feature, video())
         assertEquals(2.0 * factor, duration(out, "v"), 0.15)
         assertEquals(2.0 * factor, duration(out, "a"), 0.15)
     }
@@ -114,11 +122,9 @@ class VideoReverseActivityTest {
 
     @Test
     fun fileWithoutVideoStreamEndsInTheDialog() {
-        val input = File(tmp.root, "tone.m4a")
+        val input = File(tmp.root, "tone.mp4")
         ffmpeg("-f", "lavfi", "-i", "sine=d=1", "-c:a", "aac", input.path)
-        val intent = Intent(RuntimeEnvironment.getApplication(), VideoReverseActivity::class.java)
-            .putExtra("SELECTED_FILE", MediaFile(input.path, input.name, "", Uri.fromFile(input), 0))
-        val activity = Robolectric.buildActivity(VideoReverseActivity::class.java, intent).setup().get()
+        val activity = open(MyApplication.Feature.VIDEO_REVERSE, input)
         var dialog: Dialog? = null
         val deadline = System.currentTimeMillis() + 20_000
         while (dialog == null && System.currentTimeMillis() < deadline) {
