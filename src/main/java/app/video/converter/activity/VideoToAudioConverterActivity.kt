@@ -33,36 +33,42 @@ import app.video.converter.R
 import app.video.converter.adutils.SetAdData
 import app.video.converter.constants.CustomContentProvider
 import app.video.converter.services.VideoConverterService
+import app.video.converter.base.BaseActivity
+import app.video.converter.base.DismissDialogListener
+import app.video.converter.enums.ConversionStatus
+import app.video.converter.model.CompressingFileInfo
+import app.video.converter.model.ConversionResult
+import app.video.converter.model.MediaFile
+import app.video.converter.presenter.ConversionPresenter
+import app.video.converter.queue.CompressionRegistry
+import app.video.converter.trimmer.utils.MediaUtils
+import app.video.converter.utils.FileCleanupHelper
+import app.video.converter.utils.FileNameUtils
+import app.video.converter.utils.ProgressCalculator
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.devbrackets.android.exomedia.listener.OnCompletionListener
+import com.devbrackets.android.exomedia.listener.OnPreparedListener
 import com.devbrackets.android.exomedia.ui.widget.VideoView
+import com.google.android.gms.ads.AdSize
 import com.facebook.shimmer.ShimmerFrameLayout
 import converter.shared.core.audio.AudioBitrate
 import converter.shared.core.audio.AudioFormat
-import converter.shared.core.helper.FileCleanupHelper
-import converter.shared.core.helper.ProgressCalculator
-import converter.shared.core.media.MediaUtils
-import converter.shared.core.model.CompressingFileInfo
-import converter.shared.core.model.ConversionResult
-import converter.shared.core.model.MediaFile
-import converter.shared.core.model.command.FfmpegCommandBuilder
+import converter.core.base.data.FfmpegCommand
 import converter.shared.core.popup.BitratePopupWindow
-import converter.shared.core.presenter.ConversionPresenter
-import converter.shared.core.registry.CompressionRegistry
-import converter.shared.core.status.ConversionStatus
-import converter.shared.core.ui.BaseActivity
 import converter.shared.core.ui.BitrateSelectListener
-import converter.shared.core.ui.DismissDialogListener
 import converter.shared.core.ui.SetExtensionTask
 import converter.shared.core.ui.SetFileNameTask
 import converter.shared.core.ui.SetFileSizeTask
 import converter.shared.core.ui.SetResolutionTask
 import converter.shared.core.ui.ShowPlayerTask
 import converter.shared.core.ui.UpdateProgressUiTask
-import converter.shared.core.utils.FilePathUtils
-import converter.shared.core.utils.SharedPreferenceUtils
 import java.io.File
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import thirdparty.ads.helper.AdManager
 import unnamed.DialogButtonListener
+import videoconverter.app.core.utils.PreferenceUtils
 
 class VideoToAudioConverterActivity
     : BaseActivity(), VideoConverterService.VideoConverterListener, ServiceConnection, CompressionRegistry.AdListener, ConversionPresenter.ConversionPresenterListener {
@@ -185,7 +191,7 @@ class VideoToAudioConverterActivity
             }
             fileInfo?.let {
                 it.durationAtStart =
-                    MediaUtils.getMediaDuration(
+                    MediaUtils.getDuration(
                         this,
                         Uri.parse(getSelectedFile()?.path)
                     ) * 1000
@@ -194,7 +200,7 @@ class VideoToAudioConverterActivity
         bannerContainer = findViewById(R.id.banner_container_videotoaudio)
         shimmerBanner =
             defaultBannerAdContainer?.findViewById(R.id.shimmer_container_50)
-        shimmerBanner?.b()
+        shimmerBanner?.startShimmer()
         nativeContainer = findViewById(R.id.native_container_process)
         progressBannerAdContainer = findViewById(R.id.default_banner_ad_container_progress)
         if (!((getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true)) {
@@ -205,9 +211,9 @@ class VideoToAudioConverterActivity
         val sp = getSharedPreferences("video_compressor_shared_pref", Context.MODE_PRIVATE)
         val isSubscribe = sp.getBoolean("is_sunscribed", false)
         if (!isSubscribe) {
-            h0.l.a.d.a(this, bannerContainer, shimmerBanner, SetAdData.BANNER_ID_1, SetAdData.BANNER_ID_2, SetAdData.BANNER_ID_3, SetAdData.SHOW_BANNER_VIDEO_TO_AUDIO_ACTIVITY, h0.i.b.c.a.g.h, null)
+            AdManager.loadBanner(this, bannerContainer, shimmerBanner, SetAdData.BANNER_ID_1, SetAdData.BANNER_ID_2, SetAdData.BANNER_ID_3, SetAdData.SHOW_BANNER_VIDEO_TO_AUDIO_ACTIVITY, AdSize.BANNER, null)
         } else {
-            shimmerBanner?.c()
+            shimmerBanner?.stopShimmer()
             defaultBannerAdContainer?.visibility = View.GONE
         }
         thumbImage = findViewById(R.id.iv_video_thumb)
@@ -223,8 +229,8 @@ class VideoToAudioConverterActivity
         // reset to 0, so startConversion takes the file-size branch.
         convertButton?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (videoView?.a()!!) {
-                    videoView?.b(false)
+                if (videoView?.isPlaying()!!) {
+                    videoView?.pause(false)
                     playButtonView?.setImageDrawable(resources.getDrawable(R.drawable.ic_play_vector))
                     playIconView?.visibility = View.VISIBLE
                     handler!!.removeCallbacks(progressRunnable)
@@ -241,9 +247,9 @@ class VideoToAudioConverterActivity
                 } else if (isSubscribe) {
                     startConversion()
                 } else {
-                    h0.l.a.d.g(this@VideoToAudioConverterActivity, SetAdData.SHOW_INTER_VIDEO_TO_AUDIO_ACTIVITY,object : h0.l.a.d.j{
-                        override fun a() {
-                            h0.l.a.d.e(this@VideoToAudioConverterActivity, SetAdData.INTERSTITIAL_ID_1,SetAdData.INTERSTITIAL_ID_2,SetAdData.INTERSTITIAL_ID_3,SetAdData.INTERSTITIAL_TIMER)
+                    AdManager.showInterstitial(this@VideoToAudioConverterActivity, SetAdData.SHOW_INTER_VIDEO_TO_AUDIO_ACTIVITY,object : AdManager.AdCallback{
+                        override fun onComplete() {
+                            AdManager.loadInterstitial(this@VideoToAudioConverterActivity, SetAdData.INTERSTITIAL_ID_1,SetAdData.INTERSTITIAL_ID_2,SetAdData.INTERSTITIAL_ID_3,SetAdData.INTERSTITIAL_TIMER)
                             startConversion()
                         }
 
@@ -281,8 +287,8 @@ class VideoToAudioConverterActivity
                     if (videoViewContainer?.visibility != View.VISIBLE) {
                         videoViewContainer?.visibility = View.VISIBLE
                     }
-                    if (videoView!!.a()!!) {
-                        videoView?.b(false)
+                    if (videoView!!.isPlaying()) {
+                        videoView?.pause(false)
                         isPlaying = false
                         playButtonView?.setImageDrawable(
                             resources.getDrawable(R.drawable.ic_play_vector)
@@ -293,7 +299,7 @@ class VideoToAudioConverterActivity
                         if (videoView?.visibility != View.VISIBLE) {
                             videoView?.visibility = View.VISIBLE
                         }
-                        videoView?.d()
+                        videoView?.start()
                         isPlaying = true
                         runOnUiThread(object : Runnable {
                             override fun run() {
@@ -336,8 +342,8 @@ class VideoToAudioConverterActivity
                     if (videoViewContainer?.visibility != View.VISIBLE) {
                         videoViewContainer?.visibility = View.VISIBLE
                     }
-                    if (videoView!!.a()!!) {
-                        videoView?.b(false)
+                    if (videoView!!.isPlaying()) {
+                        videoView?.pause(false)
                         isPlaying = false
                         playButtonView?.setImageDrawable(
                             resources.getDrawable(R.drawable.ic_play_vector)
@@ -348,7 +354,7 @@ class VideoToAudioConverterActivity
                         if (videoView?.visibility != View.VISIBLE) {
                             videoView?.visibility = View.VISIBLE
                         }
-                        videoView?.d()
+                        videoView?.start()
                         isPlaying = true
                         runOnUiThread(object : Runnable {
                             override fun run() {
@@ -396,8 +402,8 @@ class VideoToAudioConverterActivity
                     if (thumbContainer?.visibility == View.VISIBLE) {
                         thumbContainer?.visibility = View.GONE
                     }
-                    if (videoView!!.a()!!) {
-                        videoView?.b(false)
+                    if (videoView!!.isPlaying()) {
+                        videoView?.pause(false)
                         isPlaying = false
                         playButtonView?.setImageDrawable(
                             resources.getDrawable(R.drawable.ic_play_vector)
@@ -408,7 +414,7 @@ class VideoToAudioConverterActivity
                         if (videoView?.visibility != View.VISIBLE) {
                             videoView?.visibility = View.VISIBLE
                         }
-                        videoView?.d()
+                        videoView?.start()
                         isPlaying = true
                         runOnUiThread(object : Runnable {
                             override fun run() {
@@ -454,8 +460,8 @@ class VideoToAudioConverterActivity
                     if (thumbContainer?.visibility == View.VISIBLE) {
                         thumbContainer?.visibility = View.GONE
                     }
-                    if (videoView!!.a()!!) {
-                        videoView?.b(false)
+                    if (videoView!!.isPlaying()) {
+                        videoView?.pause(false)
                         isPlaying = false
                         playButtonView?.setImageDrawable(
                             resources.getDrawable(R.drawable.ic_play_vector)
@@ -466,7 +472,7 @@ class VideoToAudioConverterActivity
                         if (videoView?.visibility != View.VISIBLE) {
                             videoView?.visibility = View.VISIBLE
                         }
-                        videoView?.d()
+                        videoView?.start()
                         isPlaying = true
                         runOnUiThread(object : Runnable {
                             override fun run() {
@@ -505,8 +511,8 @@ class VideoToAudioConverterActivity
                 // progress 50 with a 120_000 ms duration gives 0.5 * 120 * 1000 = 60_000.
                 seekPosition = (seekBar.progress / 100.0
                         * (videoView!!.duration.toInt() / 1000)).toInt() * 1000
-                videoView?.c(seekBar.progress.toLong())
-                if (videoView!!.a()!!) {
+                videoView?.seekTo(seekBar.progress.toLong())
+                if (videoView!!.isPlaying()) {
                     scheduleProgressUpdate()
                 }
             }
@@ -532,11 +538,11 @@ class VideoToAudioConverterActivity
             ToolbarClickListener(0,this)
         )
         inputPath = getSelectedFile()?.path
-        val requestOptions = h0.e.a.p.e().f() as h0.e.a.p.e
-        val builder3 = h0.e.a.b.d(this)
-        val download = builder3.k(getSelectedFile()?.uri)
-        val apply = download.a(requestOptions.b())
-        apply.x(thumbImage!!)
+        val requestOptions = RequestOptions()
+        val builder3 = Glide.with(this)
+        val download = builder3.load(getSelectedFile()?.uri)
+        val apply = download.apply(requestOptions.centerCrop())
+        apply.into(thumbImage!!)
         videoView?.setVideoURI(getSelectedFile()?.uri)
         // getExtension() is forced non-null only outside notification mode, where SELECTED_FILE
         // must be present.
@@ -587,14 +593,14 @@ class VideoToAudioConverterActivity
         }
     }
 
-    inner class PreparedListener : h0.f.a.a.f.d {
+    inner class PreparedListener : OnPreparedListener {
         override fun onPrepared() {
-            videoView?.c(100)
+            videoView?.seekTo(100)
         }
     }
 
-    inner class CompletionListener : h0.f.a.a.f.b {
-        override fun a() {
+    inner class CompletionListener : OnCompletionListener {
+        override fun onCompletion() {
             // Setting playbackEnded stops the ticker even if one run is already queued. The source
             // is reloaded from inputPath.
             playbackEnded = true
@@ -611,10 +617,10 @@ class VideoToAudioConverterActivity
         val sp = getSharedPreferences("video_compressor_shared_pref", Context.MODE_PRIVATE)
         val isSubscribe = sp.getBoolean("is_sunscribed", false)
         if (!isSubscribe) {
-            h0.l.a.d.a(this, nativeContainer, shimmerSquare, SetAdData.BANNER_ID_1, SetAdData.BANNER_ID_2, SetAdData.BANNER_ID_3, SetAdData.SHOW_BANNER_SQUARE_PROCESSING_ACTIVITY,
-                h0.i.b.c.a.g.l, null)
+            AdManager.loadBanner(this, nativeContainer, shimmerSquare, SetAdData.BANNER_ID_1, SetAdData.BANNER_ID_2, SetAdData.BANNER_ID_3, SetAdData.SHOW_BANNER_SQUARE_PROCESSING_ACTIVITY,
+                AdSize.MEDIUM_RECTANGLE, null)
         } else {
-            shimmerSquare?.c()
+            shimmerSquare?.stopShimmer()
             progressBannerAdContainer?.visibility = View.GONE
         }
     }
@@ -691,7 +697,7 @@ class VideoToAudioConverterActivity
                 mEtInput.error = resources.getString(R.string.file_name_contains_space)
             } else {
                 // An existing file only blocks the name when existing files are not allowed
-                if (allowExisting || !File(FilePathUtils.buildPath(name, extension)).exists()) {
+                if (allowExisting || !File(FileNameUtils.buildOutputPath(name, extension)).exists()) {
                     return true
                 }
                 mEtInput.error = getString(R.string.file_already_exists)
@@ -704,12 +710,12 @@ class VideoToAudioConverterActivity
 
     // This detaches the activity from the registry; the service binding is left as is.
     fun detachServiceConnector() {
-        serviceConnector?.detach(this)
+        serviceConnector?.register(this)
     }
 
     // The flag is kept in shared preferences so it stays set outside this activity.
     fun setProcessRunning(processRunning: Boolean) {
-        SharedPreferenceUtils.save(
+        PreferenceUtils.save(
             this, Boolean::class.java, "single_process_status_active",
             processRunning
         )
@@ -723,7 +729,7 @@ class VideoToAudioConverterActivity
     }
 
     override fun onServiceConnected(name: ComponentName, service: IBinder) {
-        this.service = (service as VideoConverterService.ServiceBinder).outerService
+        this.service = (service as VideoConverterService.ConverterBinder).service
         // When reopened during a conversion, the file info and output path are taken from the
         // service, because the intent carries no file in that mode.
         if (this.service!!.converting) {
@@ -752,11 +758,11 @@ class VideoToAudioConverterActivity
             runOnUiThread(UpdateProgressUiTask(this@VideoToAudioConverterActivity))
             loadBannerAd()
             // FFmpeg arguments: drop the video stream and encode the first audio stream
-            val builder = FfmpegCommandBuilder()
-            builder.arguments.add("-y")
-            builder.input(getSelectedFile()?.path)
+            val builder = FfmpegCommand.FfmpegCommandBuilder()
+            builder.args.add("-y")
+            builder.setInput(getSelectedFile()?.path)
             builder.output = outputPath
-            builder.option("-vn")
+            builder.addArg("-vn")
             // For mp3 no audio codec is given, so the encoder comes from the "-f mp3" muxer
             // default. Every other format is encoded with libfdk_aac.
             val audioCodec = if (outputFormat?.extension!!.equals("mp3", ignoreCase = true)) {
@@ -765,24 +771,24 @@ class VideoToAudioConverterActivity
                 "-c:a libfdk_aac"
             }
             if (audioCodec != "") {
-                builder.option(audioCodec)
+                builder.addArg(audioCodec)
             }
             // The output is always resampled to 44100 Hz stereo, whatever the source layout. The
             // bitrate value comes from the picker and defaults to BITRATE128.
-            builder.option("-map 0:a:0")
-            builder.option("-ar 44100")
-            builder.option("-ac 2")
-            builder.option("-b:a " + audioBitrate?.bitratevalue)
-            builder.option("-f " + outputFormat?.extension)
+            builder.addArg("-map 0:a:0")
+            builder.addArg("-ar 44100")
+            builder.addArg("-ac 2")
+            builder.addArg("-b:a " + audioBitrate?.bitratevalue)
+            builder.addArg("-f " + outputFormat?.extension)
             val cmd = builder.build().toArray()
             if (this.service != null) {
-                this.service!!.execute(cmd, compressingFileInfo!!)
+                this.service!!.startConversion(cmd, compressingFileInfo!!)
             }
             // The notification reopens this screen with FROM_NOTIFICATION_KEY set, so it binds to
             // the running service instead of reading a file and starting again.
             val intent = Intent(this, VideoToAudioConverterActivity::class.java)
             intent.putExtra("FROM_NOTIFICATION_KEY", true)
-            this.service?.setNotificationIntent(intent)
+            this.service?.showNotification(intent)
             setProcessRunning(true)
         } else if (!this.service?.converting!! && !fromNotification && !conversionFinished) {
             detachServiceConnector()
@@ -904,7 +910,7 @@ class VideoToAudioConverterActivity
             values.put("inputfilesize", "")
             values.put("outputfilesize", "")
             values.put("outputresolution", "")
-            contentResolver.insert(CustomContentProvider.o, values)
+            contentResolver.insert(CustomContentProvider.CONTENT_URI, values)
             try {
                 sendBroadcast(
                     Intent(
@@ -947,7 +953,7 @@ class VideoToAudioConverterActivity
         } else {
             // If the preview was playing before the activity stopped, it resumes. isPlaying is not
             // cleared in onPause for this reason.
-            if (!videoView!!.a()!! && isPlaying) videoView!!.d()
+            if (!videoView!!.isPlaying() && isPlaying) videoView!!.start()
         }
     }
 
@@ -970,7 +976,7 @@ class VideoToAudioConverterActivity
     // FileCleanupHelper runs first. Marking the run finished then lets the connection logic detach
     // on the next bind.
     override fun onCancelled() {
-        FileCleanupHelper.cleanUp()
+        FileCleanupHelper.cleanup()
         conversionFinished = true
     }
 
@@ -1027,7 +1033,7 @@ class VideoToAudioConverterActivity
     }
 
     override fun onBackPressed() {
-        videoView?.e(true)
+        videoView?.stopPlayback(true)
         handler?.removeCallbacks(progressRunnable)
         // In notification mode, back leaves only when nothing is converting or the empty message
         // is showing. It then goes to FilePickerActivity with CLEAR_TOP and NEW_TASK. Otherwise
@@ -1065,14 +1071,14 @@ class VideoToAudioConverterActivity
     // isPlaying is kept so onStart can resume the preview after a stop.
     override fun onPause() {
         super.onPause()
-        if (videoView!!.a()!!) {
-            videoView!!.b(false)
+        if (videoView!!.isPlaying()) {
+            videoView!!.pause(false)
             playIconView!!.visibility = View.VISIBLE
         }
     }
 
     override fun onDestroy() {
-        videoView?.e(true)
+        videoView?.stopPlayback(true)
         handler!!.removeCallbacks(progressRunnable)
         super.onDestroy()
     }
