@@ -2,8 +2,12 @@ package app.video.converter.base;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+<<<<<<< HEAD
+import app.video.converter.fileinfo.FileDatabase;
+=======
 import app.video.converter.MyApplication;
 import converter.core.base.di.AppComponent;
+>>>>>>> main
 
 /** The plain base of the app's screens; each screen sets its own content view. */
 public class BaseActivity extends AppCompatActivity {
@@ -15,5 +19,10 @@ public class BaseActivity extends AppCompatActivity {
 
     /** Told by ConnectivityReceiver when the connection is lost (false) or back (true). */
     public void onNetworkChanged(boolean isConnected) {
+    }
+
+    /** The store of picked files (the picker counts them against its limit). */
+    public FileDatabase getDatabase() {
+        return new FileDatabase();
     }
 }
