@@ -1072,6 +1072,7 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
             // Features without a branch here, such as BOTH, use VideoCompressorActivity.
             var editor = Intent().setClassName(this, "app.video.converter.activity.VideoCompressorActivity")
             if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_TO_MP3) {
+                editor = Intent(this, VideoToAudioConverterActivity::class.java)
             } else if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_TRIM) {
             } else if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_CROP) {
             } else if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_SLOW || MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_FAST) {

@@ -91,7 +91,7 @@ class VideoConverterService : Service(), FfmpegContext.ConverterListener,
         converter!!.cancel()
     }
 
-    fun startConversion(commands: Array<String?>?, compressingFileInfo2: CompressingFileInfo) {
+    fun startConversion(commands: Array<out String?>?, compressingFileInfo2: CompressingFileInfo) {
         this.info = compressingFileInfo2
         // The service enters the foreground before conversion starts, so the progress notification
         // exists before the first updateProgress call.

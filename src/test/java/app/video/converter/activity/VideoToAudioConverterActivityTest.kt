@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.video.converter.R
 import app.video.converter.constants.CustomContentProvider
 import app.video.converter.enums.ConversionStatus
@@ -37,7 +37,7 @@ class VideoToAudioConverterActivityTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var service: VideoConverterService
 
     private fun run(vararg command: String): String {
@@ -84,7 +84,7 @@ class VideoToAudioConverterActivityTest {
         }
         activity.findViewById<View>(R.id.btn_convert).performClick()
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.et_file_name).setText("tone")
+        dialog.findViewById<EditText>(R.id.et_file_name).setText(tmp.root.name)
         dialog.findViewById<View>(R.id.btn_ok).performClick()
         return activity
     }
@@ -97,7 +97,7 @@ class VideoToAudioConverterActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(AudioPlayActivity::class.java.name, next.component!!.className)
         val output = next.getStringExtra("audio_path")!!
-        assertTrue(output.endsWith("/VideoConverter/tone.mp3"))
+        assertTrue(output.endsWith("/VideoConverter/" + tmp.root.name + ".mp3"))
         val probe = JSONObject(run("ffprobe", "-v", "error", "-print_format", "json", "-show_format", "-show_streams", output))
         val stream = probe.getJSONArray("streams").getJSONObject(0)
         assertEquals("mp3", stream.getString("codec_name"))
