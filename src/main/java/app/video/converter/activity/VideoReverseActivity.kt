@@ -37,9 +37,19 @@ import app.video.converter.adutils.SetAdData
 import app.video.converter.constants.CustomContentProvider
 import app.video.converter.crystalrangeseekbar.widgets.CrystalRangeSeekbar
 import app.video.converter.crystalrangeseekbar.widgets.CrystalSeekbar
+import app.video.converter.base.BaseActivity
+import app.video.converter.enums.ConversionStatus
+import app.video.converter.model.CompressingFileInfo
+import app.video.converter.model.ConversionResult
+import app.video.converter.model.MediaFile
+import app.video.converter.presenter.ConversionPresenter
+import app.video.converter.queue.CompressionRegistry
 import app.video.converter.services.VideoConverterService
+import app.video.converter.trimmer.utils.MediaUtils
+import app.video.converter.utils.FileCleanupHelper
+import app.video.converter.utils.FileNameUtils
+import app.video.converter.utils.ProgressCalculator
 
-import com.adkit.helper.AdUtils
 import com.arthenica.mobileffmpeg.Config
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -48,27 +58,18 @@ import com.devbrackets.android.exomedia.listener.OnCompletionListener
 import com.devbrackets.android.exomedia.listener.OnPreparedListener
 import com.devbrackets.android.exomedia.ui.widget.VideoView
 import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.gms.ads.AdSize
 
-import core.video.common.ads.AdHelper
-import core.video.common.config.StorageConstants
-import core.video.common.media.tools.VideoUtils
-import core.video.common.model.CompressingFileInfo
-import core.video.common.model.ConversionResult
-import core.video.common.model.MediaFile
-import core.video.common.presenter.ConversionPresenter
-import core.video.common.status.ConversionStatus
-import core.video.common.storage.OutputFiles
-import core.video.common.storage.PreferenceStore
-import core.video.common.ui.BaseActivity
-import core.video.common.utils.ProcessTracker
-import core.video.common.utils.ProgressCalculator
+import thirdparty.ads.helper.AdManager
+
+import videoconverter.app.core.utils.PreferenceUtils
 
 import java.io.File
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterService.ConverterServiceListener,
-    AdHelper.AdListener, ConversionPresenter.ConversionPresenterListener {
+open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterService.VideoConverterListener,
+    CompressionRegistry.AdListener, ConversionPresenter.ConversionPresenterListener {
     private var playButton: ImageView? = null
     private val handler = Handler()
     private val progressRunnable = ProgressUpdater()
@@ -151,12 +152,12 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
         selectedFile = intent.getParcelableExtra("SELECTED_FILE")
         fromNotification = intent.getBooleanExtra("FROM_NOTIFICATION_KEY", false)
 
-        adHelper = getActivityComponent()!!.adHelper()
+        adHelper = getAppComponent()!!.compressionRegistry()
         rangeSeekBar = findViewById(R.id.range_seek_bar)
         startDurationText = findViewById(R.id.txt_start_duration)
         controllerSeekBar = findViewById(R.id.seekbar_controller)
         progressIndicator = findViewById(R.id.progress_indicator)
-        presenter = getActivityComponent()!!.conversionPresenter()
+        presenter = getAppComponent()!!.conversionPresenter()
         frameViews = arrayOf<ImageView>(
             findViewById(R.id.image_one),
             findViewById(R.id.image_two),
@@ -172,8 +173,8 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
         if (!fromNotification) {
             videoPath = getSelectedFile()!!.path
         }
-        val context = MyApplication.getContext()
-        var i: String? = StorageConstants.DEFAULT_STORAGE_PATH
+        val context = MyApplication.getAppContext()
+        var i: String? = FileNameUtils.DEFAULT_STORAGE_PATH
         val sharedPreferences =
             context!!.getSharedPreferences("video_compressor_shared_pref", Context.MODE_PRIVATE)
         // Creates the output folder up front so the output path is writable when the conversion
@@ -191,7 +192,7 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
         bannerContainer = findViewById(R.id.banner_container_videoreverse)
         shimmerContainer =
             defaultBannerContainer!!.findViewById(R.id.shimmer_container_50)
-        shimmerContainer!!.b()
+        shimmerContainer!!.startShimmer()
 
         nativeContainer = findViewById(R.id.native_container_process)
         defaultProgressBannerContainer =
@@ -208,27 +209,27 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
         saveButton = findViewById(R.id.btn_save)
         saveButton!!.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(view: View) {
-                if (videoView!!.a()) {
-                    videoView!!.b(false)
+                if (videoView!!.isPlaying) {
+                    videoView!!.pause(false)
                     playButton!!.visibility = View.VISIBLE
                     handler.removeCallbacks(progressRunnable)
                 }
                 // Resetting to 0 makes startProcessing rebuild the output path for each save.
                 pendingAction = 0
                 // The key is spelled as stored; subscribed users skip the interstitial.
-                if (MyApplication.getContext()!!.getSharedPreferences("video_compressor_shared_pref", 0)
+                if (MyApplication.getAppContext()!!.getSharedPreferences("video_compressor_shared_pref", 0)
                         .getBoolean("is_sunscribed", false)
                 ) {
                     startProcessing()
                 } else {
-                    AdUtils.showInterstitial(
+                    AdManager.showInterstitial(
                         this@VideoReverseActivity,
                         SetAdData.SHOW_INTER_VIDEO_PLAYBACK_SPEED_ACTIVITY,
-                        object : AdUtils.InterstitialCallback {
+                        object : AdManager.AdCallback {
                             // The next interstitial is requested before processing starts, and
                             // processing starts only after the ad is closed.
-                            public override fun onAdClosed() {
-                                AdUtils.loadInterstitial(
+                            public override fun onComplete() {
+                                AdManager.loadInterstitial(
                                     this@VideoReverseActivity,
                                     SetAdData.INTERSTITIAL_ID_1,
                                     SetAdData.INTERSTITIAL_ID_2,
@@ -254,7 +255,7 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
             if (!fromNotification) {
                 inputPath = getSelectedFile()!!.path
                 this@VideoReverseActivity.videoDuration =
-                    VideoUtils.getDuration(
+                    MediaUtils.getDuration(
                         this@VideoReverseActivity,
                         Uri.parse(getSelectedFile()!!.path)
                     )
@@ -277,15 +278,15 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
                     if (videoViewContainer!!.visibility != View.VISIBLE) {
                         videoViewContainer!!.visibility = View.VISIBLE
                     }
-                    if (videoView!!.a()) {
-                        videoView!!.b(false)
+                    if (videoView!!.isPlaying) {
+                        videoView!!.pause(false)
                         playButton!!.visibility = View.VISIBLE
                         handler.removeCallbacks(progressRunnable)
                     } else {
                         if (videoView!!.visibility != View.VISIBLE) {
                             videoView!!.visibility = View.VISIBLE
                         }
-                        videoView!!.d()
+                        videoView!!.start()
                         runOnUiThread(object : Runnable {
                             public override fun run() {
                                 playButton!!.visibility = View.INVISIBLE
@@ -306,15 +307,15 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
                     if (videoViewContainer!!.visibility != View.VISIBLE) {
                         videoViewContainer!!.visibility = View.VISIBLE
                     }
-                    if (videoView!!.a()) {
-                        videoView!!.b(false)
+                    if (videoView!!.isPlaying) {
+                        videoView!!.pause(false)
                         playButton!!.visibility = View.VISIBLE
                         handler.removeCallbacks(progressRunnable)
                     } else {
                         if (videoView!!.visibility != View.VISIBLE) {
                             videoView!!.visibility = View.VISIBLE
                         }
-                        videoView!!.d()
+                        videoView!!.start()
                         runOnUiThread(object : Runnable {
                             public override fun run() {
                                 playButton!!.visibility = View.INVISIBLE
@@ -338,15 +339,15 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
                     if (thumbCard!!.visibility == View.VISIBLE) {
                         thumbCard!!.visibility = View.GONE
                     }
-                    if (videoView!!.a()) {
-                        videoView!!.b(false)
+                    if (videoView!!.isPlaying) {
+                        videoView!!.pause(false)
                         playButton!!.visibility = View.VISIBLE
                         handler.removeCallbacks(progressRunnable)
                     } else {
                         if (videoView!!.visibility != View.VISIBLE) {
                             videoView!!.visibility = View.VISIBLE
                         }
-                        videoView!!.d()
+                        videoView!!.start()
                         runOnUiThread(object : Runnable {
                             public override fun run() {
                                 playButton!!.visibility = View.INVISIBLE
@@ -377,8 +378,8 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
                 // duration, 50 / 100 * 95 = 47.5 becomes 47, so currentPositionMs is 47,000.
                 currentPositionMs =
                     (seekBar.progress.toDouble() / 100.0 * (videoView!!.duration.toInt() / 1000)).toInt() * 1000
-                videoView!!.c(seekBar.progress.toLong())
-                if (videoView!!.a()) {
+                videoView!!.seekTo(seekBar.progress.toLong())
+                if (videoView!!.isPlaying) {
                     restartProgressUpdates()
                 }
             }
@@ -424,17 +425,17 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
                 // The controller seek bar spans the whole clip in seconds, and durationLimit
                 // starts at the full length until the user picks a final value, which becomes the
                 // -t argument.
-                controllerSeekBar!!.r = videoDuration.toFloat()
-                controllerSeekBar!!.p = controllerSeekBar!!.r
-                controllerSeekBar!!.a()
+                controllerSeekBar!!.maxValue = videoDuration.toFloat()
+                controllerSeekBar!!.endValue = controllerSeekBar!!.maxValue
+                controllerSeekBar!!.updateSeekbar()
                 durationLimit = videoDuration
                 controllerSeekBar!!.setOnSeekbarFinalValueListener { value ->
-                    durationLimit = value.toLong()
+                    durationLimit = value!!.toLong()
                 }
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
-            Glide.with(this).load(videoPath).apply((RequestOptions().f() as RequestOptions).b())
+            Glide.with(this).load(videoPath).apply(RequestOptions().centerCrop())
                 .into(thumbnailView!!)
 
             runOnUiThread(object : Runnable {
@@ -443,7 +444,7 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
                 }
             })
             presenter!!.mediaFile = getSelectedFile()
-            presenter!!.loadVideoInfo(this)
+            presenter!!.load(this)
         } else {
             // From the notification, bind to the service (flag 1 creates it if needed) to pick up
             // the conversion already in progress.
@@ -481,28 +482,28 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
      * neither; their containers are hidden and the shimmer is stopped.
      */
     fun setupAds() {
-        if (!MyApplication.getContext()!!.getSharedPreferences("video_compressor_shared_pref", 0)
+        if (!MyApplication.getAppContext()!!.getSharedPreferences("video_compressor_shared_pref", 0)
                 .getBoolean("is_sunscribed", false)
         ) {
-            AdUtils.loadBanner(
+            AdManager.loadBanner(
                 this, bannerContainer, shimmerContainer, SetAdData.BANNER_ID_1, SetAdData.BANNER_ID_2,
-                SetAdData.BANNER_ID_3, SetAdData.SHOW_BANNER_VIDEO_PLAYBACK_SPEED_ACTIVITY, h0.i.b.c.a.g.h,
+                SetAdData.BANNER_ID_3, SetAdData.SHOW_BANNER_VIDEO_PLAYBACK_SPEED_ACTIVITY, AdSize.BANNER,
                 null
             )
         } else {
             defaultBannerContainer!!.visibility = View.GONE
-            shimmerContainer!!.c()
+            shimmerContainer!!.stopShimmer()
         }
-        if (!MyApplication.getContext()!!.getSharedPreferences("video_compressor_shared_pref", 0)
+        if (!MyApplication.getAppContext()!!.getSharedPreferences("video_compressor_shared_pref", 0)
                 .getBoolean("is_sunscribed", false)
         ) {
-            AdUtils.loadBanner(
+            AdManager.loadBanner(
                 this, nativeContainer, shimmerContainerSquare, SetAdData.BANNER_ID_1, SetAdData.BANNER_ID_2,
-                SetAdData.BANNER_ID_3, SetAdData.SHOW_BANNER_SQUARE_PROCESSING_ACTIVITY, h0.i.b.c.a.g.l,
+                SetAdData.BANNER_ID_3, SetAdData.SHOW_BANNER_SQUARE_PROCESSING_ACTIVITY, AdSize.MEDIUM_RECTANGLE,
                 null
             )
         } else {
-            shimmerContainerSquare?.c()
+            shimmerContainerSquare?.stopShimmer()
             defaultProgressBannerContainer?.visibility = View.GONE
         }
     }
@@ -534,7 +535,7 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
      */
     fun stopConverterService() {
         if (converterService != null) {
-            converterService!!.stopProcessing(true)
+            converterService!!.finishService(true)
         } else {
             stopService(Intent(this, VideoConverterService::class.java))
         }
@@ -542,18 +543,18 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
         Config.resetStatistics()
     }
 
-    public override fun onStatusChanged(compressingFileInfo: CompressingFileInfo) {
+    public override fun onFileInfoChanged(compressingFileInfo: CompressingFileInfo) {
         this.compressingFileInfo = compressingFileInfo
         // Status values are compared by identity because each status is a single shared instance.
         if (compressingFileInfo.status === ConversionStatus.SUCCESS) {
-            onSuccess(true)
+            onFinished(true)
         } else if (compressingFileInfo.status === ConversionStatus.FAILED) {
             onFailure(false, compressingFileInfo.errorMessage)
         } else if (compressingFileInfo.status === ConversionStatus.ON_PROGRESS) {
             // While the status is ON_PROGRESS, a bound service that has stopped processing is
             // restarted while retryCount is 0, 1 or 2; from the third retry on, the run is
             // reported as failed.
-            if (converterService != null && !converterService!!.isProcessing) {
+            if (converterService != null && !converterService!!.converting) {
                 // Retry the service a limited number of times before reporting a failure
                 if (compressingFileInfo.retryCount < 3) {
                     startConverterService()
@@ -567,9 +568,14 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
     override fun onAdLoaded() {
     }
 
-    private var adHelper: AdHelper? = null
+    /**
+     * The command as built above; VideoPlayBackSpeedChangeActivity swaps its filters.
+     */
+    protected open fun command(args: Array<String?>): Array<String?> = args
+
+    private var adHelper: CompressionRegistry? = null
     fun loadAd() {
-        adHelper!!.load(this)
+        adHelper!!.register(this)
     }
 
     /**
@@ -588,8 +594,8 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
     /**
      * Marks the run as finished so a later bind does not start or reuse it.
      */
-    public override fun onProcessCancelled() {
-        ProcessTracker.clear()
+    public override fun onCancelled() {
+        FileCleanupHelper.cleanup()
         processingDone = true
     }
 
@@ -608,7 +614,7 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
      * The flag stays true while a conversion runs and is cleared on success, failure or cancel.
      */
     fun saveProcessStatus(z: Boolean) {
-        PreferenceStore.put(this, Boolean::class.javaPrimitiveType, "single_process_status_active", z)
+        PreferenceUtils.save(this, Boolean::class.javaPrimitiveType, "single_process_status_active", z)
     }
 
     override fun onBindingDied(componentName: ComponentName) {
@@ -621,7 +627,7 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
      * Removes the pending tick so the updater does not touch views after the screen is destroyed.
      */
     override fun onDestroy() {
-        videoView!!.e(true)
+        videoView!!.stopPlayback(true)
         handler.removeCallbacks(progressRunnable)
         super.onDestroy()
     }
@@ -631,23 +637,23 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
     }
 
     public override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
-        converterService = (iBinder as VideoConverterService.ServiceBinder).service
+        converterService = (iBinder as VideoConverterService.ConverterBinder).service
         // A running conversion takes precedence, so its input and output paths replace the ones
         // this screen was opened with.
-        if (converterService!!.isProcessing) {
+        if (converterService!!.converting) {
             compressingFileInfo = converterService!!.currentFileInfo
             videoPath = compressingFileInfo!!.inputPath
             outputPath = compressingFileInfo!!.outputPath
         }
         converterService!!.listener = this
-        if (!converterService!!.isProcessing && (fromNotification || !processingDone)) {
+        if (!converterService!!.converting && (fromNotification || !processingDone)) {
             loadAd()
         }
         // Starts a conversion only once per screen: skipped when the service is already busy, when
         // the screen was opened from the notification, or when conversionStarted was set by an
         // earlier bind.
-        if (!converterService!!.isProcessing && !fromNotification && !conversionStarted) {
-            // Counts this attempt, so onStatusChanged allows at most three restarts of the service
+        if (!converterService!!.converting && !fromNotification && !conversionStarted) {
+            // Counts this attempt, so onFileInfoChanged allows at most three restarts of the service
             // for the same file.
             compressingFileInfo!!.retryCount++
             conversionStarted = true
@@ -659,9 +665,9 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
             val strArr: Array<String?> = arrayOfNulls(17)
             strArr[0] = "-y"
             strArr[1] = "-ss"
-            strArr[2] = VideoUtils.formatTime(0L)
+            strArr[2] = MediaUtils.formatCommandTime(0L)
             strArr[3] = "-t"
-            strArr[4] = VideoUtils.formatTime(durationLimit - 0L)
+            strArr[4] = MediaUtils.formatCommandTime(durationLimit - 0L)
             strArr[5] = "-i"
             strArr[6] = videoPath
             strArr[7] = "-filter_complex"
@@ -675,18 +681,18 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
                 String.format(Locale.US, "%dk", *arrayOf<Any?>(bitrateKbps))
             strArr[15] = "-an"
             strArr[16] = outputPath
-            VideoUtils.formatTime(0L)
-            VideoUtils.formatTime(durationLimit - 0L)
+            MediaUtils.formatCommandTime(0L)
+            MediaUtils.formatCommandTime(durationLimit - 0L)
             String.format(Locale.US, "%dk", *arrayOf<Any?>(bitrateKbps))
             audioSelectionGroup!!.checkedRadioButtonId
             cropProgressLayout!!.visibility = View.VISIBLE
             setupAds()
-            converterService!!.startConversion(strArr, compressingFileInfo!!)
+            converterService!!.startConversion(command(strArr), compressingFileInfo!!)
             // Tapping the service notification reopens this screen.
-            converterService!!.setNotificationIntent(
+            converterService!!.showNotification(
                 Intent(
                     this,
-                    VideoReverseActivity::class.java
+                    javaClass
                 )
             )
             saveProcessStatus(true)
@@ -694,8 +700,8 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
         }
         // No ad is loaded while a conversion is running; from the notification, one loads only
         // once the service is idle and the run is not done.
-        if (converterService!!.isProcessing || fromNotification || processingDone) {
-            if (!converterService!!.isProcessing && fromNotification && !processingDone) {
+        if (converterService!!.converting || fromNotification || processingDone) {
+            if (!converterService!!.converting && fromNotification && !processingDone) {
                 loadAd()
             }
             return
@@ -749,12 +755,12 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
         val i = 0
         if (pendingAction == i) {
             val uri = Uri.parse(videoPath)
-            val fileName = VideoUtils.getFileName(this, uri)
+            val fileName = MediaUtils.getFileName(this, uri)
             runOnUiThread(object : Runnable {
                 public override fun run() {
                     // Output is always written as a new .mp4 under the storage folder, whatever
                     // the input container was.
-                    outputPath = OutputFiles.buildOutputPath(fileName, ".mp4")
+                    outputPath = FileNameUtils.buildOutputPath(fileName, ".mp4")
                     compressingFileInfoBuilder!!.outputPath = outputPath
                     compressingFileInfo = compressingFileInfoBuilder
                     pendingAction = 1
@@ -782,7 +788,7 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
         ) {
             mEtInput.error = resources.getString(R.string.invalid_file_name)
             return false
-        } else if (z || !File(OutputFiles.buildOutputPath(str2, str)).exists()) {
+        } else if (z || !File(FileNameUtils.buildOutputPath(str2, str)).exists()) {
             return true
         } else {
             mEtInput.error = getString(R.string.file_already_exists)
@@ -807,7 +813,7 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
      * history row and triggers the media scan, so returning to the screen does not record the same
      * output twice.
      */
-    public override fun onSuccess(z: Boolean) {
+    public override fun onFinished(z: Boolean) {
         saveProcessStatus(false)
         stopConverterService()
         processingDone = true
@@ -861,7 +867,7 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
         // Progress is measured against the stored duration, which is in milliseconds; the result
         // is posted to the UI thread so views are changed on the main thread whatever thread
         // delivers the update.
-        val progress = ProgressCalculator.percentage(j, compressingFileInfo!!.duration).toInt()
+        val progress = ProgressCalculator.calculatePercent(j, compressingFileInfo!!.duration).toInt()
         runOnUiThread(object : Runnable {
             public override fun run() {
                 progressBar!!.progress = progress
@@ -903,7 +909,7 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
             finish()
             super.onBackPressed()
         }
-        if (converterService != null && !converterService!!.isProcessing) {
+        if (converterService != null && !converterService!!.converting) {
             finish()
             super.onBackPressed()
         }
@@ -915,7 +921,7 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
     override fun onResume() {
         super.onResume()
         if (compressingFileInfo != null && compressingFileInfo!!.status === ConversionStatus.SUCCESS) {
-            onSuccess(false)
+            onFinished(false)
         }
     }
 
@@ -997,9 +1003,9 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
             }
             // The controller seek bar works in seconds, so the millisecond position is divided by
             // 1000; this runs even after playback ends.
-            controllerSeekBar!!.s =
+            controllerSeekBar!!.currentValue =
                 this@VideoReverseActivity.currentPositionMs.toFloat() / 1000
-            controllerSeekBar!!.a()
+            controllerSeekBar!!.updateSeekbar()
         }
     }
 
@@ -1030,7 +1036,7 @@ class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConverterSe
             when (this.mode) {
                 0 -> (this.host as VideoReverseActivity).onBackPressed()
                 1 -> {
-                    (this.host as VideoReverseActivity).videoView!!.e(true)
+                    (this.host as VideoReverseActivity).videoView!!.stopPlayback(true)
                     (this.host as VideoReverseActivity).handler.removeCallbacks((this.host as VideoReverseActivity).progressRunnable)
                     (this.host as VideoReverseActivity).onBackPressed()
                     (this.host as VideoReverseActivity).finish()
