@@ -28,8 +28,11 @@ public class FFmpegSession {
     private volatile boolean cancelled;
     private volatile ReturnCode returnCode;
 
+    /** A new session counts as running at once, so that a cancel before ffmpeg starts stops it too. */
     FFmpegSession(String[] arguments) {
         this.arguments = arguments;
+        last = this;
+        RUNNING.add(this);
     }
 
     public static FFmpegSession getLastSession() {
@@ -59,8 +62,6 @@ public class FFmpegSession {
     }
 
     void run() {
-        last = this;
-        RUNNING.add(this);
         try {
             List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-nostdin", "-progress", "pipe:1"));
             command.addAll(Arrays.asList(arguments));

@@ -28,6 +28,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 
 /** Video to audio through the screen's own buttons, VideoConverterService and Debian's ffmpeg. */
@@ -107,7 +109,14 @@ class VideoToAudioConverterActivityTest {
             assertTrue(it.moveToFirst())
             assertEquals(output, it.getString(it.getColumnIndexOrThrow("file_path")))
         }
-        Robolectric.buildActivity(AudioPlayActivity::class.java, next).setup()
+        // the platform player stand-in is told the length ffprobe measured; the screen then plays it
+        val ms = (probe.getJSONObject("format").getString("duration").toDouble() * 1000).toInt()
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(output), ShadowMediaPlayer.MediaInfo(ms, 0))
+        val player = Robolectric.buildActivity(AudioPlayActivity::class.java, next).setup().get()
+        val time = player.findViewById<TextView>(R.id.tv_audio_duration)
+        idleUntil { time.text == "00:03" }
+        player.findViewById<View>(R.id.iv_audio_play).performClick()
+        assertEquals("00:00/00:03", time.text.toString())
     }
 
     @Test
