@@ -18,6 +18,8 @@ import android.widget.Toast
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
@@ -31,8 +33,8 @@ import app.video.converter.constants.CustomContentProvider
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.tabs.TabLayout
 
-import shared.app.core.base.BaseActivity
-import shared.app.core.base.DismissOnClickListener
+import app.video.converter.base.BaseActivity
+import app.video.converter.base.DismissDialogListener
 import shared.app.core.adapter.ConvertedListAdapter
 import shared.app.core.model.MediaFileInfo
 
@@ -42,7 +44,6 @@ import java.io.File
 import java.util.Collections
 
 import unnamed.DeleteConfirmListener
-import unnamed.DialogDismissListener
 
 /**
  * Activity listing compressed outputs in two tabs, page 0 for video and page 1 for audio. Most
@@ -83,7 +84,7 @@ class CompressedVideoListActvity : BaseActivity(), ConvertedListAdapter.ItemSele
      * launched screen returns.
      */
     init {
-        registerForActivityResult(g0.a.e.h.c(), object : ActivityResultCallback<ActivityResult> {
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), object : ActivityResultCallback<ActivityResult> {
             override fun onActivityResult(result: ActivityResult) {
                 if (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
                     Toast.makeText(
@@ -157,9 +158,9 @@ class CompressedVideoListActvity : BaseActivity(), ConvertedListAdapter.ItemSele
             )
         } else {
             // Subscribed: both ad areas are hidden and no ad is requested.
-            videoShimmer?.c()
+            videoShimmer?.stopShimmer()
             videoAdContainer?.visibility = View.GONE
-            audioShimmer?.c()
+            audioShimmer?.stopShimmer()
             audioAdContainer?.visibility = View.GONE
         }
     }
@@ -182,7 +183,7 @@ class CompressedVideoListActvity : BaseActivity(), ConvertedListAdapter.ItemSele
                 activity.resources.getString(R.string.manually_delete_info)
             val btnNo: Button = deleteDialog.findViewById(R.id.btnNo)
 
-            btnNo.setOnClickListener(DismissOnClickListener(deleteDialog))
+            btnNo.setOnClickListener(DismissDialogListener(deleteDialog))
             deleteDialog.show()
         }
     }
@@ -215,14 +216,14 @@ class CompressedVideoListActvity : BaseActivity(), ConvertedListAdapter.ItemSele
 
         viewPager?.adapter = adapter
 
-        // When c is called, the toolbar and selection are reset for the page now current. Both
+        // When a page is selected, the toolbar and selection are reset for the page now current. Both
         // helpers read currentItem, so they act on that page's adapter.
-        viewPager?.b(object : ViewPager.OnPageChangeListener {
+        viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-            override fun b(position: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
 
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 updateEmptyState()
                 clearSelectionState()
             }
@@ -255,7 +256,7 @@ class CompressedVideoListActvity : BaseActivity(), ConvertedListAdapter.ItemSele
         }
         videoShimmer =
             videoAdContainer!!.findViewById(R.id.shimmer_container_150)
-        videoShimmer?.b()
+        videoShimmer?.startShimmer()
 
 
 
@@ -275,20 +276,20 @@ class CompressedVideoListActvity : BaseActivity(), ConvertedListAdapter.ItemSele
         audioShimmer =
             audioAdContainer!!.findViewById(R.id.shimmer_container_150)
 
-        audioShimmer?.b()
+        audioShimmer?.startShimmer()
 
 
 
         // Orientation 1 is RecyclerView.VERTICAL, and items are not reversed by the layout
         // manager.
         videoRecycler?.layoutManager = LinearLayoutManager(this, 1, false)
-        videoRecycler?.itemAnimator = g0.s.b.c()
+        videoRecycler?.itemAnimator = DefaultItemAnimator()
         videoAdapter = ConvertedListAdapter(this, this, videoRecycler!!)
         videoRecycler?.adapter = videoAdapter
 
 
         audioRecycler?.layoutManager = LinearLayoutManager(this, 1, false)
-        audioRecycler?.itemAnimator = g0.s.b.c()
+        audioRecycler?.itemAnimator = DefaultItemAnimator()
         audioAdapter = ConvertedListAdapter(this, this, audioRecycler!!)
         audioRecycler?.adapter = audioAdapter
 
@@ -582,7 +583,7 @@ class CompressedVideoListActvity : BaseActivity(), ConvertedListAdapter.ItemSele
                                 dltcreationDialog.findViewById(R.id.tvDisplay)
                             tvDisplay1.setText(R.string.dlt_creation_msg)
 
-                            btnNo.setOnClickListener(DialogDismissListener(0, dltcreationDialog))
+                            btnNo.setOnClickListener(DismissDialogListener(dltcreationDialog))
 
                             btnYes.setOnClickListener(
                                 DeleteConfirmListener(
@@ -607,7 +608,7 @@ class CompressedVideoListActvity : BaseActivity(), ConvertedListAdapter.ItemSele
                         val tvDisplay1: TextView = dltcreationDialog.findViewById(R.id.tvDisplay)
                         tvDisplay1.setText(R.string.dlt_creation_msg)
 
-                        btnNo.setOnClickListener(DialogDismissListener(1, dltcreationDialog))
+                        btnNo.setOnClickListener(DismissDialogListener(dltcreationDialog))
 
                         btnYes.setOnClickListener(
                             DeleteConfirmListener(
