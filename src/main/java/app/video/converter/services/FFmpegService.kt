@@ -11,8 +11,8 @@ import app.video.converter.ffmpeg.FfmpegContext
 import app.video.converter.model.CompressingFileInfo
 import app.video.converter.queue.CompressionRegistry
 import app.video.converter.tools.LogWriter
-import app.video.converter.tools.ProgressCalculator
 import app.video.converter.util.NotificationHelper
+import app.video.converter.utils.ProgressCalculator
 
 /**
  * Relays converter callbacks to a bound listener when one is attached, and otherwise to the
@@ -20,12 +20,12 @@ import app.video.converter.util.NotificationHelper
  */
 open class FFmpegService : Service(), FfmpegContext.ConverterListener, CompressionRegistry.Listener {
 
-    private var notifier: NotificationHelper? = null
+    var notifier: NotificationHelper? = null
     var listener: FFmpegListener? = null
-    private var converter: FfmpegContext? = null
+    var converter: FfmpegContext? = null
 
     // Info of currently processing file
-    private var info: CompressingFileInfo? = null
+    var info: CompressingFileInfo? = null
     private var running = false
     private var queue: CompressionRegistry? = null
     private val binder = FFmpegBinder()
@@ -33,7 +33,7 @@ open class FFmpegService : Service(), FfmpegContext.ConverterListener, Compressi
      * While true, success and failure are neither written to the queue nor notified; listener
      * callbacks still fire.
      */
-    private var idle = true
+    var idle = true
 
     override fun onCancelled() {
         listener?.onCancelled()
@@ -81,6 +81,7 @@ open class FFmpegService : Service(), FfmpegContext.ConverterListener, Compressi
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        listener?.onFinish()
     }
 
     override fun onProgress(progress: Long, total: Long) {
@@ -92,7 +93,7 @@ open class FFmpegService : Service(), FfmpegContext.ConverterListener, Compressi
 
         // The notification percentage comes from the file's duration; total is passed only to the
         // listener.
-        val progress = ProgressCalculator.calculate(progress, info!!.duration)
+        val progress = ProgressCalculator.calculatePercent(progress, info!!.duration)
         notifier!!.updateProgress(progress.toInt())
     }
 
@@ -105,6 +106,7 @@ open class FFmpegService : Service(), FfmpegContext.ConverterListener, Compressi
         if (!idle) {
             notifier!!.showNotification(getString(R.string.compression_success), info!!.displayName())
         }
+        listener?.onFinish()
     }
 
     interface FFmpegListener {
@@ -114,10 +116,13 @@ open class FFmpegService : Service(), FfmpegContext.ConverterListener, Compressi
 
         fun onFailure(cancelled: Boolean, errorMessage: String?)
 
-        fun onCancelled()
+        fun onCancelled() {}
+
+        /** After onSuccess or onFailure, when the run is over. */
+        fun onFinish()
     }
 
-    fun isRunning(): Boolean {
+    open fun isRunning(): Boolean {
         return running
     }
 
@@ -127,11 +132,14 @@ open class FFmpegService : Service(), FfmpegContext.ConverterListener, Compressi
         queue!!.notifyStatus(info!!, this)
     }
 
-    fun setRunning(running: Boolean) {
+    open fun setRunning(running: Boolean) {
         this.running = running
     }
 
-    inner class FFmpegBinder : Binder()
+    inner class FFmpegBinder : Binder() {
+        val service: FFmpegService
+            get() = this@FFmpegService
+    }
 
     override fun onBind(intent: Intent): IBinder {
         return binder
@@ -148,7 +156,7 @@ open class FFmpegService : Service(), FfmpegContext.ConverterListener, Compressi
         notifier = NotificationHelper(this)
         val component = (application as MyApplication).appComponent!!
         converter = component.provideConverter()
-        queue = component.provideCompressionRegistry()
+        queue = component.compressionRegistry()
     }
 
     override fun onDestroy() {
