@@ -47,6 +47,7 @@ import app.video.converter.picker.FilePickerFragment
 import app.video.converter.utils.BackgroundTasks
 import app.video.converter.utils.FileCleanupHelper
 import app.video.converter.videocrop.VideoCropActivity
+import app.video.converter.videotrim.ui.ActVideoTrimmer
 
 import com.facebook.shimmer.ShimmerFrameLayout
 
@@ -1074,6 +1075,7 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
             var editor = Intent(this, VideoCompressorActivity::class.java)
             if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_TO_MP3) {
             } else if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_TRIM) {
+                editor = Intent(this, ActVideoTrimmer::class.java)
             } else if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_CROP) {
                 editor = Intent(this, VideoCropActivity::class.java)
             } else if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_SLOW || MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_FAST) {
