@@ -395,7 +395,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
         findViewById<TextView>(R.id.btn_addtoqueue).visibility = View.GONE
         cancelButton!!.setOnClickListener(ButtonClickListener(2, this))
 
-        videoView!!.setVideoURI(Uri.parse(videoPath))
+        videoView!!.setVideoURI(videoPath?.let { Uri.parse(it) })
         videoView!!.setOnPreparedListener(PreparedListener())
         videoView!!.setOnCompletionListener(CompletionListener())
         var i2 = 1

@@ -20,6 +20,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -57,24 +58,29 @@ class VideoReverseActivityTest {
     }
 
     /** Picks the file for [feature] in the picker and opens the editor it starts. */
-    private fun open(feature: MyApplication.Feature, input: File): VideoReverseActivity {
+    private fun open(feature: MyApplication.Feature, input: File): ActivityController<VideoReverseActivity> {
         MyApplication.getInstance().feature = feature
         val picker = Robolectric.buildActivity(FilePickerActivity::class.java).setup().get()
         picker.openEditor(MediaFile(input.path, input.name, "", Uri.fromFile(input), 0))
         val intent = shadowOf(picker).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val screen = Class.forName(intent.component!!.className) as Class<VideoReverseActivity>
-        return Robolectric.buildActivity(screen, intent).setup().get()
+        return Robolectric.buildActivity(screen, intent).setup()
     }
 
-    /** Opens the editor of [feature] on the file, presses save and returns the path the player is opened with. */
-    private fun save(feature: MyApplication.Feature, input: File): String {
+    private fun bindService(): VideoConverterService {
         val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(VideoConverterService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, VideoConverterService::class.java), service.onBind(Intent())
         )
-        val activity = open(feature, input)
+        return service
+    }
+
+    /** Opens the editor of [feature] on the file, presses save and returns the path the player is opened with. */
+    private fun save(feature: MyApplication.Feature, input: File): String {
+        bindService()
+        val activity = open(feature, input).get()
         ShadowLooper.idleMainLooper()
         activity.findViewById<View>(R.id.btn_save).performClick()
         val deadline = System.currentTimeMillis() + 60_000
@@ -124,7 +130,7 @@ class VideoReverseActivityTest {
     fun fileWithoutVideoStreamEndsInTheDialog() {
         val input = File(tmp.root, "tone.mp4")
         ffmpeg("-f", "lavfi", "-i", "sine=d=1", "-c:a", "aac", input.path)
-        val activity = open(MyApplication.Feature.VIDEO_REVERSE, input)
+        val activity = open(MyApplication.Feature.VIDEO_REVERSE, input).get()
         var dialog: Dialog? = null
         val deadline = System.currentTimeMillis() + 20_000
         while (dialog == null && System.currentTimeMillis() < deadline) {
