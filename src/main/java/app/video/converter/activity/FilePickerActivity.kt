@@ -1074,6 +1074,7 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
             // Features without a branch here, such as BOTH, use VideoCompressorActivity.
             var editor = Intent(this, VideoCompressorActivity::class.java)
             if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_TO_MP3) {
+                editor = Intent(this, VideoToAudioConverterActivity::class.java)
             } else if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_TRIM) {
                 editor = Intent(this, ActVideoTrimmer::class.java)
             } else if (MyApplication.getInstance()!!.feature == MyApplication.Feature.VIDEO_CROP) {
