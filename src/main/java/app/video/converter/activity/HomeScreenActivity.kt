@@ -34,5 +34,8 @@ class HomeScreenActivity : BaseActivity() {
                 )
             }
         }
+        findViewById<View>(R.id.btn_results).setOnClickListener {
+            startActivity(Intent(this, CompressedVideoListActvity::class.java))
+        }
     }
 }
