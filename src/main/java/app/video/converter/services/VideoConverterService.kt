@@ -136,8 +136,10 @@ class VideoConverterService : Service(), FfmpegContext.ConverterListener,
         else if (s.contains("decoder (codec none) not found")) getString(R.string.unsupported_decoder_error_msg)
         else if (s.contains("video: none")) getString(R.string.no_video_stream_error_msg)
         else getString(R.string.conversion_fail_msg)
+        converting = false
         listener?.onFailure(cancelled, errorMessage)
         updateStatus(ConversionStatus.FAILED, errorMessage)
+        delivered()
         val outputPath = info!!.outputPath
         try {
             outputPath?.let {
@@ -189,6 +191,7 @@ class VideoConverterService : Service(), FfmpegContext.ConverterListener,
     }
 
     override fun onSuccess() {
+        converting = false
         if (listener != null) {
             listener!!.onFinished(true)
         } else {
@@ -303,6 +306,13 @@ class VideoConverterService : Service(), FfmpegContext.ConverterListener,
         }
         // SUCCESS is recorded for both the listener and no-listener paths.
         updateStatus(ConversionStatus.SUCCESS, null)
+        delivered()
+    }
+
+    // A bound screen has already taken the outcome through its listener: the registry keeps a
+    // status only for a screen that comes back to the idle service later.
+    private fun delivered() {
+        if (listener != null) queue?.queue = null
     }
 
     override fun onQueueChanged() {

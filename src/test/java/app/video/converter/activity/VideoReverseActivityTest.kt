@@ -120,11 +120,12 @@ class VideoReverseActivityTest {
         assertEquals(2.0 * factor, duration(out, "a"), 0.15)
     }
 
+    /** Slow doubles the length, then fast in the same app halves it and does not take the first job's result. */
     @Test
-    fun slowMotionDoublesTheLength() = speed(MyApplication.Feature.VIDEO_SLOW, 2.0)
-
-    @Test
-    fun fastMotionHalvesTheLength() = speed(MyApplication.Feature.VIDEO_FAST, 0.5)
+    fun slowThenFastMotion() {
+        speed(MyApplication.Feature.VIDEO_SLOW, 2.0)
+        speed(MyApplication.Feature.VIDEO_FAST, 0.5)
+    }
 
     @Test
     fun fileWithoutVideoStreamEndsInTheDialog() {
