@@ -140,6 +140,8 @@ class VideoCompressorActivity : BaseActivity(), ServiceConnection, Videocompress
     override fun onServiceConnected(name: ComponentName, binder: IBinder) {
         service = (binder as FFmpegService.FFmpegBinder).service as VideocompressingService
         service!!.progressListener = this
+        // The ongoing notification reopens the process screen on this job.
+        service!!.setAddToQueueMode(false)
         // The job may have ended before the binding.
         if (service!!.getMultiProcessProcessor()!!.finished) onQueueEmpty()
     }

@@ -19,6 +19,7 @@ import app.video.converter.fileinfo.ManagingFileInfoListener
 import app.video.converter.model.MediaFile
 import app.video.converter.model.MediaFileAdapter
 import app.video.converter.model.UriAdapter
+import app.video.converter.services.VideoConverterService
 import app.video.converter.services.VideocompressingService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -186,5 +188,32 @@ class MultipleProcessTest {
         row.findViewById<View>(R.id.btn_cancel_item).performClick()
         idleUntil { screen.findViewById<ViewPager>(R.id.queue_viewpager).currentItem == 1 }
         assertEquals(listOf(finished), screen.convertedFragment!!.videoList)
+    }
+
+    @Test
+    fun aToolReopenedFromItsNotificationShowsItsRunningJob() {
+        val file = File(tmp.root, "long.mkv")
+        assertEquals(0, ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=s=32x24:r=2:d=1800", "-f", "lavfi",
+            "-i", "sine=r=8000:d=1800", "-c:a", "pcm_s16le", "-c:v", "mpeg4", file.path).start().waitFor())
+        val intent = Intent(app, VideoToAudioConverterActivity::class.java)
+            .putExtra("SELECTED_FILE", MediaFile(file.path, file.name, "", Uri.fromFile(file), 0))
+        val tool = Robolectric.buildActivity(VideoToAudioConverterActivity::class.java, intent).setup().get()
+        val converter = Robolectric.buildService(VideoConverterService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VideoConverterService::class.java), converter.onBind(intent))
+        idleUntil { tool.fileInfo!!.resolution != null }
+        tool.findViewById<View>(R.id.btn_convert).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_ok).performClick()
+        idleUntil { tool.progressBar!!.progress > 0 }
+
+        val ongoing = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(111)
+        val reopened = Robolectric.buildActivity(VideoToAudioConverterActivity::class.java, shadowOf(ongoing.contentIntent).savedIntent)
+            .setup().get()
+        idleUntil { reopened.service != null }
+        assertEquals(View.VISIBLE, reopened.layout_view_audio_progress!!.visibility)
+        assertEquals("long.mkv", reopened.compressionNameText!!.text)
+        // Its cancel button stops the job that the first screen started.
+        reopened.findViewById<View>(R.id.btn_cancel).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_next).performClick()
+        idleUntil { ProcessHandle.current().descendants().noneMatch { it.info().command().orElse("").endsWith("ffmpeg") } }
     }
 }
