@@ -1040,7 +1040,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
                     (findViewCached(R.id.sbVideo) as SeekBar).progress = playbackPosition
                     findViewCached(R.id.ivPlayPause)?.visibility = View.INVISIBLE
                     playbackHandler.postDelayed(this, 100)
-                    // When a() on the fullscreen player is false, the exit-fullscreen click is
+                    // When the fullscreen player is not playing, the exit-fullscreen click is
                     // triggered programmatically.
                     if (!(findViewCached(R.id.videoView) as VideoView).isPlaying)
                         (findViewCached(R.id.iv_exitfullscreen) as RelativeLayout).performClick()

@@ -708,7 +708,8 @@ class VideoToAudioConverterActivity
         return false
     }
 
-    // This detaches the activity from the registry; the service binding is left as is.
+    // The registry hands the activity the status of a job that ended while it was away; the
+    // service binding is left as is.
     fun detachServiceConnector() {
         serviceConnector?.register(this)
     }

@@ -126,8 +126,8 @@ class VideoConverterService : Service(), FfmpegContext.ConverterListener,
     }
 
     /**
-     * s must be non-null unless cancelled is true. Unlike onSuccess, the FAILED status is recorded
-     * whether or not a listener is attached.
+     * s must be non-null unless cancelled is true. The FAILED status goes to the registry whether or
+     * not a listener is attached; a bound listener takes it at once.
      */
     override fun onFailure(cancelled: Boolean, s: String?) {
         val errorMessage: String = if (cancelled) getString(R.string.conversion_cancelled)

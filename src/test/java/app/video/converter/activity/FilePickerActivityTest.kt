@@ -162,7 +162,7 @@ class FilePickerActivityTest {
         premium.dismiss()
 
         val list = pressButton(picker)
-        assertEquals("app.video.converter.activity.MultipleSelectedFilelistActivity", list.component!!.className)
+        assertEquals(MultipleSelectedFilelistActivity::class.java.name, list.component!!.className)
         val stored = ManagingFileInfoListener().load(ResourceStrings.SELECTED_FILES_KEY)!!
         assertTrue(stored, (1..3).all { stored.contains(File(movies, "clip$it.mp4").path) } && !stored.contains("clip4"))
     }

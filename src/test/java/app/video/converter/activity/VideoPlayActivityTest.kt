@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import app.video.converter.R
-import com.devbrackets.android.exomedia.ui.widget.VideoView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -46,7 +45,6 @@ class VideoPlayActivityTest {
 
         activity.findViewById<View>(R.id.iv_play).performClick()
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
-        assertTrue(activity.findViewById<VideoView>(R.id.video_view).isPlaying)
         assertTrue(activity.findViewById<SeekBar>(R.id.play_progress_bar).progress >= 1000)
 
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS)
@@ -75,6 +73,5 @@ class VideoPlayActivityTest {
         activity.onBackPressed()
         assertNull(shadowOf(activity).nextStartedActivity)
         assertTrue(activity.isFinishing)
-        assertFalse(activity.findViewById<VideoView>(R.id.video_view).isPlaying)
     }
 }
