@@ -1,9 +1,9 @@
-package com.arthenica.ffmpegkit;
-
-/**
+/*
  * Stand-in for ffmpeg-kit's FFmpegKit (the library is not served): runs Debian's ffmpeg as a
  * process with the same argument list.
  */
+package com.arthenica.ffmpegkit;
+
 public class FFmpegKit {
 
     /** Starts ffmpeg on a worker thread; the callback gets the finished session on that thread. */

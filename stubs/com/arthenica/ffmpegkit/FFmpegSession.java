@@ -1,3 +1,8 @@
+/*
+ * Stand-in for ffmpeg-kit's FFmpegSession: one run of /usr/bin/ffmpeg with the given arguments.
+ * ffmpeg is asked for machine-readable progress on stdout ("-progress pipe:1"), which becomes
+ * Statistics; stderr is the session output.
+ */
 package com.arthenica.ffmpegkit;
 
 import com.arthenica.mobileffmpeg.Config;
@@ -12,11 +17,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Stand-in for ffmpeg-kit's FFmpegSession: one run of /usr/bin/ffmpeg with the given arguments.
- * ffmpeg is asked for machine-readable progress on stdout ("-progress pipe:1"), which becomes
- * Statistics; stderr is the session output.
- */
 public class FFmpegSession {
 
     private static final Set<FFmpegSession> RUNNING = ConcurrentHashMap.newKeySet();

@@ -1,6 +1,6 @@
+/* Stand-in for ffmpeg-kit's completion callback. */
 package com.arthenica.ffmpegkit;
 
-/** Stand-in for ffmpeg-kit's completion callback. */
 public interface FFmpegSessionCompleteCallback {
     void apply(FFmpegSession session);
 }

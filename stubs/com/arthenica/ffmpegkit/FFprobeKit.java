@@ -1,3 +1,7 @@
+/*
+ * Stand-in for ffmpeg-kit's FFprobeKit: runs /usr/bin/ffprobe and reads its JSON report of the
+ * container and the streams.
+ */
 package com.arthenica.ffmpegkit;
 
 import org.json.JSONObject;
@@ -6,10 +10,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-/**
- * Stand-in for ffmpeg-kit's FFprobeKit: runs /usr/bin/ffprobe and reads its JSON report of the
- * container and the streams.
- */
 public class FFprobeKit {
 
     public static MediaInformationSession getMediaInformation(String path) {

@@ -1,3 +1,4 @@
+/* Stand-in for ffmpeg-kit's MediaInformation, over ffprobe's JSON ("format" and "streams"). */
 package com.arthenica.ffmpegkit;
 
 import org.json.JSONArray;
@@ -6,7 +7,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for ffmpeg-kit's MediaInformation, over ffprobe's JSON ("format" and "streams"). */
 public class MediaInformation {
     private final JSONObject format;
     private final List<StreamInformation> streams = new ArrayList<>();

@@ -1,6 +1,6 @@
+/* Stand-in for ffmpeg-kit's MediaInformationSession: the result of one ffprobe run. */
 package com.arthenica.ffmpegkit;
 
-/** Stand-in for ffmpeg-kit's MediaInformationSession: the result of one ffprobe run. */
 public class MediaInformationSession {
     private final MediaInformation mediaInformation;
 

@@ -1,6 +1,6 @@
+/* Stand-in for ffmpeg-kit's ReturnCode: the exit code of the ffmpeg process. */
 package com.arthenica.ffmpegkit;
 
-/** Stand-in for ffmpeg-kit's ReturnCode: the exit code of the ffmpeg process. */
 public class ReturnCode {
     public static final int SUCCESS = 0;
     public static final int CANCEL = 255;

@@ -1,6 +1,6 @@
+/* Stand-in for ffmpeg-kit's Statistics: one block of ffmpeg's -progress output. */
 package com.arthenica.ffmpegkit;
 
-/** Stand-in for ffmpeg-kit's Statistics: one block of ffmpeg's -progress output. */
 public class Statistics {
     private final double time;
     private final long size;

@@ -1,6 +1,6 @@
+/* Stand-in for ffmpeg-kit's statistics callback. */
 package com.arthenica.ffmpegkit;
 
-/** Stand-in for ffmpeg-kit's statistics callback. */
 public interface StatisticsCallback {
     void apply(Statistics statistics);
 }

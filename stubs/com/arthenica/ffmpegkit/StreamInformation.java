@@ -1,8 +1,8 @@
+/* Stand-in for ffmpeg-kit's StreamInformation: one entry of ffprobe's "streams". */
 package com.arthenica.ffmpegkit;
 
 import org.json.JSONObject;
 
-/** Stand-in for ffmpeg-kit's StreamInformation: one entry of ffprobe's "streams". */
 public class StreamInformation {
     private final JSONObject stream;
 

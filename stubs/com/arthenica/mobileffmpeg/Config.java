@@ -1,3 +1,7 @@
+/*
+ * Stand-in for mobile-ffmpeg's Config (the library is not served): the global statistics
+ * callback of the running ffmpeg, its last output, and the version of Debian's ffmpeg.
+ */
 package com.arthenica.mobileffmpeg;
 
 import com.arthenica.ffmpegkit.FFmpegSession;
@@ -7,10 +11,6 @@ import com.arthenica.ffmpegkit.StatisticsCallback;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
-/**
- * Stand-in for mobile-ffmpeg's Config (the library is not served): the global statistics
- * callback of the running ffmpeg, its last output, and the version of Debian's ffmpeg.
- */
 public class Config {
 
     private static volatile StatisticsCallback statisticsCallback;
