@@ -71,7 +71,7 @@ class VideoCompressorActivity : BaseActivity(), ServiceConnection, Videocompress
         compressionSpinner!!.adapter =
             ArrayAdapter.createFromResource(this, R.array.compression_types, android.R.layout.simple_spinner_item)
         compressionSpinner!!.setSelection(CompressionType.MEDIUM_QUALITY.ordinal)
-        val resolutions = listOf(getString(R.string.original_resolution)) + HEIGHTS.map { "${it}p" }
+        val resolutions = listOf(getString(R.string.crop_original)) + HEIGHTS.map { "${it}p" }
         resolutionSpinner!!.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, resolutions)
         // Compressing keeps the format; converting keeps the quality and the size.
         if (feature == MyApplication.Feature.COMPRESS) {

@@ -39,7 +39,7 @@ class QueueItemAdapter(private val context: Context, var items: List<MultiProces
         holder.status.text = when (info.status) {
             ConversionStatus.IN_QUEUE -> context.getString(R.string.multi_in_queue)
             ConversionStatus.ON_PROGRESS -> "${info.progress}%"
-            ConversionStatus.SUCCESS -> context.getString(R.string.multi_queue_done)
+            ConversionStatus.SUCCESS -> context.getString(R.string.multi_done)
             else -> context.getString(R.string.failed) + " " + (info.errorText ?: "")
         }
         val active = info.status == ConversionStatus.IN_QUEUE || info.status == ConversionStatus.ON_PROGRESS

@@ -179,7 +179,7 @@ class MultipleProcessTest {
         idleUntil { converting.adapter!!.itemCount == 2 }
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
         val done = converting.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals(app.getString(R.string.multi_queue_done), done.findViewById<TextView>(R.id.tv_status).text)
+        assertEquals(app.getString(R.string.multi_done), done.findViewById<TextView>(R.id.tv_status).text)
         val row = converting.findViewHolderForAdapterPosition(1)!!.itemView
         assertTrue(row.findViewById<TextView>(R.id.tv_file_name).text.endsWith("clip1.mkv"))
         assertEquals(listOf(finished), screen.convertedFragment!!.videoList)
