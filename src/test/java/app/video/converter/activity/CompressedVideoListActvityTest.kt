@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import app.video.converter.R
+import app.video.converter.ffmpeg
 import app.video.converter.constants.CustomContentProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,9 +36,7 @@ class CompressedVideoListActvityTest {
     private fun media(name: String): String {
         val out = File(tmp.root, name)
         val input = if (name.endsWith(".mp3")) "sine=duration=1" else "testsrc=duration=1:size=64x48:rate=5"
-        val p = ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", input, out.path)
-            .redirectErrorStream(true).start()
-        assertEquals(p.inputStream.bufferedReader().readText(), 0, p.waitFor())
+        ffmpeg("-f", "lavfi", "-i", input, out.path)
         return out.path
     }
 

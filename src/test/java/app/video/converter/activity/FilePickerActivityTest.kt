@@ -16,6 +16,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.video.converter.R
+import app.video.converter.ffmpeg
+import app.video.converter.idleUntil
 import app.video.converter.constants.ResourceStrings
 import app.video.converter.fileinfo.ManagingFileInfoListener
 import app.video.converter.model.MediaFile
@@ -74,9 +76,7 @@ class FilePickerActivityTest {
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
         movies = tmp.newFolder("Movies")
         val clip = File(movies, "clip1.mp4")
-        val ffmpeg = ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=64x48:rate=10",
-            "-t", "1", "-pix_fmt", "yuv420p", clip.path).inheritIO().start()
-        assertEquals(0, ffmpeg.waitFor())
+        ffmpeg("-f", "lavfi", "-i", "testsrc=size=64x48:rate=10", "-t", "1", "-pix_fmt", "yuv420p", clip.path)
         for (i in 1..4) {
             val file = File(movies, "clip$i.mp4")
             if (i > 1) clip.copyTo(file)
@@ -181,14 +181,16 @@ class FilePickerActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val video = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(File(movies, "clip2.mp4")), "video/mp4")
         val picker = Robolectric.buildActivity(FilePickerActivity::class.java, video).setup().get()
-        val editor = waitFor { shadowOf(picker).nextStartedActivityForResult }.intent
+        idleUntil { shadowOf(picker).peekNextStartedActivityForResult() != null }
+        val editor = shadowOf(picker).nextStartedActivityForResult.intent
         assertEquals(File(movies, "clip2.mp4").path, editor.getParcelableExtra<MediaFile>("SELECTED_FILE")!!.path)
 
         val text = tmp.newFile("notes.txt").apply { writeText("not a video") }
         val shared = Intent(Intent.ACTION_SEND).setType("video/*")
         shared.clipData = ClipData.newRawUri(null, Uri.fromFile(text))
         Robolectric.buildActivity(FilePickerActivity::class.java, shared).setup()
-        val dialog = waitFor { ShadowDialog.getLatestDialog() }
+        idleUntil { ShadowDialog.getLatestDialog() != null }
+        val dialog = ShadowDialog.getLatestDialog()
         val message = dialog.findViewById<TextView>(R.id.tv_content).text.toString()
         assertTrue(message, message.startsWith(app.getString(R.string.unsupported_selected_files)))
     }
@@ -207,15 +209,5 @@ class FilePickerActivityTest {
         ShadowLooper.idleMainLooper()
         assertEquals(View.GONE, picker.findViewById<View>(R.id.ly_permission).visibility)
         assertNotNull(picker.pickerFragment!!.view)
-    }
-
-    /** The picker reads a shared file on a worker thread and posts back to the main thread. */
-    private fun <T> waitFor(value: () -> T?): T {
-        repeat(100) {
-            ShadowLooper.idleMainLooper()
-            value()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("nothing came")
     }
 }

@@ -2,7 +2,6 @@ package app.video.converter.activity
 
 import android.app.Application
 import android.app.NotificationManager
-import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -11,7 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.video.converter.MyApplication
 import app.video.converter.R
-import app.video.converter.constants.CustomContentProvider
+import app.video.converter.bindService
+import app.video.converter.ffmpeg
+import app.video.converter.hasRecord
+import app.video.converter.idleUntil as idleLonger
+import app.video.converter.nextStarted
 import app.video.converter.constants.ResourceStrings
 import app.video.converter.enums.ConversionStatus
 import app.video.converter.fileinfo.ManageInfoListener
@@ -46,13 +49,7 @@ class MultipleProcessTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val queue get() = MyApplication.getInstance().appComponent.compressionQueue()
     /** Made once the queue is filled, as startService makes it; the screens bind to it. */
-    private val service by lazy {
-        Robolectric.buildService(VideocompressingService::class.java).create().also {
-            shadowOf(app).setComponentNameAndServiceForBindService(
-                ComponentName(app, VideocompressingService::class.java), it.get().onBind(Intent())
-            )
-        }
-    }
+    private val service by lazy { bindService(VideocompressingService::class.java) }
 
     @Before
     fun setUp() {
@@ -67,11 +64,8 @@ class MultipleProcessTest {
     private fun select(vararg seconds: Int) {
         val files = seconds.mapIndexed { i, s ->
             val file = File(tmp.root, "clip$i.mkv")
-            val ffmpeg = ProcessBuilder(
-                "ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=${if (s > 10) 1 else 25}",
-                "-f", "lavfi", "-i", "sine=sample_rate=48000", "-t", "$s", "-c:v", "mpeg4", "-c:a", "pcm_s16le", file.path
-            ).start()
-            assertEquals(0, ffmpeg.waitFor())
+            ffmpeg("-f", "lavfi", "-i", "testsrc=size=320x240:rate=${if (s > 10) 1 else 25}",
+                "-f", "lavfi", "-i", "sine=sample_rate=48000", "-t", "$s", "-c:v", "mpeg4", "-c:a", "pcm_s16le", file.path)
             MediaFile(file.path, file.name, "1 MB", Uri.fromFile(file), s * 1000L)
         }
         val json = ManageInfoListener()
@@ -80,14 +74,7 @@ class MultipleProcessTest {
         ManagingFileInfoListener().save(json.toJson(files), ResourceStrings.SELECTED_FILES_KEY)
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 90_000
-        while (!done()) {
-            assertTrue(System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
+    private fun idleUntil(done: () -> Boolean) = idleLonger(90_000, done = done)
 
     /** The list of selected files, its confirm button, then the process screen with the run started. */
     private fun startRun(): MutipleProcessScreenActivity {
@@ -97,9 +84,9 @@ class MultipleProcessTest {
         val confirm = list.findViewById<TextView>(R.id.tv_compress_btn)
         assertEquals(app.getString(R.string.compress), confirm.text)
         confirm.performClick()
-        idleUntil { shadowOf(list).peekNextStartedActivity() != null }
+        val next = nextStarted(list)
         service.get()
-        val screen = Robolectric.buildActivity(MutipleProcessScreenActivity::class.java, shadowOf(list).nextStartedActivity)
+        val screen = Robolectric.buildActivity(MutipleProcessScreenActivity::class.java, next)
             .setup().get()
         assertEquals(VideocompressingService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         service.startCommand(0, 1)
@@ -108,10 +95,6 @@ class MultipleProcessTest {
 
     private fun rows(screen: MutipleProcessScreenActivity): RecyclerView = screen.findViewById(R.id.ry_lulti_process_item_list)
 
-    private fun record(path: String?): Boolean =
-        app.contentResolver.query(CustomContentProvider.CONTENT_URI, null, "file_path = ?", arrayOf(path), null)!!
-            .use { it.count == 1 }
-
     @Test
     fun threeVideosGoThroughTheProcessScreenToTheResultPager() {
         select(2, 2, 2)
@@ -119,7 +102,7 @@ class MultipleProcessTest {
         idleUntil { queue.finished }
         val jobs = queue.items()!!.map { it.info!! }
         assertEquals(listOf(ConversionStatus.SUCCESS, ConversionStatus.SUCCESS, ConversionStatus.SUCCESS), jobs.map { it.status })
-        jobs.forEach { assertTrue(File(it.outputPath!!).length() in 1 until File(it.inputPath!!).length()); assertTrue(record(it.outputPath)) }
+        jobs.forEach { assertTrue(File(it.outputPath!!).length() in 1 until File(it.inputPath!!).length()); assertTrue(hasRecord(it.outputPath)) }
         assertEquals(3, rows(screen).adapter!!.itemCount)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.success_control_panel).visibility)
         assertEquals(3, screen.findViewById<ViewPager>(R.id.videoSlidder).adapter!!.count)
@@ -193,13 +176,12 @@ class MultipleProcessTest {
     @Test
     fun aToolReopenedFromItsNotificationShowsItsRunningJob() {
         val file = File(tmp.root, "long.mkv")
-        assertEquals(0, ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=s=32x24:r=2:d=1800", "-f", "lavfi",
-            "-i", "sine=r=8000:d=1800", "-c:a", "pcm_s16le", "-c:v", "mpeg4", file.path).start().waitFor())
+        ffmpeg("-f", "lavfi", "-i", "color=s=32x24:r=2:d=600", "-f", "lavfi",
+            "-i", "sine=r=8000:d=600", "-c:a", "pcm_s16le", "-c:v", "mpeg4", file.path)
         val intent = Intent(app, VideoToAudioConverterActivity::class.java)
             .putExtra("SELECTED_FILE", MediaFile(file.path, file.name, "", Uri.fromFile(file), 0))
         val tool = Robolectric.buildActivity(VideoToAudioConverterActivity::class.java, intent).setup().get()
-        val converter = Robolectric.buildService(VideoConverterService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VideoConverterService::class.java), converter.onBind(intent))
+        bindService(VideoConverterService::class.java, intent)
         idleUntil { tool.fileInfo!!.resolution != null }
         tool.findViewById<View>(R.id.btn_convert).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_ok).performClick()

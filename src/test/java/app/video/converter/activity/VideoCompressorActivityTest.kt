@@ -2,7 +2,6 @@ package app.video.converter.activity
 
 import android.app.Application
 import android.app.NotificationManager
-import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.widget.Button
@@ -11,7 +10,12 @@ import android.widget.Spinner
 import android.widget.TextView
 import app.video.converter.MyApplication
 import app.video.converter.R
-import app.video.converter.constants.CustomContentProvider
+import app.video.converter.bindService
+import app.video.converter.ffmpeg
+import app.video.converter.hasRecord
+import app.video.converter.idleUntil
+import app.video.converter.nextStarted
+import app.video.converter.probe
 import app.video.converter.constants.ResourceStrings
 import app.video.converter.enums.ConversionStatus
 import app.video.converter.model.CompressingFileInfo
@@ -31,8 +35,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,42 +48,15 @@ class VideoCompressorActivityTest {
     /** A 2 s clip with sound, made with ffmpeg; [codec] sets its video encoding. */
     private fun clip(name: String, vararg codec: String): File {
         val file = File(tmp.root, name)
-        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25", "-f", "lavfi", "-i",
+        ffmpeg("-f", "lavfi", "-i", "testsrc=size=320x240:rate=25", "-f", "lavfi", "-i",
             "sine", "-t", "2", *codec, "-pix_fmt", "yuv420p", file.path)
         return file
-    }
-
-    private fun run(vararg cmd: String): String {
-        val process = ProcessBuilder(*cmd).redirectErrorStream(true).start()
-        val out = process.inputStream.bufferedReader().readText()
-        assertEquals(out, 0, process.waitFor())
-        return out.trim()
-    }
-
-    private fun probe(file: String, entries: String) =
-        run("ffprobe", "-v", "error", "-show_entries", entries, "-of", "default=nw=1:nk=1", file).lines()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!done()) {
-            assertTrue(System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun service(): ServiceController<VideocompressingService> {
-        val controller = Robolectric.buildService(VideocompressingService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, VideocompressingService::class.java), controller.get().onBind(Intent())
-        )
-        return controller
     }
 
     /** Runs the editor on [input] with [choose] applied, and returns the player's intent. */
     private fun edit(feature: MyApplication.Feature, input: File, choose: VideoCompressorActivity.() -> Unit): Intent {
         MyApplication.getInstance()!!.feature = feature
-        val controller = service()
+        val controller = bindService(VideocompressingService::class.java)
         val file = MediaFile(input.path, input.name, "", Uri.fromFile(input), 2000)
         val editor = Robolectric.buildActivity(VideoCompressorActivity::class.java, Intent().putExtra("SELECTED_FILE", file))
             .setup().get()
@@ -91,14 +66,10 @@ class VideoCompressorActivityTest {
         start.performClick()
         assertEquals(VideocompressingService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         controller.startCommand(0, 1)
-        idleUntil { shadowOf(editor).peekNextStartedActivity() != null }
+        val next = nextStarted(editor)
         assertTrue(editor.isFinishing)
-        return shadowOf(editor).nextStartedActivity
+        return next
     }
-
-    private fun record(path: String?): Boolean =
-        app.contentResolver.query(CustomContentProvider.CONTENT_URI, null, "file_path = ?", arrayOf(path), null)!!
-            .use { it.count == 1 }
 
     @Test
     fun compressesOneVideoToASmallerFileOfTheSameLength() {
@@ -111,7 +82,7 @@ class VideoCompressorActivityTest {
         assertTrue(File(output).length() < input.length())
         assertEquals(probe(input.path, "format=duration")[0].toDouble(), probe(output, "format=duration")[0].toDouble(), 0.1)
         assertEquals("320x240", player.getStringExtra("inputresolution"))
-        assertTrue(record(output))
+        assertTrue(hasRecord(output))
         val done = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(2001)
         assertEquals(app.getString(R.string.video_compress_success), shadowOf(done).contentTitle)
     }
@@ -126,7 +97,7 @@ class VideoCompressorActivityTest {
         assertTrue(output.endsWith(".avi"))
         assertEquals(listOf("mpeg4", "320", "240", "mp3", "avi"), probe(output, "stream=codec_name,width,height:format=format_name"))
         assertTrue(File(output).length() > input.length())
-        assertTrue(record(output))
+        assertTrue(hasRecord(output))
     }
 
     @Test
@@ -146,7 +117,7 @@ class VideoCompressorActivityTest {
     @Test
     fun aFileWithoutVideoCannotBeStarted() {
         val input = File(tmp.root, "sound.m4a")
-        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine", "-t", "1", input.path)
+        ffmpeg("-f", "lavfi", "-i", "sine", "-t", "1", input.path)
         MyApplication.getInstance()!!.feature = MyApplication.Feature.COMPRESS
         val file = MediaFile(input.path, input.name, "", Uri.fromFile(input), 1000)
         val editor = Robolectric.buildActivity(VideoCompressorActivity::class.java, Intent().putExtra("SELECTED_FILE", file))
@@ -162,7 +133,7 @@ class VideoCompressorActivityTest {
         val queue = MyApplication.getInstance()!!.appComponent!!.compressionQueue()!!
         queue.clear()
         infos.forEach { queue.items()!!.add(MultiProcess(it, null)) }
-        val controller = service()
+        val controller = bindService(VideocompressingService::class.java)
         controller.startCommand(0, 1)
         idleUntil { queue.finished }
     }
@@ -193,7 +164,7 @@ class VideoCompressorActivityTest {
         assertEquals(ConversionStatus.SUCCESS, grown.status)
         assertEquals(small.path, grown.outputPath)
         assertFalse(File(tmp.root, "out_small.mp4").exists())
-        assertTrue(record(small.path))
+        assertTrue(hasRecord(small.path))
         assertEquals(ConversionStatus.FAILED, failed.status)
         assertEquals(app.getString(R.string.corrupted_file_error_msg), failed.errorText)
         val stored = app.getSharedPreferences("file_info_store", 0).getString(ResourceStrings.MULTI_PROCESS, "")!!

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import app.video.converter.R
+import app.video.converter.ffmpeg
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -30,9 +31,7 @@ class VideoPlayActivityTest {
 
     private fun open(extras: Intent.() -> Unit = {}): VideoPlayActivity {
         val video = File(tmp.root, "clip.mp4")
-        val ffmpeg = ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=25",
-            "-t", "2", "-pix_fmt", "yuv420p", video.path).inheritIO().start()
-        assertEquals(0, ffmpeg.waitFor())
+        ffmpeg("-f", "lavfi", "-i", "testsrc=size=160x120:rate=25", "-t", "2", "-pix_fmt", "yuv420p", video.path)
         val intent = Intent().putExtra("video_path", video.path).apply(extras)
         return Robolectric.buildActivity(VideoPlayActivity::class.java, intent).setup().get()
     }

@@ -1,15 +1,16 @@
 package app.video.converter.activity
 
-import android.app.Dialog
-import android.content.ComponentName
-import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
 import app.video.converter.MyApplication
 import app.video.converter.R
+import app.video.converter.bindService
+import app.video.converter.ffmpeg
+import app.video.converter.idleUntil
+import app.video.converter.nextStarted
+import app.video.converter.probe
 import app.video.converter.model.MediaFile
 import app.video.converter.services.VideoConverterService
 import org.junit.Assert.assertEquals
@@ -25,7 +26,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class VideoReverseActivityTest {
@@ -33,20 +33,12 @@ class VideoReverseActivityTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    private fun ffmpeg(vararg args: String) {
-        val p = ProcessBuilder(listOf("ffmpeg", "-v", "error", "-y") + args).redirectErrorStream(true).start()
-        p.inputStream.readBytes()
-        assertEquals(0, p.waitFor())
-    }
-
     private fun output(vararg cmd: String): ByteArray {
         val p = ProcessBuilder(*cmd).start()
         return p.inputStream.readBytes().also { p.waitFor() }
     }
 
-    private fun duration(path: String, stream: String) = String(output(
-        "ffprobe", "-v", "error", "-select_streams", stream, "-show_entries", "stream=duration", "-of", "csv=p=0", path
-    )).trim().toDouble()
+    private fun duration(path: String, stream: String) = probe(path, "stream=duration", stream).single().toDouble()
 
     /** Two seconds of video, red then blue, with a tone. */
     private fun video(): File {
@@ -68,29 +60,14 @@ class VideoReverseActivityTest {
         return Robolectric.buildActivity(screen, intent).setup()
     }
 
-    private fun bindService(): VideoConverterService {
-        val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(VideoConverterService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, VideoConverterService::class.java), service.onBind(Intent())
-        )
-        return service
-    }
-
     /** Opens the editor of [feature] on the file, presses save and returns the path the player is opened with. */
     private fun save(feature: MyApplication.Feature, input: File): String {
-        bindService()
+        bindService(VideoConverterService::class.java)
         val activity = open(feature, input).get()
         ShadowLooper.idleMainLooper()
         activity.findViewById<View>(R.id.btn_save).performClick()
-        val deadline = System.currentTimeMillis() + 60_000
-        var next: Intent? = null
-        while (next == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(100)
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            next = shadowOf(activity).nextStartedActivity
-        }
-        assertEquals(VideoPlayActivity::class.java.name, next!!.component!!.className)
+        val next = nextStarted(activity, tickMs = 100)
+        assertEquals(VideoPlayActivity::class.java.name, next.component!!.className)
         assertTrue(activity.isFinishing)
         return next.getStringExtra("video_path")!!
     }
@@ -109,8 +86,7 @@ class VideoReverseActivityTest {
         // 0 is red, 2 is blue: the red second comes last now, and the audio is dropped
         assertEquals(listOf(0, 2), listOf(before.first(), before.last()))
         assertEquals(listOf(2, 0), listOf(after.first(), after.last()))
-        assertEquals("", String(output("ffprobe", "-v", "error", "-select_streams", "a", "-show_entries",
-            "stream=index", "-of", "csv=p=0", out)).trim())
+        assertEquals(listOf<String>(), probe(out, "stream=index", "a"))
     }
 
     /** The speed screen for [feature]: video and audio come out [factor] times as long. */
@@ -132,14 +108,9 @@ class VideoReverseActivityTest {
         val input = File(tmp.root, "tone.mp4")
         ffmpeg("-f", "lavfi", "-i", "sine=d=1", "-c:a", "aac", input.path)
         val activity = open(MyApplication.Feature.VIDEO_REVERSE, input).get()
-        var dialog: Dialog? = null
-        val deadline = System.currentTimeMillis() + 20_000
-        while (dialog == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper()
-            dialog = ShadowDialog.getLatestDialog()
-        }
-        assertEquals(activity.getString(R.string.no_video_stream_found), dialog!!.findViewById<TextView>(R.id.tv_content).text)
+        idleUntil(20_000) { ShadowDialog.getLatestDialog() != null }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(activity.getString(R.string.no_video_stream_found), dialog.findViewById<TextView>(R.id.tv_content).text)
         dialog.findViewById<Button>(R.id.btn_next).performClick()
         assertTrue(activity.isFinishing)
     }

@@ -1,16 +1,18 @@
 package app.video.converter.activity
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import app.video.converter.R
+import app.video.converter.bindService
+import app.video.converter.exec
+import app.video.converter.ffmpeg
+import app.video.converter.idleUntil
 import app.video.converter.constants.CustomContentProvider
 import app.video.converter.enums.ConversionStatus
 import app.video.converter.model.MediaFile
@@ -42,29 +44,13 @@ class VideoToAudioConverterActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var service: VideoConverterService
 
-    private fun run(vararg command: String): String {
-        val process = ProcessBuilder(*command).redirectErrorStream(true).start()
-        val out = process.inputStream.bufferedReader().readText()
-        assertEquals(out, 0, process.waitFor())
-        return out
-    }
-
     /** A video of [seconds] made with ffmpeg, with a sine tone unless [audio] is false. */
     private fun video(seconds: Int, audio: Boolean): File {
         val file = File(tmp.root, "clip.mkv")
-        val args = mutableListOf("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=blue:s=32x24:r=2:d=$seconds")
+        val args = mutableListOf("-f", "lavfi", "-i", "color=c=blue:s=32x24:r=2:d=$seconds")
         if (audio) args += listOf("-f", "lavfi", "-i", "sine=f=440:r=8000:d=$seconds", "-c:a", "pcm_s16le")
-        run(*(args + listOf("-c:v", "mpeg4", file.path)).toTypedArray())
+        ffmpeg(*(args + listOf("-c:v", "mpeg4", file.path)).toTypedArray())
         return file
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     /** Opens the screen on [file] and presses convert, then OK in the output-name dialog. */
@@ -72,10 +58,7 @@ class VideoToAudioConverterActivityTest {
         val intent = Intent(app, VideoToAudioConverterActivity::class.java)
             .putExtra("SELECTED_FILE", MediaFile(file.path, file.name, file.length().toString(), Uri.fromFile(file), 0))
         val activity = Robolectric.buildActivity(VideoToAudioConverterActivity::class.java, intent).setup().get()
-        service = Robolectric.buildService(VideoConverterService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, VideoConverterService::class.java), service.onBind(intent)
-        )
+        service = bindService(VideoConverterService::class.java, intent).get()
         idleUntil { activity.fileInfo!!.resolution != null || activity.indeterminate_progress_indicator!!.visibility == View.GONE }
         if (bitrate != null) {
             activity.findViewById<View>(R.id.ly_audio_bitrate_picker).performClick()
@@ -100,7 +83,7 @@ class VideoToAudioConverterActivityTest {
         assertEquals(AudioPlayActivity::class.java.name, next.component!!.className)
         val output = next.getStringExtra("audio_path")!!
         assertTrue(output.endsWith("/VideoConverter/" + tmp.root.name + ".mp3"))
-        val probe = JSONObject(run("ffprobe", "-v", "error", "-print_format", "json", "-show_format", "-show_streams", output))
+        val probe = JSONObject(exec("ffprobe", "-v", "error", "-print_format", "json", "-show_format", "-show_streams", output))
         val stream = probe.getJSONArray("streams").getJSONObject(0)
         assertEquals("mp3", stream.getString("codec_name"))
         assertEquals(192000, stream.getString("bit_rate").toInt())

@@ -9,6 +9,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import app.video.converter.R
+import app.video.converter.idleUntil
 import app.video.converter.databinding.ActivitySettingBinding
 import app.video.converter.model.predefine.PROCESS
 import app.video.converter.ui.feedback.FeedbackActivity
@@ -124,12 +125,7 @@ class OtherScreensTest {
             assertTrue(body.contains("name=\"hint\"\r\n\r\nOther\r\n"))
             assertTrue(body.contains("name=\"file[0]\"; filename=\"shot.png\""))
             assertTrue(body.contains("image-bytes"))
-            for (i in 0 until 100) {
-                if (feedback.isFinishing) break
-                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-                Thread.sleep(50)
-            }
-            assertTrue(feedback.isFinishing)
+            idleUntil(tickMs = 50) { feedback.isFinishing }
         } finally {
             server.stop(0)
         }

@@ -1,7 +1,6 @@
 package app.video.converter.videocrop
 
 import android.Manifest
-import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Rect
 import android.media.MediaMetadataRetriever
@@ -12,6 +11,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.video.converter.R
+import app.video.converter.bindService
+import app.video.converter.ffmpeg
+import app.video.converter.idleUntil
+import app.video.converter.nextStarted
+import app.video.converter.probe
 import app.video.converter.activity.VideoPlayActivity
 import app.video.converter.model.MediaFile
 import app.video.converter.services.VideoConverterService
@@ -29,11 +33,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import java.io.File
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class VideoCropActivityTest {
@@ -45,32 +47,21 @@ class VideoCropActivityTest {
     /** A 320x240 video of [seconds] (other media with another lavfi [source]), made with ffmpeg; the device's media framework reports that size. */
     private fun video(seconds: Int, source: String = "testsrc=size=320x240:rate=25"): File {
         val file = File(tmp.root, "clip.mp4")
-        val ffmpeg = ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", source,
-            "-t", "$seconds", "-pix_fmt", "yuv420p", "-preset", "ultrafast", file.path).inheritIO().start()
-        assertEquals(0, ffmpeg.waitFor())
+        ffmpeg("-f", "lavfi", "-i", source, "-t", "$seconds", "-pix_fmt", "yuv420p", "-preset", "ultrafast", file.path)
         val dataSource = DataSource.toDataSource(file.path)
         ShadowMediaMetadataRetriever.addMetadata(dataSource, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320")
         ShadowMediaMetadataRetriever.addMetadata(dataSource, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240")
         return file
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) = idleUntil(tickMs = 20, done = condition)
 
     /** Opens the crop screen on [video] as the picker does, with the converter service bound for real. */
     private fun open(video: File, probed: Boolean = true): VideoCropActivity {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         app.getSharedPreferences("video_compressor_shared_pref", 0).edit()
             .putString("file_storage_path", tmp.newFolder("out").path).commit()
-        val service = Robolectric.buildService(VideoConverterService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, VideoConverterService::class.java), service.onBind(Intent()))
+        bindService(VideoConverterService::class.java)
         val intent = Intent(app, VideoCropActivity::class.java)
             .putExtra("SELECTED_FILE", MediaFile(video.path, video.name, "0", Uri.fromFile(video), 0))
         val activity = Robolectric.buildActivity(VideoCropActivity::class.java, intent).setup().get()
@@ -91,13 +82,10 @@ class VideoCropActivityTest {
     /** Crops and returns the output's width, height and duration (ffprobe), once the player was opened on it. */
     private fun cropAndProbe(activity: VideoCropActivity): List<Double> {
         val output = startCrop(activity)
-        var next: Intent? = null
-        waitFor { next = shadowOf(activity).nextStartedActivity; next != null }
-        assertEquals(VideoPlayActivity::class.java.name, next!!.component!!.className)
-        assertEquals(output, next!!.getStringExtra("video_path"))
-        val probe = ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
-            "stream=width,height:format=duration", "-of", "csv=p=0", output).start()
-        return probe.inputStream.bufferedReader().readText().trim().split(",", "\n").map { it.toDouble() }
+        val next = nextStarted(activity, tickMs = 20)
+        assertEquals(VideoPlayActivity::class.java.name, next.component!!.className)
+        assertEquals(output, next.getStringExtra("video_path"))
+        return probe(output, "stream=width,height:format=duration", "v:0").map { it.toDouble() }
     }
 
     /** crop=...:exact=0 takes yuv420p sizes down to even numbers. */

@@ -1,6 +1,5 @@
 package app.video.converter.videotrim.ui
 
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -10,6 +9,10 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.video.converter.R
+import app.video.converter.bindService
+import app.video.converter.ffmpeg
+import app.video.converter.idleUntil
+import app.video.converter.probe
 import app.video.converter.activity.VideoPlayActivity
 import app.video.converter.model.MediaFile
 import app.video.converter.services.VideoConverterService
@@ -33,24 +36,15 @@ class ActVideoTrimmerTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    private fun run(vararg cmd: String): String {
-        val process = ProcessBuilder(*cmd).redirectErrorStream(true).start()
-        val out = process.inputStream.bufferedReader().readText()
-        assertEquals(out, 0, process.waitFor())
-        return out.trim()
-    }
-
     /** A 6 s video of 25 fps with a key frame on every frame, so a stream copy cuts on any frame. */
     private fun open(): ActVideoTrimmer {
         val video = File(tmp.root, "clip.mp4")
-        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=25", "-t", "6",
+        ffmpeg("-f", "lavfi", "-i", "testsrc=size=160x120:rate=25", "-t", "6",
             "-g", "1", "-pix_fmt", "yuv420p", video.path)
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         app.getSharedPreferences("video_compressor_shared_pref", Context.MODE_PRIVATE).edit()
             .putString("file_storage_path", tmp.root.path).commit()
-        val service = Robolectric.buildService(VideoConverterService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, VideoConverterService::class.java), service.onBind(Intent()))
+        bindService(VideoConverterService::class.java)
         val file = MediaFile(video.path, video.name, "", Uri.fromFile(video), 6000)
         val intent = Intent(app, ActVideoTrimmer::class.java).putExtra("SELECTED_FILE", file)
         val activity = Robolectric.buildActivity(ActVideoTrimmer::class.java, intent).setup().get()
@@ -87,14 +81,13 @@ class ActVideoTrimmerTest {
         nameDialog(activity).setText("cut")
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_save_name).performClick()
         var next: Intent? = null
-        val deadline = System.currentTimeMillis() + 60000
-        while (next == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        idleUntil(tickMs = 100) {
             next = shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == VideoPlayActivity::class.java.name }
+            next != null
         }
         val output = File(tmp.root, "cut.mp4")
         assertEquals(output.path, next!!.getStringExtra("video_path"))
-        val seconds = run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", output.path)
+        val seconds = probe(output.path, "format=duration").single()
         assertEquals(3.0, seconds.toDouble(), 0.04)
         assertTrue(activity.isFinishing)
 
