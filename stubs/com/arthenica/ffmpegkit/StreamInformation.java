@@ -22,4 +22,9 @@ public class StreamInformation {
     public Long getHeight() {
         return stream.has("height") ? stream.optLong("height") : null;
     }
+
+    /** The whole entry, e.g. its "tags" and "side_data_list". */
+    public JSONObject getAllProperties() {
+        return stream;
+    }
 }

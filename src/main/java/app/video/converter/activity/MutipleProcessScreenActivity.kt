@@ -247,6 +247,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
         setupActionButton(startButton!!, ProcessAction.ON_START_BTN_CLICKED)
         setupActionButton(clearButton!!, ProcessAction.ON_CLEAR_BTN_CLICKED)
         setupActionButton(cancelButton!!, ProcessAction.ON_CANCEL_BTN_CLICKED)
+        setupActionButton(okButton, ProcessAction.ON_OK_BTN_CLICKED)
 
         // Get notification status from intent
         fromNotification = intent.getBooleanExtra(

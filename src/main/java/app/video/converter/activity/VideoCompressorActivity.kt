@@ -120,8 +120,8 @@ class VideoCompressorActivity : BaseActivity(), ServiceConnection, Videocompress
         info.useCustomScale = height != null && type != CompressionType.ONLY_CONVERSION
         val size = info.resolution!!.split("x").map { it.toInt() }
         info.height = height ?: size[1]
-        // x264 rounds the scaled width to an even number (scale=-2:height)
-        info.displayResolution = if (info.useCustomScale) "${size[0] * info.height / size[1] / 2 * 2}x${info.height}" else info.resolution
+        // scale=-2:height rounds the scaled width to the nearest even number
+        info.displayResolution = if (info.useCustomScale) "${Math.round(size[0] * info.height / (size[1] * 2.0)) * 2}x${info.height}" else info.resolution
         info.outputPath = FileNameUtils.buildOutputPath(
             File(inputPath!!).nameWithoutExtension + "_" + System.currentTimeMillis(), outputFormat.extension
         )

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.video.converter.R
 import app.video.converter.model.MediaFile
+import app.video.converter.utils.ProgressCalculator
 
 /** The files picked for a several-files run: name and size of each. */
 class FilelistAdapter(private val activity: Activity) : RecyclerView.Adapter<FilelistAdapter.ViewHolder>() {
@@ -26,6 +27,6 @@ class FilelistAdapter(private val activity: Activity) : RecyclerView.Adapter<Fil
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.name.text = items[position].name
-        holder.size.text = items[position].size
+        holder.size.text = ProgressCalculator.formatSize(items[position].size?.toLongOrNull() ?: 0L)
     }
 }

@@ -6,11 +6,13 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import app.video.converter.MyApplication
+import app.video.converter.R
 import app.video.converter.activity.MutipleProcessScreenActivity
 import app.video.converter.constants.ResourceStrings
 import app.video.converter.enums.ConversionStatus
 import app.video.converter.model.CompressingFileInfo
 import app.video.converter.model.MultiProcess
+import app.video.converter.presenter.ConversionPresenter
 import app.video.converter.task.ProbeCallbacks
 import app.video.converter.utils.FileNameUtils
 import com.arthenica.ffmpegkit.FFprobeKit
@@ -41,6 +43,7 @@ class ProcessClickListener(private val activity: Activity, private val action: M
                 val queue = application.appComponent.compressionQueue()
                 queue.clear()
                 queue.items()!!.addAll(jobs)
+                queue.failedCount = jobs.count { it.info!!.status == ConversionStatus.FAILED }
                 activity.startActivity(
                     Intent(activity, MutipleProcessScreenActivity::class.java).putExtra("START_MULTI_PROCESS", true)
                 )
@@ -53,8 +56,9 @@ class ProcessClickListener(private val activity: Activity, private val action: M
         info.inputPath = path
         val media = FFprobeKit.getMediaInformation(path).mediaInformation
         val video = media?.streams?.firstOrNull { it.type == "video" }
-        if (video != null) info.resolution = "${video.width}x${video.height}"
-        info.height = video?.height?.toInt() ?: 0
+        val size = video?.let { ConversionPresenter.shownSize(it) }
+        if (size != null) info.resolution = "${size.first}x${size.second}"
+        info.height = size?.second?.toInt() ?: 0
         info.displayResolution = info.resolution
         info.duration = ((media?.duration?.toDoubleOrNull() ?: 0.0) * 1000).toLong()
         info.fileSize = File(path).length()
@@ -67,7 +71,9 @@ class ProcessClickListener(private val activity: Activity, private val action: M
         info.outputPath = FileNameUtils.buildOutputPath(
             File(path).nameWithoutExtension + "_" + System.currentTimeMillis(), info.outputFormat!!.extension
         )
-        info.status = ConversionStatus.IN_QUEUE
+        // A file without a video stream is refused, as the one-video editor refuses it.
+        info.status = if (video != null) ConversionStatus.IN_QUEUE else ConversionStatus.FAILED
+        if (video == null) info.errorText = activity.getString(R.string.no_video_stream_error_msg)
         return info
     }
 }

@@ -61,17 +61,19 @@ class MultipleProcessTest {
      * Clips made with ffmpeg, [seconds] long each, stored as the picker stores its selection. A
      * long clip has one frame a second and plain sound: quick to make, a few seconds to compress.
      */
-    private fun select(vararg seconds: Int) {
-        val files = seconds.mapIndexed { i, s ->
-            val file = File(tmp.root, "clip$i.mkv")
-            ffmpeg("-f", "lavfi", "-i", "testsrc=size=320x240:rate=${if (s > 10) 1 else 25}",
-                "-f", "lavfi", "-i", "sine=sample_rate=48000", "-t", "$s", "-c:v", "mpeg4", "-c:a", "pcm_s16le", file.path)
-            MediaFile(file.path, file.name, "1 MB", Uri.fromFile(file), s * 1000L)
-        }
+    private fun select(vararg seconds: Int) = store(seconds.mapIndexed { i, s ->
+        val file = File(tmp.root, "clip$i.mkv")
+        ffmpeg("-f", "lavfi", "-i", "testsrc=size=320x240:rate=${if (s > 10) 1 else 25}",
+            "-f", "lavfi", "-i", "sine=sample_rate=48000", "-t", "$s", "-c:v", "mpeg4", "-c:a", "pcm_s16le", file.path)
+        file
+    })
+
+    private fun store(files: List<File>) {
         val json = ManageInfoListener()
         json.registerAdapter(MediaFile::class.java, MediaFileAdapter())
         json.registerAdapter(Uri::class.java, UriAdapter())
-        ManagingFileInfoListener().save(json.toJson(files), ResourceStrings.SELECTED_FILES_KEY)
+        val selected = files.map { MediaFile(it.path, it.name, it.length().toString(), Uri.fromFile(it), 0) }
+        ManagingFileInfoListener().save(json.toJson(selected), ResourceStrings.SELECTED_FILES_KEY)
     }
 
     private fun idleUntil(done: () -> Boolean) = idleLonger(90_000, done = done)
@@ -81,6 +83,9 @@ class MultipleProcessTest {
         val list = Robolectric.buildActivity(MultipleSelectedFilelistActivity::class.java).setup().get()
         val files = list.findViewById<RecyclerView>(R.id.rv_selected_files)
         idleUntil { files.adapter!!.itemCount > 0 }
+        ShadowLooper.idleMainLooper()
+        val size = files.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_file_size).text.toString()
+        assertTrue(size, size.matches(Regex("[0-9]+\\.[0-9]{2} [KM]B")))
         val confirm = list.findViewById<TextView>(R.id.tv_compress_btn)
         assertEquals(app.getString(R.string.compress), confirm.text)
         confirm.performClick()
@@ -116,6 +121,26 @@ class MultipleProcessTest {
         assertEquals("320x240", pager.findViewById<TextView>(R.id.tv_original_resolution).text)
         pager.onBackPressed()
         assertEquals(HomeScreenActivity::class.java.name, shadowOf(pager).nextStartedActivity.component!!.className)
+
+        // Done ends the run and goes home.
+        screen.findViewById<View>(R.id.btn_ok).performClick()
+        assertEquals(HomeScreenActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aFileWithoutVideoFailsAndTheOthersRun() {
+        select(2)
+        val memo = File(tmp.root, "memo.mp4")
+        ffmpeg("-f", "lavfi", "-i", "sine", "-t", "1", "-c:a", "aac", memo.path)
+        store(listOf(File(tmp.root, "clip0.mkv"), memo))
+        startRun()
+        idleUntil { queue.finished }
+        val jobs = queue.items()!!.map { it.info!! }
+        assertEquals(listOf(ConversionStatus.SUCCESS, ConversionStatus.FAILED), jobs.map { it.status })
+        assertEquals(app.getString(R.string.no_video_stream_error_msg), jobs[1].errorText)
+        val done = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(2001)
+        assertEquals("Successful: 1\n Failed: 1", shadowOf(done).contentText)
     }
 
     @Test

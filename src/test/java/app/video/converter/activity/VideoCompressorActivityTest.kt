@@ -46,9 +46,9 @@ class VideoCompressorActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
     /** A 2 s clip with sound, made with ffmpeg; [codec] sets its video encoding. */
-    private fun clip(name: String, vararg codec: String): File {
+    private fun clip(name: String, vararg codec: String, size: String = "320x240"): File {
         val file = File(tmp.root, name)
-        ffmpeg("-f", "lavfi", "-i", "testsrc=size=320x240:rate=25", "-f", "lavfi", "-i",
+        ffmpeg("-f", "lavfi", "-i", "testsrc=size=$size:rate=25", "-f", "lavfi", "-i",
             "sine", "-t", "2", *codec, "-pix_fmt", "yuv420p", file.path)
         return file
     }
@@ -102,16 +102,28 @@ class VideoCompressorActivityTest {
 
     @Test
     fun compressesAndConvertsWithHevc() {
-        val input = clip("in.mov", "-c:v", "mpeg4", "-q:v", "2")
+        val input = clip("in.mov", "-c:v", "mpeg4", "-q:v", "2", size = "352x288")
         val player = edit(MyApplication.Feature.BOTH, input) {
             findViewById<Spinner>(R.id.spinner_format).setSelection(VideoFormat.MKV.ordinal)
             findViewById<Spinner>(R.id.spinner_compression).setSelection(CompressionType.SMALLEST_SIZE.ordinal)
-            findViewById<Spinner>(R.id.spinner_resolution).setSelection(4) // 360p
+            findViewById<Spinner>(R.id.spinner_resolution).setSelection(5) // 240p
             findViewById<CheckBox>(R.id.cb_hevc).isChecked = true
         }
         val output = player.getStringExtra("video_path")!!
-        assertEquals(listOf("hevc", "480", "360", "aac", "matroska,webm"), probe(output, "stream=codec_name,width,height:format=format_name"))
-        assertEquals("480x360", player.getStringExtra("outputresolution"))
+        assertEquals(listOf("hevc", "294", "240", "aac", "matroska,webm"), probe(output, "stream=codec_name,width,height:format=format_name"))
+        assertEquals("294x240", player.getStringExtra("outputresolution"))
+    }
+
+    @Test
+    fun aPortraitPhoneClipKeepsItsShownSize() {
+        val phone = File(tmp.root, "phone.mp4")
+        ffmpeg("-i", clip("coded.mp4").path, "-c", "copy", "-metadata:s:v:0", "rotate=90", phone.path)
+        val player = edit(MyApplication.Feature.CONVERT, phone) {
+            assertTrue(findViewById<TextView>(R.id.tv_file_info).text.startsWith("240x320 "))
+            findViewById<Spinner>(R.id.spinner_format).setSelection(VideoFormat.THREE_GP.ordinal)
+        }
+        assertEquals("240x320", player.getStringExtra("inputresolution"))
+        assertEquals(listOf("240", "320", "1:1"), probe(player.getStringExtra("video_path")!!, "stream=width,height,sample_aspect_ratio", "v"))
     }
 
     @Test
