@@ -758,9 +758,9 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
             val fileName = MediaUtils.getFileName(this, uri)
             runOnUiThread(object : Runnable {
                 public override fun run() {
-                    // Output is always written as a new .mp4 under the storage folder, whatever
-                    // the input container was.
-                    outputPath = FileNameUtils.buildOutputPath(fileName, ".mp4")
+                    // Output is always written as a new .mp4 under the storage folder, named from
+                    // the input and the time, whatever the input container was.
+                    outputPath = FileNameUtils.buildOutputPath(fileName + "_" + System.currentTimeMillis(), ".mp4")
                     compressingFileInfoBuilder!!.outputPath = outputPath
                     compressingFileInfo = compressingFileInfoBuilder
                     pendingAction = 1

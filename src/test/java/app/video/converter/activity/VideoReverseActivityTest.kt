@@ -8,6 +8,7 @@ import app.video.converter.MyApplication
 import app.video.converter.R
 import app.video.converter.bindService
 import app.video.converter.ffmpeg
+import app.video.converter.hasRecord
 import app.video.converter.idleUntil
 import app.video.converter.nextStarted
 import app.video.converter.probe
@@ -40,11 +41,11 @@ class VideoReverseActivityTest {
 
     private fun duration(path: String, stream: String) = probe(path, "stream=duration", stream).single().toDouble()
 
-    /** Two seconds of video, red then blue, with a tone. */
+    /** 2.6 seconds of video, red then blue, with a tone. */
     private fun video(): File {
         val file = File(tmp.root, "clip.mp4")
-        ffmpeg("-f", "lavfi", "-i", "color=red:s=64x64:r=25:d=1", "-f", "lavfi", "-i", "color=blue:s=64x64:r=25:d=1",
-            "-f", "lavfi", "-i", "sine=d=2", "-filter_complex", "[0:v][1:v]concat=n=2:v=1:a=0[v]",
+        ffmpeg("-f", "lavfi", "-i", "color=red:s=64x64:r=25:d=1", "-f", "lavfi", "-i", "color=blue:s=64x64:r=25:d=1.6",
+            "-f", "lavfi", "-i", "sine=d=2.6", "-filter_complex", "[0:v][1:v]concat=n=2:v=1:a=0[v]",
             "-map", "[v]", "-map", "2:a", "-c:v", "mpeg4", "-c:a", "aac", file.path)
         return file
     }
@@ -83,24 +84,29 @@ class VideoReverseActivityTest {
         val out = save(MyApplication.Feature.VIDEO_REVERSE, input)
         val before = frames(input.path)
         val after = frames(out)
-        // 0 is red, 2 is blue: the red second comes last now, and the audio is dropped
+        // 0 is red, 2 is blue: the red second comes last now, no frame is lost, and the audio is dropped
         assertEquals(listOf(0, 2), listOf(before.first(), before.last()))
+        assertEquals(before.size, after.size)
         assertEquals(listOf(2, 0), listOf(after.first(), after.last()))
         assertEquals(listOf<String>(), probe(out, "stream=index", "a"))
     }
 
     /** The speed screen for [feature]: video and audio come out [factor] times as long. */
-    private fun speed(feature: MyApplication.Feature, factor: Double) {
-        val out = save(feature, video())
-        assertEquals(2.0 * factor, duration(out, "v"), 0.15)
-        assertEquals(2.0 * factor, duration(out, "a"), 0.15)
+    private fun speed(feature: MyApplication.Feature, input: File, factor: Double): String {
+        val out = save(feature, input)
+        assertEquals(2.6 * factor, duration(out, "v"), 0.15)
+        assertEquals(2.6 * factor, duration(out, "a"), 0.15)
+        return out
     }
 
-    /** Slow doubles the length, then fast in the same app halves it and does not take the first job's result. */
+    /** Slow doubles the length, then fast on the same clip halves it into a file of its own; both results stay listed. */
     @Test
     fun slowThenFastMotion() {
-        speed(MyApplication.Feature.VIDEO_SLOW, 2.0)
-        speed(MyApplication.Feature.VIDEO_FAST, 0.5)
+        val input = video()
+        val slow = speed(MyApplication.Feature.VIDEO_SLOW, input, 2.0)
+        val fast = speed(MyApplication.Feature.VIDEO_FAST, input, 0.5)
+        assertEquals(2.6 * 2, duration(slow, "v"), 0.15)
+        assertTrue(hasRecord(slow) && hasRecord(fast))
     }
 
     @Test

@@ -11,13 +11,13 @@ import java.util.Locale
 /** Duration of a media file and the time formats of the ffmpeg commands and the screens. */
 object MediaUtils {
 
-    /** Duration in whole seconds, 0 when the file cannot be read. */
+    /** Duration in whole seconds, rounded up so that the whole clip is kept; 0 when the file cannot be read. */
     @JvmStatic
     fun getDuration(context: Context, uri: Uri?): Long {
         if (uri == null) return 0L
         val path = (if (uri.scheme == "content") FileCleanupHelper.getPath(context, uri) else uri.path) ?: uri.toString()
         val seconds = FFprobeKit.getMediaInformation(path).mediaInformation?.duration?.toDoubleOrNull() ?: 0.0
-        return seconds.toLong()
+        return kotlin.math.ceil(seconds).toLong()
     }
 
     /** ffmpeg's -ss / -t form of a time in seconds, e.g. 75 -> "00:01:15". */
