@@ -355,7 +355,9 @@ class SplashScreenActivity : BaseActivity() {
             initRemoteConfig()
         } else {
             // Shown only on an offline run before the flag is set. It is not cancelable, so
-            // leaving it depends on the key and button listeners.
+            // leaving it depends on the key and button listeners. It stands in for the
+            // receiver's no-internet dialog, so that one dialog shows at a time.
+            connectivityReceiver = null
             val dialog = Dialog(this, R.style.ThemeWithCorners)
             dialog.setContentView(R.layout.no_internet_dialog)
             dialog.setCancelable(false)

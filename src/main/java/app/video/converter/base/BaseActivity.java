@@ -1,5 +1,7 @@
 package app.video.converter.base;
 
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -8,6 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.video.converter.MyApplication;
 import app.video.converter.fileinfo.FileDatabase;
+import app.video.converter.service.ConnectivityReceiver;
 import converter.core.base.di.AppComponent;
 
 /**
@@ -19,6 +22,12 @@ public class BaseActivity extends AppCompatActivity {
 
     public ViewBinding binding;
 
+    /**
+     * Shows the no-internet dialog while the screen is in front; null where the screen shows its
+     * own offline dialog.
+     */
+    protected ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver(this);
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,6 +38,22 @@ public class BaseActivity extends AppCompatActivity {
             bindTexts();
             setupClickListeners();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (connectivityReceiver != null) {
+            registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (connectivityReceiver != null) {
+            unregisterReceiver(connectivityReceiver);
+        }
+        super.onPause();
     }
 
     protected ViewBinding createBinding() {

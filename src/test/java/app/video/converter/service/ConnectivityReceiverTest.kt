@@ -7,12 +7,15 @@ import android.net.NetworkInfo
 import android.widget.Button
 import app.video.converter.R
 import app.video.converter.activity.HomeScreenActivity
+import app.video.converter.activity.SplashScreenActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -30,13 +33,22 @@ class ConnectivityReceiverTest {
         )
     }
 
+    /**
+     * The connection drops, and the system tells the receivers registered for it. Android hands a
+     * receiver the context that registered it (Robolectric would hand it the base context).
+     */
+    private fun goOffline(context: Context) {
+        setConnected(context, false)
+        shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers
+            .filter { it.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION) }
+            .forEach { it.broadcastReceiver.onReceive(context, Intent(ConnectivityManager.CONNECTIVITY_ACTION)) }
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS)
+    }
+
     @Test
     fun dialogShowsWhenOfflineAndRetryClosesItOnceOnline() {
         val activity = Robolectric.buildActivity(HomeScreenActivity::class.java).setup().get()
-        val receiver = ConnectivityReceiver(activity)
-        setConnected(activity, false)
-        receiver.onReceive(activity, Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS)
+        goOffline(activity)
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
 
@@ -49,6 +61,13 @@ class ConnectivityReceiverTest {
         dialog.findViewById<Button>(R.id.btnRetry).performClick()
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS)
         assertFalse(dialog.isShowing)
-        assertFalse(receiver.connected)
+    }
+
+    @Test
+    fun theSplashShowsOnlyItsOwnDialogOnAFirstOfflineRun() {
+        setConnected(RuntimeEnvironment.getApplication(), false)
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        goOffline(splash)
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
     }
 }

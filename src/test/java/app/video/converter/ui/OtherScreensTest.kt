@@ -1,14 +1,17 @@
 package app.video.converter.ui
 
 import android.app.Activity
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import app.video.converter.R
+import app.video.converter.activity.FilePickerActivityTest
 import app.video.converter.idleUntil
 import app.video.converter.databinding.ActivitySettingBinding
 import app.video.converter.model.predefine.PROCESS
@@ -101,11 +104,16 @@ class OtherScreensTest {
             b.etFeedBack.setText("  bad ")
             assertFalse(b.clSave.isEnabled)
 
+            // The system picker hands back a media document: row 1 of MediaStore's images.
             val image = File(feedback.cacheDir, "shot.png").apply { writeText("image-bytes") }
+            Robolectric.setupContentProvider(FilePickerActivityTest.MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+            feedback.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                ContentValues().apply { put(MediaStore.Images.Media.DATA, image.path) })
             b.clImage.performClick()
             val picker = shadowOf(feedback).nextStartedActivityForResult
             assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
-            shadowOf(feedback).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+            val document = Uri.parse("content://com.android.providers.media.documents/document/image%3A1")
+            shadowOf(feedback).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(document))
             assertEquals(1, b.rvFeedback.adapter!!.itemCount)
 
             b.tvOther.performClick()
