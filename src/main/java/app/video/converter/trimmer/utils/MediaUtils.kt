@@ -15,8 +15,7 @@ object MediaUtils {
     @JvmStatic
     fun getDuration(context: Context, uri: Uri?): Long {
         if (uri == null) return 0L
-        val path = (if (uri.scheme == "content") FileCleanupHelper.getPath(context, uri) else uri.path) ?: uri.toString()
-        val seconds = FFprobeKit.getMediaInformation(path).mediaInformation?.duration?.toDoubleOrNull() ?: 0.0
+        val seconds = FFprobeKit.getMediaInformation(pathOf(context, uri)).mediaInformation?.duration?.toDoubleOrNull() ?: 0.0
         return kotlin.math.ceil(seconds).toLong()
     }
 
@@ -34,14 +33,17 @@ object MediaUtils {
     /** The default output of a trim of [uri]: its name with "_trim_" and the time, its extension, in the storage folder. */
     @JvmStatic
     fun getOutputPath(context: Context, uri: Uri): String {
-        val path = (if (uri.scheme == "content") FileCleanupHelper.getPath(context, uri) else uri.path) ?: uri.toString()
-        return FileNameUtils.buildOutputPath(getFileName(context, uri) + "_trim_" + System.currentTimeMillis(), File(path).extension)
+        val file = File(pathOf(context, uri))
+        return FileNameUtils.buildOutputPath(file.nameWithoutExtension + "_trim_" + System.currentTimeMillis(), file.extension)
     }
 
     /** The file name of [uri] without its extension, e.g. "clip" for ".../clip.mp4". */
     @JvmStatic
     fun getFileName(context: Context, uri: Uri): String {
-        val path = (if (uri.scheme == "content") FileCleanupHelper.getPath(context, uri) else uri.path) ?: uri.toString()
-        return File(path).nameWithoutExtension
+        return File(pathOf(context, uri)).nameWithoutExtension
     }
+
+    /** The file path of a content: uri, the path of any other, else the uri as it is. */
+    private fun pathOf(context: Context, uri: Uri): String =
+        (if (uri.scheme == "content") FileCleanupHelper.getPath(context, uri) else uri.path) ?: uri.toString()
 }
