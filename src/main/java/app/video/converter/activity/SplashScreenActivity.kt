@@ -243,7 +243,7 @@ class SplashScreenActivity : BaseActivity() {
                             }
                             // A missing or malformed "count_data" only skips the three counters,
                             // because the inner catches keep the rest of this callback running.
-                            val countData: String = configJson.getString("count_data")
+                            val countData: String = configJson.optString("count_data")
                             try {
                                 val countJson: JSONObject = JSONObject(countData)
                                 val appLaunchCount: String = countJson.getString("app_launch_count")
@@ -262,6 +262,8 @@ class SplashScreenActivity : BaseActivity() {
                                         PreferenceUtils.putInt(this@SplashScreenActivity, "add_to_queue_count", addToQueueCount.toInt())
                                     }
                                 } catch (e: JSONException) {
+                                    e.printStackTrace()
+                                } catch (e: NumberFormatException) {
                                     e.printStackTrace()
                                 }
                             } catch (e: JSONException) {
