@@ -282,11 +282,14 @@ public class SetAdData {
 
     /**
      * The order matters: fillAdIdsOffline initialises SharePrefUtils, and fillAdsId reads from it
-     * without initialising.
+     * without initialising. The interstitial load waits for both, so it uses the stored ad IDs.
      */
     public static void getAdDataFromConfig(Context context, boolean isLoad) {
-        fillAdIdsOffline(context, isLoad);
+        fillAdIdsOffline(context, false);
         fillAdsId();
+        if(isLoad){
+            ((SplashScreenActivity)context).loadInterstitialAd();
+        }
     }
 
     /**
@@ -294,7 +297,7 @@ public class SetAdData {
      * bound of zero or less.
      */
     public static int getRandomNumber(int min,int max) {
-        return (new Random()).nextInt(max - min) + 1;
+        return (new Random()).nextInt(max - min) + min;
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.Button
 import app.video.converter.R
+import app.video.converter.adutils.SetAdData
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -72,5 +73,10 @@ class SplashScreenActivityTest {
         config.put("count_data", JSONObject().put("app_launch_count", "2.5").toString())
         startWithConfig(config.put("update", "2"))
         assertEquals("2", prefs.getString("update", null))
+    }
+
+    @Test
+    fun randomNumberStaysBetweenMinAndMax() {
+        repeat(50) { assertTrue(SetAdData.getRandomNumber(5, 10) in 5 until 10) }
     }
 }
