@@ -13,7 +13,8 @@ class ReferrerFallbackListener implements InstallReferrerStateListener {
     public void onInstallReferrerSetupFinished(int responseCode) {
         switch (responseCode) {
             case InstallReferrerClient.InstallReferrerResponse.OK:
-                throw null;
+                // Connected: nothing to retry.
+                break;
 
             case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                 // Posts a fresh ReferrerRunnable instead of reusing the current client.
