@@ -9,8 +9,8 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.telriro.ads.PhAdError
 import com.telriro.ads.interstitial.admob.toPhAdError
-import com.telriro.ads.rewarded.RewardCallback
 import com.telriro.ads.rewarded.RewardItem
+import com.telriro.ads.rewarded.RewardedAdRequestCallback
 import com.telriro.ads.rewarded.RewardedManager
 import com.telriro.ads.rewarded.RewardedProvider
 import com.telriro.premiumhelper.Analytics
@@ -31,9 +31,11 @@ internal class AdMobRewardedProvider(
     private val analytics: Analytics,
 ) : RewardedProvider<RewardedAd>(scope) {
 
-    override suspend fun loadRewardedInternal(activity: Activity, adUnitId: String, manager: RewardedManager): RewardedAd =
+    override suspend fun loadAd(activity: Activity, adUnitId: String, manager: RewardedManager): RewardedAd =
         suspendCancellableCoroutine { continuation ->
             loading.set(true)
+            // A cancelled wait frees the flag, as the dropped late callback below cannot.
+            continuation.invokeOnCancellation { resetLoading() }
             manager.onLoadingStarted()
             Timber.a.a("[RewardedManager] AdMob start ad loading. AdUnitId=$adUnitId")
             val adRequest = AdRequest.Builder().build()
@@ -78,18 +80,18 @@ internal class AdMobRewardedProvider(
             })
         }
 
-    override fun showRewardedInternal(activity: Activity, ad: RewardedAd, callback: RewardCallback) {
-        ad.fullScreenContentCallback = object : FullScreenContentCallback() {
+    override fun showAd(activity: Activity, ad: RewardedAd?, callback: RewardedAdRequestCallback) {
+        ad!!.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdClicked() {
                 Timber.a.a("[RewardedManager] AdMob onAdClicked")
-                callback.onAdClicked()
+                callback.onClick()
             }
 
             override fun onAdDismissedFullScreenContent() {
                 Timber.a.a("[RewardedManager] AdMob onAdDismissedFullScreenContent")
-                callback.onAdDismissed()
+                callback.onClosed()
 
-                // The reward is held until dismissal and delivered after onAdDismissed. It is then
+                // The reward is held until dismissal and delivered after onClosed. It is then
                 // cleared, so one show grants it at most once, and a dismissal with no earned
                 // reward grants nothing.
                 reward?.let {
@@ -100,17 +102,17 @@ internal class AdMobRewardedProvider(
 
             override fun onAdFailedToShowFullScreenContent(error: AdError) {
                 Timber.a.a("[RewardedManager] AdMob onAdFailedToShowFullScreenContent. Error code=${error.code}")
-                callback.onAdFailed(error.toPhAdError())
+                callback.onError(error.toPhAdError())
             }
 
             override fun onAdImpression() {
                 Timber.a.a("[RewardedManager] AdMob onAdImpression")
-                callback.onAdImpression()
+                callback.onImpression()
             }
 
             override fun onAdShowedFullScreenContent() {
                 Timber.a.a("[RewardedManager] AdMob onAdShowedFullScreenContent")
-                callback.onAdShown()
+                callback.onStartShow()
             }
         }
         // The earned reward is only stored here and is passed on when the ad closes.

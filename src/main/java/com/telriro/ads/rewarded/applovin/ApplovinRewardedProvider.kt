@@ -9,8 +9,8 @@ import com.applovin.mediation.MaxRewardedAdListener
 import com.applovin.mediation.ads.MaxRewardedAd
 import com.telriro.ads.PhAdError
 import com.telriro.ads.interstitial.applovin.toPhAdError
-import com.telriro.ads.rewarded.RewardCallback
 import com.telriro.ads.rewarded.RewardItem
+import com.telriro.ads.rewarded.RewardedAdRequestCallback
 import com.telriro.ads.rewarded.RewardedManager
 import com.telriro.ads.rewarded.RewardedProvider
 import com.telriro.ads.utils.ApplovinRevenueHelper
@@ -23,7 +23,7 @@ import kotlin.coroutines.resumeWithException
 
 /**
  * Loads and shows AppLovin MAX rewarded ads. The same MaxRewardedAd gets a load listener here and
- * a display listener in showRewardedInternal, and each of them leaves the other's callbacks empty.
+ * a display listener in showAd, and each of them leaves the other's callbacks empty.
  */
 internal class ApplovinRewardedProvider(scope: ContextScope) : RewardedProvider<MaxRewardedAd>(scope) {
 
@@ -36,9 +36,11 @@ internal class ApplovinRewardedProvider(scope: ContextScope) : RewardedProvider<
             PremiumHelper.getInstance().analytics.trackRevenue(ApplovinRevenueHelper.fromAd(ad))
     }
 
-    override suspend fun loadRewardedInternal(activity: Activity, adUnitId: String, manager: RewardedManager): MaxRewardedAd =
+    override suspend fun loadAd(activity: Activity, adUnitId: String, manager: RewardedManager): MaxRewardedAd =
         suspendCancellableCoroutine { continuation ->
             loading.set(true)
+            // A cancelled wait frees the flag, as the dropped late callback below cannot.
+            continuation.invokeOnCancellation { resetLoading() }
             manager.onLoadingStarted()
             Timber.a.a("[RewardedManager] Applovin start ad loading. AdUnitId=$adUnitId")
             val maxAd = MaxRewardedAd.getInstance(adUnitId).apply {
@@ -89,30 +91,30 @@ internal class ApplovinRewardedProvider(scope: ContextScope) : RewardedProvider<
             }
         }
 
-    override fun showRewardedInternal(activity: Activity, ad: MaxRewardedAd, callback: RewardCallback) {
+    override fun showAd(activity: Activity, ad: MaxRewardedAd?, callback: RewardedAdRequestCallback) {
         // Installs the display listener, so load callbacks are ignored from here on.
-        ad.setListener(object : MaxRewardedAdListener {
+        ad!!.setListener(object : MaxRewardedAdListener {
             override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
                 Timber.a.a("[RewardedManager] Applovin onAdDisplayFailed. Error code=${error.code}")
-                callback.onAdFailed(error.toPhAdError())
+                callback.onError(error.toPhAdError())
             }
 
             override fun onAdDisplayed(ad: MaxAd) {
                 Timber.a.a("[RewardedManager] Applovin onAdDisplayed")
                 // This listener has no separate impression callback, so a display counts as both
                 // shown and impression.
-                callback.onAdShown()
-                callback.onAdImpression()
+                callback.onStartShow()
+                callback.onImpression()
             }
 
             override fun onAdClicked(ad: MaxAd) {
                 Timber.a.a("[RewardedManager] Applovin onAdClicked")
-                callback.onAdClicked()
+                callback.onClick()
             }
 
             override fun onAdHidden(ad: MaxAd) {
                 Timber.a.a("[RewardedManager] Applovin onAdHidden")
-                callback.onAdDismissed()
+                callback.onClosed()
 
                 // The reward stored by onUserRewarded is delivered only after onAdHidden. It is
                 // then cleared, so each show grants it at most once.
