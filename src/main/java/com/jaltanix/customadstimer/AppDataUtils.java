@@ -319,6 +319,7 @@ public class AppDataUtils extends AdManager {
             // The request runs on its own single-thread executor, not on the calling thread.
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             executorService.execute(new CustomDataTask(1, context, callback));
+            executorService.shutdown();
         } else notifyCallback(callback, "Failed to get custom ads data (API not call) : show_direct_custom_ads or show_custom_ads_on_back_fill or (show_custom_interstitial_ad or show_custom_banner_ad or show_custom_native_ad or show_custom_app_open_ad) flag is false");
     }
 
@@ -566,12 +567,14 @@ public class AppDataUtils extends AdManager {
             String finalData = data;
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             executorService.execute(new AppDataTask(activity, listener, finalData));
+            executorService.shutdown();
         } else {
             LogUtils.log("CustomAds", "Set already stored data.");
             data = SharePrefManager.getString("app_data", "");
             String finalData = data;
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             executorService.execute(new AppDataTask(activity, listener, finalData));
+            executorService.shutdown();
         }
     }
 

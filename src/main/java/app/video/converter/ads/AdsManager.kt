@@ -203,6 +203,7 @@ object AdsManager {
             binding.clWatchAd.setOnClickListener {
                 // The dialog stays open with a loader until the reward ad loads or fails.
                 binding.pbLoading.visibility = View.VISIBLE
+                binding.clWatchAd.isEnabled = false
                 onWatchAd()
             }
             binding.ivClose.setOnClickListener { DialogManager.dismissDialog() }

@@ -22,7 +22,7 @@ class RewardedProviderFactory constructor(
             enumValueOf(remoteKey.uppercase())
         } catch (error: IllegalArgumentException) {
             timber.log.Timber.Forest.c(
-                "Invalid remote value for for '${key.name.javaClass.simpleName}': $remoteKey." + " Returning key's default value."
+                "Invalid remote value for for '${key.name}': $remoteKey." + " Returning key's default value."
             )
             // The default must itself name an enum constant, or this throws
             // IllegalArgumentException.
