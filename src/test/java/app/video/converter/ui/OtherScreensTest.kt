@@ -114,7 +114,11 @@ class OtherScreensTest {
             assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
             val document = Uri.parse("content://com.android.providers.media.documents/document/image%3A1")
             shadowOf(feedback).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(document))
-            assertEquals(1, b.rvFeedback.adapter!!.itemCount)
+            // A second image whose address names no file is left out of the upload.
+            b.clImage.performClick()
+            shadowOf(feedback).receiveResult(shadowOf(feedback).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+                Intent().setData(Uri.parse("content://app.elsewhere/image/2")))
+            assertEquals(2, b.rvFeedback.adapter!!.itemCount)
 
             b.tvOther.performClick()
             b.etFeedBack.setText("The video stops at the end")
@@ -133,6 +137,7 @@ class OtherScreensTest {
             assertTrue(body.contains("name=\"hint\"\r\n\r\nOther\r\n"))
             assertTrue(body.contains("name=\"file[0]\"; filename=\"shot.png\""))
             assertTrue(body.contains("image-bytes"))
+            assertFalse(body.contains("file[1]"))
             idleUntil(tickMs = 50) { feedback.isFinishing }
         } finally {
             server.stop(0)

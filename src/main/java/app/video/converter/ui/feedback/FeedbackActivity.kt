@@ -265,11 +265,12 @@ class FeedbackActivity :
                         )
 
                     // LinkedHashMap keeps adapter order, so keys run "file[0]", "file[1]", …
-                    // matching the displayed images.
+                    // over the displayed images whose address resolves to a file; the others are
+                    // left out.
                     val file = LinkedHashMap<String, File>()
                     imageAdapter.imageUris
-                        .map { uri ->
-                            val path = FileCleanupHelper.getPath(this, uri) ?: ""
+                        .mapNotNull { uri ->
+                            val path = FileCleanupHelper.getPath(this, uri) ?: return@mapNotNull null
                             File(path).absolutePath
                         }.forEachIndexed { index, s -> file["file[$index]"] = File(s) }
 
