@@ -65,15 +65,15 @@ class MediaSelectListener(
                     if (selectedFiles.size == 1 && adapter.maxSelection == 1) {
                         Log.e("TAG", "onBindViewHolder: 3")
                         val oldMediaIndex = adapter.currentList.indexOf(selectedFiles[0])
-                        // If the previous item is not in this list, selectedFiles is not cleared
-                        // and the new item is added alongside it.
+                        // The previous pick is dropped even when it is not in this list; only its
+                        // row, when shown here, is redrawn.
                         if (oldMediaIndex != -1) {
                             (adapter.currentList[oldMediaIndex] as MediaItem).isSelected = false
                             adapter.notifyItemChanged(oldMediaIndex)
-
-                            selectedFiles.clear()
-                            onMediaSelect()
                         }
+                        selectedFiles[0].isSelected = false
+                        selectedFiles.clear()
+                        onMediaSelect()
 
                         currentItem.isSelected = true
                         if (adapter.maxSelection != 1) {
@@ -144,15 +144,16 @@ class MediaSelectListener(
                         !FilePickerActivity.isRewardUnlocked &&
                         !FilePickerActivity.isLimitUnlocked
                     ) {
-                        // Same swap as the search branch. If the old item is not found, the
-                        // previous selection is kept.
+                        // Same swap as the search branch: the previous pick is dropped even when
+                        // it is not in this list.
                         if (selectedFiles.size == 1 && adapter.maxSelection == 1) {
                             val oldMediaIndex = adapter.currentList.indexOf(selectedFiles[0])
                             if (oldMediaIndex != -1) {
                                 (adapter.currentList[oldMediaIndex] as MediaItem).isSelected = false
                                 adapter.notifyItemChanged(oldMediaIndex)
-                                selectedFiles.clear()
                             }
+                            selectedFiles[0].isSelected = false
+                            selectedFiles.clear()
 
                             currentItem.isSelected = true
                             if (adapter.maxSelection != 1) {
