@@ -110,7 +110,7 @@ class SwitchClickListener(
                 // The preference is written only when the ref is set, and the dialog is dismissed
                 // either way.
                 if (ref.element) {
-                    SharedPref.preferences?.edit()?.putBoolean("dont_show_again", false)?.apply()
+                    SharedPref.preferences?.edit()?.putBoolean("dont_show_again", true)?.apply()
                 }
                 DialogManager.dismissDialog()
             }
