@@ -72,7 +72,7 @@ class FileNameConfirmListener(
                 }
             } else {
                 if (checkBox.isChecked) {
-                    newName = FileManager.getFullFileName(FileManager, media[0].path)
+                    newName = FileManager.getFileName(media[0].path, false) + "." + extension
                 } else {
                     var ext = FileManager.getExtension(media[0].path)
                     // Either branch yields extension; for example, source "clip.mkv" with
