@@ -189,7 +189,7 @@ class FilePickerResultCallback(val target: BaseActivity<*>, val kind: Int) : Act
                                         )
                                         showIf(
                                             activity.binding.txtNoFile,
-                                            hasFiles
+                                            !hasFiles
                                         )
                                         when (Constants.currentProcess) {
                                             PROCESS.VIDEO_COMPRESS,
