@@ -167,6 +167,7 @@ class DialogActionLambda(private val target: Any, private val type: Int) : Funct
                 val boolValue3 = if (typedArray.hasValue(0)) {
                     typedArray.getBoolean(0, false)
                 } else null
+                typedArray.recycle()
                 // 48 is UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES. The result is true for a
                 // dark look: windowLightStatusBar false, or absent with night mode on.
                 val uiMode = resources.configuration.uiMode
