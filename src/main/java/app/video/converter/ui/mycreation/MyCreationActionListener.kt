@@ -117,6 +117,12 @@ class MyCreationActionListener(private val activity: MyCreationActivity, private
                             // The first failing delete ends the loop. The consent request then
                             // covers the URIs.
                             for (uri in mediaUris) resolver.delete(uri, null, null)
+                            // Every MediaStore delete went through: the stored list is pruned of
+                            // the selected items, and the page rescanned and reloaded as below.
+                            for (item in creationPage.items) if (item is MediaItem && item.isSelected) preDeleteData.removeIf(DialogActionLambda(item, 2))
+                            SharedPref.putString("completed", Gson().toJson(preDeleteData))
+                            FileManager.scanFiles(it, mediaFile)
+                            creationPage.refreshItems()
                         } catch (e: Exception) {
                             if (e is SecurityException) {
                                 // files not owned by the app need the user's consent
