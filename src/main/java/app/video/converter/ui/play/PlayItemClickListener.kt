@@ -49,7 +49,7 @@ class PlayItemClickListener(val page: PlayItemPage, val action: Int) : View.OnCl
                             Glide.with(page.requireContext())
                                 .load(2131231379)
                                 .diskCacheStrategy(DiskCacheStrategy.b)
-                                .into(page.binding.playPauseButton)
+                                .into(page.binding!!.ivPlayPause)
                         }
                     }
                 }

@@ -43,11 +43,11 @@ class PlayItemPage : Fragment() {
 
     private var position = 0
 
-    private var mediaPlayer: MediaPlayer? = null
+    internal var mediaPlayer: MediaPlayer? = null
 
-    private var handler: Handler? = null
+    internal var handler: Handler? = null
 
-    private var activity: VideoPlayActivity? = null
+    internal var activity: VideoPlayActivity? = null
 
     companion object
 
@@ -57,6 +57,7 @@ class PlayItemPage : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        activity = requireActivity() as? VideoPlayActivity
         arguments?.let {
             // A missing "pos" gives 0. The same index is used for processInfos and for
             // taskInfo.destination.
@@ -119,7 +120,7 @@ class PlayItemPage : Fragment() {
      * Acts only when a player exists. Nulling the handler ends the moveFrame loop, because
      * moveFrame reschedules itself only through that handler.
      */
-    private fun stopPlayback() {
+    internal fun stopPlayback() {
         mediaPlayer?.let {
             if (it.isPlaying) {
                 it.pause()
@@ -132,7 +133,7 @@ class PlayItemPage : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding!!.cardMedia.setOnClickListener(ItemOnClickListener(this@PlayItemPage, 0))
+        binding!!.cardMedia.setOnClickListener(PlayItemClickListener(this@PlayItemPage, 0))
 
 
         // The if has no else, so let yields Unit and the run branch is reached only when
@@ -187,8 +188,8 @@ class PlayItemPage : Fragment() {
                         binding!!.ivVideoIcon.gone()
                         binding!!.layoutAudioControls.visible()
                         binding!!.gridInfo.gone()
-                        // Only one player is created per page. Errors from setDataSource or
-                        // prepare are swallowed, and the player still stays assigned.
+                        // Only one player is created per page. If setDataSource or prepare fails,
+                        // the player is released and the page is left without one.
                         if (mediaPlayer == null) {
                             val player = MediaPlayer()
                             mediaPlayer = player
@@ -197,6 +198,9 @@ class PlayItemPage : Fragment() {
                                 player.setOnPreparedListener(ItemPreparedListener(this@PlayItemPage))
                                 player.setOnCompletionListener(ItemCompletionListener(this@PlayItemPage))
                                 player.prepare()
+                            }.onFailure {
+                                player.release()
+                                mediaPlayer = null
                             }
                         }
 
@@ -206,7 +210,7 @@ class PlayItemPage : Fragment() {
                         binding!!.tvFileSize.text = File(getDestinationPath()).length().formatSize()
                         binding!!.tvFileName.text = FileManager.getFileName(getDestinationPath(), false)
                         binding!!.tvExtension.text = FileManager.getExtension(getDestinationPath()).uppercase()
-                        binding!!.ivPlayPause.setOnClickListener(ItemOnClickListener(this@PlayItemPage, 1))
+                        binding!!.ivPlayPause.setOnClickListener(PlayItemClickListener(this@PlayItemPage, 1))
                         binding!!.ivThumbnail.apply {
                             layoutParams = layoutParams.apply {
                                 height = this@PlayItemPage.resources.getDimension(R.dimen.common_180dp).toInt()
@@ -217,7 +221,7 @@ class PlayItemPage : Fragment() {
                         binding!!.ivPlayVideo.gone()
                         binding!!.ivThumbnail.visible()
                         binding!!.layoutDetail.gone()
-                        Glide.with(requireContext()).`as`(GifDrawable::class.java).apply(RequestManager.m).load(taskInfo!!.destination[0] as String).into(binding!!.ivThumbnail)
+                        Glide.with(requireContext()).`as`(GifDrawable::class.java).apply(RequestManager.m).load(getDestinationPath()).into(binding!!.ivThumbnail)
                     } else {
                         binding!!.layoutDetail.gone()
                         Glide.with(requireContext()).load(taskInfo!!.destination[position] as String).placeholder(R.drawable.ic_place_holder_icon).into(binding!!.ivThumbnail)
@@ -255,7 +259,7 @@ class PlayItemPage : Fragment() {
      * Ticks once a second. When the position reaches the seek bar's max, for example 90000 with a
      * 90000 ms max, it stops and rewinds to 0 instead of rescheduling.
      */
-    private val moveFrame = object : Runnable {
+    internal val moveFrame = object : Runnable {
         override fun run() {
             mediaPlayer?.let {
                 binding!!.seekBar.progress = it.currentPosition
