@@ -556,8 +556,9 @@ class VideocompressingService : FFmpegService() {
             // Originals are only deleted, and entries only dropped from the queue, in add-to-queue
             // mode.
             if (addToQueueMode) {
-                // Remove the original video once its compressed copy is saved
-                if (info.deleteOriginal) {
+                // Remove the original video once its compressed copy is saved; an original kept
+                // in place of a larger output is its only copy and stays.
+                if (info.deleteOriginal && info.outputPath != info.inputPath) {
                     val file = File(info.inputPath!!)
                     if (file.exists()) {
                         val resolver = contentResolver
@@ -571,18 +572,24 @@ class VideocompressingService : FFmpegService() {
                             arrayOf(file.absolutePath),
                             null
                         )
-                        if (cursor != null && cursor.moveToFirst()) {
-                            val id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
-                            val deleteUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id)
-                            resolver.delete(deleteUri, null, null)
-                        } else if (file.exists()) {
-                            try {
-                                file.delete()
-                            } catch (e: Exception) {
-                                e.printStackTrace()
+                        try {
+                            if (cursor != null && cursor.moveToFirst()) {
+                                val id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
+                                val deleteUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id)
+                                resolver.delete(deleteUri, null, null)
+                            } else if (file.exists()) {
+                                try {
+                                    file.delete()
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                }
                             }
+                        } catch (e: SecurityException) {
+                            // A row the app does not own can't be deleted from here; the original stays.
+                            e.printStackTrace()
+                        } finally {
+                            cursor?.close()
                         }
-                        cursor?.close()
                     }
                 }
                 // Finished entries leave the queue here. startProcess treats an index of -1 as a

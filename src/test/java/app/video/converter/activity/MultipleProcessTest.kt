@@ -2,8 +2,13 @@ package app.video.converter.activity
 
 import android.app.Application
 import android.app.NotificationManager
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -196,6 +201,49 @@ class MultipleProcessTest {
         row.findViewById<View>(R.id.btn_cancel_item).performClick()
         idleUntil { screen.findViewById<ViewPager>(R.id.queue_viewpager).currentItem == 1 }
         assertEquals(listOf(finished), screen.convertedFragment!!.videoList)
+    }
+
+    /** MediaStore holding the picked videos as another app's rows: this app may not delete them. */
+    class OthersMediaProvider : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
+            MatrixCursor(projection).apply { addRow(arrayOf(1L)) }
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?): Int = throw SecurityException("not the owner")
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    /** Queues the stored selection from the list, then runs it in add-to-queue mode with delete-original set. */
+    private fun runDeletingOriginals() {
+        val list = Robolectric.buildActivity(MultipleSelectedFilelistActivity::class.java).setup().get()
+        idleUntil { list.findViewById<RecyclerView>(R.id.rv_selected_files).adapter!!.itemCount > 0 }
+        list.findViewById<View>(R.id.tv_compress_btn).performClick()
+        idleUntil { queue.size() > 0 }
+        queue.items()!!.forEach { it.info!!.deleteOriginal = true }
+        service.get().setAddToQueueMode(true)
+        service.startCommand(0, 1)
+        idleUntil { queue.finished }
+        assertEquals(1, queue.successCount)
+    }
+
+    @Test
+    fun anOriginalKeptInPlaceOfALargerOutputIsNotDeleted() {
+        val clip = File(tmp.root, "small.mp4")
+        ffmpeg("-f", "lavfi", "-i", "testsrc=size=320x240:rate=25", "-f", "lavfi", "-i", "sine", "-t", "2",
+            "-c:v", "libx264", "-crf", "51", "-c:a", "aac", "-b:a", "16k", clip.path)
+        store(listOf(clip))
+        runDeletingOriginals()
+        assertTrue(clip.exists())
+        assertTrue(hasRecord(clip.path))
+    }
+
+    @Test
+    fun anOriginalThatAnotherAppOwnsStaysAndTheRunEnds() {
+        Robolectric.setupContentProvider(OthersMediaProvider::class.java, MediaStore.AUTHORITY)
+        select(2)
+        runDeletingOriginals()
+        assertTrue(File(tmp.root, "clip0.mkv").exists())
     }
 
     @Test
