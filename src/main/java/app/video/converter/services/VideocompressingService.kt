@@ -739,6 +739,7 @@ class VideocompressingService : FFmpegService() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // stopForeground(true) also removes notification 111.
             stopForeground(true)
+            stopSelf()
         } else {
             stopSelf()
         }
