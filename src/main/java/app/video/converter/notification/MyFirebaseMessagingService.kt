@@ -128,7 +128,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         mBuilder.setContentText(message)
         val bigTextStyle = NotificationCompat.BigTextStyle().bigText(message)
         mBuilder.setStyle(bigTextStyle)
-        mBuilder.priority = NotificationManager.IMPORTANCE_HIGH
+        mBuilder.priority = NotificationCompat.PRIORITY_HIGH
         mBuilder.setAutoCancel(true)
         // The image is fetched over the network while the notification is built; on an IOException
         // the notification is still posted with the big-text style.
@@ -136,7 +136,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             try {
                 if (!output_image_uri.equals("")) {
                     val con = URL(output_image_uri.toString()).openConnection() as URLConnection
-                    val bmp = BitmapFactory.decodeStream(con.getInputStream())
+                    val bmp = con.getInputStream().use { BitmapFactory.decodeStream(it) }
                     val bigPictureStyle = NotificationCompat.BigPictureStyle()
                         .bigPicture(bmp)
                         .setBigContentTitle(message)

@@ -54,7 +54,7 @@ class MessagingService : FirebaseMessagingService() {
                     .setContentText(notification.body).setContentIntent(pendingIntent)
                     .setDefaults(Notification.DEFAULT_SOUND).setSmallIcon(R.drawable.app_icon)
                     .setContentTitle(notification.title.toString())
-                    .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setStyle(NotificationCompat.BigTextStyle().bigText(notification.body))
                     .setColor(ContextCompat.getColor(this, R.color.color_primary))
                     .setVibrate(longArrayOf(100, 200, 300, 400, 500, 400, 300, 200, 400))
@@ -67,7 +67,7 @@ class MessagingService : FirebaseMessagingService() {
                     // The image is fetched synchronously, so this blocks until the download ends
                     // or fails.
                     val input = (FirebasePerfUrlConnection.instrument(connection) as URLConnection).inputStream
-                    val bitmap = BitmapFactory.decodeStream(input)
+                    val bitmap = input.use { BitmapFactory.decodeStream(it) }
                     notificationBuilder.setStyle(
                         NotificationCompat.BigPictureStyle().bigPicture(bitmap)
                             .setBigContentTitle(notification.body)
