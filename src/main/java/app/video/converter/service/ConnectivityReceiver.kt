@@ -132,6 +132,8 @@ class ConnectivityReceiver(private val baseActivity: BaseActivity?) : BroadcastR
             } catch (e: Exception) {
                 e.toString()
                 connected = false
+                // No dismiss will come to drop the callback registered above.
+                unregisterNetworkCallback(activity)
 
             }
         }
