@@ -293,8 +293,8 @@ class VideoConverterService : Service(), FfmpegContext.ConverterListener,
                     mBuilder.setOnlyAlertOnce(true)
                     mBuilder.setContentTitle(file.name)
                     mBuilder.setContentText(getString(R.string.video_convert_success))
-                    val notification = mBuilder.build()
                     mBuilder.setVibrate(longArrayOf(100, 200, 300, 400, 500, 400, 300, 200, 400))
+                    val notification = mBuilder.build()
                     notification.defaults = notification.defaults or Notification.DEFAULT_ALL
                     notification.defaults = notification.defaults or Notification.DEFAULT_VIBRATE
                     notification.defaults = notification.defaults or Notification.DEFAULT_SOUND
