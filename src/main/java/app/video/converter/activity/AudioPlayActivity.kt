@@ -82,9 +82,12 @@ class AudioPlayActivity : AppCompatActivity(), View.OnClickListener {
     public override fun onDestroy() {
         if (mediaPlayer != null) {
             if (mediaPlayer!!.isPlaying()) mediaPlayer!!.stop()
+            mediaPlayer!!.release()
         }
         // The progress runnable checks mediaPlayer for null, so clearing it stops that runnable
-        // from reading the player.
+        // from reading the player. It reposts only while playbackHandler is set, so its chain ends.
+        playbackHandler?.removeCallbacksAndMessages(null)
+        playbackHandler = null
         mediaPlayer = null
         super.onDestroy()
     }
@@ -502,7 +505,9 @@ class AudioPlayActivity : AppCompatActivity(), View.OnClickListener {
                 // Show the new player's duration.
                 println("time song++" + duration)
                 completionListener.activity.runOnUiThread(PlayerUiRunnable(0, this, mplayer))
-                completionListener.activity.mediaPlayer = mplayer
+                // The old player is released and replaced on the UI thread, which reads the field.
+                val activity = completionListener.activity
+                activity.runOnUiThread { activity.mediaPlayer?.release(); activity.mediaPlayer = mplayer }
             } catch (e: IOException) {
                 val handler: Handler? = completionListener.activity.mainHandler
                 handler?.post(PlayerUiRunnable(1, this, e))
@@ -537,6 +542,7 @@ class AudioPlayActivity : AppCompatActivity(), View.OnClickListener {
                 1 -> {
                     val status: CharSequence = loader.completionListener.activity.resources
                             .getText(R.string.read_error)
+                    Toast.makeText(loader.completionListener.activity, status, Toast.LENGTH_SHORT).show()
                 }
 
                 else -> throw NullPointerException()

@@ -30,9 +30,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /** Video to audio through the screen's own buttons, VideoConverterService and Debian's ffmpeg. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,6 +102,25 @@ class VideoToAudioConverterActivityTest {
         idleUntil { time.text == "00:03" }
         player.findViewById<View>(R.id.iv_audio_play).performClick()
         assertEquals("00:00/00:03", time.text.toString())
+    }
+
+    @Test
+    fun closingThePlayerReleasesItAndStopsItsClock() {
+        val song = File(tmp.root, "tone.mp3")
+        ffmpeg("-f", "lavfi", "-i", "sine=d=3", song.path)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.path), ShadowMediaPlayer.MediaInfo(3000, 0))
+        val players = ArrayList<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
+        val controller = Robolectric.buildActivity(AudioPlayActivity::class.java, Intent().putExtra("audio_path", song.path)).setup()
+        val time = controller.get().findViewById<TextView>(R.id.tv_audio_duration)
+        idleUntil { time.text == "00:03" }
+        controller.get().findViewById<View>(R.id.iv_audio_play).performClick()
+        val ticks = controller.get().playbackHandler!!
+
+        controller.pause().stop().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, players.single().state)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertFalse(ticks.hasMessages(0)) // a posted runnable is a message of what 0
     }
 
     @Test
