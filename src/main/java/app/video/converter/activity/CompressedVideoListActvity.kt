@@ -419,6 +419,7 @@ class CompressedVideoListActvity : BaseActivity(), ConvertedListAdapter.ItemSele
             audioRecycler?.visibility = View.VISIBLE
             updateEmptyState()
         }
+        cursor.close()
 
         // Ids match the cases in ClickHandler: 0 confirm delete, 1 select all, 2 leave selection,
         // 3 enter selection.
@@ -599,7 +600,8 @@ class CompressedVideoListActvity : BaseActivity(), ConvertedListAdapter.ItemSele
                     }
 
 
-                    val selectedCount = activity.audioAdapter?.selectedItems?.size()!!
+                    // On the video tab an audio selection left from earlier does not count.
+                    val selectedCount = if (activity.viewPager?.currentItem == 0) 0 else activity.audioAdapter?.selectedItems?.size()!!
                     if (selectedCount > 0) {
                         val dltcreationDialog = Dialog(activity, R.style.ThemeWithCorners)
                         dltcreationDialog.setContentView(R.layout.delete_dailog)

@@ -161,4 +161,25 @@ class CompressedVideoListActvityTest {
         assertTrue(File(video).exists())
         assertEquals(listOf(video), rowPaths())
     }
+
+    @Test
+    fun confirmingOnTheVideoTabLeavesAnAudioSelectionAlone() {
+        record(media("clip.mp4"))
+        val song = media("song.mp3")
+        record(song)
+        val activity = open()
+        activity.viewPager!!.currentItem = 1
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<View>(R.id.ic_videodelete).performClick()
+        ShadowLooper.idleMainLooper()
+        activity.audioRecycler!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        activity.viewPager!!.currentItem = 0
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<View>(R.id.ic_videodelete).performClick()
+        activity.findViewById<View>(R.id.ic_deleteconfirm).performClick()
+        assertNull(ShadowDialog.getLatestDialog())
+        assertEquals(activity.getString(R.string.please_select_onefile), ShadowToast.getTextOfLatestToast())
+        assertTrue(File(song).exists())
+    }
 }
