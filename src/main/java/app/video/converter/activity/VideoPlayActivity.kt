@@ -345,7 +345,7 @@ class VideoPlayActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnS
             }
             // All three ids control the fullscreen player, not the inline one.
             R.id.list_item_video_clicker,
-            R.id.videoView,
+            R.id.videoView_fullscreen,
             R.id.ivPlayPause -> {
                 // The first branch stops the updater and shows the pause overlay. The other branch
                 // makes the fullscreen view visible, restarts the updater and clears completed.
@@ -649,12 +649,8 @@ class VideoPlayActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnS
                 override fun onStopTrackingTouch(seekBar: SeekBar) {
                     progressHandler.removeCallbacks(progressRunnable)
                     // The view is seeked with the raw progress, which is milliseconds because max
-                    // is the duration. The value computed for seekPosition follows the percentage
-                    // rule in computeSeekPosition.
-                    seekPosition = computeSeekPosition(
-                        seekBar.progress,
-                        findViewById<VideoView>(R.id.video_view)?.getDuration()!!.toInt()
-                    )
+                    // is the duration. seekPosition takes the same milliseconds.
+                    seekPosition = seekBar.progress
                     findViewById<VideoView>(R.id.video_view)?.seekTo(seekBar.progress.toLong())
 
                     // The updater restarts here only when the a() check passes. Otherwise a later
@@ -863,6 +859,8 @@ class VideoPlayActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnS
         findViewById<VideoView>(R.id.video_view)?.pause(false)
         playPauseButton?.visibility = View.VISIBLE
         playButton?.visibility = View.VISIBLE
+        // The updater would hide the overlays again; a play tap restarts it.
+        progressHandler.removeCallbacks(progressRunnable)
     }
 
     /**
@@ -912,10 +910,8 @@ class VideoPlayActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnS
      */
     override fun onStopTrackingTouch(seekBar: SeekBar) {
         progressHandler.removeCallbacks(progressRunnable)
-        seekPosition = computeSeekPosition(
-            seekBar.progress,
-            findViewById<VideoView>(R.id.videoView_fullscreen)?.getDuration()!!.toInt()
-        )
+        // The progress is milliseconds, as max is the duration.
+        seekPosition = seekBar.progress
         findViewById<VideoView>(R.id.videoView_fullscreen)?.seekTo(seekBar.progress.toLong())
 
         if (findViewById<VideoView>(R.id.videoView_fullscreen)?.isPlaying()!!) {

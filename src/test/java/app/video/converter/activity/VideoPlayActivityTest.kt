@@ -7,6 +7,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import app.video.converter.R
 import app.video.converter.ffmpeg
+import com.devbrackets.android.exomedia.ui.widget.VideoView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -55,6 +56,22 @@ class VideoPlayActivityTest {
         assertEquals(HomeScreenActivity::class.java.name, home.component!!.className)
         assertTrue(home.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aSeekWhilePausedCarriesToTheFullScreenPlayer() {
+        val activity = open()
+        ShadowLooper.idleMainLooper()
+        val play = activity.findViewById<View>(R.id.iv_play)
+        play.performClick()
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        play.performClick()
+
+        val bar = activity.findViewById<SeekBar>(R.id.play_progress_bar)
+        bar.progress = 1500
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        activity.findViewById<View>(R.id.iv_fullscreen).performClick()
+        assertEquals(1500L, activity.findViewById<VideoView>(R.id.videoView_fullscreen).currentPosition)
     }
 
     @Test
