@@ -90,6 +90,17 @@ class AddToQueueVideoListActivity : BaseActivity(), VideocompressingService.Prog
         finish()
     }
 
+    // Unbinds unless onQueueEmpty already has, and stops the service calling back into this screen.
+    override fun onDestroy() {
+        if (videoService?.progressListener === this) videoService!!.progressListener = null
+        try {
+            unbindService(this)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        super.onDestroy()
+    }
+
     override fun onProductPurchased(productId: String, transactionDetails: PurchaseInfo?) {
         if (isFinishing) return
         try {

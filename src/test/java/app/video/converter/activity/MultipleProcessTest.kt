@@ -25,6 +25,7 @@ import app.video.converter.model.UriAdapter
 import app.video.converter.services.VideoConverterService
 import app.video.converter.services.VideocompressingService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -126,6 +127,16 @@ class MultipleProcessTest {
         screen.findViewById<View>(R.id.btn_ok).performClick()
         assertEquals(HomeScreenActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun leavingTheQueueScreenReleasesTheService() {
+        service.get()
+        val controller = Robolectric.buildActivity(AddToQueueVideoListActivity::class.java).setup()
+        idleUntil { controller.get().videoService != null }
+        controller.pause().stop().destroy()
+        assertNull(service.get().progressListener)
+        assertTrue(shadowOf(app).unboundServiceConnections.contains(controller.get()))
     }
 
     @Test
