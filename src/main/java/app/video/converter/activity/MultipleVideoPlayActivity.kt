@@ -109,10 +109,10 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
                     // This counts ticks rather than reading a clock, and it advances only in the
                     // full-screen branch: 100 per tick.
                     elapsedTime += 100.toLong()
-                    // Takes the pager child whose index equals the current item. When no child
-                    // exists there, the page views are skipped, but the ticker still reposts.
+                    // Takes the pager page tagged with the current item. When no page exists
+                    // there, the page views are skipped, but the ticker still reposts.
                     val v =
-                        (findCachedView(R.id.videoSlidder) as ViewGroup).getChildAt((findCachedView(
+                        (findCachedView(R.id.videoSlidder) as ViewGroup).findViewWithTag<View>((findCachedView(
                             R.id.videoSlidder
                         ) as ViewPager).currentItem)
                     if (v != null) {
@@ -130,7 +130,7 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
                     progressHandler.postDelayed(this, 100)
                 } else {
                     val v =
-                        (findCachedView(R.id.videoSlidder) as ViewGroup).getChildAt((findCachedView(
+                        (findCachedView(R.id.videoSlidder) as ViewGroup).findViewWithTag<View>((findCachedView(
                             R.id.videoSlidder
                         ) as ViewPager).currentItem)
 
@@ -284,9 +284,30 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
             worker!!.clear()
         }
 
+        (findCachedView(R.id.btn_back) as ImageView).setOnClickListener(
+            IndexClickListener(
+                0, this
+            )
+        )
+        processNativeContainer = findViewById(R.id.native_container_process)
+        multiNativeContainer = findViewById(R.id.native_container_multi)
+
+        progressBannerContainer = findViewById(R.id.default_banner_ad_container_progress)
+        val connectivityManager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
+        val networkInfo = connectivityManager.activeNetworkInfo
+        if (!(networkInfo != null && networkInfo.isConnected)) {
+            progressBannerContainer!!.visibility = View.GONE
+        }
+
+        shimmerSquare = progressBannerContainer!!.findViewById(R.id.shimmer_container_square)
+        shimmerSquare!!.startShimmer()
+
+        multiShimmer = multiBannerContainer!!.findViewById(R.id.shimmer_container_300)
+        multiShimmer!!.startShimmer()
+
         val context = MyApplication.instance
         // When the flag under "is_sunscribed" is true, ad loading is skipped and the progress
-        // banner is hidden instead.
+        // banner is hidden instead. Both use the container and shimmer found above.
         if (!context!!.getSharedPreferences(
                 "video_compressor_shared_pref",
                 Context.MODE_PRIVATE
@@ -308,26 +329,6 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
             shimmerSquare?.stopShimmer()
             progressBannerContainer?.visibility = View.GONE
         }
-        (findCachedView(R.id.btn_back) as ImageView).setOnClickListener(
-            IndexClickListener(
-                0, this
-            )
-        )
-        processNativeContainer = findViewById(R.id.native_container_process)
-        multiNativeContainer = findViewById(R.id.native_container_multi)
-
-        progressBannerContainer = findViewById(R.id.default_banner_ad_container_progress)
-        val connectivityManager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
-        val networkInfo = connectivityManager.activeNetworkInfo
-        if (!(networkInfo != null && networkInfo.isConnected)) {
-            progressBannerContainer!!.visibility = View.GONE
-        }
-
-        shimmerSquare = progressBannerContainer!!.findViewById(R.id.shimmer_container_square)
-        shimmerSquare!!.startShimmer()
-
-        multiShimmer = multiBannerContainer!!.findViewById(R.id.shimmer_container_300)
-        multiShimmer!!.startShimmer()
 
         findViewById<View>(R.id.imgFacebook).setOnClickListener(this)
         findViewById<View>(R.id.imgWhatsApp).setOnClickListener(this)
@@ -485,6 +486,11 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
 
     override fun onStop() {
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        progressHandler.removeCallbacks(progressRunnable)
+        super.onDestroy()
     }
 
     fun setLy_custom(lyCustom: View?) {

@@ -33,6 +33,8 @@ open class PreviewPagerAdapter(
             play.visibility = View.INVISIBLE
             clickListener?.onClick(play)
         }
+        // The pager keeps only nearby pages as children, in no fixed order: screens find a page by this tag.
+        page.tag = position
         container.addView(page)
         return page
     }

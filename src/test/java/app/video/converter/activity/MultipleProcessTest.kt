@@ -25,6 +25,7 @@ import app.video.converter.model.UriAdapter
 import app.video.converter.services.VideoConverterService
 import app.video.converter.services.VideocompressingService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -127,6 +128,35 @@ class MultipleProcessTest {
         screen.findViewById<View>(R.id.btn_ok).performClick()
         assertEquals(HomeScreenActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         assertTrue(screen.isFinishing)
+    }
+
+    /** Pages on to the third of [screen]'s results and returns its page, made third (after 0 and 1). */
+    private fun thirdPage(screen: android.app.Activity): View {
+        screen.findViewById<View>(R.id.iv_next).performClick()
+        ShadowLooper.idleMainLooper()
+        val page = screen.findViewById<ViewPager>(R.id.videoSlidder).getChildAt(2)
+        screen.findViewById<View>(R.id.iv_next).performClick()
+        ShadowLooper.idleMainLooper()
+        return page
+    }
+
+    @Test
+    fun theResultPagerFollowsItsThirdPageAndStopsWithTheScreen() {
+        val outputs = ArrayList((0..2).map { File(tmp.root, "out$it.mp4").also { f -> ffmpeg("-f", "lavfi", "-i", "testsrc=size=64x48:rate=5:d=3", f.path) }.path })
+        val intent = Intent(app, MultipleVideoPlayActivity::class.java).putStringArrayListExtra("outputArraylist", outputs)
+        listOf("input", "inputResolution", "outputResolution", "inputSize", "outputSize")
+            .forEach { intent.putStringArrayListExtra(it + "Arraylist", ArrayList(outputs.map { "" })) }
+        val controller = Robolectric.buildActivity(MultipleVideoPlayActivity::class.java, intent).setup()
+        val pager = controller.get()
+        val progressBanner = pager.findViewById<View>(R.id.default_banner_ad_container_progress)
+        assertEquals(View.GONE, progressBanner.findViewById<View>(R.id.shimmer_container_square).visibility)
+
+        val time = thirdPage(pager).findViewById<TextView>(R.id.tv_video_duration)
+        pager.findViewById<View>(R.id.list_item_video_clicker).performClick()
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
+        assertEquals("00:02", time.text)
+        controller.pause().stop().destroy()
+        assertFalse(pager.progressHandler.hasCallbacks(pager.progressRunnable))
     }
 
     @Test
