@@ -413,11 +413,11 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
             if (!isPlaybackPaused
             ) {
                 val videoContainer = findViewCached(R.id.videoSlidder) as ViewGroup
-                // The pager's child at index currentItem is taken to be the current page. A
-                // missing child is skipped.
+                // The pager's page tagged with currentItem is the current page. A missing page
+                // is skipped.
                 val currentPagerPosition =
                     (findViewCached(R.id.videoSlidder) as ViewPager).currentItem
-                val page = videoContainer.getChildAt(currentPagerPosition)
+                val page = videoContainer.findViewWithTag<View>(currentPagerPosition)
 
                 if (page != null) {
                     val videoPlayer = page.findViewById<VideoView>(R.id.video_view)
@@ -602,7 +602,12 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
                     if (query != null && query.moveToFirst()) {
                         val id = query.getLong(query.getColumnIndexOrThrow(MediaStore.Video.Media._ID))
                         uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id)
-                        contentResolver.delete(uri!!, null, null)
+                        try {
+                            contentResolver.delete(uri!!, null, null)
+                        } catch (e: SecurityException) {
+                            // The row belongs to another app, which alone may delete it.
+                            e.printStackTrace()
+                        }
                     } else {
                         // File not found in MediaStore
                         if (file.exists()) {
@@ -613,7 +618,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
                             }
                         }
                     }
-                    query!!.close()
+                    query?.close()
                 }
             }
         }
@@ -799,6 +804,9 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
         super.onPause()
         isPaused = true
         pausePlayback()
+        // The ticker would show the paused players as playing and restart them; a play tap
+        // schedules it again.
+        playbackHandler.removeCallbacks(playbackTicker)
     }
 
     /**
@@ -830,7 +838,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
 
     override fun onDestroy() {
         // Unbinding happens at most once per instance, since isUnbinding2 is set before the call.
-        // It is only attempted when a service was connected.
+        // onStart has bound, whether or not the service has connected yet.
         try {
             if (shouldUnbind == true && !isUnbinding2) {
                 // keepServiceAlive is read with !!, so it must never be null here. Detaching the
@@ -838,10 +846,8 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
                 if (compressionService != null && !keepServiceAlive!!) {
                     compressionService!!.progressListener = null
                 }
-                if (compressionService != null) {
-                    isUnbinding2 = true
-                    unbindService(this)
-                }
+                isUnbinding2 = true
+                unbindService(this)
             }
         } catch (e2: IOException) {
             e2.stackTrace
@@ -1048,7 +1054,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
                 } else {
                     val videoContainer = findViewCached(R.id.videoSlidder) as ViewGroup
                     val currentPosition = (findViewCached(R.id.videoSlidder) as ViewPager).currentItem
-                    val page = videoContainer.getChildAt(currentPosition)
+                    val page = videoContainer.findViewWithTag<View>(currentPosition)
                     val frameLayout = page.findViewById<View>(R.id.videoview_container)
                     val videoPlayer = page.findViewById<VideoView>(R.id.video_view)
                     val infoPanel = page.findViewById<TextView>(R.id.tv_video_duration)

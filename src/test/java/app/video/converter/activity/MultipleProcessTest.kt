@@ -38,7 +38,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowLooper
+import com.devbrackets.android.exomedia.ui.widget.VideoView
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -113,6 +115,20 @@ class MultipleProcessTest {
         assertEquals(3, rows(screen).adapter!!.itemCount)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.success_control_panel).visibility)
         assertEquals(3, screen.findViewById<ViewPager>(R.id.videoSlidder).adapter!!.count)
+
+        // The third page plays on after full screen; pausing the screen leaves the players paused.
+        val page = thirdPage(screen)
+        val third = page.findViewById<VideoView>(R.id.video_view)
+        page.findViewById<View>(R.id.iv_play).performClick()
+        screen.findViewById<View>(R.id.list_item_video_clicker).performClick()
+        screen.findViewById<View>(R.id.iv_exitfullscreen).performClick()
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        assertTrue(third.isPlaying)
+        screen.findViewById<View>(R.id.list_item_video_clicker).performClick()
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(screen)
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        assertFalse(third.isPlaying)
+        screen.findViewById<View>(R.id.iv_exitfullscreen).performClick()
 
         // The summary notification opens the result pager with the three outputs.
         val done = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(2001)
