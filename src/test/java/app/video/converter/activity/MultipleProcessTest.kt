@@ -30,6 +30,8 @@ import app.video.converter.model.UriAdapter
 import app.video.converter.services.VideoConverterService
 import app.video.converter.services.VideocompressingService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -41,7 +43,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowLooper
+import com.devbrackets.android.exomedia.ui.widget.VideoView
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -117,6 +121,20 @@ class MultipleProcessTest {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.success_control_panel).visibility)
         assertEquals(3, screen.findViewById<ViewPager>(R.id.videoSlidder).adapter!!.count)
 
+        // The third page plays on after full screen; pausing the screen leaves the players paused.
+        val page = thirdPage(screen)
+        val third = page.findViewById<VideoView>(R.id.video_view)
+        page.findViewById<View>(R.id.iv_play).performClick()
+        screen.findViewById<View>(R.id.list_item_video_clicker).performClick()
+        screen.findViewById<View>(R.id.iv_exitfullscreen).performClick()
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        assertTrue(third.isPlaying)
+        screen.findViewById<View>(R.id.list_item_video_clicker).performClick()
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(screen)
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        assertFalse(third.isPlaying)
+        screen.findViewById<View>(R.id.iv_exitfullscreen).performClick()
+
         // The summary notification opens the result pager with the three outputs.
         val done = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(2001)
         val results = shadowOf(done.contentIntent).savedIntent
@@ -131,6 +149,45 @@ class MultipleProcessTest {
         screen.findViewById<View>(R.id.btn_ok).performClick()
         assertEquals(HomeScreenActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         assertTrue(screen.isFinishing)
+    }
+
+    /** Pages on to the third of [screen]'s results and returns its page, made third (after 0 and 1). */
+    private fun thirdPage(screen: android.app.Activity): View {
+        screen.findViewById<View>(R.id.iv_next).performClick()
+        ShadowLooper.idleMainLooper()
+        val page = screen.findViewById<ViewPager>(R.id.videoSlidder).getChildAt(2)
+        screen.findViewById<View>(R.id.iv_next).performClick()
+        ShadowLooper.idleMainLooper()
+        return page
+    }
+
+    @Test
+    fun theResultPagerFollowsItsThirdPageAndStopsWithTheScreen() {
+        val outputs = ArrayList((0..2).map { File(tmp.root, "out$it.mp4").also { f -> ffmpeg("-f", "lavfi", "-i", "testsrc=size=64x48:rate=5:d=3", f.path) }.path })
+        val intent = Intent(app, MultipleVideoPlayActivity::class.java).putStringArrayListExtra("outputArraylist", outputs)
+        listOf("input", "inputResolution", "outputResolution", "inputSize", "outputSize")
+            .forEach { intent.putStringArrayListExtra(it + "Arraylist", ArrayList(outputs.map { "" })) }
+        val controller = Robolectric.buildActivity(MultipleVideoPlayActivity::class.java, intent).setup()
+        val pager = controller.get()
+        val progressBanner = pager.findViewById<View>(R.id.default_banner_ad_container_progress)
+        assertEquals(View.GONE, progressBanner.findViewById<View>(R.id.shimmer_container_square).visibility)
+
+        val time = thirdPage(pager).findViewById<TextView>(R.id.tv_video_duration)
+        pager.findViewById<View>(R.id.list_item_video_clicker).performClick()
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS)
+        assertEquals("00:02", time.text)
+        controller.pause().stop().destroy()
+        assertFalse(pager.progressHandler.hasCallbacks(pager.progressRunnable))
+    }
+
+    @Test
+    fun leavingTheQueueScreenReleasesTheService() {
+        service.get()
+        val controller = Robolectric.buildActivity(AddToQueueVideoListActivity::class.java).setup()
+        idleUntil { controller.get().videoService != null }
+        controller.pause().stop().destroy()
+        assertNull(service.get().progressListener)
+        assertTrue(shadowOf(app).unboundServiceConnections.contains(controller.get()))
     }
 
     @Test
