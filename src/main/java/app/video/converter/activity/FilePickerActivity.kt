@@ -354,6 +354,7 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
             // a whole.
             if (MyApplication.getInstance()!!.feature != MyApplication.Feature.BOTH && intent.clipData!!.itemCount > 1) {
                 runOnUiThread {
+                    hideLoadingIndicator()
                     Toast.makeText(
                         this@FilePickerActivity,
                         R.string.select_only_one_file,
@@ -383,7 +384,9 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
                 addFileFromUri(intent.clipData!!.getItemAt(i).uri, false)
             }
 
-            hideLoadingIndicator()
+            handler!!.post {
+                hideLoadingIndicator()
+            }
 
             // addFileFromUri adds each file through handler.post, so this check, posted afterwards
             // to the same queue, runs only after those adds. Checking the list directly here would
@@ -450,7 +453,7 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
         // are skipped silently. Only a single file reaches the messages below.
         if (!singleFile) {
             if (filePath == null || !File(filePath).exists()) return
-            if (!videoExtensions.contains(getFileExtension(filePath)!!)) return
+            if (!videoExtensions.split(" ").contains(getFileExtension(filePath)!!.lowercase(Locale.getDefault()))) return
         }
 
         // For a single file, each failure hides the loading indicator on the handler's thread,
@@ -471,8 +474,9 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
         }
 
         val extension = getFileExtension(filePath)
-        // The extension is lowercased before matching, so "MP4" matches "mp4".
-        if (extension == null || !videoExtensions.contains(extension.lowercase(Locale.getDefault()))) {
+        // The extension is lowercased and matched against whole entries, so "MP4" matches "mp4"
+        // and a fragment such as "p4" matches nothing.
+        if (extension == null || !videoExtensions.split(" ").contains(extension.lowercase(Locale.getDefault()))) {
             handler!!.post {
                 hideLoadingIndicator()
                 runOnUiThread(UnsupportedFileRunnable(this))
@@ -683,7 +687,7 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
 
     /**
      * Keeps selectedStates, keyed by path, alongside the selectedFiles list. For features that
-     * take only one file, a second file is refused with a toast.
+     * take only one file, a second file is refused with a toast and left unselected.
      */
     override fun onFileSelectionChanged(file: VideoFile?, isSelected: Boolean) {
         selectedStates ?: run { selectedStates = HashMap() }
@@ -708,6 +712,8 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
                 }
                 if (!onlyOneAllowed) {
                     getSelectedFiles().add(file)
+                } else {
+                    return
                 }
             }
         } else {
@@ -729,7 +735,7 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
                 }
             }
         }
-        // The state is stored even when the selection was refused above
+        // A refused selection returned above, so only a file in the list is marked selected.
         selectedStates!![file.path] = isSelected
         updateCompressButtonVisibility()
     }
@@ -1093,7 +1099,7 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
                     "Error selecting file\nPlease try another one.",
                     Toast.LENGTH_SHORT
                 ).show()
-            } else if (videoExtensions.contains(fName.lowercase(Locale.getDefault()))) {
+            } else if (videoExtensions.split(" ").contains(fName.lowercase(Locale.getDefault()))) {
                 this@FilePickerActivity.runOnUiThread(LaunchUiRunnable(this))
                 editor.putExtra("path", file.path)
                 editor.putExtra("name", file.getName())

@@ -15,6 +15,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.video.converter.MyApplication
 import app.video.converter.R
 import app.video.converter.ffmpeg
 import app.video.converter.idleUntil
@@ -193,6 +194,20 @@ class FilePickerActivityTest {
         val dialog = ShadowDialog.getLatestDialog()
         val message = dialog.findViewById<TextView>(R.id.tv_content).text.toString()
         assertTrue(message, message.startsWith(app.getString(R.string.unsupported_selected_files)))
+    }
+
+    /** Two videos shared at once for both tools, one named in capitals: both go to the list. */
+    @Test
+    fun severalSharedVideosWhateverTheirExtensionsCaseGoToTheList() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        MyApplication.getInstance().feature = MyApplication.Feature.BOTH
+        val upper = File(movies, "CLIP5.MP4").also { File(movies, "clip1.mp4").copyTo(it) }
+        val shared = Intent(Intent.ACTION_SEND_MULTIPLE).setType("video/*")
+        shared.clipData = ClipData.newRawUri(null, Uri.fromFile(File(movies, "clip2.mp4"))).apply { addItem(ClipData.Item(Uri.fromFile(upper))) }
+        val picker = Robolectric.buildActivity(FilePickerActivity::class.java, shared).setup().get()
+        idleUntil { shadowOf(picker).peekNextStartedActivityForResult() != null }
+        assertEquals(MultipleSelectedFilelistActivity::class.java.name, shadowOf(picker).nextStartedActivityForResult.intent.component!!.className)
+        assertEquals(listOf("clip2.mp4", "CLIP5.MP4"), picker.getSelectedFiles().map { File(it.path).name })
     }
 
     @Test
