@@ -270,9 +270,8 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
         videoViewContainer = findViewById(R.id.videoview_container)
         videoView!!.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(view: View) {
-                // Substring match on the whole path, so a folder name containing "avi" also sends
-                // playback to an external app.
-                if (videoPath!!.contains("avi") || videoPath!!.contains("m2ts")) {
+                // Only .avi and .m2ts files, whatever the case, go to an external app.
+                if (videoPath!!.endsWith(".avi", true) || videoPath!!.endsWith(".m2ts", true)) {
                     openWithExternalPlayer()
                 } else {
                     if (videoViewContainer!!.visibility != View.VISIBLE) {
@@ -301,7 +300,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
         listItemClicker = findViewById(R.id.list_item_video_clicker_small)
         listItemClicker!!.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(view: View) {
-                if (videoPath!!.contains("avi") || videoPath!!.contains("m2ts")) {
+                if (videoPath!!.endsWith(".avi", true) || videoPath!!.endsWith(".m2ts", true)) {
                     openWithExternalPlayer()
                 } else {
                     if (videoViewContainer!!.visibility != View.VISIBLE) {
@@ -330,7 +329,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
         playButton = findViewById(R.id.iv_play)
         playButton!!.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(view: View) {
-                if (videoPath!!.contains("avi") || videoPath!!.contains("m2ts")) {
+                if (videoPath!!.endsWith(".avi", true) || videoPath!!.endsWith(".m2ts", true)) {
                     openWithExternalPlayer()
                 } else {
                     if (videoViewContainer!!.visibility != View.VISIBLE) {
@@ -374,10 +373,9 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
 
             public override fun onStopTrackingTouch(seekBar: SeekBar) {
                 handler.removeCallbacks(progressRunnable)
-                // Position is truncated to whole seconds: with progress 50 and a 95,400 ms
-                // duration, 50 / 100 * 95 = 47.5 becomes 47, so currentPositionMs is 47,000.
-                currentPositionMs =
-                    (seekBar.progress.toDouble() / 100.0 * (videoView!!.duration.toInt() / 1000)).toInt() * 1000
+                // The bar's max is the duration in ms (see ProgressUpdater), so its progress is the
+                // position in ms.
+                currentPositionMs = seekBar.progress
                 videoView!!.seekTo(seekBar.progress.toLong())
                 if (videoView!!.isPlaying) {
                     restartProgressUpdates()
@@ -550,10 +548,10 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
             onFinished(true)
         } else if (compressingFileInfo.status === ConversionStatus.FAILED) {
             onFailure(false, compressingFileInfo.errorMessage)
-        } else if (compressingFileInfo.status === ConversionStatus.ON_PROGRESS) {
+        } else if (compressingFileInfo.status === ConversionStatus.ON_PROGRESS && converterService?.converting != true) {
             // While the status is ON_PROGRESS, a bound service that has stopped processing is
             // restarted while retryCount is 0, 1 or 2; from the third retry on, the run is
-            // reported as failed.
+            // reported as failed. A service still converting is left to go on.
             if (converterService != null && !converterService!!.converting) {
                 // Retry the service a limited number of times before reporting a failure
                 if (compressingFileInfo.retryCount < 3) {
@@ -713,12 +711,13 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
     }
 
     /**
-     * onStop unbinds, so a conversion started earlier needs a fresh bind to get progress again.
-     * The notification is removed because this screen shows the progress itself.
+     * onStop unbinds, so a conversion started earlier, or one a notification launch has bound to,
+     * needs a fresh bind to get progress again. The notification is removed because this screen
+     * shows the progress itself.
      */
     override fun onStart() {
         super.onStart()
-        if (conversionStarted) {
+        if (conversionStarted || (fromNotification && converterService != null)) {
             bindService(
                 Intent(this, VideoConverterService::class.java),
                 this as ServiceConnection, 1
@@ -762,6 +761,9 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
                     // the input and the time, whatever the input container was.
                     outputPath = FileNameUtils.buildOutputPath(fileName + "_" + System.currentTimeMillis(), ".mp4")
                     compressingFileInfoBuilder!!.outputPath = outputPath
+                    // The output keeps durationLimit seconds of the clip; progress is measured
+                    // against that length.
+                    compressingFileInfoBuilder!!.duration = durationLimit * 1000
                     compressingFileInfo = compressingFileInfoBuilder
                     pendingAction = 1
                     startProcessing()

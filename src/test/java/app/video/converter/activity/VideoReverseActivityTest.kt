@@ -109,6 +109,19 @@ class VideoReverseActivityTest {
         assertTrue(hasRecord(slow) && hasRecord(fast))
     }
 
+    /** An in-progress status while the service converts is no failure: the run goes on to its result. */
+    @Test
+    fun inProgressStatusDuringTheRunKeepsItGoing() {
+        val service = bindService(VideoConverterService::class.java).get()
+        val activity = open(MyApplication.Feature.VIDEO_REVERSE, video()).get()
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<View>(R.id.btn_save).performClick()
+        idleUntil { service.converting }
+        activity.onFileInfoChanged(service.currentFileInfo!!)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.ry_list_empty_message).visibility)
+        assertEquals(VideoPlayActivity::class.java.name, nextStarted(activity, tickMs = 100).component!!.className)
+    }
+
     @Test
     fun fileWithoutVideoStreamEndsInTheDialog() {
         val input = File(tmp.root, "tone.mp4")
