@@ -528,11 +528,11 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
 
     /**
      * Lazily reads the "SELECTED_FILE" extra and caches it, so notification launches can still
-     * reach the file later. It throws if the extra is missing, because of the non-null cast.
+     * reach the file later. It returns null if the extra is missing, as on a notification launch.
      */
     fun getMediaFile(): MediaFile? {
         if (selectedFile == null) {
-            selectedFile = intent.getParcelableExtra<Parcelable>("SELECTED_FILE") as MediaFile
+            selectedFile = intent.getParcelableExtra<Parcelable>("SELECTED_FILE") as MediaFile?
         }
         return selectedFile
     }
@@ -616,6 +616,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
                 e.printStackTrace()
                 0
             }
+            retriever.release()
 
 
             // The crop overlay needs the source size and rotation to map the on-screen rectangle
@@ -911,12 +912,13 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
     }
 
     /**
-     * After a job has started, each return to the foreground rebinds, to pick up progress or a
-     * final status, and removes the notification. Otherwise only preview playback may resume.
+     * After a job has started, or once a notification launch has bound, each return to the
+     * foreground rebinds, to pick up progress or a final status, and removes the notification.
+     * Otherwise only preview playback may resume.
      */
     override fun onStart() {
         super.onStart()
-        if (serviceStarted) {
+        if (serviceStarted || (fromNotification && converterService != null)) {
             val motionService =
                 Intent(this, VideoConverterService::class.java)
             bindService(motionService, this, Context.BIND_AUTO_CREATE)

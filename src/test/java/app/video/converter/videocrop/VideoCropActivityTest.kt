@@ -16,6 +16,7 @@ import app.video.converter.ffmpeg
 import app.video.converter.idleUntil
 import app.video.converter.nextStarted
 import app.video.converter.probe
+import app.video.converter.activity.FilePickerActivity
 import app.video.converter.activity.VideoPlayActivity
 import app.video.converter.model.MediaFile
 import app.video.converter.services.VideoConverterService
@@ -23,6 +24,7 @@ import app.video.converter.videocrop.cropview.window.edge.Edge
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import java.io.File
@@ -172,5 +175,28 @@ class VideoCropActivityTest {
         assertFalse(output.exists())
         assertFalse(activity.converterService!!.converting)
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    private fun fromNotification() =
+        Robolectric.buildActivity(VideoCropActivity::class.java, Intent(app, VideoCropActivity::class.java).putExtra("FROM_NOTIFICATION_KEY", true)).setup()
+
+    @Test
+    fun reopenedFromTheNotificationFollowsTheCropAfterARestart() {
+        val service = open(video(60)).also { startCrop(it) }.converterService!!
+        val reopened = fromNotification()
+        waitFor { reopened.get().converterService != null }
+        reopened.pause().stop().restart().resume()
+        ShadowLooper.idleMainLooper()
+        assertSame(reopened.get(), service.listener)
+        service.stopConverter()
+    }
+
+    @Test
+    fun fromTheNotificationWithNoCropBackGoesToThePicker() {
+        bindService(VideoConverterService::class.java)
+        val activity = fromNotification().get()
+        waitFor { activity.converterService != null }
+        activity.onBackPressed()
+        assertEquals(FilePickerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
