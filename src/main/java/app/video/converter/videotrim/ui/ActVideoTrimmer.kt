@@ -241,10 +241,10 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
                 false,
                 compressingFileInfo.errorMessage
             )
-        } else if (compressingFileInfo.status == ConversionStatus.ON_PROGRESS) {
+        } else if (compressingFileInfo.status == ConversionStatus.ON_PROGRESS && converterService?.converting != true) {
             // A job still marked in progress while the bound service is idle is restarted only
             // while retryCount is below 3. With retryCount at 3, or with no bound service, it is
-            // reported as failed.
+            // reported as failed. A service still converting is left to go on.
             if (converterService != null && !converterService!!.converting && compressingFileInfo.retryCount < 3) {
                 startConverterService()
             } else {
@@ -288,8 +288,8 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
 
     fun loadVideo() {
         try {
-            // On a notification launch no SELECTED_FILE is read, so videoUri must already have
-            // been set by onServiceConnected.
+            // On a notification launch no SELECTED_FILE is read: videoUri is set by
+            // onServiceConnected, which then loads the video again.
             if (!fromNotification) {
                 videoUri = Uri.parse(
                     getSelectedFile()!!.path
@@ -723,8 +723,9 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
 
     override fun onStart() {
         super.onStart()
-        // Once a trim has started, rebinding reattaches the listener that onStop removed.
-        if (trimStarted) {
+        // Once a trim has started, or a notification launch has bound, rebinding reattaches the
+        // listener that onStop removed.
+        if (trimStarted || (fromNotification && converterService != null)) {
             bindService(
                 Intent(this, VideoConverterService::class.java),
                 this as ServiceConnection,
@@ -776,6 +777,8 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
                 compressingFileInfo!!.inputPath
             )
             outputPath = compressingFileInfo!!.outputPath
+            // onPostCreate's loadVideo ran before a notification launch knew its video.
+            if (fromNotification && videoDuration == 0L) loadVideo()
         }
         converterService!!.listener = this
         // processingFinished blocks a restart once the job has completed, failed or been stopped.

@@ -14,10 +14,12 @@ import app.video.converter.ffmpeg
 import app.video.converter.idleUntil
 import app.video.converter.probe
 import app.video.converter.activity.VideoPlayActivity
+import app.video.converter.model.CompressingFileInfo
 import app.video.converter.model.MediaFile
 import app.video.converter.services.VideoConverterService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -112,5 +114,23 @@ class ActVideoTrimmerTest {
         assertEquals(activity.getString(R.string.file_already_exists), name.error)
         assertEquals(0, activity.trimMode)
         assertNull(activity.converterService)
+    }
+
+    @Test
+    fun reopenedFromTheNotificationLoadsTheRunningTrimAndFollowsIt() {
+        val video = open().getSelectedFile()!!.path
+        val service = bindService(VideoConverterService::class.java).get()
+        // a trim that runs at the clip's own pace
+        val output = File(tmp.root, "cut.mp4").path
+        service.startConversion(arrayOf("-re", "-i", video, "-c", "copy", output),
+            CompressingFileInfo().apply { inputPath = video; outputPath = output })
+        val intent = Intent(service, ActVideoTrimmer::class.java).putExtra("FROM_NOTIFICATION_KEY", true)
+        val reopened = Robolectric.buildActivity(ActVideoTrimmer::class.java, intent).setup()
+        ShadowLooper.idleMainLooper()
+        assertEquals("00:06", reopened.get().findViewById<TextView>(R.id.txt_end_duration).text)
+        reopened.pause().stop().restart().resume()
+        ShadowLooper.idleMainLooper()
+        assertSame(reopened.get(), service.listener)
+        service.stopConverter()
     }
 }
