@@ -261,10 +261,9 @@ class VideoToAudioConverterActivity
         videoViewContainer = findViewById(R.id.videoview_container)
         videoView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                // The check is a substring match on the whole path, so "avi" or "m2ts" anywhere in
-                // it sends the file to an external player instead of the inline preview. Any
-                // failure to launch shows choose_another_player.
-                if (inputPath!!.contains("avi") || inputPath!!.contains("m2ts")) {
+                // Only .avi and .m2ts files, whatever the case, go to an external player instead
+                // of the inline preview. Any failure to launch shows choose_another_player.
+                if (inputPath!!.endsWith(".avi", true) || inputPath!!.endsWith(".m2ts", true)) {
                     try {
                         val intent = Intent(Intent.ACTION_VIEW)
                             .setType("video/*")
@@ -319,7 +318,7 @@ class VideoToAudioConverterActivity
         smallClickerView = findViewById(R.id.list_item_video_clicker_small)
         smallClickerView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (inputPath!!.contains("avi") || inputPath!!.contains("m2ts")) {
+                if (inputPath!!.endsWith(".avi", true) || inputPath!!.endsWith(".m2ts", true)) {
                     try {
                         val intent = Intent(Intent.ACTION_VIEW)
                             .setType("video/*")
@@ -374,7 +373,7 @@ class VideoToAudioConverterActivity
         playButtonView = findViewById(R.id.img_play)
         playButtonView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (inputPath!!.contains("avi") || inputPath!!.contains("m2ts")) {
+                if (inputPath!!.endsWith(".avi", true) || inputPath!!.endsWith(".m2ts", true)) {
                     try {
                         val intent = Intent(Intent.ACTION_VIEW)
                             .setType("video/*")
@@ -434,7 +433,7 @@ class VideoToAudioConverterActivity
         playIconView = findViewById(R.id.iv_play)
         playIconView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (inputPath!!.contains("avi") || inputPath!!.contains("m2ts")) {
+                if (inputPath!!.endsWith(".avi", true) || inputPath!!.endsWith(".m2ts", true)) {
                     try {
                         val intent = Intent(Intent.ACTION_VIEW)
                             .setType("video/*")
@@ -507,10 +506,9 @@ class VideoToAudioConverterActivity
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 handler!!.removeCallbacks(progressRunnable)
-                // The progress value is treated as a percentage of whole seconds. For example,
-                // progress 50 with a 120_000 ms duration gives 0.5 * 120 * 1000 = 60_000.
-                seekPosition = (seekBar.progress / 100.0
-                        * (videoView!!.duration.toInt() / 1000)).toInt() * 1000
+                // The bar's max is the duration in ms (see ProgressTicker), so its progress is the
+                // position in ms.
+                seekPosition = seekBar.progress
                 videoView?.seekTo(seekBar.progress.toLong())
                 if (videoView!!.isPlaying()) {
                     scheduleProgressUpdate()
@@ -806,10 +804,10 @@ class VideoToAudioConverterActivity
             onFinished(true)
         } else if (fileInfo.status == ConversionStatus.FAILED) {
             onFailure(false, fileInfo.errorMessage)
-        } else if (fileInfo.status == ConversionStatus.ON_PROGRESS) {
+        } else if (fileInfo.status == ConversionStatus.ON_PROGRESS && service?.converting != true) {
             // A file stuck in ON_PROGRESS while the service is idle is restarted while
             // attemptCount is below 3, so attempts 0, 1 and 2 retry and the next one fails. A null
-            // service also goes straight to failure.
+            // service also goes straight to failure; a service still converting is left to go on.
             if (service != null && !service!!.converting && fileInfo.attemptCount!! < 3) {
                 startConverterService()
             } else {
@@ -946,15 +944,19 @@ class VideoToAudioConverterActivity
     override fun onServiceDisconnected(name: ComponentName) {}
     override fun onStart() {
         super.onStart()
-        // After a conversion has started, coming back to the foreground rebinds for progress and
-        // removes the notification, since this screen now shows the progress itself.
-        if (processStarted) {
+        // After a conversion has started, or once a notification launch has bound, coming back to
+        // the foreground rebinds for progress and removes the notification, since this screen now
+        // shows the progress itself.
+        if (processStarted || (fromNotification && service != null)) {
             bindService(Intent(this, VideoConverterService::class.java), this, Context.BIND_AUTO_CREATE)
             cancelNotification()
         } else {
-            // If the preview was playing before the activity stopped, it resumes. isPlaying is not
-            // cleared in onPause for this reason.
-            if (!videoView!!.isPlaying() && isPlaying) videoView!!.start()
+            // If the preview was playing before the activity stopped, it resumes with its ticker.
+            // isPlaying is not cleared in onPause for this reason.
+            if (!videoView!!.isPlaying() && isPlaying) {
+                videoView!!.start()
+                scheduleProgressUpdate()
+            }
         }
     }
 
@@ -1055,6 +1057,7 @@ class VideoToAudioConverterActivity
         if (service == null) {
             finish()
             super.onBackPressed()
+            return
         }
         if (service != null && !service!!.converting) {
             finish()
@@ -1069,12 +1072,15 @@ class VideoToAudioConverterActivity
         super.onBackPressed()
     }
 
-    // isPlaying is kept so onStart can resume the preview after a stop.
+    // isPlaying is kept so onStart can resume the preview after a stop. The ticker stops with
+    // the preview, so it no longer shows the pause icon.
     override fun onPause() {
         super.onPause()
         if (videoView!!.isPlaying()) {
             videoView!!.pause(false)
             playIconView!!.visibility = View.VISIBLE
+            playButtonView?.setImageDrawable(resources.getDrawable(R.drawable.ic_play_vector))
+            handler!!.removeCallbacks(progressRunnable)
         }
     }
 
