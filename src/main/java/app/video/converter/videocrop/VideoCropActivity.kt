@@ -724,9 +724,10 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             onFinished(true)
         } else if (compressingFileInfo.status == ConversionStatus.FAILED) {
             onFailure(false, compressingFileInfo.errorMessage)
-        } else if (compressingFileInfo.status == ConversionStatus.ON_PROGRESS) {
+        } else if (compressingFileInfo.status == ConversionStatus.ON_PROGRESS && converterService?.converting != true) {
             // An ON_PROGRESS report while the bound service is idle means the job stopped without
             // a final status. It is restarted while fewer than three attempts have been counted.
+            // A service still converting is left to go on.
             val service = converterService
             // restart the service while it is idle and retries remain
             if (service != null && !service.converting) {
