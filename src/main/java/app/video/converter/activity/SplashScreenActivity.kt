@@ -11,6 +11,7 @@ import android.os.Handler
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
+import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.Button
 import android.widget.ProgressBar
@@ -50,8 +51,6 @@ class SplashScreenActivity : BaseActivity() {
     lateinit var remoteConfig: FirebaseRemoteConfig
     var splashLottie: LottieAnimationView? = null
     companion object {
-        const val DEFAULT_INT: Int = 0
-
         /**
          * Recomputes "is_sunscribed" from the three product ids stored under "sunscription_1..3".
          * An id never stored is looked up as an empty string. Each commit() writes synchronously,
@@ -128,15 +127,11 @@ class SplashScreenActivity : BaseActivity() {
 
     fun initRemoteConfig() {
         this.remoteConfig = FirebaseRemoteConfig.getInstance()
-        val firebaseRemoteConfigSettings: FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings.Builder().build()
-        val firebaseRemoteConfig: FirebaseRemoteConfig = this.remoteConfig
-        firebaseRemoteConfig.setConfigSettingsAsync(firebaseRemoteConfigSettings)
-        val defaultsConfig: FirebaseRemoteConfig = this.remoteConfig
-        val configContext: Context = this
+        this.remoteConfig.setConfigSettingsAsync(FirebaseRemoteConfigSettings.Builder().build())
         // Reads key/value entries from res/xml/remote_config_defaults as in-app defaults
         val defaults = HashMap<String, String>()
         try {
-            val resources: Resources? = configContext.resources
+            val resources: Resources? = this.resources
             if (resources == null) {
                 Log.e("FirebaseRemoteConfig",
                         "Could not find the resources of the current context while trying to set defaults from an XML.")
@@ -186,15 +181,14 @@ class SplashScreenActivity : BaseActivity() {
         // If the map cannot be turned into JSON, the error is logged and the fetch below still
         // runs.
         try {
-            defaultsConfig.setDefaultsAsync(defaults)
+            this.remoteConfig.setDefaultsAsync(defaults)
         } catch (e: JSONException) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e)
         }
         // A zero delay still defers the fetch until after onCreate has returned.
         Handler().postDelayed(object : Runnable {
             override fun run() {
-                val fetchConfig: FirebaseRemoteConfig = this@SplashScreenActivity.remoteConfig
-                fetchConfig.fetchAndActivate().addOnFailureListener(this@SplashScreenActivity, object : OnFailureListener {
+                this@SplashScreenActivity.remoteConfig.fetchAndActivate().addOnFailureListener(this@SplashScreenActivity, object : OnFailureListener {
                     // A failed fetch still loads ad data, so ads do not depend on the network
                     // result.
                     override fun onFailure(exc: Exception) {
@@ -331,15 +325,14 @@ class SplashScreenActivity : BaseActivity() {
 
     public override fun onCreate(bundle: Bundle?) {
         hideSystemUi()
-        getWindow().setFlags(1024, 1024)
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         super.onCreate(bundle)
 
         val sharedPreferences = getSharedPreferences("video_compressor_shared_pref", Context.MODE_PRIVATE)
         // Counts every onCreate, including recreation after a configuration change. The first run
         // stores 1.
         val i = sharedPreferences.getInt("launch_count", 0) + 1
-        val sharedPreferences2 = getSharedPreferences("video_compressor_shared_pref", Context.MODE_PRIVATE)
-        val editor = sharedPreferences2.edit()
+        val editor = getSharedPreferences("video_compressor_shared_pref", Context.MODE_PRIVATE).edit()
         editor.putInt("launch_count", i)
         editor.commit()
         setContentView(R.layout.layout_splash_screen)
@@ -395,17 +388,15 @@ class SplashScreenActivity : BaseActivity() {
                 if (sharedPreferences.getBoolean("is_first_time", false)) {
                     findViewById<Button?>(R.id.btn_start)?.visibility = View.VISIBLE
                     val buttonAnimation = AnimationUtils.loadAnimation(this@SplashScreenActivity, R.anim.btn_press)
-                    // -1 repeats the animation indefinitely.
-                    buttonAnimation.repeatCount = -1
+                    buttonAnimation.repeatCount = Animation.INFINITE
                     findViewById<Button>(R.id.btn_start).startAnimation(buttonAnimation)
                 } else if (isNetworkAvailable()) {
                     findViewById<Button?>(R.id.btn_start)?.visibility = View.VISIBLE
                     val buttonAnimation = AnimationUtils.loadAnimation(this@SplashScreenActivity, R.anim.btn_press)
-                    buttonAnimation.repeatCount = -1
+                    buttonAnimation.repeatCount = Animation.INFINITE
                     findViewById<Button>(R.id.btn_start).startAnimation(buttonAnimation)
-                    val sharedPreferences2 =
-                        getSharedPreferences("video_compressor_shared_pref", Context.MODE_PRIVATE)
-                    val editor = sharedPreferences2.edit()
+                    val editor =
+                        getSharedPreferences("video_compressor_shared_pref", Context.MODE_PRIVATE).edit()
                     editor.putBoolean("is_first_time", true)
                     editor.commit()
                 }
@@ -417,10 +408,9 @@ class SplashScreenActivity : BaseActivity() {
                 val sharedPreferences =
                     getSharedPreferences("video_compressor_shared_pref", Context.MODE_PRIVATE)
                 // Subscribers go straight to the home screen. Others reach it only when the
-                // callback's a() is invoked.
+                // callback's onComplete() is invoked.
                 if (sharedPreferences.getBoolean("is_sunscribed", false)) {
                     val activity = this@SplashScreenActivity
-                    val i = DEFAULT_INT
                     val intent = Intent(activity, HomeScreenActivity::class.java)
                     intent.putExtra("is_from_splash", true)
                     activity.startActivity(intent)
@@ -430,7 +420,6 @@ class SplashScreenActivity : BaseActivity() {
                         override fun onComplete() {
                             AdHelper.loadInterstitial(this@SplashScreenActivity, SetAdData.INTERSTITIAL_ID_1,SetAdData.INTERSTITIAL_ID_2,SetAdData.INTERSTITIAL_ID_3, SetAdData.INTERSTITIAL_TIMER)
                             val activity = this@SplashScreenActivity
-                            val i = DEFAULT_INT
                             val intent = Intent(activity, HomeScreenActivity::class.java)
                             intent.putExtra("is_from_splash", true)
                             activity.startActivity(intent)
