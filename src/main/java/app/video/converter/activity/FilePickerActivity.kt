@@ -485,12 +485,12 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
         }
 
         val file = File(filePath)
-        val mediaFile = MediaMetadataRetriever()
+        val retriever = MediaMetadataRetriever()
         try {
-            mediaFile.setDataSource(this, uri)
-            mediaFile.setDataSource(filePath)
+            retriever.setDataSource(this, uri)
+            retriever.setDataSource(filePath)
             val duration =
-                mediaFile.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
             val fileItem = VideoFile(
                 file.absolutePath, file.name,
                 file.length().toString(), uri, (duration ?: "0").toLong()
@@ -512,7 +512,7 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
         // Release sits in its own try, so the retriever is freed after success and after a caught
         // failure alike.
         try {
-            mediaFile.release()
+            retriever.release()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -554,8 +554,7 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
             )
 
             // isProcessing is cleared 3 s later so onResume can hide the progress indicator again.
-            val handler = Handler()
-            handler.postDelayed({
+            Handler().postDelayed({
                 isProcessing = false
             }, 3000)
             hideProgressIndicator()
@@ -573,9 +572,9 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             INTENT_SEARCH_FILE -> {
-                // -1 is Activity.RESULT_OK. The intent is read on a worker thread, so the handler
-                // is created here on the main thread first for the UI steps it posts.
-                if (resultCode == -1) {
+                // The intent is read on a worker thread, so the handler is created here on the main
+                // thread first for the UI steps it posts.
+                if (resultCode == Activity.RESULT_OK) {
                     showLoadingIndicator()
                     ensureHandler()
                     Thread(Runnable { this.handleIncomingIntent(data) }).start()
@@ -583,7 +582,7 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
             }
 
             INTENT_OPEN_DOCUMENT_TREE -> {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     showLoadingIndicator()
                     ensureHandler()
                     // BOTH is chosen before the intent is read, so several picked files pass the
@@ -992,13 +991,13 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
         val btnCancel: View = rewardDialog.findViewById(R.id.btn_close_reward_dialog)
         val btnRewardPermission: Button =
             rewardDialog.findViewById(R.id.btn_watch_reward)
-        val progrssBar: ProgressBar =
+        val progressBar: ProgressBar =
             rewardDialog.findViewById(R.id.progressBar)
         btnCancel.setOnClickListener { rewardDialog.dismiss() }
 
         btnRewardPermission.setOnClickListener(
             WatchRewardClickListener(
-                this, progrssBar, btnRewardPermission
+                this, progressBar, btnRewardPermission
             )
         )
         val btnGoPremium: Button =
@@ -1060,10 +1059,10 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
      */
     fun showFileList(selectedFiles: ArrayList<MediaFile>) {
         val objectWriter = ManagingFileInfoListener()
-        val gsonBuilder2 = ManageInfoListener()
-        gsonBuilder2.registerAdapter(MediaFile::class.java, MediaFileAdapter())
-        gsonBuilder2.registerAdapter(Uri::class.java, UriAdapter())
-        objectWriter.save(gsonBuilder2.toJson(selectedFiles), ResourceStrings.SELECTED_FILES_KEY)
+        val gsonBuilder = ManageInfoListener()
+        gsonBuilder.registerAdapter(MediaFile::class.java, MediaFileAdapter())
+        gsonBuilder.registerAdapter(Uri::class.java, UriAdapter())
+        objectWriter.save(gsonBuilder.toJson(selectedFiles), ResourceStrings.SELECTED_FILES_KEY)
     }
 
 
@@ -1116,8 +1115,7 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
                     finish()
                 } else {
                     startActivityForResult(editor, 999)
-                    val handler1 = Handler()
-                    handler1.postDelayed({
+                    Handler().postDelayed({
                         isProcessing = false
                     }, 3000)
                 }
@@ -1144,7 +1142,7 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
      * Exact halves are truncated rather than raised. For 2.5, result is 3 and 3 - 3.0 = 0, so 2 is
      * returned. For 2.7, result is 3 and the difference is -0.2, so 3 is returned. 2.3 gives 2.
      */
-    fun roundHalfUp(numToRound: Float): Int {
+    fun roundHalfDown(numToRound: Float): Int {
         val result = (numToRound + 0.5f).toInt()
         return if ((result - (numToRound + 0.5f)) % 2 == 0f) numToRound.toInt() else result
     }
@@ -1156,12 +1154,6 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
     }
 
     override fun onPurchaseHistoryRestored() {
-    }
-
-    fun e0() {
-    }
-
-    fun z() {
     }
 
     /**
@@ -1240,7 +1232,7 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Below API 23 this always takes the toast branch. On those versions storage access is
         // granted at install, so onCreate calls initPicker itself.
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         ) {
             initPicker()
         } else {
