@@ -57,25 +57,25 @@ class MultipleSelectedFilelistActivity : BaseActivity(), ProbeCallbacks.ProbeLis
     //on error, update ui with an appropriate dialog to display error message and finish this view and back to main view
     override fun onRetrieveError() {
         progressContainer?.visibility = View.GONE
-        val successDialog = Dialog(this@MultipleSelectedFilelistActivity)
-        successDialog.setContentView(R.layout.layout_single_btn_dialog)
-        val tv_content = successDialog.findViewById<View>(R.id.tv_content) as TextView
-        val btn_next: Button = successDialog.findViewById<View>(R.id.btn_next) as AppCompatButton
+        val errorDialog = Dialog(this@MultipleSelectedFilelistActivity)
+        errorDialog.setContentView(R.layout.layout_single_btn_dialog)
+        val tv_content = errorDialog.findViewById<View>(R.id.tv_content) as TextView
+        val btn_next: Button = errorDialog.findViewById<View>(R.id.btn_next) as AppCompatButton
         tv_content.text = resources.getString(R.string.selected_files_retrieve_error)
         btn_next.text = resources.getString(R.string.dismiss)
         btn_next.setOnClickListener(View.OnClickListener {
             // The dialog is dismissed only while the activity is live, but finish always runs, so
             // the button always leaves this screen.
             if (!isFinishing) {
-                successDialog.dismiss()
+                errorDialog.dismiss()
             }
             finish()
         })
-        val window = successDialog.window!!
+        val window = errorDialog.window!!
         window.attributes.windowAnimations = R.style.SettingDialogAnimation
         // Showing a dialog on a finishing activity's window can throw, so it is skipped then.
         if (!isFinishing) {
-            successDialog.show()
+            errorDialog.show()
         }
     }
 
@@ -158,10 +158,9 @@ class MultipleSelectedFilelistActivity : BaseActivity(), ProbeCallbacks.ProbeLis
         selectedFilesList?.itemAnimator = DefaultItemAnimator()
         progressContainer?.visibility = View.VISIBLE
         progressText?.text = getString(R.string.please_wait)
-        val mComponent = this.getAppComponent()
         // Started last, after the adapter is attached, so onFilesRetrieved can fill it. If the
         // component or the task is null, nothing runs and the progress indicator stays visible.
-        mComponent?.selectedFilesTask()?.execute(this)
+        this.getAppComponent()?.selectedFilesTask()?.execute(this)
     }
 
     override fun onStart() {
