@@ -85,7 +85,7 @@ class AddToQueueVideoListActivity : BaseActivity(), VideocompressingService.Prog
         }
     }
 
-    override fun onBillingError(i: Int, th: Throwable?) {}
+    override fun onBillingError(errorCode: Int, error: Throwable?) {}
     override fun onBackPressed() {
         finish()
     }
@@ -167,14 +167,14 @@ class AddToQueueVideoListActivity : BaseActivity(), VideocompressingService.Prog
         tabLayout!!.setupWithViewPager(viewPager)
         viewPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
-                i: Int,
-                v: Float,
-                i1: Int
+                position: Int,
+                positionOffset: Float,
+                positionOffsetPixels: Int
             ) {
             }
 
-            override fun onPageSelected(i: Int) {
-                if (i == 1) {
+            override fun onPageSelected(position: Int) {
+                if (position == 1) {
                     if (convertedFragment!!.videoList.size > 0) showSelectionMode()
                 } else {
                     deleteButton!!.visibility = View.GONE
@@ -195,7 +195,7 @@ class AddToQueueVideoListActivity : BaseActivity(), VideocompressingService.Prog
                 }
             }
 
-            override fun onPageScrollStateChanged(i: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
         })
         val intent = Intent(this, VideocompressingService::class.java)
         bindService(intent, this, BIND_AUTO_CREATE)
@@ -214,16 +214,16 @@ class AddToQueueVideoListActivity : BaseActivity(), VideocompressingService.Prog
             // Keep only queued and running items in the converting list
             if (verifyStatus) {
                 if (videoList != null) {
-                    val queue1 = ArrayList<MultiProcess>()
-                    val queue2 = ArrayList<MultiProcess>()
-                    queue1.addAll(videoList!!.items()!!)
+                    val allItems = ArrayList<MultiProcess>()
+                    val keptItems = ArrayList<MultiProcess>()
+                    allItems.addAll(videoList!!.items()!!)
                     videoList!!.items()!!.clear()
-                    for (mp in queue1) {
+                    for (mp in allItems) {
                         if (mp.type === ProcessType.ADDTOQUEUE || (mp.info!!.status == ConversionStatus.IN_QUEUE || mp.info!!.status == ConversionStatus.ON_PROGRESS)) {
-                            queue2.add(mp)
+                            keptItems.add(mp)
                         }
                     }
-                    videoList!!.items()!!.addAll(queue2)
+                    videoList!!.items()!!.addAll(keptItems)
                     val handler = Handler(Looper.getMainLooper())
                     handler.post(QueueRefreshTask(videoList))
                 }
@@ -366,16 +366,16 @@ class AddToQueueVideoListActivity : BaseActivity(), VideocompressingService.Prog
                     }
                     if (fragment.adapter?.selectedItems?.size()!! > 0) {
                         fragment.activity?.let {
-                            val mHomeDialog =
+                            val deleteDialog =
                                 Dialog(it, R.style.ThemeWithCorners)
-                            mHomeDialog.setContentView(R.layout.delete_dailog)
-                            val mDeleteBtn = mHomeDialog.findViewById<Button>(R.id.btnNo)
-                            val mCancelBtn = mHomeDialog.findViewById<Button>(R.id.btnYes)
-                            mHomeDialog.findViewById<TextView>(R.id.tvDisplay)
+                            deleteDialog.setContentView(R.layout.delete_dailog)
+                            val noButton = deleteDialog.findViewById<Button>(R.id.btnNo)
+                            val yesButton = deleteDialog.findViewById<Button>(R.id.btnYes)
+                            deleteDialog.findViewById<TextView>(R.id.tvDisplay)
                                 .setText(R.string.dlt_creation_msg)
-                            mDeleteBtn.setOnClickListener(DeleteDialogListener(0, fragment, mHomeDialog))
-                            mCancelBtn.setOnClickListener(DeleteDialogListener(1, fragment, mHomeDialog))
-                            if (fragment.activity != null && !fragment.activity!!.isFinishing) mHomeDialog.show()
+                            noButton.setOnClickListener(DeleteDialogListener(0, fragment, deleteDialog))
+                            yesButton.setOnClickListener(DeleteDialogListener(1, fragment, deleteDialog))
+                            if (fragment.activity != null && !fragment.activity!!.isFinishing) deleteDialog.show()
                         }
                     } else {
                         Toast.makeText(
