@@ -86,7 +86,7 @@ class CompressedVideoListActvity : BaseActivity(), ConvertedListAdapter.ItemSele
     init {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), object : ActivityResultCallback<ActivityResult> {
             override fun onActivityResult(result: ActivityResult) {
-                if (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
                     Toast.makeText(
                         this@CompressedVideoListActvity,
                         R.string.unable_get_permission,
@@ -280,15 +280,14 @@ class CompressedVideoListActvity : BaseActivity(), ConvertedListAdapter.ItemSele
 
 
 
-        // Orientation 1 is RecyclerView.VERTICAL, and items are not reversed by the layout
-        // manager.
-        videoRecycler?.layoutManager = LinearLayoutManager(this, 1, false)
+        // Items are not reversed by the layout manager.
+        videoRecycler?.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         videoRecycler?.itemAnimator = DefaultItemAnimator()
         videoAdapter = ConvertedListAdapter(this, this, videoRecycler!!)
         videoRecycler?.adapter = videoAdapter
 
 
-        audioRecycler?.layoutManager = LinearLayoutManager(this, 1, false)
+        audioRecycler?.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         audioRecycler?.itemAnimator = DefaultItemAnimator()
         audioAdapter = ConvertedListAdapter(this, this, audioRecycler!!)
         audioRecycler?.adapter = audioAdapter
@@ -300,10 +299,10 @@ class CompressedVideoListActvity : BaseActivity(), ConvertedListAdapter.ItemSele
         audioFiles = ArrayList()
 
         val items = ArrayList<MediaFileInfo>()
-        val fabList = ArrayList<MediaFileInfo>()
+        val audioItems = ArrayList<MediaFileInfo>()
         // Holds every path already placed, so a path appearing in several rows is listed once,
         // from its first row. The check spans both lists.
-        val mylist: MutableList<String?> = ArrayList()
+        val listedPaths: MutableList<String?> = ArrayList()
 
         findViewById<View>(R.id.empty_view).visibility = View.GONE
         progressBar?.visibility = View.VISIBLE
@@ -368,16 +367,16 @@ class CompressedVideoListActvity : BaseActivity(), ConvertedListAdapter.ItemSele
                                 ignoreCase = false
                             ) == true
                         ) {
-                            if (!mylist.contains(item.filePath)) {
+                            if (!listedPaths.contains(item.filePath)) {
 
-                                fabList.add(item)
-                                mylist.add(item.filePath.toString())
+                                audioItems.add(item)
+                                listedPaths.add(item.filePath.toString())
                             }
                         } else {
-                            if (!mylist.contains(item.filePath)) {
+                            if (!listedPaths.contains(item.filePath)) {
 
                                 items.add(item)
-                                mylist.add(item.filePath.toString())
+                                listedPaths.add(item.filePath.toString())
                             }
                         }
                     } catch (e: java.lang.Exception) {
@@ -390,7 +389,7 @@ class CompressedVideoListActvity : BaseActivity(), ConvertedListAdapter.ItemSele
 
             // Each empty list is pushed to its adapter so it shows nothing. Returning early
             // happens only when both lists are empty.
-            if (fabList.size == 0) {
+            if (audioItems.size == 0) {
                 audioAdapter?.setItems(ArrayList<MediaFileInfo>())
             }
 
@@ -400,7 +399,7 @@ class CompressedVideoListActvity : BaseActivity(), ConvertedListAdapter.ItemSele
                 videoAdapter?.setItems(ArrayList<MediaFileInfo>())
                 findViewById<View>(R.id.empty_view).visibility = View.VISIBLE
                 progressBar?.visibility = View.GONE
-                if (fabList.size == 0) {
+                if (audioItems.size == 0) {
                     return@loadFiles
                 }
             }
@@ -412,8 +411,8 @@ class CompressedVideoListActvity : BaseActivity(), ConvertedListAdapter.ItemSele
             videoAdapter?.setItems(compressedFiles)
             findViewById<View>(R.id.empty_view).visibility = View.GONE
 
-            Collections.reverse(fabList)
-            audioFiles!!.addAll(fabList)
+            Collections.reverse(audioItems)
+            audioFiles!!.addAll(audioItems)
             audioAdapter?.setItems(audioFiles)
             progressBar?.visibility = View.GONE
             audioRecycler?.visibility = View.VISIBLE
@@ -580,9 +579,9 @@ class CompressedVideoListActvity : BaseActivity(), ConvertedListAdapter.ItemSele
                             val btnNo: Button = dltcreationDialog.findViewById(R.id.btnNo)
                             val btnYes: Button =
                                 dltcreationDialog.findViewById(R.id.btnYes)
-                            val tvDisplay1: TextView =
+                            val tvDisplay: TextView =
                                 dltcreationDialog.findViewById(R.id.tvDisplay)
-                            tvDisplay1.setText(R.string.dlt_creation_msg)
+                            tvDisplay.setText(R.string.dlt_creation_msg)
 
                             btnNo.setOnClickListener(DismissDialogListener(dltcreationDialog))
 
@@ -607,8 +606,8 @@ class CompressedVideoListActvity : BaseActivity(), ConvertedListAdapter.ItemSele
                         dltcreationDialog.setContentView(R.layout.delete_dailog)
                         val btnNo: Button = dltcreationDialog.findViewById(R.id.btnNo)
                         val btnYes: Button = dltcreationDialog.findViewById(R.id.btnYes)
-                        val tvDisplay1: TextView = dltcreationDialog.findViewById(R.id.tvDisplay)
-                        tvDisplay1.setText(R.string.dlt_creation_msg)
+                        val tvDisplay: TextView = dltcreationDialog.findViewById(R.id.tvDisplay)
+                        tvDisplay.setText(R.string.dlt_creation_msg)
 
                         btnNo.setOnClickListener(DismissDialogListener(dltcreationDialog))
 
