@@ -1,5 +1,6 @@
 package dispatch
 
+import android.app.Activity
 import android.content.Intent
 import android.util.Log
 import android.view.View
@@ -228,9 +229,8 @@ class CallbackAdapter(
             else -> {
                 val fragment = target as CreationPage
                 val res = result as androidx.activity.result.ActivityResult
-                // -1 is Activity.RESULT_OK; only a confirmed result shows the message and
-                // refreshes the page.
-                if (res.resultCode == -1) {
+                // Only a confirmed result shows the message and refreshes the page.
+                if (res.resultCode == Activity.RESULT_OK) {
                     val activity = fragment.requireActivity()
                     activity.showMessage(R.string.deleted)
                     fragment.refresh()
