@@ -414,10 +414,10 @@ class VideoPlayActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnS
 
         val id = intent.getIntExtra("id",0)
         val videoFile = VideoInfoTypeToken()
-        val json = intent.getStringExtra("inputresolution")
-        val json1 = intent.getStringExtra("inputfilesize")
-        val json2 = intent.getStringExtra("outputfilesize")
-        val json3 = intent.getStringExtra("outputresolution")
+        val inputResolution = intent.getStringExtra("inputresolution")
+        val inputSize = intent.getStringExtra("inputfilesize")
+        val outputSize = intent.getStringExtra("outputfilesize")
+        val outputResolution = intent.getStringExtra("outputresolution")
         originalSizeText = findViewById<View>(R.id.tv_size_original) as TextView
         originalResolutionText = findViewById<View>(R.id.tv_original_resolution) as TextView
         compressedSizeText = findViewById<View>(R.id.tv_size_compressed) as TextView
@@ -427,8 +427,8 @@ class VideoPlayActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnS
 
         // The result panel is hidden only when all four extras are null, or all four are empty.
         // Any other mix keeps the panel, and null values show as blank text.
-        if (json == null && json1 == null && json2 == null && json3 == null ||
-            json.equals("",true) && json1.equals("",true) && json2.equals("",true) && json3.equals("",true)
+        if (inputResolution == null && inputSize == null && outputSize == null && outputResolution == null ||
+            inputResolution.equals("",true) && inputSize.equals("",true) && outputSize.equals("",true) && outputResolution.equals("",true)
 
         ) {
 
@@ -436,11 +436,11 @@ class VideoPlayActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnS
 
 
         } else {
-            originalSizeText.text = json1
-            compressedSizeText.text = json2
+            originalSizeText.text = inputSize
+            compressedSizeText.text = outputSize
 
-            originalResolutionText.text = json
-            compressedResolutionText.text = json3
+            originalResolutionText.text = inputResolution
+            compressedResolutionText.text = outputResolution
 
 
         }
