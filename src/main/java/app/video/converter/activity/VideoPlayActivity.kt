@@ -810,24 +810,23 @@ class VideoPlayActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnS
 
         val intent = Intent(Intent.ACTION_SEND)
         val uri = Uri.fromFile(yourFile)
-        intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+        intent.putExtra(Intent.EXTRA_STREAM, uri)
         intent.type = "video/*"
         intent.putExtra(
             Intent.EXTRA_TEXT,
             "Try out this amazing app from playstore http://play.google.com/store/apps/details?id=${applicationContext.packageName} ".trimIndent()
         )
 
-        var PackgeExist: Boolean = false
+        var packageExists: Boolean = false
         try {
-            var packageManager: PackageManager = packageManager
             // This throws NameNotFoundException for a missing package, and that is the only signal
             // used here.
             packageManager.getPackageInfo(pkg, PackageManager.GET_ACTIVITIES)
-            PackgeExist = true
+            packageExists = true
         } catch (e: Exception) {
-            PackgeExist = false
+            packageExists = false
         }
-        if (PackgeExist == true) {
+        if (packageExists == true) {
             // setPackage limits the chooser to activities of that one package.
             intent.setPackage(pkg)
             startActivity(Intent.createChooser(intent, "Share via"))
