@@ -413,7 +413,7 @@ class VideoPlayActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnS
         (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).cancel(2001)
 
         val id = intent.getIntExtra("id",0)
-        val videoFile = VideoInfoTypeToken()
+        val typeToken = VideoInfoTypeToken()
         val inputResolution = intent.getStringExtra("inputresolution")
         val inputSize = intent.getStringExtra("inputfilesize")
         val outputSize = intent.getStringExtra("outputfilesize")
@@ -653,7 +653,7 @@ class VideoPlayActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnS
                     seekPosition = seekBar.progress
                     findViewById<VideoView>(R.id.video_view)?.seekTo(seekBar.progress.toLong())
 
-                    // The updater restarts here only when the a() check passes. Otherwise a later
+                    // The updater restarts here only when the video is playing. Otherwise a later
                     // play tap restarts it.
                     if (findViewById<VideoView>(R.id.video_view)?.isPlaying()!!) {
                         resetProgressTimer()
@@ -779,7 +779,7 @@ class VideoPlayActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnS
         }
 
         val videoClicker =
-            (findViewById<View>(R.id.list_item_video_clicker) as View).apply { this.setOnClickListener(this@VideoPlayActivity) }
+            findViewById<View>(R.id.list_item_video_clicker).apply { this.setOnClickListener(this@VideoPlayActivity) }
 
         findViewById<VideoView>(R.id.videoView_fullscreen)?.setOnPreparedListener(PreparedListener())
         findViewById<VideoView>(R.id.videoView_fullscreen)?.setOnCompletionListener(
