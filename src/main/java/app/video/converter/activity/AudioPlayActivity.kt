@@ -342,12 +342,12 @@ class AudioPlayActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     fun shareToApp(pkgName: String, appName: String) {
-        val myImageFile = File(audioPath)
-        val share1 = Intent(Intent.ACTION_SEND)
-        share1.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(myImageFile))
+        val file = File(audioPath)
+        val share = Intent(Intent.ACTION_SEND)
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
 
-        share1.type = "audio/*"
-        share1.putExtra(
+        share.type = "audio/*"
+        share.putExtra(
                 Intent.EXTRA_TEXT,
                 ("Try out this amazing app from playstore http://play.google.com/store/apps/details?id=" + packageName + " ").trimIndent()
         )
@@ -362,8 +362,8 @@ class AudioPlayActivity : AppCompatActivity(), View.OnClickListener {
         }
         if (isThere) {
             // Only that app is offered in the chooser.
-            share1.setPackage(pkgName)
-            startActivity(Intent.createChooser(share1, "Share via"))
+            share.setPackage(pkgName)
+            startActivity(Intent.createChooser(share, "Share via"))
         } else Toast.makeText(
                 applicationContext, "Please Install $appName", Toast.LENGTH_SHORT
         ).show()
