@@ -281,11 +281,11 @@ class AudioPlayActivity : AppCompatActivity(), View.OnClickListener {
         // When opened from a notification, back opens HomeScreenActivity in a new task instead of
         // using the default back behaviour.
         if (startedFromNotification == true) {
-            val intent1: Intent = Intent(this, HomeScreenActivity::class.java)
-            intent1.putExtra("is_from_splash", true)
-            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            startActivity(intent1)
+            val intent: Intent = Intent(this, HomeScreenActivity::class.java)
+            intent.putExtra("is_from_splash", true)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            startActivity(intent)
             finish()
         } else {
             super.onBackPressed()
