@@ -149,11 +149,11 @@ class AudioPlayActivity : AppCompatActivity(), View.OnClickListener {
         durationView = findViewById(R.id.tv_audio_duration) as TextView?
         audioPath = getIntent().getStringExtra("audio_path")
         startedFromNotification = getIntent().getBooleanExtra("startedFromNotification", false)
-        val mManager: NotificationManager =
+        val notificationManager: NotificationManager =
                 getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Removes any shown notification with id 1001 as the screen opens.
-        mManager.cancel(1001)
-        val urlImage: String? = getIntent().getStringExtra("inputfilepath")
+        notificationManager.cancel(1001)
+        val inputFilePath: String? = getIntent().getStringExtra("inputfilepath")
         findViewById<View>(R.id.btn_home).setOnClickListener(ActionClickListener(0))
         mainHandler = Handler()
         playButton = findViewById(R.id.iv_audio_play) as ImageView?
@@ -206,7 +206,7 @@ class AudioPlayActivity : AppCompatActivity(), View.OnClickListener {
                 fileNameView!!.setText(name)
             }
         }
-        val mSizeFile: String = ProgressCalculator.formatSize(FileCleanupHelper.getFileSize(audioPath))
+        val fileSize: String = ProgressCalculator.formatSize(FileCleanupHelper.getFileSize(audioPath))
 
         // At this point -1 can only return early or do nothing, so playback never begins
         // automatically on open.
@@ -235,9 +235,9 @@ class AudioPlayActivity : AppCompatActivity(), View.OnClickListener {
         fileSizeView = findViewById(R.id.tv_file_size) as TextView?
         photoView = findViewById(R.id.image_photo) as ImageView?
 
-        run { Glide.get(this).requestManagerRetriever.get(this).load(urlImage).into(photoView!!) };
+        run { Glide.get(this).requestManagerRetriever.get(this).load(inputFilePath).into(photoView!!) }
 
-        if (fileSizeView != null) fileSizeView!!.setText(mSizeFile)
+        if (fileSizeView != null) fileSizeView!!.setText(fileSize)
 
         (findViewById(R.id.tv_filepath) as TextView).setText(
             audioPath!!.replace("/storage/emulated/0", "PhoneStorage"),
