@@ -603,11 +603,11 @@ class AudioPlayActivity : AppCompatActivity(), View.OnClickListener {
 
         @JvmStatic
         fun formatTime(timeInMillis: Long): String {
-            val thresholdForHHmmss: Long = 1000
-            if (timeInMillis < thresholdForHHmmss) {
+            val millisPerSecond: Long = 1000
+            if (timeInMillis < millisPerSecond) {
                 return String.format("%02d:%02d", 0, 0)
             }
-            val seconds: Int = (timeInMillis / thresholdForHHmmss).toInt() % 60
+            val seconds: Int = (timeInMillis / millisPerSecond).toInt() % 60
             val minute: Int = (timeInMillis / (60 * 1000)).toInt() % 60
             // This hour value, wrapped at 24, only picks the format. The hours that get printed
             // come from TimeUnit.
