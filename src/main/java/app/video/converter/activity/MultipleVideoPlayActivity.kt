@@ -58,7 +58,7 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
     var outputResolutions = ArrayList<String>()
     var inputSizes = ArrayList<String>()
     var outputSizes = ArrayList<String>()
-    var worker: CompressionQueue? = null
+    var compressionQueue: CompressionQueue? = null
     var multiControllerView: View? = null
     var multiProgressView: View? = null
     var cancelButton: View? = null
@@ -280,8 +280,8 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
         }
 
         if (getAppComponent() != null) {
-            worker = getAppComponent()!!.compressionQueue()
-            worker!!.clear()
+            compressionQueue = getAppComponent()!!.compressionQueue()
+            compressionQueue!!.clear()
         }
 
         (findCachedView(R.id.btn_back) as ImageView).setOnClickListener(
