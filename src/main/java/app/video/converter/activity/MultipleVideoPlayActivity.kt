@@ -108,7 +108,7 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
                         (findCachedView(R.id.videoView) as VideoView).currentPosition.toInt()
                     // This counts ticks rather than reading a clock, and it advances only in the
                     // full-screen branch: 100 per tick.
-                    elapsedTime += 100.toLong()
+                    elapsedTime += 100
                     // Takes the pager page tagged with the current item. When no page exists
                     // there, the page views are skipped, but the ticker still reposts.
                     val v =
@@ -146,10 +146,10 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
                             playPosition = videoView.currentPosition.toInt()
                             (findCachedView(R.id.sbVideo) as SeekBar).max = videoView.duration.toInt()
 
-                            tvDuration.text = formatDuration(videoView.currentPosition.toLong())
+                            tvDuration.text = formatDuration(videoView.currentPosition)
 
-                            currentTimeText!!.text = formatDuration(videoView.currentPosition.toLong())
-                            totalTimeText!!.text = formatDuration(videoView.duration.toLong())
+                            currentTimeText!!.text = formatDuration(videoView.currentPosition)
+                            totalTimeText!!.text = formatDuration(videoView.duration)
 
                             seekBar.progress = playPosition
 
