@@ -554,17 +554,17 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
     companion object {
         @JvmStatic
         fun formatDuration(durationMs: Long): String {
-            val err = 1000
-            if (durationMs < err) {
+            val millisPerSecond = 1000
+            if (durationMs < millisPerSecond) {
                 return String.format("%02d:%02d", 0, 0)
             }
 
-            val currentDuration = (durationMs / err).toInt()
-            val seconds = currentDuration % 60
-            val minutes = (currentDuration / 60) % 60
+            val totalSeconds = (durationMs / millisPerSecond).toInt()
+            val seconds = totalSeconds % 60
+            val minutes = (totalSeconds / 60) % 60
             // Hours here only decide which pattern is used. The printed hour field comes from
             // TimeUnit.toHours and is not wrapped at 24.
-            val hours = (currentDuration / 3600) % 24
+            val hours = (totalSeconds / 3600) % 24
 
             return if (hours == 0) {
                 // Minutes are total minutes minus whole hours. In this branch that is the minute
