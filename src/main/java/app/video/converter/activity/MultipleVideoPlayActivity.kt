@@ -392,24 +392,24 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
             pagerAdapter = PreviewPagerAdapter(this, this, outputPaths!!)
 
             (findCachedView(R.id.iv_previous) as ImageView).visibility =
-                View.GONE;
+                View.GONE
             // The pager opens at item 0, so the previous arrow starts hidden. Next shows only when
             // there is a second output.
             if (outputPaths!!.size != 1) {
-                (findCachedView(R.id.iv_next) as ImageView).visibility = View.VISIBLE;
+                (findCachedView(R.id.iv_next) as ImageView).visibility = View.VISIBLE
             } else {
-                (findCachedView(R.id.iv_next) as ImageView).visibility = View.GONE;
+                (findCachedView(R.id.iv_next) as ImageView).visibility = View.GONE
             }
 
-            (findCachedView(R.id.videoSlidder) as ViewPager).adapter = pagerAdapter;
-            (findCachedView(R.id.tv_original_resolution) as TextView).text = inputResolutions[0];
+            (findCachedView(R.id.videoSlidder) as ViewPager).adapter = pagerAdapter
+            (findCachedView(R.id.tv_original_resolution) as TextView).text = inputResolutions[0]
             (findCachedView(R.id.tv_compressed_resolution) as TextView).text =
-                outputResolutions[0];
-            (findCachedView(R.id.tv_size_original) as TextView).text = inputSizes[0];
+                outputResolutions[0]
+            (findCachedView(R.id.tv_size_original) as TextView).text = inputSizes[0]
             // Shows the path with the primary external storage prefix replaced by a readable
             // label. The stored path itself is unchanged.
-            customPathText!!.text = outputPaths!![0].replace("/storage/emulated/0", "PhoneStorage");
-            (findCachedView(R.id.tv_size_compressed) as TextView).text = outputSizes[0];
+            customPathText!!.text = outputPaths!![0].replace("/storage/emulated/0", "PhoneStorage")
+            (findCachedView(R.id.tv_size_compressed) as TextView).text = outputSizes[0]
 
             (findCachedView(R.id.videoSlidder) as ViewPager).addOnPageChangeListener(
                 PageListener(
