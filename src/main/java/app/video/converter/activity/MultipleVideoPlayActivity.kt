@@ -185,9 +185,9 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
 
                 // currentItem must be below outputPaths.size before indexing. If the file at that
                 // path no longer exists, nothing happens and no message is shown.
-                if (outputPaths != null && outputPaths!!.size != 0 && (findCachedView(R.id.videoSlidder) as ViewPager).currentItem < outputPaths!!.size) {
+                if (outputPaths != null && outputPaths.size != 0 && (findCachedView(R.id.videoSlidder) as ViewPager).currentItem < outputPaths.size) {
                     val destFile =
-                        File(outputPaths!![(findCachedView(R.id.videoSlidder) as ViewPager).currentItem])
+                        File(outputPaths[(findCachedView(R.id.videoSlidder) as ViewPager).currentItem])
                     if (destFile.exists()) {
                         val uri = Uri.fromFile(destFile)
                         val intent = Intent(Intent.ACTION_SEND)
@@ -216,10 +216,10 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
                 mLastClickTime = SystemClock.elapsedRealtime()
 
 
-                if (outputPaths != null && outputPaths!!.size != 0 && (findCachedView(R.id.videoSlidder) as ViewPager).currentItem < outputPaths!!.size) {
+                if (outputPaths != null && outputPaths.size != 0 && (findCachedView(R.id.videoSlidder) as ViewPager).currentItem < outputPaths.size) {
                     ProgressCalculator.shareVideo(
                         this@MultipleVideoPlayActivity,
-                        outputPaths!![(findCachedView(R.id.videoSlidder) as ViewPager).currentItem]
+                        outputPaths[(findCachedView(R.id.videoSlidder) as ViewPager).currentItem]
                     )
 
                 }
@@ -273,7 +273,7 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
 
         // With no outputs, the empty message replaces the main layout and the pager is never set
         // up. The Facebook, Instagram, WhatsApp and mail taps then show the error toast.
-        if (outputPaths!!.size == 0) {
+        if (outputPaths.size == 0) {
             (findCachedView(R.id.tv_list_empty_message) as TextView).visibility = View.VISIBLE
             (findCachedView(R.id.layout_main) as NestedScrollView).visibility = View.GONE
 
@@ -388,14 +388,14 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
         val okButton: Button? = findViewById(R.id.btn_ok)
         val message: TextView? = findViewById(R.id.tv_list_empty_message)
         customPathText = findViewById(R.id.tv_custompath)
-        if (outputPaths != null && outputPaths!!.size != 0) {
-            pagerAdapter = PreviewPagerAdapter(this, this, outputPaths!!)
+        if (outputPaths != null && outputPaths.size != 0) {
+            pagerAdapter = PreviewPagerAdapter(this, this, outputPaths)
 
             (findCachedView(R.id.iv_previous) as ImageView).visibility =
                 View.GONE
             // The pager opens at item 0, so the previous arrow starts hidden. Next shows only when
             // there is a second output.
-            if (outputPaths!!.size != 1) {
+            if (outputPaths.size != 1) {
                 (findCachedView(R.id.iv_next) as ImageView).visibility = View.VISIBLE
             } else {
                 (findCachedView(R.id.iv_next) as ImageView).visibility = View.GONE
@@ -408,7 +408,7 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
             (findCachedView(R.id.tv_size_original) as TextView).text = inputSizes[0]
             // Shows the path with the primary external storage prefix replaced by a readable
             // label. The stored path itself is unchanged.
-            customPathText!!.text = outputPaths!![0].replace("/storage/emulated/0", "PhoneStorage")
+            customPathText!!.text = outputPaths[0].replace("/storage/emulated/0", "PhoneStorage")
             (findCachedView(R.id.tv_size_compressed) as TextView).text = outputSizes[0]
 
             (findCachedView(R.id.videoSlidder) as ViewPager).addOnPageChangeListener(
@@ -500,8 +500,8 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
     fun shareToApp(pkg: String, appName: String) {
         // This is the same bounds check as the mail share. With no valid current item, only the
         // error toast appears.
-        if (outputPaths != null && outputPaths!!.size != 0 && (findCachedView(R.id.videoSlidder) as ViewPager).currentItem < outputPaths!!.size) {
-            val file = File(outputPaths!![(findCachedView(R.id.videoSlidder) as ViewPager).currentItem])
+        if (outputPaths != null && outputPaths.size != 0 && (findCachedView(R.id.videoSlidder) as ViewPager).currentItem < outputPaths.size) {
+            val file = File(outputPaths[(findCachedView(R.id.videoSlidder) as ViewPager).currentItem])
             val share = Intent(Intent.ACTION_SEND)
             share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
             share.type = "video/mp4"
