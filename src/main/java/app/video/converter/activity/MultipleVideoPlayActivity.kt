@@ -539,14 +539,14 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
      * Caches findViewById results by id. A null result is stored but looked up again on every
      * call, so an id missing from the layout is never served from the cache.
      */
-    fun findCachedView(i: Int): View? {
+    fun findCachedView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
-        var view = viewCache!![i]
+        var view = viewCache!![id]
         if (view == null) {
-            view = findViewById(i)
-            viewCache!![i] = view
+            view = findViewById(id)
+            viewCache!![id] = view
         }
         return view
     }
