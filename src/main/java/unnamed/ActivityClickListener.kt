@@ -8,7 +8,7 @@ class ActivityClickListener(private val mode: Int, private val activity: Mutiple
     View.OnClickListener {
     override fun onClick(view: View?) {
         pagerScreenClick(mode, activity, { activity.processItems?.getOrNull(it)?.info?.outputPath },
-            { activity.togglePlayback() }) { playing ->
+            { activity.exitFullScreenOrGoHome() }) { playing ->
             activity.isPlaybackPaused = !playing
             if (playing) activity.schedulePlaybackUpdate()
         }

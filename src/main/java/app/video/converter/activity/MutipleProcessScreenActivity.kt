@@ -337,7 +337,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
                     customDialog.show()
                 }
                 ProcessAction.ON_OK_BTN_CLICKED -> {
-                    togglePlayback()
+                    exitFullScreenOrGoHome()
                 }
                 else -> {}
             }
@@ -405,7 +405,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
      * restarts the ticker unless playback is paused. Otherwise it stops every page player, clears
      * the queue and moves to HomeScreenActivity, finishing this screen.
      */
-    fun togglePlayback() {
+    fun exitFullScreenOrGoHome() {
         if (findViewCached(R.id.ly_full_video_play)!!.visibility == View.VISIBLE) {
             (findViewCached(R.id.videoView) as VideoView).pause(false)
             findViewCached(R.id.ivPlayPause)!!.visibility = View.VISIBLE
@@ -857,7 +857,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
 
     /**
      * Back handling works as follows. With the empty message shown, or with a queue that is
-     * finished and not processing, it goes through togglePlayback. A screen opened normally, not
+     * finished and not processing, it goes through exitFullScreenOrGoHome. A screen opened normally, not
      * from a notification and without START_MULTI_PROCESS, just finishes. Otherwise back only acts
      * when the progress panel is not visible, so it is ignored while a run is shown.
      */
@@ -865,7 +865,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
         if (emptyMessageView!!.visibility != View.VISIBLE) {
             if (!compressionState?.processing!!) {
                 if (compressionState?.finished!!) {
-                    togglePlayback()
+                    exitFullScreenOrGoHome()
                     return
                 }
             }
@@ -874,15 +874,15 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
                 return
             }
             if (progressPanel!!.visibility != View.VISIBLE) {
-                togglePlayback()
+                exitFullScreenOrGoHome()
             }
             return
         }
-        togglePlayback()
+        exitFullScreenOrGoHome()
     }
 
     override fun onBackRequested() {
-        togglePlayback()
+        exitFullScreenOrGoHome()
     }
 
     /**

@@ -20,6 +20,6 @@ class CancelAllConfirmListener(private val activity: MutipleProcessScreenActivit
         }
         activity.stopService(Intent(activity, VideocompressingService::class.java))
         activity.setProcessingActive(false)
-        activity.togglePlayback()
+        activity.exitFullScreenOrGoHome()
     }
 }
