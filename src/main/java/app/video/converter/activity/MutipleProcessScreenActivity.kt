@@ -930,10 +930,10 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
                 Toast.makeText(this@MutipleProcessScreenActivity, R.string.something_went_wrong, Toast.LENGTH_SHORT)
                     .show()
             } else {
-                val bashike: MultiProcess? = processItems?.get((findViewCached(R.id.videoSlidder) as ViewPager).currentItem)
-                val simpleFile = File(bashike!!.info!!.outputPath)
-                if (simpleFile.exists()) {
-                    val videoUri = Uri.fromFile(simpleFile)
+                val item: MultiProcess? = processItems?.get((findViewCached(R.id.videoSlidder) as ViewPager).currentItem)
+                val videoFile = File(item!!.info!!.outputPath)
+                if (videoFile.exists()) {
+                    val videoUri = Uri.fromFile(videoFile)
                     val intent = Intent(Intent.ACTION_SEND)
                     // The message/rfc822 type limits the chooser to mail clients. Nothing happens
                     // if the output file is missing.
