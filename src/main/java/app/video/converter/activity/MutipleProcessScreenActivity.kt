@@ -100,7 +100,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
     var percentageView: TextView? = null
     var singleViewContainer: View? = null
     var compressionNameView: TextView? = null
-    var statusReceiver: MediaLoader? = null
+    var mediaLoader: MediaLoader? = null
     var customPathView: TextView? = null
     var nativeAdContainerMulti: LinearLayout? = null
     var compressionService: VideocompressingService? = null
@@ -162,7 +162,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
 
         // Initialize app components
         compressionState = appComponent!!.compressionQueue()
-        statusReceiver = appComponent!!.dataModule.mediaLoader()!!
+        mediaLoader = appComponent!!.dataModule.mediaLoader()!!
         // One Handler is created on first use and shared through appComponent. Because it is
         // created here in onCreate, it is bound to the main thread's looper.
         if (appComponent!!.handler == null) {
@@ -708,7 +708,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
      * There are three outcomes. If the service is already running, its queue replaces
      * compressionState and the screen shows either the result or the progress for the current
      * index. If it is not running but this screen was opened from a notification or a start was
-     * requested, media is loaded through statusReceiver and the result state is shown. In every
+     * requested, media is loaded through mediaLoader and the result state is shown. In every
      * other case the controller panel stays as onCreate left it.
      */
     override fun onServiceConnected(
@@ -729,13 +729,13 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
                 updateProgressItem(compressionState!!.currentIndex)
             }
         } else if (fromNotification || !shouldAutoStart) {
-            if (statusReceiver != null) {
-                statusReceiver!!.listener = this
+            if (mediaLoader != null) {
+                mediaLoader!!.listener = this
                 // A local val is used so that after the !! below the compiler treats it as
                 // non-null, which a mutable property would not allow.
-                val statusReceiver = statusReceiver
-                statusReceiver!!.source.listeners.add(statusReceiver)
-                statusReceiver.source.load(ResourceStrings.DEFAULT)
+                val mediaLoader = mediaLoader
+                mediaLoader!!.source.listeners.add(mediaLoader)
+                mediaLoader.source.load(ResourceStrings.DEFAULT)
             }
             onQueueEmpty()
         }
