@@ -107,7 +107,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
     var uiHandler: Handler? = null
     var shouldAutoStart = true
     var viewCache: HashMap<Int, View?>? = null
-    var isUnbinding2 = false
+    var unbindCalled = false
     var mediaPagerAdapter: MultiProcessPagerAdapter? = null
     var nativeAdContainerProcess: LinearLayout? = null
     /**
@@ -837,16 +837,16 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
     }
 
     override fun onDestroy() {
-        // Unbinding happens at most once per instance, since isUnbinding2 is set before the call.
+        // Unbinding happens at most once per instance, since unbindCalled is set before the call.
         // onStart has bound, whether or not the service has connected yet.
         try {
-            if (shouldUnbind == true && !isUnbinding2) {
+            if (shouldUnbind == true && !unbindCalled) {
                 // keepServiceAlive is read with !!, so it must never be null here. Detaching the
                 // listener stops the service from calling back into this destroyed activity.
                 if (compressionService != null && !keepServiceAlive!!) {
                     compressionService!!.progressListener = null
                 }
-                isUnbinding2 = true
+                unbindCalled = true
                 unbindService(this)
             }
         } catch (e2: IOException) {
