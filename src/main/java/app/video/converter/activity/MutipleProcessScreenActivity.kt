@@ -286,9 +286,9 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
      * The when is evaluated at click time, so fields are read as they are when the button is
      * pressed.
      */
-    fun setupActionButton(view: View, n: ProcessAction) {
+    fun setupActionButton(view: View, action: ProcessAction) {
         view.setOnClickListener {
-            when (n) {
+            when (action) {
                 ProcessAction.ON_START_BTN_CLICKED -> {
                     shouldAutoStart = false
                     startCompressionService()
@@ -356,10 +356,10 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
      * The flag is set to true when a run starts and to false in onQueueEmpty. commit writes
      * synchronously, so the value is stored before this returns. Mode 0 is MODE_PRIVATE.
      */
-    fun setProcessingActive(z: Boolean) {
+    fun setProcessingActive(active: Boolean) {
         val sharedPreferences = getSharedPreferences("video_compressor_shared_pref", 0)
         val edit = sharedPreferences.edit()
-        edit.putBoolean("multiple_process_status_active", z)
+        edit.putBoolean("multiple_process_status_active", active)
         edit.commit()
     }
 
@@ -486,22 +486,22 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
     /**
      * Progress is reset so each new item starts its bar at 0.
      */
-    override fun onProcessStarted(n: Int) {
+    override fun onProcessStarted(index: Int) {
         progressBar?.progress = 0
-        updateProgressItem(n)
+        updateProgressItem(index)
     }
 
     /**
      * An index past the end of the list makes this a no-op.
      */
-    fun updateProgressItem(i1: Int) {
-        if (compressionState!!.items()!!.size > i1) {
+    fun updateProgressItem(index: Int) {
+        if (compressionState!!.items()!!.size > index) {
             val progressText = progressText
             processedCounterView?.text = progressText
-            val displayName = compressionState!!.items()?.get(i1)!!.mediaFile!!.displayName()!!
+            val displayName = compressionState!!.items()?.get(index)!!.mediaFile!!.displayName()!!
             compressionNameView?.text =
                 resources.getString(R.string.compressing_file) + " " + displayName
-            processList?.scrollToPosition(i1)
+            processList?.scrollToPosition(index)
             refreshProcessList()
         }
     }
@@ -511,9 +511,9 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
      * thread the service calls from. With one item the counter shows the percentage. With several,
      * the percentage view shows the current item, for example 42 gives "42%".
      */
-    override fun onProgress(n: Int) {
+    override fun onProgress(progress: Int) {
         uiHandler!!.post {
-            progressBar?.progress = n
+            progressBar?.progress = progress
             if (compressionState!!.size() == 1) {
                 processedCounterView?.text = progressText
             } else if (compressionState!!.items()!!.size > compressionState!!.currentIndex) {
@@ -1012,14 +1012,14 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
      * is set only once. A null result is not cached, so a missing id is looked up again on every
      * call.
      */
-    fun findViewCached(n: Int): View? {
+    fun findViewCached(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
         var view: View?
-        if (viewCache!![n].also { view = it } == null) {
-            view = findViewById(n)
-            viewCache!![n] = view
+        if (viewCache!![id].also { view = it } == null) {
+            view = findViewById(id)
+            viewCache!![id] = view
         }
         return view
     }
