@@ -496,7 +496,6 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
      */
     fun updateProgressItem(index: Int) {
         if (compressionState!!.items()!!.size > index) {
-            val progressText = progressText
             processedCounterView?.text = progressText
             val displayName = compressionState!!.items()?.get(index)!!.mediaFile!!.displayName()!!
             compressionNameView?.text =
@@ -581,7 +580,6 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
             if (firstItem.info!!.inMediaStore) {
                 val file = File(firstItem.info!!.mediaPath)
                 if (file.exists()) {
-                    val contentResolver = contentResolver
                     var uri: Uri? = null
                     val projection = arrayOf(MediaStore.Video.Media._ID)
                     // The path is bound as a selection argument, so quotes or other special
@@ -772,9 +770,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
             val notificationManager =
                 getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.cancel(2001)
-            val notificationManager1 =
-                getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-            notificationManager1.cancel(222)
+            notificationManager.cancel(222)
         }
         val context = MyApplication.instance
         val sharedPreferences: SharedPreferences =
