@@ -354,10 +354,10 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
 
     /**
      * The flag is set to true when a run starts and to false in onQueueEmpty. commit writes
-     * synchronously, so the value is stored before this returns. Mode 0 is MODE_PRIVATE.
+     * synchronously, so the value is stored before this returns.
      */
     fun setProcessingActive(active: Boolean) {
-        val sharedPreferences = getSharedPreferences("video_compressor_shared_pref", 0)
+        val sharedPreferences = getSharedPreferences("video_compressor_shared_pref", MODE_PRIVATE)
         val edit = sharedPreferences.edit()
         edit.putBoolean("multiple_process_status_active", active)
         edit.commit()
@@ -371,7 +371,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
     fun startCompressionService() {
         try {
             val intent = Intent(this, VideocompressingService::class.java)
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startService(intent)
             } else
                 startService(intent)
