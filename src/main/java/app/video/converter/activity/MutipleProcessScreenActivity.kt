@@ -679,25 +679,25 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
         intent.putExtra(
             Intent.EXTRA_STREAM,
             videoUri
-        );
-        intent.setType("video/mp4");
+        )
+        intent.setType("video/mp4")
         intent.putExtra(
             Intent.EXTRA_TEXT,
             ("Try out this amazing app from playstore " + "http://play.google.com/store/apps/details?id=" + packageName
                     + " ").trimIndent()
-        );
-        var appInstalledOrNot = true;
+        )
+        var appInstalledOrNot = true
         try {
-            packageManager.getPackageInfo(pkg, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(pkg, PackageManager.GET_ACTIVITIES)
         } catch (e: Exception) {
-            appInstalledOrNot = false;
+            appInstalledOrNot = false
         }
 
         if (appInstalledOrNot) {
-            intent.setPackage(pkg);
-            startActivity(Intent.createChooser(intent, "Share via"));
+            intent.setPackage(pkg)
+            startActivity(Intent.createChooser(intent, "Share via"))
         } else {
-            Toast.makeText(this, "Please Install $appName", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Please Install $appName", Toast.LENGTH_SHORT).show()
         }
 
     }
