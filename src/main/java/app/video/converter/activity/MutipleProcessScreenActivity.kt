@@ -178,10 +178,10 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
 
         // Setup banner ad container and shimmer loading effect
         progressAdContainer = findViewById(R.id.default_banner_ad_container_progress)
-        val cm2 = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
-        val activeNetwork2: NetworkInfo? = cm2.activeNetworkInfo
-        val isConnected2 = activeNetwork2?.isConnected ?: false
-        if (!isConnected2) {
+        val connectivityManager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
+        val networkInfo: NetworkInfo? = connectivityManager.activeNetworkInfo
+        val isOnline = networkInfo?.isConnected ?: false
+        if (!isOnline) {
             progressAdContainer!!.setVisibility(View.GONE)
         }
         progressShimmer = progressAdContainer!!.findViewById(R.id.shimmer_container_square)
