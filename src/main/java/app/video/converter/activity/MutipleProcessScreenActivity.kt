@@ -477,7 +477,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
     fun schedulePlaybackUpdate() {
         try {
             playbackHandler.removeCallbacks(playbackTicker)
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
         playbackHandler.postDelayed(playbackTicker, 100)
@@ -611,8 +611,8 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
                         if (file.exists()) {
                             try {
                                 file.delete()
-                            } catch (io: java.lang.Exception) {
-                                io.printStackTrace()
+                            } catch (e: Exception) {
+                                e.printStackTrace()
                             }
                         }
                     }
@@ -845,8 +845,8 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
                 unbindCalled = true
                 unbindService(this)
             }
-        } catch (e2: IOException) {
-            e2.stackTrace
+        } catch (e: IOException) {
+            e.stackTrace
         }
         super.onDestroy()
     }
