@@ -1053,13 +1053,13 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
                     val page = videoContainer.findViewWithTag<View>(currentPosition)
                     val frameLayout = page.findViewById<View>(R.id.videoview_container)
                     val videoPlayer = page.findViewById<VideoView>(R.id.video_view)
-                    val infoPanel = page.findViewById<TextView>(R.id.tv_video_duration)
+                    val durationText = page.findViewById<TextView>(R.id.tv_video_duration)
                     val progressBar = page.findViewById<SeekBar>(R.id.play_progress_bar)
                     playbackPosition = videoPlayer.currentPosition.toInt()
                     progressBar.max = videoPlayer.duration.toInt()
                     (findViewCached(R.id.sbVideo) as SeekBar).max = videoPlayer.duration.toInt()
                     elapsedMillis += 100
-                    infoPanel.text = VideoPlayActivity.formatTime(
+                    durationText.text = VideoPlayActivity.formatTime(
                         videoPlayer.currentPosition
                     )
                     elapsedTimeView!!.text = VideoPlayActivity.formatTime(videoPlayer.currentPosition)
