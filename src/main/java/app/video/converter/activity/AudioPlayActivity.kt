@@ -149,11 +149,11 @@ class AudioPlayActivity : AppCompatActivity(), View.OnClickListener {
         durationView = findViewById(R.id.tv_audio_duration) as TextView?
         audioPath = getIntent().getStringExtra("audio_path")
         startedFromNotification = getIntent().getBooleanExtra("startedFromNotification", false)
-        val mManager: NotificationManager =
+        val notificationManager: NotificationManager =
                 getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Removes any shown notification with id 1001 as the screen opens.
-        mManager.cancel(1001)
-        val urlImage: String? = getIntent().getStringExtra("inputfilepath")
+        notificationManager.cancel(1001)
+        val inputFilePath: String? = getIntent().getStringExtra("inputfilepath")
         findViewById<View>(R.id.btn_home).setOnClickListener(ActionClickListener(0))
         mainHandler = Handler()
         playButton = findViewById(R.id.iv_audio_play) as ImageView?
@@ -206,7 +206,7 @@ class AudioPlayActivity : AppCompatActivity(), View.OnClickListener {
                 fileNameView!!.setText(name)
             }
         }
-        val mSizeFile: String = ProgressCalculator.formatSize(FileCleanupHelper.getFileSize(audioPath))
+        val fileSize: String = ProgressCalculator.formatSize(FileCleanupHelper.getFileSize(audioPath))
 
         // At this point -1 can only return early or do nothing, so playback never begins
         // automatically on open.
@@ -235,9 +235,9 @@ class AudioPlayActivity : AppCompatActivity(), View.OnClickListener {
         fileSizeView = findViewById(R.id.tv_file_size) as TextView?
         photoView = findViewById(R.id.image_photo) as ImageView?
 
-        run { Glide.get(this).requestManagerRetriever.get(this).load(urlImage).into(photoView!!) };
+        run { Glide.get(this).requestManagerRetriever.get(this).load(inputFilePath).into(photoView!!) }
 
-        if (fileSizeView != null) fileSizeView!!.setText(mSizeFile)
+        if (fileSizeView != null) fileSizeView!!.setText(fileSize)
 
         (findViewById(R.id.tv_filepath) as TextView).setText(
             audioPath!!.replace("/storage/emulated/0", "PhoneStorage"),
@@ -281,11 +281,11 @@ class AudioPlayActivity : AppCompatActivity(), View.OnClickListener {
         // When opened from a notification, back opens HomeScreenActivity in a new task instead of
         // using the default back behaviour.
         if (startedFromNotification == true) {
-            val intent1: Intent = Intent(this, HomeScreenActivity::class.java)
-            intent1.putExtra("is_from_splash", true)
-            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            startActivity(intent1)
+            val intent: Intent = Intent(this, HomeScreenActivity::class.java)
+            intent.putExtra("is_from_splash", true)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            startActivity(intent)
             finish()
         } else {
             super.onBackPressed()
@@ -342,12 +342,12 @@ class AudioPlayActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     fun shareToApp(pkgName: String, appName: String) {
-        val myImageFile = File(audioPath)
-        val share1 = Intent(Intent.ACTION_SEND)
-        share1.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(myImageFile))
+        val file = File(audioPath)
+        val share = Intent(Intent.ACTION_SEND)
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
 
-        share1.type = "audio/*"
-        share1.putExtra(
+        share.type = "audio/*"
+        share.putExtra(
                 Intent.EXTRA_TEXT,
                 ("Try out this amazing app from playstore http://play.google.com/store/apps/details?id=" + packageName + " ").trimIndent()
         )
@@ -362,8 +362,8 @@ class AudioPlayActivity : AppCompatActivity(), View.OnClickListener {
         }
         if (isThere) {
             // Only that app is offered in the chooser.
-            share1.setPackage(pkgName)
-            startActivity(Intent.createChooser(share1, "Share via"))
+            share.setPackage(pkgName)
+            startActivity(Intent.createChooser(share, "Share via"))
         } else Toast.makeText(
                 applicationContext, "Please Install $appName", Toast.LENGTH_SHORT
         ).show()
@@ -603,11 +603,11 @@ class AudioPlayActivity : AppCompatActivity(), View.OnClickListener {
 
         @JvmStatic
         fun formatTime(timeInMillis: Long): String {
-            val thresholdForHHmmss: Long = 1000
-            if (timeInMillis < thresholdForHHmmss) {
+            val millisPerSecond: Long = 1000
+            if (timeInMillis < millisPerSecond) {
                 return String.format("%02d:%02d", 0, 0)
             }
-            val seconds: Int = (timeInMillis / thresholdForHHmmss).toInt() % 60
+            val seconds: Int = (timeInMillis / millisPerSecond).toInt() % 60
             val minute: Int = (timeInMillis / (60 * 1000)).toInt() % 60
             // This hour value, wrapped at 24, only picks the format. The hours that get printed
             // come from TimeUnit.

@@ -58,7 +58,7 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
     var outputResolutions = ArrayList<String>()
     var inputSizes = ArrayList<String>()
     var outputSizes = ArrayList<String>()
-    var worker: CompressionQueue? = null
+    var compressionQueue: CompressionQueue? = null
     var multiControllerView: View? = null
     var multiProgressView: View? = null
     var cancelButton: View? = null
@@ -108,7 +108,7 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
                         (findCachedView(R.id.videoView) as VideoView).currentPosition.toInt()
                     // This counts ticks rather than reading a clock, and it advances only in the
                     // full-screen branch: 100 per tick.
-                    elapsedTime += 100.toLong()
+                    elapsedTime += 100
                     // Takes the pager page tagged with the current item. When no page exists
                     // there, the page views are skipped, but the ticker still reposts.
                     val v =
@@ -146,10 +146,10 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
                             playPosition = videoView.currentPosition.toInt()
                             (findCachedView(R.id.sbVideo) as SeekBar).max = videoView.duration.toInt()
 
-                            tvDuration.text = formatDuration(videoView.currentPosition.toLong())
+                            tvDuration.text = formatDuration(videoView.currentPosition)
 
-                            currentTimeText!!.text = formatDuration(videoView.currentPosition.toLong())
-                            totalTimeText!!.text = formatDuration(videoView.duration.toLong())
+                            currentTimeText!!.text = formatDuration(videoView.currentPosition)
+                            totalTimeText!!.text = formatDuration(videoView.duration)
 
                             seekBar.progress = playPosition
 
@@ -185,9 +185,9 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
 
                 // currentItem must be below outputPaths.size before indexing. If the file at that
                 // path no longer exists, nothing happens and no message is shown.
-                if (outputPaths != null && outputPaths!!.size != 0 && (findCachedView(R.id.videoSlidder) as ViewPager).currentItem < outputPaths!!.size) {
+                if (outputPaths != null && outputPaths.size != 0 && (findCachedView(R.id.videoSlidder) as ViewPager).currentItem < outputPaths.size) {
                     val destFile =
-                        File(outputPaths!![(findCachedView(R.id.videoSlidder) as ViewPager).currentItem])
+                        File(outputPaths[(findCachedView(R.id.videoSlidder) as ViewPager).currentItem])
                     if (destFile.exists()) {
                         val uri = Uri.fromFile(destFile)
                         val intent = Intent(Intent.ACTION_SEND)
@@ -216,10 +216,10 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
                 mLastClickTime = SystemClock.elapsedRealtime()
 
 
-                if (outputPaths != null && outputPaths!!.size != 0 && (findCachedView(R.id.videoSlidder) as ViewPager).currentItem < outputPaths!!.size) {
+                if (outputPaths != null && outputPaths.size != 0 && (findCachedView(R.id.videoSlidder) as ViewPager).currentItem < outputPaths.size) {
                     ProgressCalculator.shareVideo(
                         this@MultipleVideoPlayActivity,
-                        outputPaths!![(findCachedView(R.id.videoSlidder) as ViewPager).currentItem]
+                        outputPaths[(findCachedView(R.id.videoSlidder) as ViewPager).currentItem]
                     )
 
                 }
@@ -273,15 +273,15 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
 
         // With no outputs, the empty message replaces the main layout and the pager is never set
         // up. The Facebook, Instagram, WhatsApp and mail taps then show the error toast.
-        if (outputPaths!!.size == 0) {
+        if (outputPaths.size == 0) {
             (findCachedView(R.id.tv_list_empty_message) as TextView).visibility = View.VISIBLE
             (findCachedView(R.id.layout_main) as NestedScrollView).visibility = View.GONE
 
         }
 
         if (getAppComponent() != null) {
-            worker = getAppComponent()!!.compressionQueue()
-            worker!!.clear()
+            compressionQueue = getAppComponent()!!.compressionQueue()
+            compressionQueue!!.clear()
         }
 
         (findCachedView(R.id.btn_back) as ImageView).setOnClickListener(
@@ -388,28 +388,28 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
         val okButton: Button? = findViewById(R.id.btn_ok)
         val message: TextView? = findViewById(R.id.tv_list_empty_message)
         customPathText = findViewById(R.id.tv_custompath)
-        if (outputPaths != null && outputPaths!!.size != 0) {
-            pagerAdapter = PreviewPagerAdapter(this, this, outputPaths!!)
+        if (outputPaths != null && outputPaths.size != 0) {
+            pagerAdapter = PreviewPagerAdapter(this, this, outputPaths)
 
             (findCachedView(R.id.iv_previous) as ImageView).visibility =
-                View.GONE;
+                View.GONE
             // The pager opens at item 0, so the previous arrow starts hidden. Next shows only when
             // there is a second output.
-            if (outputPaths!!.size != 1) {
-                (findCachedView(R.id.iv_next) as ImageView).visibility = View.VISIBLE;
+            if (outputPaths.size != 1) {
+                (findCachedView(R.id.iv_next) as ImageView).visibility = View.VISIBLE
             } else {
-                (findCachedView(R.id.iv_next) as ImageView).visibility = View.GONE;
+                (findCachedView(R.id.iv_next) as ImageView).visibility = View.GONE
             }
 
-            (findCachedView(R.id.videoSlidder) as ViewPager).adapter = pagerAdapter;
-            (findCachedView(R.id.tv_original_resolution) as TextView).text = inputResolutions[0];
+            (findCachedView(R.id.videoSlidder) as ViewPager).adapter = pagerAdapter
+            (findCachedView(R.id.tv_original_resolution) as TextView).text = inputResolutions[0]
             (findCachedView(R.id.tv_compressed_resolution) as TextView).text =
-                outputResolutions[0];
-            (findCachedView(R.id.tv_size_original) as TextView).text = inputSizes[0];
+                outputResolutions[0]
+            (findCachedView(R.id.tv_size_original) as TextView).text = inputSizes[0]
             // Shows the path with the primary external storage prefix replaced by a readable
             // label. The stored path itself is unchanged.
-            customPathText!!.text = outputPaths!![0].replace("/storage/emulated/0", "PhoneStorage");
-            (findCachedView(R.id.tv_size_compressed) as TextView).text = outputSizes[0];
+            customPathText!!.text = outputPaths[0].replace("/storage/emulated/0", "PhoneStorage")
+            (findCachedView(R.id.tv_size_compressed) as TextView).text = outputSizes[0]
 
             (findCachedView(R.id.videoSlidder) as ViewPager).addOnPageChangeListener(
                 PageListener(
@@ -500,8 +500,8 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
     fun shareToApp(pkg: String, appName: String) {
         // This is the same bounds check as the mail share. With no valid current item, only the
         // error toast appears.
-        if (outputPaths != null && outputPaths!!.size != 0 && (findCachedView(R.id.videoSlidder) as ViewPager).currentItem < outputPaths!!.size) {
-            val file = File(outputPaths!![(findCachedView(R.id.videoSlidder) as ViewPager).currentItem])
+        if (outputPaths != null && outputPaths.size != 0 && (findCachedView(R.id.videoSlidder) as ViewPager).currentItem < outputPaths.size) {
+            val file = File(outputPaths[(findCachedView(R.id.videoSlidder) as ViewPager).currentItem])
             val share = Intent(Intent.ACTION_SEND)
             share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
             share.type = "video/mp4"
@@ -539,14 +539,14 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
      * Caches findViewById results by id. A null result is stored but looked up again on every
      * call, so an id missing from the layout is never served from the cache.
      */
-    fun findCachedView(i: Int): View? {
+    fun findCachedView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
-        var view = viewCache!![i]
+        var view = viewCache!![id]
         if (view == null) {
-            view = findViewById(i)
-            viewCache!![i] = view
+            view = findViewById(id)
+            viewCache!![id] = view
         }
         return view
     }
@@ -554,17 +554,17 @@ class MultipleVideoPlayActivity : BaseActivity(), View.OnClickListener {
     companion object {
         @JvmStatic
         fun formatDuration(durationMs: Long): String {
-            val err = 1000
-            if (durationMs < err) {
+            val millisPerSecond = 1000
+            if (durationMs < millisPerSecond) {
                 return String.format("%02d:%02d", 0, 0)
             }
 
-            val currentDuration = (durationMs / err).toInt()
-            val seconds = currentDuration % 60
-            val minutes = (currentDuration / 60) % 60
+            val totalSeconds = (durationMs / millisPerSecond).toInt()
+            val seconds = totalSeconds % 60
+            val minutes = (totalSeconds / 60) % 60
             // Hours here only decide which pattern is used. The printed hour field comes from
             // TimeUnit.toHours and is not wrapped at 24.
-            val hours = (currentDuration / 3600) % 24
+            val hours = (totalSeconds / 3600) % 24
 
             return if (hours == 0) {
                 // Minutes are total minutes minus whole hours. In this branch that is the minute

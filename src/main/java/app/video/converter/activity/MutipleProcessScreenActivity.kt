@@ -100,14 +100,14 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
     var percentageView: TextView? = null
     var singleViewContainer: View? = null
     var compressionNameView: TextView? = null
-    var statusReceiver: MediaLoader? = null
+    var mediaLoader: MediaLoader? = null
     var customPathView: TextView? = null
     var nativeAdContainerMulti: LinearLayout? = null
     var compressionService: VideocompressingService? = null
     var uiHandler: Handler? = null
     var shouldAutoStart = true
     var viewCache: HashMap<Int, View?>? = null
-    var isUnbinding2 = false
+    var unbindCalled = false
     var mediaPagerAdapter: MultiProcessPagerAdapter? = null
     var nativeAdContainerProcess: LinearLayout? = null
     /**
@@ -162,7 +162,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
 
         // Initialize app components
         compressionState = appComponent!!.compressionQueue()
-        statusReceiver = appComponent!!.dataModule.mediaLoader()!!
+        mediaLoader = appComponent!!.dataModule.mediaLoader()!!
         // One Handler is created on first use and shared through appComponent. Because it is
         // created here in onCreate, it is bound to the main thread's looper.
         if (appComponent!!.handler == null) {
@@ -178,10 +178,10 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
 
         // Setup banner ad container and shimmer loading effect
         progressAdContainer = findViewById(R.id.default_banner_ad_container_progress)
-        val cm2 = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
-        val activeNetwork2: NetworkInfo? = cm2.activeNetworkInfo
-        val isConnected2 = activeNetwork2?.isConnected ?: false
-        if (!isConnected2) {
+        val connectivityManager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
+        val networkInfo: NetworkInfo? = connectivityManager.activeNetworkInfo
+        val isOnline = networkInfo?.isConnected ?: false
+        if (!isOnline) {
             progressAdContainer!!.setVisibility(View.GONE)
         }
         progressShimmer = progressAdContainer!!.findViewById(R.id.shimmer_container_square)
@@ -286,9 +286,9 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
      * The when is evaluated at click time, so fields are read as they are when the button is
      * pressed.
      */
-    fun setupActionButton(view: View, n: ProcessAction) {
+    fun setupActionButton(view: View, action: ProcessAction) {
         view.setOnClickListener {
-            when (n) {
+            when (action) {
                 ProcessAction.ON_START_BTN_CLICKED -> {
                     shouldAutoStart = false
                     startCompressionService()
@@ -337,7 +337,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
                     customDialog.show()
                 }
                 ProcessAction.ON_OK_BTN_CLICKED -> {
-                    togglePlayback()
+                    exitFullScreenOrGoHome()
                 }
                 else -> {}
             }
@@ -354,12 +354,12 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
 
     /**
      * The flag is set to true when a run starts and to false in onQueueEmpty. commit writes
-     * synchronously, so the value is stored before this returns. Mode 0 is MODE_PRIVATE.
+     * synchronously, so the value is stored before this returns.
      */
-    fun setProcessingActive(z: Boolean) {
-        val sharedPreferences = getSharedPreferences("video_compressor_shared_pref", 0)
+    fun setProcessingActive(active: Boolean) {
+        val sharedPreferences = getSharedPreferences("video_compressor_shared_pref", MODE_PRIVATE)
         val edit = sharedPreferences.edit()
-        edit.putBoolean("multiple_process_status_active", z)
+        edit.putBoolean("multiple_process_status_active", active)
         edit.commit()
     }
 
@@ -371,7 +371,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
     fun startCompressionService() {
         try {
             val intent = Intent(this, VideocompressingService::class.java)
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startService(intent)
             } else
                 startService(intent)
@@ -405,7 +405,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
      * restarts the ticker unless playback is paused. Otherwise it stops every page player, clears
      * the queue and moves to HomeScreenActivity, finishing this screen.
      */
-    fun togglePlayback() {
+    fun exitFullScreenOrGoHome() {
         if (findViewCached(R.id.ly_full_video_play)!!.visibility == View.VISIBLE) {
             (findViewCached(R.id.videoView) as VideoView).pause(false)
             findViewCached(R.id.ivPlayPause)!!.visibility = View.VISIBLE
@@ -477,7 +477,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
     fun schedulePlaybackUpdate() {
         try {
             playbackHandler.removeCallbacks(playbackTicker)
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
         playbackHandler.postDelayed(playbackTicker, 100)
@@ -486,22 +486,21 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
     /**
      * Progress is reset so each new item starts its bar at 0.
      */
-    override fun onProcessStarted(n: Int) {
+    override fun onProcessStarted(index: Int) {
         progressBar?.progress = 0
-        updateProgressItem(n)
+        updateProgressItem(index)
     }
 
     /**
      * An index past the end of the list makes this a no-op.
      */
-    fun updateProgressItem(i1: Int) {
-        if (compressionState!!.items()!!.size > i1) {
-            val progressText = progressText
+    fun updateProgressItem(index: Int) {
+        if (compressionState!!.items()!!.size > index) {
             processedCounterView?.text = progressText
-            val displayName = compressionState!!.items()?.get(i1)!!.mediaFile!!.displayName()!!
+            val displayName = compressionState!!.items()?.get(index)!!.mediaFile!!.displayName()!!
             compressionNameView?.text =
                 resources.getString(R.string.compressing_file) + " " + displayName
-            processList?.scrollToPosition(i1)
+            processList?.scrollToPosition(index)
             refreshProcessList()
         }
     }
@@ -511,9 +510,9 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
      * thread the service calls from. With one item the counter shows the percentage. With several,
      * the percentage view shows the current item, for example 42 gives "42%".
      */
-    override fun onProgress(n: Int) {
+    override fun onProgress(progress: Int) {
         uiHandler!!.post {
-            progressBar?.progress = n
+            progressBar?.progress = progress
             if (compressionState!!.size() == 1) {
                 processedCounterView?.text = progressText
             } else if (compressionState!!.items()!!.size > compressionState!!.currentIndex) {
@@ -581,7 +580,6 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
             if (firstItem.info!!.inMediaStore) {
                 val file = File(firstItem.info!!.mediaPath)
                 if (file.exists()) {
-                    val contentResolver = contentResolver
                     var uri: Uri? = null
                     val projection = arrayOf(MediaStore.Video.Media._ID)
                     // The path is bound as a selection argument, so quotes or other special
@@ -613,8 +611,8 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
                         if (file.exists()) {
                             try {
                                 file.delete()
-                            } catch (io: java.lang.Exception) {
-                                io.printStackTrace()
+                            } catch (e: Exception) {
+                                e.printStackTrace()
                             }
                         }
                     }
@@ -681,25 +679,25 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
         intent.putExtra(
             Intent.EXTRA_STREAM,
             videoUri
-        );
-        intent.setType("video/mp4");
+        )
+        intent.setType("video/mp4")
         intent.putExtra(
             Intent.EXTRA_TEXT,
             ("Try out this amazing app from playstore " + "http://play.google.com/store/apps/details?id=" + packageName
                     + " ").trimIndent()
-        );
-        var appInstalledOrNot = true;
+        )
+        var appInstalledOrNot = true
         try {
-            packageManager.getPackageInfo(pkg, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(pkg, PackageManager.GET_ACTIVITIES)
         } catch (e: Exception) {
-            appInstalledOrNot = false;
+            appInstalledOrNot = false
         }
 
         if (appInstalledOrNot) {
-            intent.setPackage(pkg);
-            startActivity(Intent.createChooser(intent, "Share via"));
+            intent.setPackage(pkg)
+            startActivity(Intent.createChooser(intent, "Share via"))
         } else {
-            Toast.makeText(this, "Please Install $appName", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Please Install $appName", Toast.LENGTH_SHORT).show()
         }
 
     }
@@ -708,7 +706,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
      * There are three outcomes. If the service is already running, its queue replaces
      * compressionState and the screen shows either the result or the progress for the current
      * index. If it is not running but this screen was opened from a notification or a start was
-     * requested, media is loaded through statusReceiver and the result state is shown. In every
+     * requested, media is loaded through mediaLoader and the result state is shown. In every
      * other case the controller panel stays as onCreate left it.
      */
     override fun onServiceConnected(
@@ -729,13 +727,13 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
                 updateProgressItem(compressionState!!.currentIndex)
             }
         } else if (fromNotification || !shouldAutoStart) {
-            if (statusReceiver != null) {
-                statusReceiver!!.listener = this
+            if (mediaLoader != null) {
+                mediaLoader!!.listener = this
                 // A local val is used so that after the !! below the compiler treats it as
                 // non-null, which a mutable property would not allow.
-                val statusReceiver = statusReceiver
-                statusReceiver!!.source.listeners.add(statusReceiver)
-                statusReceiver.source.load(ResourceStrings.DEFAULT)
+                val mediaLoader = mediaLoader
+                mediaLoader!!.source.listeners.add(mediaLoader)
+                mediaLoader.source.load(ResourceStrings.DEFAULT)
             }
             onQueueEmpty()
         }
@@ -772,9 +770,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
             val notificationManager =
                 getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.cancel(2001)
-            val notificationManager1 =
-                getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-            notificationManager1.cancel(222)
+            notificationManager.cancel(222)
         }
         val context = MyApplication.instance
         val sharedPreferences: SharedPreferences =
@@ -837,27 +833,27 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
     }
 
     override fun onDestroy() {
-        // Unbinding happens at most once per instance, since isUnbinding2 is set before the call.
+        // Unbinding happens at most once per instance, since unbindCalled is set before the call.
         // onStart has bound, whether or not the service has connected yet.
         try {
-            if (shouldUnbind == true && !isUnbinding2) {
+            if (shouldUnbind == true && !unbindCalled) {
                 // keepServiceAlive is read with !!, so it must never be null here. Detaching the
                 // listener stops the service from calling back into this destroyed activity.
                 if (compressionService != null && !keepServiceAlive!!) {
                     compressionService!!.progressListener = null
                 }
-                isUnbinding2 = true
+                unbindCalled = true
                 unbindService(this)
             }
-        } catch (e2: IOException) {
-            e2.stackTrace
+        } catch (e: IOException) {
+            e.stackTrace
         }
         super.onDestroy()
     }
 
     /**
      * Back handling works as follows. With the empty message shown, or with a queue that is
-     * finished and not processing, it goes through togglePlayback. A screen opened normally, not
+     * finished and not processing, it goes through exitFullScreenOrGoHome. A screen opened normally, not
      * from a notification and without START_MULTI_PROCESS, just finishes. Otherwise back only acts
      * when the progress panel is not visible, so it is ignored while a run is shown.
      */
@@ -865,7 +861,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
         if (emptyMessageView!!.visibility != View.VISIBLE) {
             if (!compressionState?.processing!!) {
                 if (compressionState?.finished!!) {
-                    togglePlayback()
+                    exitFullScreenOrGoHome()
                     return
                 }
             }
@@ -874,15 +870,15 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
                 return
             }
             if (progressPanel!!.visibility != View.VISIBLE) {
-                togglePlayback()
+                exitFullScreenOrGoHome()
             }
             return
         }
-        togglePlayback()
+        exitFullScreenOrGoHome()
     }
 
     override fun onBackRequested() {
-        togglePlayback()
+        exitFullScreenOrGoHome()
     }
 
     /**
@@ -930,10 +926,10 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
                 Toast.makeText(this@MutipleProcessScreenActivity, R.string.something_went_wrong, Toast.LENGTH_SHORT)
                     .show()
             } else {
-                val bashike: MultiProcess? = processItems?.get((findViewCached(R.id.videoSlidder) as ViewPager).currentItem)
-                val simpleFile = File(bashike!!.info!!.outputPath)
-                if (simpleFile.exists()) {
-                    val videoUri = Uri.fromFile(simpleFile)
+                val item: MultiProcess? = processItems?.get((findViewCached(R.id.videoSlidder) as ViewPager).currentItem)
+                val videoFile = File(item!!.info!!.outputPath)
+                if (videoFile.exists()) {
+                    val videoUri = Uri.fromFile(videoFile)
                     val intent = Intent(Intent.ACTION_SEND)
                     // The message/rfc822 type limits the chooser to mail clients. Nothing happens
                     // if the output file is missing.
@@ -1012,14 +1008,14 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
      * is set only once. A null result is not cached, so a missing id is looked up again on every
      * call.
      */
-    fun findViewCached(n: Int): View? {
+    fun findViewCached(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
         var view: View?
-        if (viewCache!![n].also { view = it } == null) {
-            view = findViewById(n)
-            viewCache!![n] = view
+        if (viewCache!![id].also { view = it } == null) {
+            view = findViewById(id)
+            viewCache!![id] = view
         }
         return view
     }
@@ -1057,13 +1053,13 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
                     val page = videoContainer.findViewWithTag<View>(currentPosition)
                     val frameLayout = page.findViewById<View>(R.id.videoview_container)
                     val videoPlayer = page.findViewById<VideoView>(R.id.video_view)
-                    val infoPanel = page.findViewById<TextView>(R.id.tv_video_duration)
+                    val durationText = page.findViewById<TextView>(R.id.tv_video_duration)
                     val progressBar = page.findViewById<SeekBar>(R.id.play_progress_bar)
                     playbackPosition = videoPlayer.currentPosition.toInt()
                     progressBar.max = videoPlayer.duration.toInt()
                     (findViewCached(R.id.sbVideo) as SeekBar).max = videoPlayer.duration.toInt()
                     elapsedMillis += 100
-                    infoPanel.text = VideoPlayActivity.formatTime(
+                    durationText.text = VideoPlayActivity.formatTime(
                         videoPlayer.currentPosition
                     )
                     elapsedTimeView!!.text = VideoPlayActivity.formatTime(videoPlayer.currentPosition)

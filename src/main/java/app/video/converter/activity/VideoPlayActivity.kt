@@ -413,11 +413,11 @@ class VideoPlayActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnS
         (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).cancel(2001)
 
         val id = intent.getIntExtra("id",0)
-        val videoFile = VideoInfoTypeToken()
-        val json = intent.getStringExtra("inputresolution")
-        val json1 = intent.getStringExtra("inputfilesize")
-        val json2 = intent.getStringExtra("outputfilesize")
-        val json3 = intent.getStringExtra("outputresolution")
+        val typeToken = VideoInfoTypeToken()
+        val inputResolution = intent.getStringExtra("inputresolution")
+        val inputSize = intent.getStringExtra("inputfilesize")
+        val outputSize = intent.getStringExtra("outputfilesize")
+        val outputResolution = intent.getStringExtra("outputresolution")
         originalSizeText = findViewById<View>(R.id.tv_size_original) as TextView
         originalResolutionText = findViewById<View>(R.id.tv_original_resolution) as TextView
         compressedSizeText = findViewById<View>(R.id.tv_size_compressed) as TextView
@@ -427,8 +427,8 @@ class VideoPlayActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnS
 
         // The result panel is hidden only when all four extras are null, or all four are empty.
         // Any other mix keeps the panel, and null values show as blank text.
-        if (json == null && json1 == null && json2 == null && json3 == null ||
-            json.equals("",true) && json1.equals("",true) && json2.equals("",true) && json3.equals("",true)
+        if (inputResolution == null && inputSize == null && outputSize == null && outputResolution == null ||
+            inputResolution.equals("",true) && inputSize.equals("",true) && outputSize.equals("",true) && outputResolution.equals("",true)
 
         ) {
 
@@ -436,11 +436,11 @@ class VideoPlayActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnS
 
 
         } else {
-            originalSizeText.text = json1
-            compressedSizeText.text = json2
+            originalSizeText.text = inputSize
+            compressedSizeText.text = outputSize
 
-            originalResolutionText.text = json
-            compressedResolutionText.text = json3
+            originalResolutionText.text = inputResolution
+            compressedResolutionText.text = outputResolution
 
 
         }
@@ -653,7 +653,7 @@ class VideoPlayActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnS
                     seekPosition = seekBar.progress
                     findViewById<VideoView>(R.id.video_view)?.seekTo(seekBar.progress.toLong())
 
-                    // The updater restarts here only when the a() check passes. Otherwise a later
+                    // The updater restarts here only when the video is playing. Otherwise a later
                     // play tap restarts it.
                     if (findViewById<VideoView>(R.id.video_view)?.isPlaying()!!) {
                         resetProgressTimer()
@@ -779,7 +779,7 @@ class VideoPlayActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnS
         }
 
         val videoClicker =
-            (findViewById<View>(R.id.list_item_video_clicker) as View).apply { this.setOnClickListener(this@VideoPlayActivity) }
+            findViewById<View>(R.id.list_item_video_clicker).apply { this.setOnClickListener(this@VideoPlayActivity) }
 
         findViewById<VideoView>(R.id.videoView_fullscreen)?.setOnPreparedListener(PreparedListener())
         findViewById<VideoView>(R.id.videoView_fullscreen)?.setOnCompletionListener(
@@ -810,24 +810,23 @@ class VideoPlayActivity : AppCompatActivity(), View.OnClickListener, SeekBar.OnS
 
         val intent = Intent(Intent.ACTION_SEND)
         val uri = Uri.fromFile(yourFile)
-        intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+        intent.putExtra(Intent.EXTRA_STREAM, uri)
         intent.type = "video/*"
         intent.putExtra(
             Intent.EXTRA_TEXT,
             "Try out this amazing app from playstore http://play.google.com/store/apps/details?id=${applicationContext.packageName} ".trimIndent()
         )
 
-        var PackgeExist: Boolean = false
+        var packageExists: Boolean = false
         try {
-            var packageManager: PackageManager = packageManager
             // This throws NameNotFoundException for a missing package, and that is the only signal
             // used here.
             packageManager.getPackageInfo(pkg, PackageManager.GET_ACTIVITIES)
-            PackgeExist = true
+            packageExists = true
         } catch (e: Exception) {
-            PackgeExist = false
+            packageExists = false
         }
-        if (PackgeExist == true) {
+        if (packageExists == true) {
             // setPackage limits the chooser to activities of that one package.
             intent.setPackage(pkg)
             startActivity(Intent.createChooser(intent, "Share via"))
