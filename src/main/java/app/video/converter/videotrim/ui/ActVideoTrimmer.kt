@@ -74,7 +74,7 @@ import unnamed.CancelDialogClickListener
 
 class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService.VideoConverterListener,
     CompressionRegistry.AdListener {
-    var adHelper: CompressionRegistry? = null
+    var compressionRegistry: CompressionRegistry? = null
     var bannerAdContainer: View? = null
     var backButtonProgress: ImageView? = null
     var bannerContainer: LinearLayout? = null
@@ -446,8 +446,8 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         Config.resetStatistics()
     }
 
-    fun startProcessing() {
-        adHelper!!.register(this)
+    fun takeReportedStatus() {
+        compressionRegistry!!.register(this)
     }
 
     /**
@@ -578,7 +578,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         if (!fromNotification) {
             inputPath = getSelectedFile()!!.path
         }
-        adHelper = getAppComponent()!!.compressionRegistry()
+        compressionRegistry = getAppComponent()!!.compressionRegistry()
         bannerContainer = (findViewById(app.video.converter.R.id.banner_container_videotrim))
 
         bannerAdContainer = findViewById(app.video.converter.R.id.default_banner_ad_container_video_trim)
@@ -783,13 +783,13 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         converterService!!.listener = this
         // processingFinished blocks a restart once the job has completed, failed or been stopped.
         if (!converterService!!.converting && (fromNotification || !processingFinished)) {
-            startProcessing()
+            takeReportedStatus()
         }
         if (converterService!!.converting || fromNotification || trimStarted) {
             if (!converterService!!.converting && !fromNotification && !processingFinished) {
-                startProcessing()
+                takeReportedStatus()
             } else if (!converterService!!.converting && fromNotification && !processingFinished) {
-                startProcessing()
+                takeReportedStatus()
             }
         } else {
             // This branch runs only on a bind where the service is idle, the screen was not opened
