@@ -152,7 +152,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
         selectedFile = intent.getParcelableExtra("SELECTED_FILE")
         fromNotification = intent.getBooleanExtra("FROM_NOTIFICATION_KEY", false)
 
-        adHelper = getAppComponent()!!.compressionRegistry()
+        compressionRegistry = getAppComponent()!!.compressionRegistry()
         rangeSeekBar = findViewById(R.id.range_seek_bar)
         startDurationText = findViewById(R.id.txt_start_duration)
         controllerSeekBar = findViewById(R.id.seekbar_controller)
@@ -571,9 +571,9 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
      */
     protected open fun command(args: Array<String?>): Array<String?> = args
 
-    private var adHelper: CompressionRegistry? = null
-    fun loadAd() {
-        adHelper!!.register(this)
+    private var compressionRegistry: CompressionRegistry? = null
+    fun takeReportedStatus() {
+        compressionRegistry!!.register(this)
     }
 
     /**
@@ -645,7 +645,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
         }
         converterService!!.listener = this
         if (!converterService!!.converting && (fromNotification || !processingDone)) {
-            loadAd()
+            takeReportedStatus()
         }
         // Starts a conversion only once per screen: skipped when the service is already busy, when
         // the screen was opened from the notification, or when conversionStarted was set by an
@@ -696,15 +696,15 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
             saveProcessStatus(true)
             return
         }
-        // No ad is loaded while a conversion is running; from the notification, one loads only
+        // No status is taken while a conversion runs; from the notification, it is taken only
         // once the service is idle and the run is not done.
         if (converterService!!.converting || fromNotification || processingDone) {
             if (!converterService!!.converting && fromNotification && !processingDone) {
-                loadAd()
+                takeReportedStatus()
             }
             return
         }
-        loadAd()
+        takeReportedStatus()
     }
 
     public override fun onServiceDisconnected(componentName: ComponentName) {
