@@ -110,7 +110,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
     var outputPath: String? = null
     /**
      * Set to true by onFinished, onFailure and onCancelled. onServiceConnected reads it to decide
-     * whether to show the interstitial.
+     * whether to take the registry's reported status.
      */
     var compressionDone = false
     var wasPaused = false
@@ -185,7 +185,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
 
     var indeterminate_progress_indicator: View? = null
 
-    var interstitialAd: CompressionRegistry? = null
+    var compressionRegistry: CompressionRegistry? = null
 
 
     var ratioOriginalIcon: ImageView? = null
@@ -238,7 +238,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
 
         // Both objects come from the application component. getAppComponent() must not return null
         // here, or the !! throws during onCreate.
-        interstitialAd = getAppComponent()!!.compressionRegistry()
+        compressionRegistry = getAppComponent()!!.compressionRegistry()
 
         mediaHelper = getAppComponent()!!.conversionPresenter()
 
@@ -784,8 +784,8 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
         Config.resetStatistics()
     }
 
-    fun showInterstitialAd() {
-        interstitialAd!!.register(this)
+    fun takeReportedStatus() {
+        compressionRegistry!!.register(this)
     }
 
     /**
@@ -812,9 +812,9 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
         converterService!!.listener = this
 
 
-        // No interstitial is shown while a job is running, so an ad never covers live progress.
+        // No reported status is taken while a job is running.
         if (!converterService!!.converting && (fromNotification || !compressionDone)) {
-            showInterstitialAd()
+            takeReportedStatus()
         }
         // Only the first idle bind of a normal launch starts a job. Setting serviceStarted before
         // the start blocks a second job when onStart rebinds. compressingFile must already be set,
@@ -885,9 +885,9 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             // flag.
             setProcessingStatus(true)
         } else if (!converterService!!.converting && !fromNotification && !compressionDone) {
-            showInterstitialAd()
+            takeReportedStatus()
         } else if (!converterService!!.converting && fromNotification && !compressionDone) {
-            showInterstitialAd()
+            takeReportedStatus()
         }
     }
 
@@ -1084,8 +1084,8 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
      */
     override fun onCancelled() {
         FileCleanupHelper.cleanup()
-        // Marks the job as ended, which stops onServiceConnected from showing the interstitial on
-        // a later normal-launch bind.
+        // Marks the job as ended, which stops onServiceConnected from taking the reported status
+        // on a later normal-launch bind.
         compressionDone = true
     }
 
@@ -1140,7 +1140,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
 
     /**
      * Ends a failed job. The processing flag is cleared, the service stopped and the empty view
-     * shown. compressionDone stops a later bind from showing the interstitial.
+     * shown. compressionDone stops a later bind from taking the reported status.
      */
     override fun onFailure(interrupted: Boolean, message: String?) {
         setProcessingStatus(false)
