@@ -99,7 +99,7 @@ class VideoToAudioConverterActivity
 
     var fileInfo: CompressingFileInfo.CompressingFileInfoBuilder? = null
 
-    var serviceConnector: CompressionRegistry? = null
+    var compressionRegistry: CompressionRegistry? = null
     var layout_view_audio_progress: View? = null
     var cancelButton: ImageView? = null
     var btn_back_progress: View? = null
@@ -181,7 +181,7 @@ class VideoToAudioConverterActivity
             selectedFile = intent.getParcelableExtra("SELECTED_FILE")
         }
 
-        serviceConnector = appComponent?.compressionRegistry()
+        compressionRegistry = appComponent?.compressionRegistry()
         fileInfo = CompressingFileInfo.CompressingFileInfoBuilder()
         // durationAtStart is what onProgress divides by, so it must be filled before a conversion
         // reports progress.
@@ -708,8 +708,8 @@ class VideoToAudioConverterActivity
 
     // The registry hands the activity the status of a job that ended while it was away; the
     // service binding is left as is.
-    fun detachServiceConnector() {
-        serviceConnector?.register(this)
+    fun takeReportedStatus() {
+        compressionRegistry?.register(this)
     }
 
     // The flag is kept in shared preferences so it stays set outside this activity.
@@ -743,7 +743,7 @@ class VideoToAudioConverterActivity
         // false. onStart rebinds whenever processStarted is true, so this flag is what keeps a
         // rebind from launching a second conversion.
         if (!this.service?.converting!! && (fromNotification || !conversionFinished)) {
-            detachServiceConnector()
+            takeReportedStatus()
         }
         if (!this.service?.converting!! && !fromNotification && !processStarted) {
 
@@ -790,9 +790,9 @@ class VideoToAudioConverterActivity
             this.service?.showNotification(intent)
             setProcessRunning(true)
         } else if (!this.service?.converting!! && !fromNotification && !conversionFinished) {
-            detachServiceConnector()
+            takeReportedStatus()
         } else if (!this.service?.converting!! && fromNotification && !conversionFinished) {
-            detachServiceConnector()
+            takeReportedStatus()
         }
     }
 
@@ -976,8 +976,8 @@ class VideoToAudioConverterActivity
         }
     }
 
-    // FileCleanupHelper runs first. Marking the run finished then lets the connection logic detach
-    // on the next bind.
+    // FileCleanupHelper runs first. Marking the run finished then keeps a later bind of a normal
+    // launch from taking the reported status.
     override fun onCancelled() {
         FileCleanupHelper.cleanup()
         conversionFinished = true
