@@ -3,10 +3,12 @@ package app.video.converter.videotrim.ui
 import android.app.Dialog
 import android.app.NotificationManager
 import android.content.ComponentName
+import android.content.Context
 import android.content.ContentValues
 import android.content.Intent
 import android.content.ServiceConnection
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Build
@@ -17,6 +19,7 @@ import android.os.Looper
 import android.os.Parcelable
 import android.util.Log
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -161,26 +164,25 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
             )
             player!!.setPlayWhenReady(false)
             player!!.addListener(object : Player.EventListener {
-                    override fun onPlayerStateChanged(z: Boolean, i: Int) {
-                        // The state codes match the log messages: 3 is ready, 4 is ended. Ready
-                        // clears playbackEnded and restarts the progress loop.
-                        when (i) {
-                            1 -> {
+                    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+                        // Ready clears playbackEnded and restarts the progress loop.
+                        when (playbackState) {
+                            Player.STATE_IDLE -> {
                                 Log.v("ActVideoTrimmer", "onPlayerStateChanged: STATE_IDLE.")
                             }
-                            2 -> {
+                            Player.STATE_BUFFERING -> {
                                 Log.v("ActVideoTrimmer", "onPlayerStateChanged: STATE_BUFFERING.")
                             }
-                            3 -> {
+                            Player.STATE_READY -> {
                                 playbackEnded = false
                                 progressRunnable!!.run()
-                                playButton!!.setVisibility(if (z) View.GONE else View.VISIBLE)
-                                if (z) {
+                                playButton!!.setVisibility(if (playWhenReady) View.GONE else View.VISIBLE)
+                                if (playWhenReady) {
                                     thumbnailContainer!!.setVisibility(View.GONE)
                                 }
                                 Log.v("ActVideoTrimmer", "onPlayerStateChanged: Ready to play.")
                             }
-                            4 -> {
+                            Player.STATE_ENDED -> {
                                 Log.v("ActVideoTrimmer", "onPlayerStateChanged: Video ended.")
                                 playButton!!.setVisibility(View.VISIBLE)
                                 thumbnailContainer!!.setVisibility(View.VISIBLE)
@@ -212,7 +214,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
     }
 
     fun loadSquareBannerAd() {
-        val userProFile: SharedPreferences = MyApplication.getInstance()!!.getSharedPreferences("video_compressor_shared_pref", 0)
+        val userProFile: SharedPreferences = MyApplication.getInstance()!!.getSharedPreferences("video_compressor_shared_pref", MODE_PRIVATE)
         // The key is spelled "is_sunscribed"; every reader here uses that spelling, and anything
         // writing it must match. Subscribers get the square container hidden instead of an ad.
         if (!userProFile.getBoolean("is_sunscribed", false)) {
@@ -283,7 +285,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
      * Clears only notification id 222.
      */
     fun cancelNotification() {
-        (getSystemService("notification") as NotificationManager).cancel(222)
+        (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).cancel(222)
     }
 
     fun loadVideo() {
@@ -422,7 +424,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
     fun startConverterService() {
         try {
             val intent = Intent(this, VideoConverterService::class.java)
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startService(intent)
             } else {
                 startService(intent)
@@ -567,7 +569,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        getWindow().addFlags(128)
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         setContentView(app.video.converter.R.layout.act_video_trimmer)
         fromNotification = getIntent().getBooleanExtra("FROM_NOTIFICATION_KEY", false)
         if (!fromNotification) {
@@ -587,16 +589,16 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         nativeAdContainer = findViewById(app.video.converter.R.id.native_container_process)
         squareAdContainer = findViewById(app.video.converter.R.id.default_banner_ad_container_progress)
         val activeNetworkInfo =
-            (getSystemService("connectivity") as ConnectivityManager).getActiveNetworkInfo()
+            (getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).getActiveNetworkInfo()
         // When offline, the square ad container is hidden up front.
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
             squareAdContainer!!.setVisibility(View.GONE)
         }
         shimmerSquare = squareAdContainer!!.findViewById(app.video.converter.R.id.shimmer_container_square)
         val sharedPreferences =
-            MyApplication.getInstance()!!.getSharedPreferences("video_compressor_shared_pref", 0)
+            MyApplication.getInstance()!!.getSharedPreferences("video_compressor_shared_pref", MODE_PRIVATE)
         if (!sharedPreferences.getBoolean("is_sunscribed", false)) {
-            val userProFile: SharedPreferences = MyApplication.getInstance()!!.getSharedPreferences("video_compressor_shared_pref", 0)
+            val userProFile: SharedPreferences = MyApplication.getInstance()!!.getSharedPreferences("video_compressor_shared_pref", MODE_PRIVATE)
             if (!userProFile.getBoolean("is_sunscribed", false)) {
                 AdManager.loadBanner(
                     this,
@@ -635,8 +637,8 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         if (fromNotification) {
             bindService(
                 Intent(this, VideoConverterService::class.java),
-                this as ServiceConnection,
-                1
+                this,
+                Context.BIND_AUTO_CREATE
             )
         }
         findViewById<View>(app.video.converter.R.id.btn_back).setOnClickListener(
@@ -651,7 +653,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
                 player!!.setPlayWhenReady(false)
                 // Mode 0 makes trimVideo open the file-name dialog.
                 trimMode = 0
-                val sharedPreferences1: SharedPreferences = MyApplication.getInstance()!!.getSharedPreferences("video_compressor_shared_pref", 0)
+                val sharedPreferences1: SharedPreferences = MyApplication.getInstance()!!.getSharedPreferences("video_compressor_shared_pref", MODE_PRIVATE)
                 if (!sharedPreferences1.getBoolean("is_sunscribed", false)) {
                     // For non-subscribers, trimVideo runs only from inside the ad callback, not
                     // directly.
@@ -676,8 +678,8 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
             if (trimMode == 1) {
                 bindService(
                     Intent(this, VideoConverterService::class.java),
-                    this as ServiceConnection,
-                    1
+                    this,
+                    Context.BIND_AUTO_CREATE
                 )
                 cancelNotification()
             }
@@ -694,12 +696,12 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
 
     override fun onRequestPermissionsResult(i: Int, strArr: Array<String>, iArr: IntArray) {
         super.onRequestPermissionsResult(i, strArr, iArr)
-        // Any result other than 0 counts as denied. An empty result array counts as granted and
-        // reloads the video.
+        // Any result other than PERMISSION_GRANTED counts as denied. An empty result array counts
+        // as granted and reloads the video.
         if (i == 115) {
             var z = true
             for (i2 in iArr) {
-                if (i2 != 0) {
+                if (i2 != PackageManager.PERMISSION_GRANTED) {
                     z = false
                 }
             }
@@ -728,8 +730,8 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         if (trimStarted || (fromNotification && converterService != null)) {
             bindService(
                 Intent(this, VideoConverterService::class.java),
-                this as ServiceConnection,
-                1
+                this,
+                Context.BIND_AUTO_CREATE
             )
             cancelNotification()
         }
@@ -768,7 +770,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
      * ones taken from the intent, so a reopened screen follows the running job.
      */
     override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
-        val service = (iBinder as VideoConverterService.ConverterBinder).service as VideoConverterService
+        val service = (iBinder as VideoConverterService.ConverterBinder).service
         converterService = service
         if (service.converting) {
             compressingFileInfo = converterService!!.currentFileInfo
@@ -967,8 +969,8 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
                 MyApplication.getInstance()!!.setFeature(MyApplication.Feature.VIDEO_TRIM)
                 putExtra("FROM_NOTIFICATION_KEY", fromNotification)
                 putExtra("SELECTED_FILE", getSelectedFile())
-                addFlags(67108864)
-                addFlags(268435456)
+                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(this)
                 finish()
             }
