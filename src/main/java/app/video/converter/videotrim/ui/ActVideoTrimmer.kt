@@ -327,11 +327,11 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
             // first step. The frame time is that offset in seconds times 1,000,000. Example: 80 s
             // gives 10 s steps, and the third image asks for 30,000,000. Below 8 s, integer
             // division makes every step 0.
-            val value = videoDuration / 8
-            var value2 = 1
+            val interval = videoDuration / 8
+            var frameNumber = 1
             for (imageView: ImageView in thumbnails!!) {
-                val value3 = value2.toLong()
-                val options = RequestOptions().frame(value * value3 * 1000000)
+                val position = frameNumber.toLong()
+                val options = RequestOptions().frame(interval * position * 1000000)
                 // On a notification launch no file is selected, so the thumbnails are left empty.
                 if (!fromNotification) {
                     val builder = Glide
@@ -343,8 +343,8 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
                     builder.transition(DrawableTransitionOptions.withCrossFade(300))
                     builder.into(imageView)
                 }
-                if (value3 < videoDuration) {
-                    value2++
+                if (position < videoDuration) {
+                    frameNumber++
                 }
             }
             rangeSeekbar!!.setVisibility(View.VISIBLE)
@@ -399,7 +399,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
                     val value = number as Long
                     // A value strictly inside the selection seeks directly. Past trimEnd the thumb
                     // snaps back without seeking. Before trimStart it snaps to trimStart and seeks
-                    // only when o() is true. A value equal to either bound is ignored.
+                    // only while playing. A value equal to either bound is ignored.
                     if (value < trimEnd && value > trimStart) {
                         seekToPosition(this@ActVideoTrimmer, value)
                     } else {
@@ -694,18 +694,18 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         }
     }
 
-    override fun onRequestPermissionsResult(i: Int, strArr: Array<String>, iArr: IntArray) {
-        super.onRequestPermissionsResult(i, strArr, iArr)
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Any result other than PERMISSION_GRANTED counts as denied. An empty result array counts
         // as granted and reloads the video.
-        if (i == 115) {
-            var z = true
-            for (i2 in iArr) {
-                if (i2 != PackageManager.PERMISSION_GRANTED) {
-                    z = false
+        if (requestCode == 115) {
+            var granted = true
+            for (result in grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    granted = false
                 }
             }
-            if (z) {
+            if (granted) {
                 loadVideo()
             } else {
                 Toast.makeText(this, "Storage permission denied", Toast.LENGTH_SHORT).show()
@@ -873,7 +873,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
      * Hides the progress panel and shows the empty-message view. processingFinished prevents a
      * restart on the next bind.
      */
-    override fun onFailure(z: Boolean, str: String?) {
+    override fun onFailure(cancelled: Boolean, errorMessage: String?) {
         saveProcessStatus(false)
         stopConverterService()
         cropProgressView!!.setVisibility(View.GONE)
@@ -881,13 +881,13 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         processingFinished = true
     }
 
-    override fun onFinished(isVideoTrim: Boolean) {
+    override fun onFinished(success: Boolean) {
         saveProcessStatus(false)
         stopConverterService()
         processingFinished = true
         // Only a fresh completion records the result in the content provider and asks the media
         // scanner to index the output. Sizes and resolutions are stored as empty strings.
-        if (isVideoTrim) {
+        if (success) {
             val contentValues = ContentValues()
             contentValues.put("file_path", compressingFileInfo!!.outputPath)
             contentValues.put("input_file_path", compressingFileInfo!!.inputPath)
@@ -919,11 +919,11 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         }
     }
 
-    override fun onProgress(l: Long, l1: Long) {
-        // Position l is scaled against compressingFileInfo.duration, so both must use the same
+    override fun onProgress(progress: Long, total: Long) {
+        // The progress is scaled against compressingFileInfo.duration, so both must use the same
         // unit.
-        val i = ProgressCalculator.calculatePercent(
-            l,
+        val percent = ProgressCalculator.calculatePercent(
+            progress,
             compressingFileInfo!!.duration
         ).toInt()
         // Views are touched only on the main thread. The listener removed in onStop is reattached
@@ -945,13 +945,13 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
                         loadSquareBannerAd()
                     }, 100)
             }
-            progressBar!!.setProgress(i)
+            progressBar!!.setProgress(percent)
             // Locale.US keeps the digits of the percentage in ASCII.
             processedCounter!!.setText(
                 String.format(
                     Locale.US,
                     "%d%%",
-                    *arrayOf<Any>(i)
+                    *arrayOf<Any>(percent)
                 )
             )
         }
@@ -995,7 +995,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         fun togglePlayback(trimmer: ActVideoTrimmer) {
             try {
                 // There are three cases. After playback ended, it rewinds to trimStart, stays
-                // paused and stops the loop. While o() is true, the position snaps to the whole
+                // paused and stops the loop. While playing, the position snaps to the whole
                 // second in currentPositionSec, so 12.7 s resumes from 12,000 ms. Otherwise it
                 // restarts from trimStart if past trimEnd and starts the progress loop.
                 if (trimmer.playbackEnded) {
@@ -1032,8 +1032,8 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
          * Takes seconds, so 15 seeks to 15,000 ms.
          */
         @JvmStatic
-        fun seekToPosition(trimmer: ActVideoTrimmer, i: Long) {
-            trimmer.player!!.seekTo(i * 1000)
+        fun seekToPosition(trimmer: ActVideoTrimmer, seconds: Long) {
+            trimmer.player!!.seekTo(seconds * 1000)
         }
     }
 
