@@ -217,7 +217,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
                 // Resetting to 0 makes startProcessing rebuild the output path for each save.
                 pendingAction = 0
                 // The key is spelled as stored; subscribed users skip the interstitial.
-                if (MyApplication.getAppContext()!!.getSharedPreferences("video_compressor_shared_pref", 0)
+                if (MyApplication.getAppContext()!!.getSharedPreferences("video_compressor_shared_pref", Context.MODE_PRIVATE)
                         .getBoolean("is_sunscribed", false)
                 ) {
                     startProcessing()
@@ -444,11 +444,11 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
             presenter!!.mediaFile = getSelectedFile()
             presenter!!.load(this)
         } else {
-            // From the notification, bind to the service (flag 1 creates it if needed) to pick up
+            // From the notification, bind to the service (creating it if needed) to pick up
             // the conversion already in progress.
             bindService(
                 Intent(this, VideoConverterService::class.java),
-                this as ServiceConnection, 1
+                this, Context.BIND_AUTO_CREATE
             )
         }
     }
@@ -480,7 +480,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
      * neither; their containers are hidden and the shimmer is stopped.
      */
     fun setupAds() {
-        if (!MyApplication.getAppContext()!!.getSharedPreferences("video_compressor_shared_pref", 0)
+        if (!MyApplication.getAppContext()!!.getSharedPreferences("video_compressor_shared_pref", Context.MODE_PRIVATE)
                 .getBoolean("is_sunscribed", false)
         ) {
             AdManager.loadBanner(
@@ -492,7 +492,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
             defaultBannerContainer!!.visibility = View.GONE
             shimmerContainer!!.stopShimmer()
         }
-        if (!MyApplication.getAppContext()!!.getSharedPreferences("video_compressor_shared_pref", 0)
+        if (!MyApplication.getAppContext()!!.getSharedPreferences("video_compressor_shared_pref", Context.MODE_PRIVATE)
                 .getBoolean("is_sunscribed", false)
         ) {
             AdManager.loadBanner(
@@ -516,7 +516,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
     fun startConverterService() {
         try {
             val intent = Intent(this, VideoConverterService::class.java)
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startService(intent)
             } else {
                 startService(intent)
@@ -720,7 +720,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
         if (conversionStarted || (fromNotification && converterService != null)) {
             bindService(
                 Intent(this, VideoConverterService::class.java),
-                this as ServiceConnection, 1
+                this, Context.BIND_AUTO_CREATE
             )
             cancelNotification()
         }
@@ -772,7 +772,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
         } else if (pendingAction == 1) {
             bindService(
                 Intent(this, VideoConverterService::class.java),
-                this as ServiceConnection, 1
+                this, Context.BIND_AUTO_CREATE
             )
             cancelNotification()
         }
@@ -834,7 +834,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
             try {
                 sendBroadcast(
                     Intent(
-                        "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         Uri.fromFile(File(compressingFileInfo!!.outputPath))
                     )
                 )
@@ -1039,9 +1039,9 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
                 0 -> (this.host as VideoReverseActivity).onBackPressed()
                 1 -> {
                     (this.host as VideoReverseActivity).videoView!!.stopPlayback(true)
-                    (this.host as VideoReverseActivity).handler.removeCallbacks((this.host as VideoReverseActivity).progressRunnable)
-                    (this.host as VideoReverseActivity).onBackPressed()
-                    (this.host as VideoReverseActivity).finish()
+                    this.host.handler.removeCallbacks(this.host.progressRunnable)
+                    this.host.onBackPressed()
+                    this.host.finish()
                 }
                 2 -> {
                     val activity = this.host as VideoReverseActivity
