@@ -174,13 +174,13 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
             videoPath = getSelectedFile()!!.path
         }
         val context = MyApplication.getAppContext()
-        var i: String? = FileNameUtils.DEFAULT_STORAGE_PATH
+        var storagePath: String? = FileNameUtils.DEFAULT_STORAGE_PATH
         val sharedPreferences =
             context!!.getSharedPreferences("video_compressor_shared_pref", Context.MODE_PRIVATE)
         // Creates the output folder up front so the output path is writable when the conversion
         // starts.
-        i = sharedPreferences.getString("file_storage_path", i)
-        File(i!!).apply {
+        storagePath = sharedPreferences.getString("file_storage_path", storagePath)
+        File(storagePath!!).apply {
             if (!exists()) {
                 mkdirs()
             }
@@ -362,8 +362,8 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
         playProgressBar!!.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             public override fun onProgressChanged(
                 seekBar: SeekBar,
-                i: Int,
-                z: Boolean
+                progress: Int,
+                fromUser: Boolean
             ) {
             }
 
@@ -396,7 +396,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
         videoView!!.setVideoURI(videoPath?.let { Uri.parse(it) })
         videoView!!.setOnPreparedListener(PreparedListener())
         videoView!!.setOnCompletionListener(CompletionListener())
-        var i2 = 1
+        var frameNumber = 1
 
         if (!fromNotification) {
             try {
@@ -406,7 +406,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
                 // first frame.
                 val interval = videoDuration / 8
                 for (imageView in frameViews!!) {
-                    val position = i2.toLong()
+                    val position = frameNumber.toLong()
                     // Glide's frame option takes microseconds, hence seconds times 1,000,000.
                     val options = RequestOptions().frame(interval * position * 1000000)
                     if (!fromNotification) {
@@ -415,7 +415,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
                     }
                     // Advances the position only while it is below the duration in seconds.
                     if (position < videoDuration) {
-                        i2++
+                        frameNumber++
                     }
                 }
                 rangeSeekBar!!.visibility = View.GONE
@@ -611,8 +611,8 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
     /**
      * The flag stays true while a conversion runs and is cleared on success, failure or cancel.
      */
-    fun saveProcessStatus(z: Boolean) {
-        PreferenceUtils.save(this, Boolean::class.javaPrimitiveType, "single_process_status_active", z)
+    fun saveProcessStatus(active: Boolean) {
+        PreferenceUtils.save(this, Boolean::class.javaPrimitiveType, "single_process_status_active", active)
     }
 
     override fun onBindingDied(componentName: ComponentName) {
@@ -751,8 +751,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
      * onServiceConnected.
      */
     fun startProcessing() {
-        val i = 0
-        if (pendingAction == i) {
+        if (pendingAction == 0) {
             val uri = Uri.parse(videoPath)
             val fileName = MediaUtils.getFileName(this, uri)
             runOnUiThread(object : Runnable {
@@ -779,18 +778,18 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
     }
 
     /**
-     * Rejects empty names and names containing / \ ? * " or :, so "clip:1" fails. With z true an
-     * existing file of that name is accepted.
+     * Rejects empty names and names containing / \ ? * " or :, so "clip:1" fails. With
+     * allowExisting true an existing file of that name is accepted.
      */
-    fun isValidFileName(mEtInput: EditText, z: Boolean, str: String?): Boolean {
-        val str2 = mEtInput.text.toString()
-        if (str2.isEmpty() || str2.contains("/") || str2.contains("\\") || str2.contains("?") || str2.contains(
+    fun isValidFileName(mEtInput: EditText, allowExisting: Boolean, extension: String?): Boolean {
+        val name = mEtInput.text.toString()
+        if (name.isEmpty() || name.contains("/") || name.contains("\\") || name.contains("?") || name.contains(
                 "*"
-            ) || str2.contains("\"") || str2.contains(":")
+            ) || name.contains("\"") || name.contains(":")
         ) {
             mEtInput.error = resources.getString(R.string.invalid_file_name)
             return false
-        } else if (z || !File(FileNameUtils.buildOutputPath(str2, str)).exists()) {
+        } else if (allowExisting || !File(FileNameUtils.buildOutputPath(name, extension)).exists()) {
             return true
         } else {
             mEtInput.error = getString(R.string.file_already_exists)
@@ -802,7 +801,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
      * Clears the active flag, stops the service and shows the empty-state layout in place of the
      * progress.
      */
-    public override fun onFailure(z: Boolean, str: String?) {
+    public override fun onFailure(cancelled: Boolean, errorMessage: String?) {
         saveProcessStatus(false)
         stopConverterService()
         processingDone = true
@@ -815,13 +814,13 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
      * history row and triggers the media scan, so returning to the screen does not record the same
      * output twice.
      */
-    public override fun onFinished(z: Boolean) {
+    public override fun onFinished(success: Boolean) {
         saveProcessStatus(false)
         stopConverterService()
         processingDone = true
         saveButton!!.visibility = View.GONE
         cropProgressLayout!!.visibility = View.GONE
-        if (z) {
+        if (success) {
             val contentValues = ContentValues()
             contentValues.put("file_path", compressingFileInfo!!.outputPath)
             contentValues.put("input_file_path", compressingFileInfo!!.inputPath)
@@ -853,7 +852,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
      * Re-attaches this screen as listener in case onStop cleared it while the service kept
      * running.
      */
-    public override fun onProgress(j: Long, j2: Long) {
+    public override fun onProgress(progress: Long, total: Long) {
         if (converterService != null && converterService!!.listener == null) {
             converterService!!.listener = this
         }
@@ -869,7 +868,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
         // Progress is measured against the stored duration, which is in milliseconds; the result
         // is posted to the UI thread so views are changed on the main thread whatever thread
         // delivers the update.
-        val progress = ProgressCalculator.calculatePercent(j, compressingFileInfo!!.duration).toInt()
+        val progress = ProgressCalculator.calculatePercent(progress, compressingFileInfo!!.duration).toInt()
         runOnUiThread(object : Runnable {
             public override fun run() {
                 progressBar!!.progress = progress
@@ -936,11 +935,11 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
             if (!result.hasVideoStream) {
                 val dialog = Dialog(this)
                 dialog.setContentView(R.layout.layout_single_btn_dialog)
-                val findViewById: TextView = dialog.findViewById(R.id.tv_content)
-                val findViewById2: Button = dialog.findViewById(R.id.btn_next)
-                findViewById.text = resources.getString(R.string.no_video_stream_found)
-                findViewById2.text = resources.getString(R.string.dismiss)
-                findViewById2.setOnClickListener {
+                val message: TextView = dialog.findViewById(R.id.tv_content)
+                val dismissButton: Button = dialog.findViewById(R.id.btn_next)
+                message.text = resources.getString(R.string.no_video_stream_found)
+                dismissButton.text = resources.getString(R.string.dismiss)
+                dismissButton.setOnClickListener {
                     dialog.dismiss()
                     finish()
                 }
@@ -968,8 +967,8 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
             if (!isPlaybackEnded) {
                 currentPositionMs = videoView!!.currentPosition.toInt()
                 playProgressBar!!.max = videoView!!.duration.toInt()
-                val i = 100
-                elapsedTime += i.toLong()
+                val intervalMs = 100
+                elapsedTime += intervalMs.toLong()
                 val textView = startDurationText
                 val currentPosition = videoView!!.currentPosition
                 // Under one second shows 00:00; otherwise 65,000 ms shows 01:05 and 3,725,000 ms
@@ -1001,7 +1000,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
                 textView!!.text = text
                 playProgressBar!!.progress = currentPositionMs
                 playButton!!.visibility = View.INVISIBLE
-                handler.postDelayed(this, i.toLong())
+                handler.postDelayed(this, intervalMs.toLong())
             }
             // The controller seek bar works in seconds, so the millisecond position is divided by
             // 1000; this runs even after playback ends.
