@@ -374,7 +374,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
 
         cropView = findViewById<View>(R.id.cropVideoView) as CropVideoView
         playButton = findViewById<View>(R.id.iv_play) as ImageView
-        cropButton = findViewById<View>(R.id.btn_crop) as View
+        cropButton = findViewById<View>(R.id.btn_crop)
         startDurationText = findViewById<View>(R.id.txt_start_duration) as TextView
         endDurationText = findViewById<View>(R.id.txt_end_duration) as TextView
 
@@ -694,7 +694,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
      * The file it would produce must also not exist, unless overwrite is true. On failure the
      * reason is shown as the field's error and false is returned.
      */
-    fun isValidFileName(mEtInput: EditText, overwrite: Boolean, basePath: String?): Boolean {
+    fun isValidFileName(mEtInput: EditText, overwrite: Boolean, extension: String?): Boolean {
         val fileName = mEtInput.text.toString()
         // "clip:1" is rejected for the colon. "clip 1" passes this check and moves on to the
         // existence test.
@@ -702,9 +702,9 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             && !fileName.contains("?") && !fileName.contains("*") && !fileName.contains("\"")
             && !fileName.contains(":")
         ) {
-            // The output path is built from the name and basePath exactly as FileNameUtils builds
+            // The output path is built from the name and extension exactly as FileNameUtils builds
             // it, so the existence test matches the file that would be written.
-            if (overwrite || !File(FileNameUtils.buildOutputPath(fileName, basePath)).exists()) {
+            if (overwrite || !File(FileNameUtils.buildOutputPath(fileName, extension)).exists()) {
                 return true
             }
             mEtInput.error = getString(R.string.file_already_exists)
@@ -821,7 +821,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
         // or the !! throws.
         if (!converterService!!.converting && !fromNotification && !serviceStarted) {
             // Counts this start toward the three-attempt limit checked in
-            // onCompressingInfoChanged.
+            // onFileInfoChanged.
             compressingFile!!.retryCount++
             serviceStarted = true
             startConverterService()
@@ -870,7 +870,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
                 )
             }
             // The job and its info object go to the service together. Status updates come back
-            // through onCompressingInfoChanged.
+            // through onFileInfoChanged.
             converterService!!.startConversion(cropCommand, compressingFile!!)
             // Tapping the notification reopens this activity with FROM_NOTIFICATION_KEY, which
             // starts it in reattach mode rather than with a new file.
@@ -920,9 +920,9 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
     override fun onStart() {
         super.onStart()
         if (serviceStarted || (fromNotification && converterService != null)) {
-            val motionService =
+            val serviceIntent =
                 Intent(this, VideoConverterService::class.java)
-            bindService(motionService, this, Context.BIND_AUTO_CREATE)
+            bindService(serviceIntent, this, Context.BIND_AUTO_CREATE)
             cancelNotification()
         } else {
             if (wasPaused) {
@@ -954,12 +954,12 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
     }
 
     /**
-     * Passes the argument on multiplied by 1000, so 2 becomes 2000.
+     * Seeks to a position in seconds: 2 becomes 2000 ms.
      */
-    fun seekPlayer(msec: Long) {
+    fun seekPlayer(seconds: Long) {
         if (player!!.exoPlayer != null) {
             val exoPlayer = player!!.exoPlayer
-            exoPlayer!!.seekTo(msec * 1000)
+            exoPlayer!!.seekTo(seconds * 1000)
         }
     }
 
@@ -1013,21 +1013,21 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
             // giving frames at 10, 20 … 80 s, passed on as seconds × 1,000,000. Under 8 s the step
             // is 0, so every slot shows the first frame.
             val step = duration / 8
-            var i = 1
+            var frameNumber = 1
             for (imageView in thumbViews!!) {
-                val t = i.toLong()
-                val interval = RequestOptions().frame(step * t * 1000000)
+                val position = frameNumber.toLong()
+                val options = RequestOptions().frame(step * position * 1000000)
                 // A notification launch loads no thumbnails, because its file was never read.
                 if (!fromNotification) {
                     val requestBuilder = Glide.with(this)
                         .load(getMediaFile()!!.path)
-                        .apply(interval)
+                        .apply(options)
                     requestBuilder.transition(DrawableTransitionOptions.withCrossFade(300))
                     requestBuilder.into(imageView!!)
                 }
-                // i advances only while it is below durationSec, so it never grows past the
-                // duration in whole seconds.
-                if (t < durationSec) i++
+                // frameNumber advances only while it is below durationSec, so it never grows past
+                // the duration in whole seconds.
+                if (position < durationSec) frameNumber++
             }
             rangeSeekbar!!.setVisibility(View.VISIBLE)
             startDurationText!!.visibility = View.VISIBLE
@@ -1098,11 +1098,11 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
         if (fromNotification) {
             // A visible empty view counts as "no active job", even if the service still reports
             // converting.
-            val flag =
+            val jobActive =
                 converterService != null && converterService!!.converting && emptyMessageView!!.visibility != View.VISIBLE
             // Preview playback is paused before leaving, and the file picker is opened in place of
             // this screen.
-            if (!flag) {
+            if (!jobActive) {
                 val filePickerIntent =
                     Intent(
                         this,
@@ -1161,7 +1161,7 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
         if (success) {
             // Update processed video cache in content provider
             val values = ContentValues()
-            // compressingFile must be set on the success path. onCompressingInfoChanged assigns it
+            // compressingFile must be set on the success path. onFileInfoChanged assigns it
             // before calling here.
             values.put("file_path", compressingFile!!.outputPath)
             values.put("input_file_path", compressingFile!!.inputPath)
@@ -3081,7 +3081,8 @@ class VideoCropActivity : BaseActivity(), VideoPlayer.PlayerListener,
         override fun run() {
             // The position is truncated to whole seconds, so 7,900 ms counts as 7.
             currentPositionSec = player!!.exoPlayer!!.getCurrentPosition() / 1000
-            // When o() returns false the runnable returns without reposting, which ends the loop.
+            // When getPlayWhenReady() is false the runnable returns without reposting, which ends
+            // the loop.
             if (!player!!.exoPlayer!!.getPlayWhenReady()) {
                 return
             }
