@@ -14,14 +14,14 @@ class BackOrFinishClickListener(private val mode: Int,
                 // When playing, playback is stopped, the play button shown and pending
                 // positionUpdater runs removed before the player is released.
                 if ((activity as VideoCropActivity).player!!.isPlaying) {
-                    (activity as VideoCropActivity).player!!.isPlaying = false
-                    (activity  as VideoCropActivity).playButton!!.visibility = View.VISIBLE
-                    (activity  as VideoCropActivity).handler!!.removeCallbacks(activity.positionUpdater)
+                    activity.player!!.isPlaying = false
+                    activity.playButton!!.visibility = View.VISIBLE
+                    activity.handler!!.removeCallbacks(activity.positionUpdater)
                 }
-                (activity  as VideoCropActivity).player!!.playerCore!!.release()
-                (activity  as VideoCropActivity).player!!.release()
-                (activity  as VideoCropActivity).player!!.playerCore = null
-                (activity  as VideoCropActivity).finish()
+                activity.player!!.playerCore!!.release()
+                activity.player!!.release()
+                activity.player!!.playerCore = null
+                activity.finish()
             }
             else -> {
                 // Any mode other than 0 or 1 throws on click.
