@@ -41,8 +41,8 @@ public final class CropVideoView extends FrameLayout {
             typedArray.recycle();
         }
         View view = LayoutInflater.from(context).inflate(R.layout.view_crop, this, true);
-        this.playerView = (PlayerView) view.findViewById(R.id.playerView);
-        this.cropView = (CropView) view.findViewById(R.id.cropView);
+        this.playerView = view.findViewById(R.id.playerView);
+        this.cropView = view.findViewById(R.id.cropView);
         CropView cropView = this.cropView;
         int guidelineValue = this.guideline;
         boolean fixed = this.fixedAspectRatio;
@@ -68,9 +68,9 @@ public final class CropVideoView extends FrameLayout {
                     cropView.targetAspectRatio = ((float) cropView.aspectRatioX) / ((float) ratioY);
                     return;
                 }
-                throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.".toString());
+                throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.");
             }
-            throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.".toString());
+            throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.");
         }
         throw new IllegalArgumentException("Guideline value must be set between 0 and 2. See documentation.");
     }
@@ -78,15 +78,12 @@ public final class CropVideoView extends FrameLayout {
     public final void setAspectRatio(int aspectRatioX, int aspectRatioY) {
         this.aspectRatioX = aspectRatioX;
         this.aspectRatioY = aspectRatioY;
-        CropView cropView = this.cropView;
-        cropView.setAspectRatioX(this.aspectRatioX);
-        cropView = this.cropView;
-        cropView.setAspectRatioY(this.aspectRatioY);
+        this.cropView.setAspectRatioX(this.aspectRatioX);
+        this.cropView.setAspectRatioY(this.aspectRatioY);
     }
 
     public final void setFixedAspectRatio(boolean fixedAspectRatio) {
-        CropView cropView = this.cropView;
-        cropView.setFixedAspectRatio(fixedAspectRatio);
+        this.cropView.setFixedAspectRatio(fixedAspectRatio);
     }
 
     /**
@@ -136,8 +133,7 @@ public final class CropVideoView extends FrameLayout {
     }
 
     public final void setPlayer(SimpleExoPlayer player) {
-        PlayerView playerView = this.playerView;
-        playerView.setPlayer(player);
+        this.playerView.setPlayer(player);
         CropView cropView = this.cropView;
         // Before initialization there is no crop window to rebuild.
         if (cropView.initialized) {
@@ -173,7 +169,6 @@ public final class CropVideoView extends FrameLayout {
         Rect rect = new Rect(0, 0, layoutParams.width, layoutParams.height);
         CropView cropView = this.cropView;
         cropView.setBitmapRect(rect);
-        cropView = this.cropView;
         if (cropView.initialized) {
             cropView.initCropWindow(cropView.bitmapRect);
             cropView.invalidate();
@@ -183,8 +178,7 @@ public final class CropVideoView extends FrameLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        PlayerView playerView = this.playerView;
         // Clearing the player keeps the detached view from holding it.
-        playerView.setPlayer(null);
+        this.playerView.setPlayer(null);
     }
 }
