@@ -536,20 +536,16 @@ class VideoToAudioConverterActivity
             ToolbarClickListener(0,this)
         )
         inputPath = getSelectedFile()?.path
-        val requestOptions = RequestOptions()
-        val builder3 = Glide.with(this)
-        val download = builder3.load(getSelectedFile()?.uri)
-        val apply = download.apply(requestOptions.centerCrop())
-        apply.into(thumbImage!!)
+        Glide.with(this).load(getSelectedFile()?.uri).apply(RequestOptions().centerCrop()).into(thumbImage!!)
         videoView?.setVideoURI(getSelectedFile()?.uri)
         // getExtension() is forced non-null only outside notification mode, where SELECTED_FILE
         // must be present.
         if (!fromNotification) {
-            val filePath = getSelectedFile()?.getExtension()!!
+            val extension = getSelectedFile()?.getExtension()!!
             runOnUiThread(
                 SetExtensionTask(
                     this,
-                    filePath
+                    extension
                 )
             )
         }
