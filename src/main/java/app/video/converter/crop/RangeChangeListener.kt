@@ -7,9 +7,9 @@ import app.video.converter.videocrop.VideoCropActivity
 
 // While the range is dragged, the labels follow its ends (whole seconds) and the position bar shows.
 class RangeChangeListener(private val activity: VideoCropActivity) : OnRangeSeekbarChangeListener {
-    override fun valueChanged(number: Number?, number2: Number?) {
+    override fun valueChanged(minValue: Number?, maxValue: Number?) {
         activity.positionSeekbar!!.visibility = View.VISIBLE
-        activity.startDurationText!!.text = MediaUtils.formatTime(number!!.toLong())
-        activity.endDurationText!!.text = MediaUtils.formatTime(number2!!.toLong())
+        activity.startDurationText!!.text = MediaUtils.formatTime(minValue!!.toLong())
+        activity.endDurationText!!.text = MediaUtils.formatTime(maxValue!!.toLong())
     }
 }
