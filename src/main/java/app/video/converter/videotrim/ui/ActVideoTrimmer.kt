@@ -542,27 +542,26 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         progressBar = findViewById(app.video.converter.R.id.progress_bar)
         processedCounter = findViewById(app.video.converter.R.id.tv_processed_counter)
         compressionName = findViewById(app.video.converter.R.id.tv_compression_name)
-        val textView: TextView = findViewById(app.video.converter.R.id.btn_addtoqueue)
-        textView.setVisibility(View.GONE)
+        findViewById<TextView>(app.video.converter.R.id.btn_addtoqueue).setVisibility(View.GONE)
         cancelButton!!.setOnClickListener {
             val dialog = Dialog(this@ActVideoTrimmer, app.video.converter.R.style.ThemeWithCorners)
             dialog.setContentView(app.video.converter.R.layout.layout_custom_dialog)
-            val textView2: TextView = dialog.findViewById(app.video.converter.R.id.tv_title)
-            val textView3: TextView = dialog.findViewById(app.video.converter.R.id.tv_content)
-            val appCompatButton: AppCompatButton = dialog.findViewById(app.video.converter.R.id.btn_next)
-            val appCompatButton2: AppCompatButton =
+            val titleText: TextView = dialog.findViewById(app.video.converter.R.id.tv_title)
+            val contentText: TextView = dialog.findViewById(app.video.converter.R.id.tv_content)
+            val yesButton: AppCompatButton = dialog.findViewById(app.video.converter.R.id.btn_next)
+            val noButton: AppCompatButton =
                 dialog.findViewById(app.video.converter.R.id.btn_negative)
-            textView2.setText(resources.getString(app.video.converter.R.string.warning))
-            textView3.setText(
+            titleText.setText(resources.getString(app.video.converter.R.string.warning))
+            contentText.setText(
                 resources.getString(
                     app.video.converter.R.string.cancel_all_process_msg
                 )
             )
-            appCompatButton.setText(getResources().getString(app.video.converter.R.string.yes))
-            appCompatButton2.setText(getResources().getString(app.video.converter.R.string.no))
+            yesButton.setText(getResources().getString(app.video.converter.R.string.yes))
+            noButton.setText(getResources().getString(app.video.converter.R.string.no))
             // Index 0 is the confirm button, 1 the dismiss button.
-            appCompatButton.setOnClickListener(CancelDialogClickListener(0, this@ActVideoTrimmer, dialog))
-            appCompatButton2.setOnClickListener(CancelDialogClickListener(1, this@ActVideoTrimmer, dialog))
+            yesButton.setOnClickListener(CancelDialogClickListener(0, this@ActVideoTrimmer, dialog))
+            noButton.setOnClickListener(CancelDialogClickListener(1, this@ActVideoTrimmer, dialog))
             dialog.show()
         }
     }
