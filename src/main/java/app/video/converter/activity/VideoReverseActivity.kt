@@ -660,32 +660,32 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
             // re-encode as mpeg4 at 25 fps, drop audio with -an, and overwrite outputPath because
             // of -y. The reverse filter holds every frame of the trimmed clip before emitting the
             // first one, so -t limits memory use as well as length.
-            val strArr: Array<String?> = arrayOfNulls(17)
-            strArr[0] = "-y"
-            strArr[1] = "-ss"
-            strArr[2] = MediaUtils.formatCommandTime(0L)
-            strArr[3] = "-t"
-            strArr[4] = MediaUtils.formatCommandTime(durationLimit - 0L)
-            strArr[5] = "-i"
-            strArr[6] = videoPath
-            strArr[7] = "-filter_complex"
-            strArr[8] = "reverse"
-            strArr[9] = "-c:v"
-            strArr[10] = "mpeg4"
-            strArr[11] = "-r"
-            strArr[12] = 25.0f.toString()
-            strArr[13] = "-b:v"
-            strArr[14] =
+            val args: Array<String?> = arrayOfNulls(17)
+            args[0] = "-y"
+            args[1] = "-ss"
+            args[2] = MediaUtils.formatCommandTime(0L)
+            args[3] = "-t"
+            args[4] = MediaUtils.formatCommandTime(durationLimit - 0L)
+            args[5] = "-i"
+            args[6] = videoPath
+            args[7] = "-filter_complex"
+            args[8] = "reverse"
+            args[9] = "-c:v"
+            args[10] = "mpeg4"
+            args[11] = "-r"
+            args[12] = 25.0f.toString()
+            args[13] = "-b:v"
+            args[14] =
                 String.format(Locale.US, "%dk", *arrayOf<Any?>(bitrateKbps))
-            strArr[15] = "-an"
-            strArr[16] = outputPath
+            args[15] = "-an"
+            args[16] = outputPath
             MediaUtils.formatCommandTime(0L)
             MediaUtils.formatCommandTime(durationLimit - 0L)
             String.format(Locale.US, "%dk", *arrayOf<Any?>(bitrateKbps))
             audioSelectionGroup!!.checkedRadioButtonId
             cropProgressLayout!!.visibility = View.VISIBLE
             setupAds()
-            converterService!!.startConversion(command(strArr), compressingFileInfo!!)
+            converterService!!.startConversion(command(args), compressingFileInfo!!)
             // Tapping the service notification reopens this screen.
             converterService!!.showNotification(
                 Intent(
@@ -1046,23 +1046,23 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
                     val activity = this.host as VideoReverseActivity
                     val dialog = Dialog(activity, R.style.ThemeWithCorners)
                     dialog.setContentView(R.layout.layout_custom_dialog)
-                    val textView = dialog.findViewById<TextView>(R.id.tv_title)
-                    val textView2 = dialog.findViewById<TextView>(R.id.tv_content)
-                    val button = dialog.findViewById<Button>(R.id.btn_next)
-                    val button2 = dialog.findViewById<Button>(R.id.btn_negative)
-                    textView.text = activity.resources.getString(R.string.warning)
-                    textView2.text = activity.resources.getString(R.string.cancel_all_process_msg)
-                    button.text = activity.resources.getString(R.string.yes)
-                    button2.text = activity.resources.getString(R.string.no)
+                    val titleText = dialog.findViewById<TextView>(R.id.tv_title)
+                    val contentText = dialog.findViewById<TextView>(R.id.tv_content)
+                    val yesButton = dialog.findViewById<Button>(R.id.btn_next)
+                    val noButton = dialog.findViewById<Button>(R.id.btn_negative)
+                    titleText.text = activity.resources.getString(R.string.warning)
+                    contentText.text = activity.resources.getString(R.string.cancel_all_process_msg)
+                    yesButton.text = activity.resources.getString(R.string.yes)
+                    noButton.text = activity.resources.getString(R.string.no)
                     // Confirming clears the saved active flag and stops the service before
                     // leaving.
-                    button.setOnClickListener {
+                    yesButton.setOnClickListener {
                         dialog.dismiss()
                         activity.saveProcessStatus(false)
                         activity.stopConverterService()
                         activity.finish()
                     }
-                    button2.setOnClickListener { dialog.dismiss() }
+                    noButton.setOnClickListener { dialog.dismiss() }
                     if (!activity.isFinishing) dialog.show()
                 }
                 else -> throw NullPointerException()
