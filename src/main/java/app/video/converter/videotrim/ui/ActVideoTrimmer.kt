@@ -365,32 +365,32 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
             trimEnd = videoDuration
             endTimeText!!.setText(MediaUtils.formatTime(trimEnd))
             rangeSeekbar!!.setOnRangeSeekbarFinalValueListener(object : OnRangeSeekbarFinalValueListener {
-                override fun finalValue(number: Number?, number2: Number?) {
+                override fun finalValue(minValue: Number?, maxValue: Number?) {
                     // The seekbar must deliver Long values; these casts throw otherwise.
-                    val value = number as Long
-                    val value2 = number2 as Long
+                    val start = minValue as Long
+                    val end = maxValue as Long
                     // Seeks only when the start handle moved. The progress thumb stays hidden
                     // until the next drag shows it again.
-                    if (trimStart != value) {
-                        seekToPosition(this@ActVideoTrimmer, value)
+                    if (trimStart != start) {
+                        seekToPosition(this@ActVideoTrimmer, start)
                         progressSeekbar!!.setVisibility(View.INVISIBLE)
                     }
-                    number2.toInt()
-                    number.toInt()
-                    trimStart = value
-                    trimEnd = value2
+                    maxValue.toInt()
+                    minValue.toInt()
+                    trimStart = start
+                    trimEnd = end
                     startTimeText!!.setText(MediaUtils.formatTime(trimStart))
                     endTimeText!!.setText(MediaUtils.formatTime(trimEnd))
                 }
             })
             rangeSeekbar!!.setOnRangeSeekbarChangeListener(object : OnRangeSeekbarChangeListener {
-                override fun valueChanged(number: Number?, number2: Number?) {
+                override fun valueChanged(minValue: Number?, maxValue: Number?) {
                     progressSeekbar!!.setVisibility(View.VISIBLE)
-                    val value = number as Long
-                    val value2 = number2 as Long
-                    startTimeText!!.setText(MediaUtils.formatTime(value))
+                    val start = minValue as Long
+                    val end = maxValue as Long
+                    startTimeText!!.setText(MediaUtils.formatTime(start))
                     endTimeText!!.setText(
-                        MediaUtils.formatTime(value2)
+                        MediaUtils.formatTime(end)
                     )
                 }
             })
