@@ -152,7 +152,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
         selectedFile = intent.getParcelableExtra("SELECTED_FILE")
         fromNotification = intent.getBooleanExtra("FROM_NOTIFICATION_KEY", false)
 
-        adHelper = getAppComponent()!!.compressionRegistry()
+        compressionRegistry = getAppComponent()!!.compressionRegistry()
         rangeSeekBar = findViewById(R.id.range_seek_bar)
         startDurationText = findViewById(R.id.txt_start_duration)
         controllerSeekBar = findViewById(R.id.seekbar_controller)
@@ -174,13 +174,13 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
             videoPath = getSelectedFile()!!.path
         }
         val context = MyApplication.getAppContext()
-        var i: String? = FileNameUtils.DEFAULT_STORAGE_PATH
+        var storagePath: String? = FileNameUtils.DEFAULT_STORAGE_PATH
         val sharedPreferences =
             context!!.getSharedPreferences("video_compressor_shared_pref", Context.MODE_PRIVATE)
         // Creates the output folder up front so the output path is writable when the conversion
         // starts.
-        i = sharedPreferences.getString("file_storage_path", i)
-        File(i!!).apply {
+        storagePath = sharedPreferences.getString("file_storage_path", storagePath)
+        File(storagePath!!).apply {
             if (!exists()) {
                 mkdirs()
             }
@@ -217,7 +217,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
                 // Resetting to 0 makes startProcessing rebuild the output path for each save.
                 pendingAction = 0
                 // The key is spelled as stored; subscribed users skip the interstitial.
-                if (MyApplication.getAppContext()!!.getSharedPreferences("video_compressor_shared_pref", 0)
+                if (MyApplication.getAppContext()!!.getSharedPreferences("video_compressor_shared_pref", Context.MODE_PRIVATE)
                         .getBoolean("is_sunscribed", false)
                 ) {
                     startProcessing()
@@ -362,8 +362,8 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
         playProgressBar!!.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             public override fun onProgressChanged(
                 seekBar: SeekBar,
-                i: Int,
-                z: Boolean
+                progress: Int,
+                fromUser: Boolean
             ) {
             }
 
@@ -396,7 +396,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
         videoView!!.setVideoURI(videoPath?.let { Uri.parse(it) })
         videoView!!.setOnPreparedListener(PreparedListener())
         videoView!!.setOnCompletionListener(CompletionListener())
-        var i2 = 1
+        var frameNumber = 1
 
         if (!fromNotification) {
             try {
@@ -406,7 +406,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
                 // first frame.
                 val interval = videoDuration / 8
                 for (imageView in frameViews!!) {
-                    val position = i2.toLong()
+                    val position = frameNumber.toLong()
                     // Glide's frame option takes microseconds, hence seconds times 1,000,000.
                     val options = RequestOptions().frame(interval * position * 1000000)
                     if (!fromNotification) {
@@ -415,7 +415,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
                     }
                     // Advances the position only while it is below the duration in seconds.
                     if (position < videoDuration) {
-                        i2++
+                        frameNumber++
                     }
                 }
                 rangeSeekBar!!.visibility = View.GONE
@@ -444,11 +444,11 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
             presenter!!.mediaFile = getSelectedFile()
             presenter!!.load(this)
         } else {
-            // From the notification, bind to the service (flag 1 creates it if needed) to pick up
+            // From the notification, bind to the service (creating it if needed) to pick up
             // the conversion already in progress.
             bindService(
                 Intent(this, VideoConverterService::class.java),
-                this as ServiceConnection, 1
+                this, Context.BIND_AUTO_CREATE
             )
         }
     }
@@ -480,7 +480,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
      * neither; their containers are hidden and the shimmer is stopped.
      */
     fun setupAds() {
-        if (!MyApplication.getAppContext()!!.getSharedPreferences("video_compressor_shared_pref", 0)
+        if (!MyApplication.getAppContext()!!.getSharedPreferences("video_compressor_shared_pref", Context.MODE_PRIVATE)
                 .getBoolean("is_sunscribed", false)
         ) {
             AdManager.loadBanner(
@@ -492,7 +492,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
             defaultBannerContainer!!.visibility = View.GONE
             shimmerContainer!!.stopShimmer()
         }
-        if (!MyApplication.getAppContext()!!.getSharedPreferences("video_compressor_shared_pref", 0)
+        if (!MyApplication.getAppContext()!!.getSharedPreferences("video_compressor_shared_pref", Context.MODE_PRIVATE)
                 .getBoolean("is_sunscribed", false)
         ) {
             AdManager.loadBanner(
@@ -516,7 +516,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
     fun startConverterService() {
         try {
             val intent = Intent(this, VideoConverterService::class.java)
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startService(intent)
             } else {
                 startService(intent)
@@ -571,9 +571,9 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
      */
     protected open fun command(args: Array<String?>): Array<String?> = args
 
-    private var adHelper: CompressionRegistry? = null
-    fun loadAd() {
-        adHelper!!.register(this)
+    private var compressionRegistry: CompressionRegistry? = null
+    fun takeReportedStatus() {
+        compressionRegistry!!.register(this)
     }
 
     /**
@@ -611,8 +611,8 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
     /**
      * The flag stays true while a conversion runs and is cleared on success, failure or cancel.
      */
-    fun saveProcessStatus(z: Boolean) {
-        PreferenceUtils.save(this, Boolean::class.javaPrimitiveType, "single_process_status_active", z)
+    fun saveProcessStatus(active: Boolean) {
+        PreferenceUtils.save(this, Boolean::class.javaPrimitiveType, "single_process_status_active", active)
     }
 
     override fun onBindingDied(componentName: ComponentName) {
@@ -645,7 +645,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
         }
         converterService!!.listener = this
         if (!converterService!!.converting && (fromNotification || !processingDone)) {
-            loadAd()
+            takeReportedStatus()
         }
         // Starts a conversion only once per screen: skipped when the service is already busy, when
         // the screen was opened from the notification, or when conversionStarted was set by an
@@ -660,32 +660,32 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
             // re-encode as mpeg4 at 25 fps, drop audio with -an, and overwrite outputPath because
             // of -y. The reverse filter holds every frame of the trimmed clip before emitting the
             // first one, so -t limits memory use as well as length.
-            val strArr: Array<String?> = arrayOfNulls(17)
-            strArr[0] = "-y"
-            strArr[1] = "-ss"
-            strArr[2] = MediaUtils.formatCommandTime(0L)
-            strArr[3] = "-t"
-            strArr[4] = MediaUtils.formatCommandTime(durationLimit - 0L)
-            strArr[5] = "-i"
-            strArr[6] = videoPath
-            strArr[7] = "-filter_complex"
-            strArr[8] = "reverse"
-            strArr[9] = "-c:v"
-            strArr[10] = "mpeg4"
-            strArr[11] = "-r"
-            strArr[12] = 25.0f.toString()
-            strArr[13] = "-b:v"
-            strArr[14] =
+            val args: Array<String?> = arrayOfNulls(17)
+            args[0] = "-y"
+            args[1] = "-ss"
+            args[2] = MediaUtils.formatCommandTime(0L)
+            args[3] = "-t"
+            args[4] = MediaUtils.formatCommandTime(durationLimit - 0L)
+            args[5] = "-i"
+            args[6] = videoPath
+            args[7] = "-filter_complex"
+            args[8] = "reverse"
+            args[9] = "-c:v"
+            args[10] = "mpeg4"
+            args[11] = "-r"
+            args[12] = 25.0f.toString()
+            args[13] = "-b:v"
+            args[14] =
                 String.format(Locale.US, "%dk", *arrayOf<Any?>(bitrateKbps))
-            strArr[15] = "-an"
-            strArr[16] = outputPath
+            args[15] = "-an"
+            args[16] = outputPath
             MediaUtils.formatCommandTime(0L)
             MediaUtils.formatCommandTime(durationLimit - 0L)
             String.format(Locale.US, "%dk", *arrayOf<Any?>(bitrateKbps))
             audioSelectionGroup!!.checkedRadioButtonId
             cropProgressLayout!!.visibility = View.VISIBLE
             setupAds()
-            converterService!!.startConversion(command(strArr), compressingFileInfo!!)
+            converterService!!.startConversion(command(args), compressingFileInfo!!)
             // Tapping the service notification reopens this screen.
             converterService!!.showNotification(
                 Intent(
@@ -696,15 +696,15 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
             saveProcessStatus(true)
             return
         }
-        // No ad is loaded while a conversion is running; from the notification, one loads only
+        // No status is taken while a conversion runs; from the notification, it is taken only
         // once the service is idle and the run is not done.
         if (converterService!!.converting || fromNotification || processingDone) {
             if (!converterService!!.converting && fromNotification && !processingDone) {
-                loadAd()
+                takeReportedStatus()
             }
             return
         }
-        loadAd()
+        takeReportedStatus()
     }
 
     public override fun onServiceDisconnected(componentName: ComponentName) {
@@ -720,7 +720,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
         if (conversionStarted || (fromNotification && converterService != null)) {
             bindService(
                 Intent(this, VideoConverterService::class.java),
-                this as ServiceConnection, 1
+                this, Context.BIND_AUTO_CREATE
             )
             cancelNotification()
         }
@@ -751,8 +751,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
      * onServiceConnected.
      */
     fun startProcessing() {
-        val i = 0
-        if (pendingAction == i) {
+        if (pendingAction == 0) {
             val uri = Uri.parse(videoPath)
             val fileName = MediaUtils.getFileName(this, uri)
             runOnUiThread(object : Runnable {
@@ -772,25 +771,25 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
         } else if (pendingAction == 1) {
             bindService(
                 Intent(this, VideoConverterService::class.java),
-                this as ServiceConnection, 1
+                this, Context.BIND_AUTO_CREATE
             )
             cancelNotification()
         }
     }
 
     /**
-     * Rejects empty names and names containing / \ ? * " or :, so "clip:1" fails. With z true an
-     * existing file of that name is accepted.
+     * Rejects empty names and names containing / \ ? * " or :, so "clip:1" fails. With
+     * allowExisting true an existing file of that name is accepted.
      */
-    fun isValidFileName(mEtInput: EditText, z: Boolean, str: String?): Boolean {
-        val str2 = mEtInput.text.toString()
-        if (str2.isEmpty() || str2.contains("/") || str2.contains("\\") || str2.contains("?") || str2.contains(
+    fun isValidFileName(mEtInput: EditText, allowExisting: Boolean, extension: String?): Boolean {
+        val name = mEtInput.text.toString()
+        if (name.isEmpty() || name.contains("/") || name.contains("\\") || name.contains("?") || name.contains(
                 "*"
-            ) || str2.contains("\"") || str2.contains(":")
+            ) || name.contains("\"") || name.contains(":")
         ) {
             mEtInput.error = resources.getString(R.string.invalid_file_name)
             return false
-        } else if (z || !File(FileNameUtils.buildOutputPath(str2, str)).exists()) {
+        } else if (allowExisting || !File(FileNameUtils.buildOutputPath(name, extension)).exists()) {
             return true
         } else {
             mEtInput.error = getString(R.string.file_already_exists)
@@ -802,7 +801,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
      * Clears the active flag, stops the service and shows the empty-state layout in place of the
      * progress.
      */
-    public override fun onFailure(z: Boolean, str: String?) {
+    public override fun onFailure(cancelled: Boolean, errorMessage: String?) {
         saveProcessStatus(false)
         stopConverterService()
         processingDone = true
@@ -815,13 +814,13 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
      * history row and triggers the media scan, so returning to the screen does not record the same
      * output twice.
      */
-    public override fun onFinished(z: Boolean) {
+    public override fun onFinished(success: Boolean) {
         saveProcessStatus(false)
         stopConverterService()
         processingDone = true
         saveButton!!.visibility = View.GONE
         cropProgressLayout!!.visibility = View.GONE
-        if (z) {
+        if (success) {
             val contentValues = ContentValues()
             contentValues.put("file_path", compressingFileInfo!!.outputPath)
             contentValues.put("input_file_path", compressingFileInfo!!.inputPath)
@@ -834,7 +833,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
             try {
                 sendBroadcast(
                     Intent(
-                        "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         Uri.fromFile(File(compressingFileInfo!!.outputPath))
                     )
                 )
@@ -853,7 +852,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
      * Re-attaches this screen as listener in case onStop cleared it while the service kept
      * running.
      */
-    public override fun onProgress(j: Long, j2: Long) {
+    public override fun onProgress(progress: Long, total: Long) {
         if (converterService != null && converterService!!.listener == null) {
             converterService!!.listener = this
         }
@@ -869,7 +868,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
         // Progress is measured against the stored duration, which is in milliseconds; the result
         // is posted to the UI thread so views are changed on the main thread whatever thread
         // delivers the update.
-        val progress = ProgressCalculator.calculatePercent(j, compressingFileInfo!!.duration).toInt()
+        val progress = ProgressCalculator.calculatePercent(progress, compressingFileInfo!!.duration).toInt()
         runOnUiThread(object : Runnable {
             public override fun run() {
                 progressBar!!.progress = progress
@@ -936,11 +935,11 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
             if (!result.hasVideoStream) {
                 val dialog = Dialog(this)
                 dialog.setContentView(R.layout.layout_single_btn_dialog)
-                val findViewById: TextView = dialog.findViewById(R.id.tv_content)
-                val findViewById2: Button = dialog.findViewById(R.id.btn_next)
-                findViewById.text = resources.getString(R.string.no_video_stream_found)
-                findViewById2.text = resources.getString(R.string.dismiss)
-                findViewById2.setOnClickListener {
+                val message: TextView = dialog.findViewById(R.id.tv_content)
+                val dismissButton: Button = dialog.findViewById(R.id.btn_next)
+                message.text = resources.getString(R.string.no_video_stream_found)
+                dismissButton.text = resources.getString(R.string.dismiss)
+                dismissButton.setOnClickListener {
                     dialog.dismiss()
                     finish()
                 }
@@ -968,8 +967,8 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
             if (!isPlaybackEnded) {
                 currentPositionMs = videoView!!.currentPosition.toInt()
                 playProgressBar!!.max = videoView!!.duration.toInt()
-                val i = 100
-                elapsedTime += i.toLong()
+                val intervalMs = 100
+                elapsedTime += intervalMs.toLong()
                 val textView = startDurationText
                 val currentPosition = videoView!!.currentPosition
                 // Under one second shows 00:00; otherwise 65,000 ms shows 01:05 and 3,725,000 ms
@@ -1001,7 +1000,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
                 textView!!.text = text
                 playProgressBar!!.progress = currentPositionMs
                 playButton!!.visibility = View.INVISIBLE
-                handler.postDelayed(this, i.toLong())
+                handler.postDelayed(this, intervalMs.toLong())
             }
             // The controller seek bar works in seconds, so the millisecond position is divided by
             // 1000; this runs even after playback ends.
@@ -1039,31 +1038,31 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
                 0 -> (this.host as VideoReverseActivity).onBackPressed()
                 1 -> {
                     (this.host as VideoReverseActivity).videoView!!.stopPlayback(true)
-                    (this.host as VideoReverseActivity).handler.removeCallbacks((this.host as VideoReverseActivity).progressRunnable)
-                    (this.host as VideoReverseActivity).onBackPressed()
-                    (this.host as VideoReverseActivity).finish()
+                    this.host.handler.removeCallbacks(this.host.progressRunnable)
+                    this.host.onBackPressed()
+                    this.host.finish()
                 }
                 2 -> {
                     val activity = this.host as VideoReverseActivity
                     val dialog = Dialog(activity, R.style.ThemeWithCorners)
                     dialog.setContentView(R.layout.layout_custom_dialog)
-                    val textView = dialog.findViewById<TextView>(R.id.tv_title)
-                    val textView2 = dialog.findViewById<TextView>(R.id.tv_content)
-                    val button = dialog.findViewById<Button>(R.id.btn_next)
-                    val button2 = dialog.findViewById<Button>(R.id.btn_negative)
-                    textView.text = activity.resources.getString(R.string.warning)
-                    textView2.text = activity.resources.getString(R.string.cancel_all_process_msg)
-                    button.text = activity.resources.getString(R.string.yes)
-                    button2.text = activity.resources.getString(R.string.no)
+                    val titleText = dialog.findViewById<TextView>(R.id.tv_title)
+                    val contentText = dialog.findViewById<TextView>(R.id.tv_content)
+                    val yesButton = dialog.findViewById<Button>(R.id.btn_next)
+                    val noButton = dialog.findViewById<Button>(R.id.btn_negative)
+                    titleText.text = activity.resources.getString(R.string.warning)
+                    contentText.text = activity.resources.getString(R.string.cancel_all_process_msg)
+                    yesButton.text = activity.resources.getString(R.string.yes)
+                    noButton.text = activity.resources.getString(R.string.no)
                     // Confirming clears the saved active flag and stops the service before
                     // leaving.
-                    button.setOnClickListener {
+                    yesButton.setOnClickListener {
                         dialog.dismiss()
                         activity.saveProcessStatus(false)
                         activity.stopConverterService()
                         activity.finish()
                     }
-                    button2.setOnClickListener { dialog.dismiss() }
+                    noButton.setOnClickListener { dialog.dismiss() }
                     if (!activity.isFinishing) dialog.show()
                 }
                 else -> throw NullPointerException()

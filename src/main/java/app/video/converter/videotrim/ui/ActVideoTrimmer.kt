@@ -3,10 +3,12 @@ package app.video.converter.videotrim.ui
 import android.app.Dialog
 import android.app.NotificationManager
 import android.content.ComponentName
+import android.content.Context
 import android.content.ContentValues
 import android.content.Intent
 import android.content.ServiceConnection
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Build
@@ -17,6 +19,7 @@ import android.os.Looper
 import android.os.Parcelable
 import android.util.Log
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -74,7 +77,7 @@ import unnamed.CancelDialogClickListener
 
 class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService.VideoConverterListener,
     CompressionRegistry.AdListener {
-    var adHelper: CompressionRegistry? = null
+    var compressionRegistry: CompressionRegistry? = null
     var bannerAdContainer: View? = null
     var backButtonProgress: ImageView? = null
     var bannerContainer: LinearLayout? = null
@@ -161,26 +164,25 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
             )
             player!!.setPlayWhenReady(false)
             player!!.addListener(object : Player.EventListener {
-                    override fun onPlayerStateChanged(z: Boolean, i: Int) {
-                        // The state codes match the log messages: 3 is ready, 4 is ended. Ready
-                        // clears playbackEnded and restarts the progress loop.
-                        when (i) {
-                            1 -> {
+                    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+                        // Ready clears playbackEnded and restarts the progress loop.
+                        when (playbackState) {
+                            Player.STATE_IDLE -> {
                                 Log.v("ActVideoTrimmer", "onPlayerStateChanged: STATE_IDLE.")
                             }
-                            2 -> {
+                            Player.STATE_BUFFERING -> {
                                 Log.v("ActVideoTrimmer", "onPlayerStateChanged: STATE_BUFFERING.")
                             }
-                            3 -> {
+                            Player.STATE_READY -> {
                                 playbackEnded = false
                                 progressRunnable!!.run()
-                                playButton!!.setVisibility(if (z) View.GONE else View.VISIBLE)
-                                if (z) {
+                                playButton!!.setVisibility(if (playWhenReady) View.GONE else View.VISIBLE)
+                                if (playWhenReady) {
                                     thumbnailContainer!!.setVisibility(View.GONE)
                                 }
                                 Log.v("ActVideoTrimmer", "onPlayerStateChanged: Ready to play.")
                             }
-                            4 -> {
+                            Player.STATE_ENDED -> {
                                 Log.v("ActVideoTrimmer", "onPlayerStateChanged: Video ended.")
                                 playButton!!.setVisibility(View.VISIBLE)
                                 thumbnailContainer!!.setVisibility(View.VISIBLE)
@@ -212,7 +214,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
     }
 
     fun loadSquareBannerAd() {
-        val userProFile: SharedPreferences = MyApplication.getInstance()!!.getSharedPreferences("video_compressor_shared_pref", 0)
+        val userProFile: SharedPreferences = MyApplication.getInstance()!!.getSharedPreferences("video_compressor_shared_pref", MODE_PRIVATE)
         // The key is spelled "is_sunscribed"; every reader here uses that spelling, and anything
         // writing it must match. Subscribers get the square container hidden instead of an ad.
         if (!userProFile.getBoolean("is_sunscribed", false)) {
@@ -283,7 +285,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
      * Clears only notification id 222.
      */
     fun cancelNotification() {
-        (getSystemService("notification") as NotificationManager).cancel(222)
+        (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).cancel(222)
     }
 
     fun loadVideo() {
@@ -325,11 +327,11 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
             // first step. The frame time is that offset in seconds times 1,000,000. Example: 80 s
             // gives 10 s steps, and the third image asks for 30,000,000. Below 8 s, integer
             // division makes every step 0.
-            val value = videoDuration / 8
-            var value2 = 1
+            val interval = videoDuration / 8
+            var frameNumber = 1
             for (imageView: ImageView in thumbnails!!) {
-                val value3 = value2.toLong()
-                val options = RequestOptions().frame(value * value3 * 1000000)
+                val position = frameNumber.toLong()
+                val options = RequestOptions().frame(interval * position * 1000000)
                 // On a notification launch no file is selected, so the thumbnails are left empty.
                 if (!fromNotification) {
                     val builder = Glide
@@ -341,8 +343,8 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
                     builder.transition(DrawableTransitionOptions.withCrossFade(300))
                     builder.into(imageView)
                 }
-                if (value3 < videoDuration) {
-                    value2++
+                if (position < videoDuration) {
+                    frameNumber++
                 }
             }
             rangeSeekbar!!.setVisibility(View.VISIBLE)
@@ -363,32 +365,32 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
             trimEnd = videoDuration
             endTimeText!!.setText(MediaUtils.formatTime(trimEnd))
             rangeSeekbar!!.setOnRangeSeekbarFinalValueListener(object : OnRangeSeekbarFinalValueListener {
-                override fun finalValue(number: Number?, number2: Number?) {
+                override fun finalValue(minValue: Number?, maxValue: Number?) {
                     // The seekbar must deliver Long values; these casts throw otherwise.
-                    val value = number as Long
-                    val value2 = number2 as Long
+                    val start = minValue as Long
+                    val end = maxValue as Long
                     // Seeks only when the start handle moved. The progress thumb stays hidden
                     // until the next drag shows it again.
-                    if (trimStart != value) {
-                        seekToPosition(this@ActVideoTrimmer, value)
+                    if (trimStart != start) {
+                        seekToPosition(this@ActVideoTrimmer, start)
                         progressSeekbar!!.setVisibility(View.INVISIBLE)
                     }
-                    number2.toInt()
-                    number.toInt()
-                    trimStart = value
-                    trimEnd = value2
+                    maxValue.toInt()
+                    minValue.toInt()
+                    trimStart = start
+                    trimEnd = end
                     startTimeText!!.setText(MediaUtils.formatTime(trimStart))
                     endTimeText!!.setText(MediaUtils.formatTime(trimEnd))
                 }
             })
             rangeSeekbar!!.setOnRangeSeekbarChangeListener(object : OnRangeSeekbarChangeListener {
-                override fun valueChanged(number: Number?, number2: Number?) {
+                override fun valueChanged(minValue: Number?, maxValue: Number?) {
                     progressSeekbar!!.setVisibility(View.VISIBLE)
-                    val value = number as Long
-                    val value2 = number2 as Long
-                    startTimeText!!.setText(MediaUtils.formatTime(value))
+                    val start = minValue as Long
+                    val end = maxValue as Long
+                    startTimeText!!.setText(MediaUtils.formatTime(start))
                     endTimeText!!.setText(
-                        MediaUtils.formatTime(value2)
+                        MediaUtils.formatTime(end)
                     )
                 }
             })
@@ -397,7 +399,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
                     val value = number as Long
                     // A value strictly inside the selection seeks directly. Past trimEnd the thumb
                     // snaps back without seeking. Before trimStart it snaps to trimStart and seeks
-                    // only when o() is true. A value equal to either bound is ignored.
+                    // only while playing. A value equal to either bound is ignored.
                     if (value < trimEnd && value > trimStart) {
                         seekToPosition(this@ActVideoTrimmer, value)
                     } else {
@@ -422,7 +424,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
     fun startConverterService() {
         try {
             val intent = Intent(this, VideoConverterService::class.java)
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startService(intent)
             } else {
                 startService(intent)
@@ -446,8 +448,8 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         Config.resetStatistics()
     }
 
-    fun startProcessing() {
-        adHelper!!.register(this)
+    fun takeReportedStatus() {
+        compressionRegistry!!.register(this)
     }
 
     /**
@@ -540,34 +542,33 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         progressBar = findViewById(app.video.converter.R.id.progress_bar)
         processedCounter = findViewById(app.video.converter.R.id.tv_processed_counter)
         compressionName = findViewById(app.video.converter.R.id.tv_compression_name)
-        val textView: TextView = findViewById(app.video.converter.R.id.btn_addtoqueue)
-        textView.setVisibility(View.GONE)
+        findViewById<TextView>(app.video.converter.R.id.btn_addtoqueue).setVisibility(View.GONE)
         cancelButton!!.setOnClickListener {
             val dialog = Dialog(this@ActVideoTrimmer, app.video.converter.R.style.ThemeWithCorners)
             dialog.setContentView(app.video.converter.R.layout.layout_custom_dialog)
-            val textView2: TextView = dialog.findViewById(app.video.converter.R.id.tv_title)
-            val textView3: TextView = dialog.findViewById(app.video.converter.R.id.tv_content)
-            val appCompatButton: AppCompatButton = dialog.findViewById(app.video.converter.R.id.btn_next)
-            val appCompatButton2: AppCompatButton =
+            val titleText: TextView = dialog.findViewById(app.video.converter.R.id.tv_title)
+            val contentText: TextView = dialog.findViewById(app.video.converter.R.id.tv_content)
+            val yesButton: AppCompatButton = dialog.findViewById(app.video.converter.R.id.btn_next)
+            val noButton: AppCompatButton =
                 dialog.findViewById(app.video.converter.R.id.btn_negative)
-            textView2.setText(resources.getString(app.video.converter.R.string.warning))
-            textView3.setText(
+            titleText.setText(resources.getString(app.video.converter.R.string.warning))
+            contentText.setText(
                 resources.getString(
                     app.video.converter.R.string.cancel_all_process_msg
                 )
             )
-            appCompatButton.setText(getResources().getString(app.video.converter.R.string.yes))
-            appCompatButton2.setText(getResources().getString(app.video.converter.R.string.no))
+            yesButton.setText(getResources().getString(app.video.converter.R.string.yes))
+            noButton.setText(getResources().getString(app.video.converter.R.string.no))
             // Index 0 is the confirm button, 1 the dismiss button.
-            appCompatButton.setOnClickListener(CancelDialogClickListener(0, this@ActVideoTrimmer, dialog))
-            appCompatButton2.setOnClickListener(CancelDialogClickListener(1, this@ActVideoTrimmer, dialog))
+            yesButton.setOnClickListener(CancelDialogClickListener(0, this@ActVideoTrimmer, dialog))
+            noButton.setOnClickListener(CancelDialogClickListener(1, this@ActVideoTrimmer, dialog))
             dialog.show()
         }
     }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        getWindow().addFlags(128)
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         setContentView(app.video.converter.R.layout.act_video_trimmer)
         fromNotification = getIntent().getBooleanExtra("FROM_NOTIFICATION_KEY", false)
         if (!fromNotification) {
@@ -578,7 +579,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         if (!fromNotification) {
             inputPath = getSelectedFile()!!.path
         }
-        adHelper = getAppComponent()!!.compressionRegistry()
+        compressionRegistry = getAppComponent()!!.compressionRegistry()
         bannerContainer = (findViewById(app.video.converter.R.id.banner_container_videotrim))
 
         bannerAdContainer = findViewById(app.video.converter.R.id.default_banner_ad_container_video_trim)
@@ -587,16 +588,16 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         nativeAdContainer = findViewById(app.video.converter.R.id.native_container_process)
         squareAdContainer = findViewById(app.video.converter.R.id.default_banner_ad_container_progress)
         val activeNetworkInfo =
-            (getSystemService("connectivity") as ConnectivityManager).getActiveNetworkInfo()
+            (getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).getActiveNetworkInfo()
         // When offline, the square ad container is hidden up front.
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
             squareAdContainer!!.setVisibility(View.GONE)
         }
         shimmerSquare = squareAdContainer!!.findViewById(app.video.converter.R.id.shimmer_container_square)
         val sharedPreferences =
-            MyApplication.getInstance()!!.getSharedPreferences("video_compressor_shared_pref", 0)
+            MyApplication.getInstance()!!.getSharedPreferences("video_compressor_shared_pref", MODE_PRIVATE)
         if (!sharedPreferences.getBoolean("is_sunscribed", false)) {
-            val userProFile: SharedPreferences = MyApplication.getInstance()!!.getSharedPreferences("video_compressor_shared_pref", 0)
+            val userProFile: SharedPreferences = MyApplication.getInstance()!!.getSharedPreferences("video_compressor_shared_pref", MODE_PRIVATE)
             if (!userProFile.getBoolean("is_sunscribed", false)) {
                 AdManager.loadBanner(
                     this,
@@ -635,8 +636,8 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         if (fromNotification) {
             bindService(
                 Intent(this, VideoConverterService::class.java),
-                this as ServiceConnection,
-                1
+                this,
+                Context.BIND_AUTO_CREATE
             )
         }
         findViewById<View>(app.video.converter.R.id.btn_back).setOnClickListener(
@@ -651,7 +652,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
                 player!!.setPlayWhenReady(false)
                 // Mode 0 makes trimVideo open the file-name dialog.
                 trimMode = 0
-                val sharedPreferences1: SharedPreferences = MyApplication.getInstance()!!.getSharedPreferences("video_compressor_shared_pref", 0)
+                val sharedPreferences1: SharedPreferences = MyApplication.getInstance()!!.getSharedPreferences("video_compressor_shared_pref", MODE_PRIVATE)
                 if (!sharedPreferences1.getBoolean("is_sunscribed", false)) {
                     // For non-subscribers, trimVideo runs only from inside the ad callback, not
                     // directly.
@@ -676,8 +677,8 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
             if (trimMode == 1) {
                 bindService(
                     Intent(this, VideoConverterService::class.java),
-                    this as ServiceConnection,
-                    1
+                    this,
+                    Context.BIND_AUTO_CREATE
                 )
                 cancelNotification()
             }
@@ -692,18 +693,18 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         }
     }
 
-    override fun onRequestPermissionsResult(i: Int, strArr: Array<String>, iArr: IntArray) {
-        super.onRequestPermissionsResult(i, strArr, iArr)
-        // Any result other than 0 counts as denied. An empty result array counts as granted and
-        // reloads the video.
-        if (i == 115) {
-            var z = true
-            for (i2 in iArr) {
-                if (i2 != 0) {
-                    z = false
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Any result other than PERMISSION_GRANTED counts as denied. An empty result array counts
+        // as granted and reloads the video.
+        if (requestCode == 115) {
+            var granted = true
+            for (result in grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    granted = false
                 }
             }
-            if (z) {
+            if (granted) {
                 loadVideo()
             } else {
                 Toast.makeText(this, "Storage permission denied", Toast.LENGTH_SHORT).show()
@@ -728,8 +729,8 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         if (trimStarted || (fromNotification && converterService != null)) {
             bindService(
                 Intent(this, VideoConverterService::class.java),
-                this as ServiceConnection,
-                1
+                this,
+                Context.BIND_AUTO_CREATE
             )
             cancelNotification()
         }
@@ -768,7 +769,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
      * ones taken from the intent, so a reopened screen follows the running job.
      */
     override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
-        val service = (iBinder as VideoConverterService.ConverterBinder).service as VideoConverterService
+        val service = (iBinder as VideoConverterService.ConverterBinder).service
         converterService = service
         if (service.converting) {
             compressingFileInfo = converterService!!.currentFileInfo
@@ -783,13 +784,13 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         converterService!!.listener = this
         // processingFinished blocks a restart once the job has completed, failed or been stopped.
         if (!converterService!!.converting && (fromNotification || !processingFinished)) {
-            startProcessing()
+            takeReportedStatus()
         }
         if (converterService!!.converting || fromNotification || trimStarted) {
             if (!converterService!!.converting && !fromNotification && !processingFinished) {
-                startProcessing()
+                takeReportedStatus()
             } else if (!converterService!!.converting && fromNotification && !processingFinished) {
-                startProcessing()
+                takeReportedStatus()
             }
         } else {
             // This branch runs only on a bind where the service is idle, the screen was not opened
@@ -871,7 +872,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
      * Hides the progress panel and shows the empty-message view. processingFinished prevents a
      * restart on the next bind.
      */
-    override fun onFailure(z: Boolean, str: String?) {
+    override fun onFailure(cancelled: Boolean, errorMessage: String?) {
         saveProcessStatus(false)
         stopConverterService()
         cropProgressView!!.setVisibility(View.GONE)
@@ -879,13 +880,13 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         processingFinished = true
     }
 
-    override fun onFinished(isVideoTrim: Boolean) {
+    override fun onFinished(success: Boolean) {
         saveProcessStatus(false)
         stopConverterService()
         processingFinished = true
         // Only a fresh completion records the result in the content provider and asks the media
         // scanner to index the output. Sizes and resolutions are stored as empty strings.
-        if (isVideoTrim) {
+        if (success) {
             val contentValues = ContentValues()
             contentValues.put("file_path", compressingFileInfo!!.outputPath)
             contentValues.put("input_file_path", compressingFileInfo!!.inputPath)
@@ -917,11 +918,11 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         }
     }
 
-    override fun onProgress(l: Long, l1: Long) {
-        // Position l is scaled against compressingFileInfo.duration, so both must use the same
+    override fun onProgress(progress: Long, total: Long) {
+        // The progress is scaled against compressingFileInfo.duration, so both must use the same
         // unit.
-        val i = ProgressCalculator.calculatePercent(
-            l,
+        val percent = ProgressCalculator.calculatePercent(
+            progress,
             compressingFileInfo!!.duration
         ).toInt()
         // Views are touched only on the main thread. The listener removed in onStop is reattached
@@ -943,13 +944,13 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
                         loadSquareBannerAd()
                     }, 100)
             }
-            progressBar!!.setProgress(i)
+            progressBar!!.setProgress(percent)
             // Locale.US keeps the digits of the percentage in ASCII.
             processedCounter!!.setText(
                 String.format(
                     Locale.US,
                     "%d%%",
-                    *arrayOf<Any>(i)
+                    *arrayOf<Any>(percent)
                 )
             )
         }
@@ -967,8 +968,8 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
                 MyApplication.getInstance()!!.setFeature(MyApplication.Feature.VIDEO_TRIM)
                 putExtra("FROM_NOTIFICATION_KEY", fromNotification)
                 putExtra("SELECTED_FILE", getSelectedFile())
-                addFlags(67108864)
-                addFlags(268435456)
+                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(this)
                 finish()
             }
@@ -993,7 +994,7 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
         fun togglePlayback(trimmer: ActVideoTrimmer) {
             try {
                 // There are three cases. After playback ended, it rewinds to trimStart, stays
-                // paused and stops the loop. While o() is true, the position snaps to the whole
+                // paused and stops the loop. While playing, the position snaps to the whole
                 // second in currentPositionSec, so 12.7 s resumes from 12,000 ms. Otherwise it
                 // restarts from trimStart if past trimEnd and starts the progress loop.
                 if (trimmer.playbackEnded) {
@@ -1030,8 +1031,8 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
          * Takes seconds, so 15 seeks to 15,000 ms.
          */
         @JvmStatic
-        fun seekToPosition(trimmer: ActVideoTrimmer, i: Long) {
-            trimmer.player!!.seekTo(i * 1000)
+        fun seekToPosition(trimmer: ActVideoTrimmer, seconds: Long) {
+            trimmer.player!!.seekTo(seconds * 1000)
         }
     }
 
