@@ -24,7 +24,7 @@ object AdsManager {
         size: AppDataUtils.CustomBannerAdSize,
         callback: AppDataUtils.BannerAdCallback? = null
     ) {
-        AppDataUtils.u(activity, layout, shimmer, key, size, callback)
+        AppDataUtils.showBannerAd(activity, layout, shimmer, key, size, callback)
     }
 
     fun showInterstitialAdRedirectWhenAdClose(
@@ -33,7 +33,7 @@ object AdsManager {
         callback: AppDataUtils.InterstitialAdCallback?
     ) {
         // A null callback is allowed; the close event is then ignored.
-        AppDataUtils.N(activity, key) { callback?.onAdClose() }
+        AppDataUtils.showInterstitialAdWithLoader(activity, key) { callback?.onAdClose() }
     }
 
     fun showInterstitialAdRedirectWhenAdCloseWithoutCustomAd(
@@ -41,7 +41,7 @@ object AdsManager {
         key: String?,
         callback: AppDataUtils.InterstitialAdCallback?
     ) {
-        AppDataUtils.O(activity, key) { callback?.onAdClose() }
+        AppDataUtils.showInterstitialAdDirectCustom(activity, key) { callback?.onAdClose() }
     }
 
     fun showInterstitialAdRedirectWhileAdShowing(
@@ -49,7 +49,7 @@ object AdsManager {
         key: String?,
         callback: AppDataUtils.InterstitialAdCallback?
     ) {
-        AppDataUtils.P(activity, key) { callback?.onAdClose() }
+        AppDataUtils.showInterstitialAdWithFallback(activity, key) { callback?.onAdClose() }
     }
 
     fun showInterstitialAdRedirectWhileAdShowingWithoutCustomAd(
@@ -57,7 +57,7 @@ object AdsManager {
         key: String?,
         callback: AppDataUtils.InterstitialAdCallback?
     ) {
-        AppDataUtils.Q(activity, key) { callback?.onAdClose() }
+        AppDataUtils.showInterstitialAdDirect(activity, key) { callback?.onAdClose() }
     }
 
     fun loadAndShowNativeAd(
@@ -68,7 +68,7 @@ object AdsManager {
         layoutResId: Int,
         callback: AppDataUtils.NativeAdCallback? = null
     ) {
-        AppDataUtils.R(activity, layout, shimmer, key, layoutResId, callback)
+        AppDataUtils.showNativeAd(activity, layout, shimmer, key, layoutResId, callback)
     }
 
     fun showNativeAdFailBanner(
@@ -81,7 +81,7 @@ object AdsManager {
         nativeLayout: Int
     ) {
         // This overload always passes the INLINE banner size.
-        AppDataUtils.S(
+        AppDataUtils.showNativeOrBannerAd(
             activity,
             layout,
             shimmerNative,
@@ -105,7 +105,7 @@ object AdsManager {
         bannerSize: AppDataUtils.CustomBannerAdSize
     ) {
         hide(shimmerBanner)
-        AppDataUtils.R(activity, layout, shimmerNative, keyNative, nativeLayout, null)
+        AppDataUtils.showNativeAd(activity, layout, shimmerNative, keyNative, nativeLayout, null)
     }
 
     fun showRewardDialog(
@@ -155,7 +155,7 @@ object AdsManager {
                 )
             }
 
-            AppDataUtils.T(
+            AppDataUtils.showRewardAd(
                 activity,
                 AdsKeyData.SHOW_REWARD_GOOGLE,
                 object : AppDataUtils.RewardAdCallback {
