@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import app.video.converter.ads.AdsManager$showRewardDialog$2$1;
 import app.video.converter.ads.InterstitialCloseListener;
 import app.video.converter.ui.UpdateStatusListener;
 
@@ -458,7 +457,7 @@ public class AppDataUtils extends AdManager {
         }
     }
 
-    public static void showRewardAd(Activity activity, String rewardAdPlacement, AdsManager$showRewardDialog$2$1 callback) {
+    public static void showRewardAd(Activity activity, String rewardAdPlacement, RewardAdCallback callback) {
         boolean isAdPlacementEnabled = isAdPlacementEnabled(rewardAdPlacement);
         if (activity == null) rewardAdNotShown(callback, "RewardAd not requested. Activity is null");
         else if (isPremiumUser()) rewardAdNotShown(callback, "RewardAd not requested. Premium User");
