@@ -550,8 +550,7 @@ public class AppDataUtils extends AdManager {
                 // The key bytes come from String.getBytes with the platform default charset.
                 SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "Blowfish");
                 Cipher cipher = Cipher.getInstance("Blowfish");
-                // Mode 2 is Cipher.DECRYPT_MODE.
-                cipher.init(2, secretKeySpec);
+                cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
                 data = new String(cipher.doFinal(bytes));
             } catch (GeneralSecurityException | UnsatisfiedLinkError e) {
                 LogUtils.log("", "");
