@@ -7,7 +7,7 @@ import com.jaltanix.customadstimer.utils.VolleyUtils;
  */
 class CustomAdDataResponse extends VolleyUtils.VolleyResponse {
 
-    public final AppDataUtils.APICallback callback;
+    public final AppDataCallback callback;
 
     public CustomAdDataResponse(AppDataCallback callback) {
         this.callback = callback;
@@ -16,13 +16,13 @@ class CustomAdDataResponse extends VolleyUtils.VolleyResponse {
     @Override
     public void onError(String error) {
         String message = "Failed to get custom ads data from API. " + error;
-        AppDataUtils.notifyCallback((AppDataCallback) callback, message);
+        AppDataUtils.notifyCallback(callback, message);
     }
 
     @Override
     public void onSuccess(String response) {
         // An empty or null response keeps the previously cached data.
         if (response != null && !response.isEmpty()) SharePrefManager.putString("custom_ad_data_of_interstitial_native_and_banner", response);
-        AppDataUtils.notifyCallback((AppDataCallback) callback, "Get custom ads data successfully.");
+        AppDataUtils.notifyCallback(callback, "Get custom ads data successfully.");
     }
 }
