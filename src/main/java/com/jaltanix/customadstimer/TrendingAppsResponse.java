@@ -1,7 +1,5 @@
 package com.jaltanix.customadstimer;
 
-import android.os.Handler;
-
 import com.jaltanix.customadstimer.utils.LogUtils;
 import com.jaltanix.customadstimer.utils.VolleyUtils;
 
@@ -12,9 +10,7 @@ class TrendingAppsResponse extends VolleyUtils.VolleyResponse {
 
     @Override
     public void onError(String error) {
-        String message = "Api calling failed. " + error;
-        Handler handler = AppDataUtils.mainHandler;
-        LogUtils.log("TrendingApps", message);
+        LogUtils.log("TrendingApps", "Api calling failed. " + error);
     }
 
     @Override
