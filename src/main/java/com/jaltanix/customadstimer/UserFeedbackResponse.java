@@ -1,7 +1,5 @@
 package com.jaltanix.customadstimer;
 
-import android.os.Handler;
-
 import com.jaltanix.customadstimer.utils.LogUtils;
 import com.jaltanix.customadstimer.utils.VolleyUtils;
 
@@ -12,9 +10,7 @@ class UserFeedbackResponse extends VolleyUtils.VolleyResponse {
 
     @Override
     public void onError(String error) {
-        String message = "Api calling failed. " + error;
-        Handler handler = AppDataUtils.mainHandler;
-        LogUtils.log("UserFeedback", message);
+        LogUtils.log("UserFeedback", "Api calling failed. " + error);
     }
 
     @Override
