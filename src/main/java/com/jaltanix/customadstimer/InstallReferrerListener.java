@@ -24,8 +24,8 @@ class InstallReferrerListener implements InstallReferrerStateListener {
     }
 
     @Override
-    public void onInstallReferrerSetupFinished(int i) {
-        if (i == InstallReferrerClient.InstallReferrerResponse.OK) {
+    public void onInstallReferrerSetupFinished(int responseCode) {
+        if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
             try {
                 ReferrerDetails referrerDetails = referrerClient.getInstallReferrer();
                 String referrerUrl = referrerDetails.getInstallReferrer();
