@@ -21,7 +21,7 @@ class RemoteConfigUpdateListener implements ConfigUpdateListener {
     @Override
     public void onUpdate(ConfigUpdate configUpdate) {
         // Mode 0 separates this listener from RemoteConfigUpdateListenerSecond, which passes 1.
-        remoteConfig.b().addOnSuccessListener(new RemoteConfigSuccessListener(remoteConfig, 0));
+        remoteConfig.activate().addOnSuccessListener(new RemoteConfigSuccessListener(remoteConfig, 0));
     }
 
     @Override

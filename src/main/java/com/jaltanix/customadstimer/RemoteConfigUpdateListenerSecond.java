@@ -21,7 +21,7 @@ class RemoteConfigUpdateListenerSecond implements ConfigUpdateListener {
     @Override
     public void onUpdate(ConfigUpdate configUpdate) {
         // Mode 1 separates this listener from RemoteConfigUpdateListener, which passes 0.
-        remoteConfig.b().addOnSuccessListener(new RemoteConfigSuccessListener(remoteConfig, 1));
+        remoteConfig.activate().addOnSuccessListener(new RemoteConfigSuccessListener(remoteConfig, 1));
     }
 
     @Override
