@@ -15,6 +15,7 @@ import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.internal.ContextScope
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * Runs at most one rewarded request at a time, tracked by pendingCallback. Premium users never get
@@ -43,14 +44,14 @@ class RewardedManager(
     private var loadingStartTime = 0L
 
     fun onLoadingStarted() {
-        timber.log.Timber.Forest.a("[RewardedManager] onLoadingStarted")
+        Timber.d("[RewardedManager] onLoadingStarted")
         loadingStartTime = System.currentTimeMillis()
         com.telriro.premiumhelper.performance.AdsLoadingPerformance.getInstance()
     }
 
     fun onLoadingFinished() {
         val time = System.currentTimeMillis() - loadingStartTime
-        timber.log.Timber.Forest.a("[RewardedManager] onLoadingFinished:time=$time")
+        Timber.d("[RewardedManager] onLoadingFinished:time=$time")
         val performance = com.telriro.premiumhelper.performance.AdsLoadingPerformance.getInstance()
         com.telriro.premiumhelper.performance.BaseTracker.runTracking(
             tracking.LoadingTimeTrackingTask(
@@ -73,11 +74,11 @@ class RewardedManager(
     }
 
     fun showRewardedAd(activity: Activity, callback: RewardDialogCallback) {
-        timber.log.Timber.Forest.a("[RewardedManager] showRewardedAd")
+        Timber.d("[RewardedManager] showRewardedAd")
 
         // Checked before the slot is claimed, so premium calls never set pendingCallback.
         if (preferences.isPremium()) {
-            timber.log.Timber.Forest.l("[RewardedManager] User is Premium. Don't show ad for Premium users")
+            Timber.w("[RewardedManager] User is Premium. Don't show ad for Premium users")
             callback.onError(PhAdError.UserIsPremium)
             return
         }
@@ -86,7 +87,7 @@ class RewardedManager(
         // The rejected callback is not stored.
         synchronized(this) {
             if (pendingCallback != null) {
-                timber.log.Timber.Forest.l("[RewardedManager] Skip Ad. Previous request still in progress")
+                Timber.w("[RewardedManager] Skip Ad. Previous request still in progress")
                 callback.onError(PhAdError.FullscreenAdAlreadyInProgress)
                 return
             }
@@ -100,29 +101,29 @@ class RewardedManager(
         val callbackWrapper = object : RewardedAdRequestCallback() {
 
             override fun onStartShow() {
-                timber.log.Timber.Forest.a("[RewardedManager] onStartShow")
+                Timber.d("[RewardedManager] onStartShow")
                 com.telriro.premiumhelper.Analytics.onAdShown(analytics, AdType.REWARDED)
                 callback.onStartShow()
             }
 
             override fun onClosed() {
-                timber.log.Timber.Forest.a("[RewardedManager] onClosed")
+                Timber.d("[RewardedManager] onClosed")
                 // Cleared before forwarding, so the caller can start another ad from onClosed.
                 pendingCallback = null
                 callback.onClosed()
             }
 
             override fun onClick() {
-                timber.log.Timber.Forest.a("[RewardedManager] onClick")
+                Timber.d("[RewardedManager] onClick")
                 com.telriro.premiumhelper.Analytics.onAdClick(analytics, AdType.REWARDED)
             }
 
             override fun onImpression() {
-                timber.log.Timber.Forest.a("[RewardedManager] onImpression")
+                Timber.d("[RewardedManager] onImpression")
             }
 
             override fun onError(adError: PhAdError) {
-                timber.log.Timber.Forest.c("[RewardedManager] onError: error=$adError")
+                Timber.e("[RewardedManager] onError: error=$adError")
                 pendingCallback = null
                 com.telriro.ads.utils.AdsErrorReporter.reportError(
                     activity,
@@ -133,7 +134,7 @@ class RewardedManager(
             }
 
             override fun onRewardGranted(rewardItem: RewardItem) {
-                timber.log.Timber.Forest.g("[RewardedManager] onRewardGranted: $rewardItem")
+                Timber.i("[RewardedManager] onRewardGranted: $rewardItem")
                 // Only true is ever passed from here.
                 callback.onResult.invoke(true)
             }
@@ -146,13 +147,13 @@ class RewardedManager(
         (provider as RewardedProvider<Any?>).run {
             scope.launch {
                 try {
-                    timber.log.Timber.Forest.a("[RewardedManager] loadRewarded:adUnitId=$adUnitId")
+                    Timber.d("[RewardedManager] loadRewarded:adUnitId=$adUnitId")
                     // A load already running does not wait; the request fails with
                     // FullscreenAdNotReady.
                     val ad = if (loading.get().not()) {
                         loadAd(activity, adUnitId, this@RewardedManager)
                     } else {
-                        timber.log.Timber.Forest.a("[RewardedManager] Rewarded Ad loading in progress")
+                        Timber.d("[RewardedManager] Rewarded Ad loading in progress")
                         null
                     }
                     if (ad != null) {
