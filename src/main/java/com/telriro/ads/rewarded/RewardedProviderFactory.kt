@@ -6,6 +6,7 @@ import com.telriro.premiumhelper.Analytics
 import com.telriro.premiumhelper.BuildConfig
 import com.telriro.premiumhelper.configuration.Configuration
 import kotlinx.coroutines.internal.ContextScope
+import timber.log.Timber
 
 class RewardedProviderFactory constructor(
     private val scope: ContextScope,
@@ -21,7 +22,7 @@ class RewardedProviderFactory constructor(
         val providerType: Configuration.AdsProvider = try {
             enumValueOf(remoteKey.uppercase())
         } catch (error: IllegalArgumentException) {
-            timber.log.Timber.Forest.c(
+            Timber.e(
                 "Invalid remote value for for '${key.name}': $remoteKey." + " Returning key's default value."
             )
             // The default must itself name an enum constant, or this throws
