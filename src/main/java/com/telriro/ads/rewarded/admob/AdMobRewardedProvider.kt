@@ -37,17 +37,17 @@ internal class AdMobRewardedProvider(
             // A cancelled wait frees the flag, as the dropped late callback below cannot.
             continuation.invokeOnCancellation { resetLoading() }
             manager.onLoadingStarted()
-            Timber.a.a("[RewardedManager] AdMob start ad loading. AdUnitId=$adUnitId")
+            Timber.d("[RewardedManager] AdMob start ad loading. AdUnitId=$adUnitId")
             val adRequest = AdRequest.Builder().build()
             RewardedAd.load(activity, adUnitId, adRequest, object : RewardedAdLoadCallback() {
                 override fun onAdFailedToLoad(error: LoadAdError) {
                     // A callback arriving after the awaiting coroutine was cancelled or completed
                     // is dropped, so it neither reports an error nor touches the loading state.
                     if (!continuation.isActive) {
-                        Timber.a.a("[RewardedManager] onAdFailedToLoad. Job not active. Return")
+                        Timber.d("[RewardedManager] onAdFailedToLoad. Job not active. Return")
                         return
                     }
-                    Timber.a.c("[RewardedManager] AdMob rewarded ad loading failed. Error - ${error.message}")
+                    Timber.e("[RewardedManager] AdMob rewarded ad loading failed. Error - ${error.message}")
                     resetLoading()
 
                     val phError = PhAdError.LoadAdError(error.message)
@@ -60,10 +60,10 @@ internal class AdMobRewardedProvider(
 
                 override fun onAdLoaded(ad: RewardedAd) {
                     if (!continuation.isActive) {
-                        Timber.a.l("[RewardedManager] onAdLoaded. Job not active. Return")
+                        Timber.w("[RewardedManager] onAdLoaded. Job not active. Return")
                         return
                     }
-                    Timber.a.a("[RewardedManager] AdMob rewarded ad loaded. AdUnitId=${ad.adUnitId}")
+                    Timber.d("[RewardedManager] AdMob rewarded ad loaded. AdUnitId=${ad.adUnitId}")
                     // Paid events are attributed to the ad unit requested by this load.
                     ad.setOnPaidEventListener {
                         analytics.setAdImpressionProperties(
@@ -83,12 +83,12 @@ internal class AdMobRewardedProvider(
     override fun showAd(activity: Activity, ad: RewardedAd?, callback: RewardedAdRequestCallback) {
         ad!!.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdClicked() {
-                Timber.a.a("[RewardedManager] AdMob onAdClicked")
+                Timber.d("[RewardedManager] AdMob onAdClicked")
                 callback.onClick()
             }
 
             override fun onAdDismissedFullScreenContent() {
-                Timber.a.a("[RewardedManager] AdMob onAdDismissedFullScreenContent")
+                Timber.d("[RewardedManager] AdMob onAdDismissedFullScreenContent")
                 callback.onClosed()
 
                 // The reward is held until dismissal and delivered after onClosed. It is then
@@ -101,17 +101,17 @@ internal class AdMobRewardedProvider(
             }
 
             override fun onAdFailedToShowFullScreenContent(error: AdError) {
-                Timber.a.a("[RewardedManager] AdMob onAdFailedToShowFullScreenContent. Error code=${error.code}")
+                Timber.d("[RewardedManager] AdMob onAdFailedToShowFullScreenContent. Error code=${error.code}")
                 callback.onError(error.toPhAdError())
             }
 
             override fun onAdImpression() {
-                Timber.a.a("[RewardedManager] AdMob onAdImpression")
+                Timber.d("[RewardedManager] AdMob onAdImpression")
                 callback.onImpression()
             }
 
             override fun onAdShowedFullScreenContent() {
-                Timber.a.a("[RewardedManager] AdMob onAdShowedFullScreenContent")
+                Timber.d("[RewardedManager] AdMob onAdShowedFullScreenContent")
                 callback.onStartShow()
             }
         }
