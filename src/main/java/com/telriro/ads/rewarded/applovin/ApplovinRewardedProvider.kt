@@ -42,7 +42,7 @@ internal class ApplovinRewardedProvider(scope: ContextScope) : RewardedProvider<
             // A cancelled wait frees the flag, as the dropped late callback below cannot.
             continuation.invokeOnCancellation { resetLoading() }
             manager.onLoadingStarted()
-            Timber.a.a("[RewardedManager] Applovin start ad loading. AdUnitId=$adUnitId")
+            Timber.d("[RewardedManager] Applovin start ad loading. AdUnitId=$adUnitId")
             val maxAd = MaxRewardedAd.getInstance(adUnitId).apply {
                 setRevenueListener(RevenueListener)
                 setListener(object : MaxRewardedAdListener {
@@ -50,10 +50,10 @@ internal class ApplovinRewardedProvider(scope: ContextScope) : RewardedProvider<
                         // A callback arriving after the awaiting coroutine was cancelled or
                         // completed is dropped, so it neither resets loading nor reports an error.
                         if (!continuation.isActive) {
-                            Timber.a.l("[RewardedManager] onAdLoaded. Job not active. Return")
+                            Timber.w("[RewardedManager] onAdLoaded. Job not active. Return")
                             return
                         }
-                        Timber.a.a("[RewardedManager] Applovin rewarded loaded. AdUnitId=${ad.adUnitId}")
+                        Timber.d("[RewardedManager] Applovin rewarded loaded. AdUnitId=${ad.adUnitId}")
                         resetLoading()
                         manager.onLoadingFinished()
                         // Resumes with the rewarded ad instance itself, not the MaxAd passed to
@@ -71,10 +71,10 @@ internal class ApplovinRewardedProvider(scope: ContextScope) : RewardedProvider<
 
                     override fun onAdLoadFailed(adUnit: String, error: MaxError) {
                         if (!continuation.isActive) {
-                            Timber.a.a("[RewardedManager] onAdFailedToLoad. Job not active. Return")
+                            Timber.d("[RewardedManager] onAdFailedToLoad. Job not active. Return")
                             return
                         }
-                        Timber.a.c("[RewardedManager] Applovin rewarded loading failed. Error - ${error.message}")
+                        Timber.e("[RewardedManager] Applovin rewarded loading failed. Error - ${error.message}")
                         resetLoading()
 
                         val phError = PhAdError.LoadAdError(error.message)
@@ -95,12 +95,12 @@ internal class ApplovinRewardedProvider(scope: ContextScope) : RewardedProvider<
         // Installs the display listener, so load callbacks are ignored from here on.
         ad!!.setListener(object : MaxRewardedAdListener {
             override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-                Timber.a.a("[RewardedManager] Applovin onAdDisplayFailed. Error code=${error.code}")
+                Timber.d("[RewardedManager] Applovin onAdDisplayFailed. Error code=${error.code}")
                 callback.onError(error.toPhAdError())
             }
 
             override fun onAdDisplayed(ad: MaxAd) {
-                Timber.a.a("[RewardedManager] Applovin onAdDisplayed")
+                Timber.d("[RewardedManager] Applovin onAdDisplayed")
                 // This listener has no separate impression callback, so a display counts as both
                 // shown and impression.
                 callback.onStartShow()
@@ -108,12 +108,12 @@ internal class ApplovinRewardedProvider(scope: ContextScope) : RewardedProvider<
             }
 
             override fun onAdClicked(ad: MaxAd) {
-                Timber.a.a("[RewardedManager] Applovin onAdClicked")
+                Timber.d("[RewardedManager] Applovin onAdClicked")
                 callback.onClick()
             }
 
             override fun onAdHidden(ad: MaxAd) {
-                Timber.a.a("[RewardedManager] Applovin onAdHidden")
+                Timber.d("[RewardedManager] Applovin onAdHidden")
                 callback.onClosed()
 
                 // The reward stored by onUserRewarded is delivered only after onAdHidden. It is
@@ -125,7 +125,7 @@ internal class ApplovinRewardedProvider(scope: ContextScope) : RewardedProvider<
             }
 
             override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
-                Timber.a.a("[RewardedManager] Applovin onUserRewarded: $reward")
+                Timber.d("[RewardedManager] Applovin onUserRewarded: $reward")
                 // Qualified with the provider because the parameter named reward shadows the
                 // property.
                 this@ApplovinRewardedProvider.reward = RewardItem(reward.label, reward.amount)
