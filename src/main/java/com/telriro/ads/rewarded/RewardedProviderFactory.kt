@@ -13,7 +13,7 @@ class RewardedProviderFactory constructor(
     private val analytics: Analytics
 ) {
     fun createProvider(configuration: Configuration): RewardedProvider<*> {
-        val key = BuildConfig.PH_ADS_PROVIDER
+        val key = BuildConfig.ADS_PROVIDER
         // Reads the remote value under the key's name, with the key's default as fallback.
         val remoteKey = configuration.getValue(configuration, key.name, key.defaultValue) as String
 
