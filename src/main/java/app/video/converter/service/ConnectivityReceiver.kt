@@ -12,8 +12,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
 
-import androidx.activity.h_2
-
 import app.video.converter.R
 import app.video.converter.base.BaseActivity
 import app.video.converter.databinding.DialogNoInternetBinding
@@ -32,7 +30,7 @@ class ConnectivityReceiver(private val baseActivity: BaseActivity?) : BroadcastR
     }
 
     val handler = Handler(Looper.getMainLooper())
-    private var retryRunnable: h_2? = null
+    private var retryRunnable: ConnectivityCheckRunnable? = null
     private var dialog: Dialog? = null
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
@@ -55,7 +53,7 @@ class ConnectivityReceiver(private val baseActivity: BaseActivity?) : BroadcastR
             // Held weakly so the delayed task does not keep the context alive.
             val weakContext = WeakReference(activity)
 
-            retryRunnable = h_2(17, weakContext, this)
+            retryRunnable = ConnectivityCheckRunnable(17, weakContext, this)
 
             handler.postDelayed(retryRunnable!!, 800)
         } catch (e: Exception) {
@@ -97,7 +95,7 @@ class ConnectivityReceiver(private val baseActivity: BaseActivity?) : BroadcastR
                         weakContext.get()?.let { ctx ->
                             if (ctx is Activity && !ctx.isFinishing) {
                                 baseActivity?.onNetworkChanged(true)
-                                handler.postDelayed(h_2(18, this@ConnectivityReceiver, ctx), 300)
+                                handler.postDelayed(ConnectivityCheckRunnable(18, this@ConnectivityReceiver, ctx), 300)
                             }
                         }
                     }

@@ -1,16 +1,15 @@
-package androidx.activity
+package app.video.converter.service
 
 import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
-import app.video.converter.service.ConnectivityReceiver
 import java.lang.ref.WeakReference
 
 /**
  * The delayed steps of ConnectivityReceiver, chosen by kind: 17 checks the connection after a
  * broadcast (no network: the dialog, else it closes), 18 closes the dialog once a network is available.
  */
-class h_2(private val kind: Int, private val first: Any?, private val second: Any?) : Runnable {
+class ConnectivityCheckRunnable(private val kind: Int, private val first: Any?, private val second: Any?) : Runnable {
 
     override fun run() {
         if (kind == 17) {
