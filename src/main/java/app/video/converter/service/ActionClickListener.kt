@@ -6,8 +6,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 
-import androidx.media3.exoplayer.audio.d
-
 import app.video.converter.databinding.DialogNoInternetBinding
 
 /**
@@ -39,7 +37,7 @@ internal class ActionClickListener(
                 // spinner stays visible.
                 if (context is Activity && !context.isFinishing) {
                     Handler(Looper.getMainLooper()).postDelayed(
-                        d(
+                        RetryCheckRunnable(
                             context,
                             receiver,
                             binding,

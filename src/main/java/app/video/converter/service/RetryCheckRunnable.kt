@@ -1,4 +1,4 @@
-package androidx.media3.exoplayer.audio
+package app.video.converter.service
 
 import android.app.Activity
 import android.content.Context
@@ -6,13 +6,12 @@ import android.net.ConnectivityManager
 import android.view.View
 import app.video.converter.R
 import app.video.converter.databinding.DialogNoInternetBinding
-import app.video.converter.service.ConnectivityReceiver
 
 /**
  * The re-check after Retry on the no-internet dialog (kind 6): with a network the dialog closes,
  * else the button comes back.
  */
-class d(
+class RetryCheckRunnable(
     private val context: Activity,
     private val receiver: ConnectivityReceiver,
     private val binding: DialogNoInternetBinding,
