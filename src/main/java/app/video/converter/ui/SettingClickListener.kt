@@ -28,11 +28,11 @@ class SettingClickListener(private val activity: SettingActivity, private val ki
                 PhUtils.shareApp(activity)
             }
             4 -> {
-                PremiumHelper.Companion.getInstance().A.a(activity)
+                PremiumHelper.getInstance().support.contactSupport(activity)
             }
             5 -> {
                 val fragmentManager = activity.supportFragmentManager
-                PremiumHelper.m(PremiumHelper.Companion.getInstance(), fragmentManager, 14)
+                PremiumHelper.getInstance().showTermsAndConditions(fragmentManager)
             }
             6 -> {
                 // Network is checked before opening; when offline, kinds 6, 7 and above show the
@@ -45,14 +45,14 @@ class SettingClickListener(private val activity: SettingActivity, private val ki
             }
             7 -> {
                 if (activity.isNetworkAvailable()) {
-                    PremiumHelper.Companion.getInstance().l(activity)
+                    PremiumHelper.getInstance().showPrivacyPolicy(activity)
                 } else {
                     activity.showToast(2131952302)
                 }
             }
             else -> {
                 if (activity.isNetworkAvailable()) {
-                    PremiumHelper.Companion.getInstance().n(activity)
+                    PremiumHelper.getInstance().showMoreApps(activity)
                 } else {
                     activity.showToast(2131952302)
                 }
