@@ -5,14 +5,14 @@ import com.yandex.div.internal.parser.ListValidator
 /**
  * Minimum list size checks; the constructor argument selects which check applies.
  */
-internal class b(private val a: Int) : ListValidator<Any> {
+internal class MinSizeListValidator(private val ruleIndex: Int) : ListValidator<Any> {
 
     /**
      * Indices 13, 14, 17 and 18 need at least two items. Every other index, including ones not
      * listed, needs one. An empty list always fails.
      */
     override fun isValid(list: List<Any>): Boolean {
-        return when (a) {
+        return when (ruleIndex) {
             0 -> list.size >= 1
             1 -> list.size >= 1
             2 -> list.size >= 1
