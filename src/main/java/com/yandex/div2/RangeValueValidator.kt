@@ -9,14 +9,14 @@ import org.json.JSONObject
 /**
  * Range checks for parsed numbers; the constructor argument selects which check applies.
  */
-internal class a_2(private val b: Int) : ValueValidator<Any> {
+internal class RangeValueValidator(private val ruleIndex: Int) : ValueValidator<Any> {
 
     /**
      * Each index expects one boxed type: Double for 5, 13 and 20, Long for all others. Any other
      * type throws ClassCastException instead of returning false.
      */
     override fun isValid(value: Any): Boolean {
-        return when (b) {
+        return when (ruleIndex) {
             3 -> (value as Long) >= 0
             4 -> (value as Long) >= 0
             // Strictly positive, so 0.0 fails.
