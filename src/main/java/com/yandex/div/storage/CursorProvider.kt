@@ -7,14 +7,14 @@ import javax.inject.Provider
 /**
  * A [Provider] of [Cursor] that runs the query function on the database it was created with.
  */
-internal class b(
-    private val a: DatabaseOpenHelper.Database,
-    private val b: (DatabaseOpenHelper.Database) -> Cursor,
+internal class CursorProvider(
+    private val database: DatabaseOpenHelper.Database,
+    private val query: (DatabaseOpenHelper.Database) -> Cursor,
 ) : Provider<Cursor> {
     /**
      * Each call runs the query function again on the same database; nothing is cached between
      * calls.
      */
     override fun get(): Cursor =
-        b.invoke(a)
+        query.invoke(database)
 }
