@@ -8,11 +8,11 @@ import java.util.concurrent.Callable;
 /**
  * c is the inclusive upper bound for a returned ID.
  */
-public final class b implements Callable {
+public final class JobSchedulerIdCallable implements Callable {
     public final IdGenerator b;
     public final int c;
 
-    public b(IdGenerator idGenerator, int i) {
+    public JobSchedulerIdCallable(IdGenerator idGenerator, int i) {
         this.b = idGenerator;
         this.c = i;
     }
