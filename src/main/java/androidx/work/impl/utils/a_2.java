@@ -40,8 +40,8 @@ public final class a_2 implements Callable {
         switch (this.b) {
             case 0:
                 IdGenerator idGenerator = (IdGenerator) this.c;
-                WorkDatabase workDatabase = idGenerator.a;
-                Long storedId = workDatabase.p().b("next_alarm_manager_id");
+                WorkDatabase workDatabase = idGenerator.workDatabase;
+                Long storedId = workDatabase.preferenceDao().getLongValue("next_alarm_manager_id");
                 int i = 0;
                 // A missing preference counts as 0. A stored long is truncated to int.
                 int longValue = storedId != null ? (int) storedId.longValue() : 0;
@@ -50,7 +50,7 @@ public final class a_2 implements Callable {
                 if (longValue != Integer.MAX_VALUE) {
                     i = longValue + 1;
                 }
-                workDatabase.p().a(new Preference("next_alarm_manager_id", (long) i));
+                workDatabase.preferenceDao().insertPreference(new Preference("next_alarm_manager_id", (long) i));
                 // Returns the value read, not the one just stored.
                 return Integer.valueOf(longValue);
             case 1:
