@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 
+import app.video.converter.R
 import app.video.converter.base.BaseActivity
 import app.video.converter.databinding.ActivitySettingBinding
 import app.video.converter.databinding.ToolbarBinding
@@ -30,86 +31,86 @@ import com.telriro.ads.banner.PhShimmerBannerAdView
  */
 class SettingActivity : BaseActivity() {
     public override fun createBinding(): ViewBinding {
-        val view: View = layoutInflater.inflate(2131558445, null, false)
+        val view: View = layoutInflater.inflate(R.layout.activity_setting, null, false)
         // Set before each lookup, not after, so when a lookup fails and the block exits, id still
         // holds the view that was missing.
-        var id = 2131361901
+        var id = R.id.lottiePremium
         // Every referenced child must exist; the first missing id is reported below.
         run {
             // Views checked only for presence are not kept. They must exist, but the binding holds
             // only the layouts, the toolbar and three texts.
-            if (ViewBindings.findChildViewById<LottieAnimationView>(view, 2131361901) == null) return@run
-            id = 2131361906
-            if (ViewBindings.findChildViewById<MaterialToolbar>(view, 2131361906) == null) return@run
-            id = 2131361936
-            if (ViewBindings.findChildViewById<PhShimmerBannerAdView>(view, 2131361936) == null) return@run
-            id = 2131361976
-            val layout = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131361976) ?: return@run
-            id = 2131361981
-            val layout1 = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131361981) ?: return@run
-            id = 2131361983
-            val layout2 = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131361983) ?: return@run
-            id = 2131361992
-            val layout3 = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131361992) ?: return@run
-            id = 2131361993
-            val layout4 = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131361993) ?: return@run
-            id = 2131361994
-            val layout5 = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131361994) ?: return@run
-            id = 2131361999
-            val layout6 = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131361999) ?: return@run
-            id = 2131362003
-            val layout7 = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362003) ?: return@run
-            id = 2131362369
-            if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362369) == null) return@run
-            id = 2131362374
-            if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362374) == null) return@run
-            id = 2131362391
-            if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362391) == null) return@run
-            id = 2131362410
-            if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362410) == null) return@run
-            id = 2131362412
-            if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362412) == null) return@run
-            id = 2131362413
-            if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362413) == null) return@run
-            id = 2131362429
-            if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362429) == null) return@run
-            id = 2131362433
-            if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362433) == null) return@run
-            id = 2131362445
-            if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362445) == null) return@run
-            id = 2131362951
+            if (ViewBindings.findChildViewById<LottieAnimationView>(view, R.id.lottiePremium) == null) return@run
+            id = R.id.appToolbar
+            if (ViewBindings.findChildViewById<MaterialToolbar>(view, R.id.appToolbar) == null) return@run
+            id = R.id.bannerSetting
+            if (ViewBindings.findChildViewById<PhShimmerBannerAdView>(view, R.id.bannerSetting) == null) return@run
+            id = R.id.layFeedback
+            val layout = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layFeedback) ?: return@run
+            id = R.id.layMoreApps
+            val layout1 = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layMoreApps) ?: return@run
+            id = R.id.layPremium
+            val layout2 = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layPremium) ?: return@run
+            id = R.id.layPrivacy
+            val layout3 = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layPrivacy) ?: return@run
+            id = R.id.layRate
+            val layout4 = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layRate) ?: return@run
+            id = R.id.laySetLanguage
+            val layout5 = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.laySetLanguage) ?: return@run
+            id = R.id.layShare
+            val layout6 = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layShare) ?: return@run
+            id = R.id.layTerms
+            val layout7 = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layTerms) ?: return@run
+            id = R.id.imgFeedback
+            if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.imgFeedback) == null) return@run
+            id = R.id.imgMoreApps
+            if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.imgMoreApps) == null) return@run
+            id = R.id.imgPremium
+            if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.imgPremium) == null) return@run
+            id = R.id.imgPrivacy
+            if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.imgPrivacy) == null) return@run
+            id = R.id.imgRate
+            if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.imgRate) == null) return@run
+            id = R.id.imgSetLanguage
+            if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.imgSetLanguage) == null) return@run
+            id = R.id.imgShare
+            if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.imgShare) == null) return@run
+            id = R.id.imgTerms
+            if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.imgTerms) == null) return@run
+            id = R.id.imgVersion
+            if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.imgVersion) == null) return@run
+            id = R.id.toolbar
             // The toolbar is an included layout, so it is wrapped through ToolbarBinding.bind
             // rather than stored as a plain view.
-            val toolbarView = ViewBindings.findChildViewById<View>(view, 2131362951) ?: return@run
+            val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar) ?: return@run
             val toolbarBinding = ToolbarBinding.bind(toolbarView)
-            id = 2131362999
-            val statusText = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362999) ?: return@run
-            id = 2131363000
-            if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363000) == null) return@run
-            id = 2131363008
-            if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363008) == null) return@run
-            id = 2131363009
-            if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363009) == null) return@run
-            id = 2131363040
-            if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363040) == null) return@run
-            id = 2131363074
-            if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363074) == null) return@run
-            id = 2131363080
-            if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363080) == null) return@run
-            id = 2131363091
-            val languageText = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363091) ?: return@run
-            id = 2131363093
-            if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363093) == null) return@run
-            id = 2131363094
-            if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363094) == null) return@run
-            id = 2131363104
-            if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363104) == null) return@run
-            id = 2131363105
-            if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363105) == null) return@run
-            id = 2131363118
-            if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363118) == null) return@run
-            id = 2131363119
-            val versionText = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363119) ?: return@run
+            id = R.id.txtStatus
+            val statusText = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.txtStatus) ?: return@run
+            id = R.id.txtFeedback
+            if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.txtFeedback) == null) return@run
+            id = R.id.txtMoreApps
+            if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.txtMoreApps) == null) return@run
+            id = R.id.txtPremium
+            if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.txtPremium) == null) return@run
+            id = R.id.txtPrivacy
+            if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.txtPrivacy) == null) return@run
+            id = R.id.txtRate
+            if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.txtRate) == null) return@run
+            id = R.id.txtSetLanguage
+            if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.txtSetLanguage) == null) return@run
+            id = R.id.txtLanguage
+            val languageText = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.txtLanguage) ?: return@run
+            id = R.id.txtShare
+            if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.txtShare) == null) return@run
+            id = R.id.txtTerms
+            if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.txtTerms) == null) return@run
+            id = R.id.txtGeneral
+            if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.txtGeneral) == null) return@run
+            id = R.id.txtSupport
+            if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.txtSupport) == null) return@run
+            id = R.id.txtAppName
+            if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.txtAppName) == null) return@run
+            id = R.id.txtVersion
+            val versionText = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.txtVersion) ?: return@run
             // The cast requires the inflated root to be a LinearLayout. Any other root fails here
             // with ClassCastException, not with the missing-view message.
             return ActivitySettingBinding(
@@ -135,7 +136,7 @@ class SettingActivity : BaseActivity() {
         // return.
         layout.setViewVisible(!AppDataUtils.isDarkMode())
         (binding!! as ActivitySettingBinding).txtStatus.text =
-            getString(if (AppDataUtils.isDarkMode()) 2131952406 else 2131952359)
+            getString(if (AppDataUtils.isDarkMode()) R.string.status_dark else R.string.status_light)
     }
 
 
@@ -173,10 +174,10 @@ class SettingActivity : BaseActivity() {
     override fun bindTexts() {
         // Logged each time the texts are bound, not once per activity.
         PhUtils.logEvent(UiHelper.decodeShorts(encodedStrings, 31, 15, 1598))
-        (binding!! as ActivitySettingBinding).toolbar.titleLabel.text = getString(2131952509)
+        (binding!! as ActivitySettingBinding).toolbar.titleLabel.text = getString(R.string.settings)
         (binding!! as ActivitySettingBinding).toolbar.backIcon.setOnClickListener(SettingClickListener(this, 0))
         (binding!! as ActivitySettingBinding).txtVersion.text =
-            getString(2131952593, TextDecoder.decodeChars(encodedStrings, 46, 5, 1292))
+            getString(R.string.version_format, TextDecoder.decodeChars(encodedStrings, 46, 5, 1292))
     }
 
     /**
