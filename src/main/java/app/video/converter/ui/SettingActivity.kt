@@ -45,21 +45,21 @@ class SettingActivity : BaseActivity() {
             id = R.id.bannerSetting
             if (ViewBindings.findChildViewById<PhShimmerBannerAdView>(view, R.id.bannerSetting) == null) return@run
             id = R.id.layFeedback
-            val layout = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layFeedback) ?: return@run
+            val layFeedback = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layFeedback) ?: return@run
             id = R.id.layMoreApps
-            val layout1 = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layMoreApps) ?: return@run
+            val layMoreApps = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layMoreApps) ?: return@run
             id = R.id.layPremium
-            val layout2 = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layPremium) ?: return@run
+            val layPremium = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layPremium) ?: return@run
             id = R.id.layPrivacy
-            val layout3 = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layPrivacy) ?: return@run
+            val layPrivacy = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layPrivacy) ?: return@run
             id = R.id.layRate
-            val layout4 = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layRate) ?: return@run
+            val layRate = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layRate) ?: return@run
             id = R.id.laySetLanguage
-            val layout5 = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.laySetLanguage) ?: return@run
+            val laySetLanguage = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.laySetLanguage) ?: return@run
             id = R.id.layShare
-            val layout6 = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layShare) ?: return@run
+            val layShare = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layShare) ?: return@run
             id = R.id.layTerms
-            val layout7 = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layTerms) ?: return@run
+            val layTerms = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.layTerms) ?: return@run
             id = R.id.imgFeedback
             if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.imgFeedback) == null) return@run
             id = R.id.imgMoreApps
@@ -115,8 +115,8 @@ class SettingActivity : BaseActivity() {
             // with ClassCastException, not with the missing-view message.
             return ActivitySettingBinding(
                 view as LinearLayout,
-                layout, layout1, layout2, layout3,
-                layout4, layout5, layout6, layout7,
+                layFeedback, layMoreApps, layPremium, layPrivacy,
+                layRate, laySetLanguage, layShare, layTerms,
                 toolbarBinding, statusText, languageText, versionText
             )
         }
