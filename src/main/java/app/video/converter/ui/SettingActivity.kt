@@ -147,13 +147,13 @@ class SettingActivity : BaseActivity() {
     override fun setupClickListeners() {
         // localeIndex gives -1 when nothing matches. The language label then keeps its text from
         // the layout.
-        val lCurrentLocalNameIndex : Int = LocaleManager.localeIndex()
-        val  bdisplayIndex : Int? = if (lCurrentLocalNameIndex == -1) null else lCurrentLocalNameIndex
+        val localeIndex : Int = LocaleManager.localeIndex()
+        val displayIndex : Int? = if (localeIndex == -1) null else localeIndex
         // Each localeList entry is a Pair whose first is another Pair. The label is that inner
         // first, so both casts and the CharSequence cast must hold.
-        if (bdisplayIndex != null) {
+        if (displayIndex != null) {
             (binding!! as ActivitySettingBinding).txtLanguage.text =
-                ((LocaleManager.localeList[bdisplayIndex] as Pair<*, *>).first as Pair<*, *>).first as CharSequence
+                ((LocaleManager.localeList[displayIndex] as Pair<*, *>).first as Pair<*, *>).first as CharSequence
         }
         (binding!! as ActivitySettingBinding).layPremium.setOnClickListener(SettingClickListener(this, 1))
         (binding!! as ActivitySettingBinding).laySetLanguage.setOnClickListener(SettingClickListener(this, 2))
