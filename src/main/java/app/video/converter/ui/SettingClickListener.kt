@@ -1,6 +1,7 @@
 package app.video.converter.ui
 
 import android.view.View
+import app.video.converter.R
 import app.video.converter.utils.PhUtils
 import app.video.converter.utils.data.Constants
 import app.video.converter.utils.isNetworkAvailable
@@ -8,8 +9,8 @@ import app.video.converter.utils.showToast
 import com.telriro.premiumhelper.PremiumHelper
 
 /**
- * Kinds 0 to 6 each map to one settings action, and any value above 7 takes the same branch as 7's
- * neighbour in the else case.
+ * Kinds 0 to 7 each map to one settings action; any other value takes the else branch, the
+ * more-apps row.
  */
 class SettingClickListener(private val activity: SettingActivity, private val kind: Int) :
     View.OnClickListener {
@@ -40,21 +41,21 @@ class SettingClickListener(private val activity: SettingActivity, private val ki
                 if (activity.isNetworkAvailable()) {
                     // The FAQ page's screen (BrowserActivity) is not in this version.
                 } else {
-                    activity.showToast(2131952302)
+                    activity.showToast(R.string.message_check_internet_connection)
                 }
             }
             7 -> {
                 if (activity.isNetworkAvailable()) {
                     PremiumHelper.Companion.getInstance().l(activity)
                 } else {
-                    activity.showToast(2131952302)
+                    activity.showToast(R.string.message_check_internet_connection)
                 }
             }
             else -> {
                 if (activity.isNetworkAvailable()) {
                     PremiumHelper.Companion.getInstance().n(activity)
                 } else {
-                    activity.showToast(2131952302)
+                    activity.showToast(R.string.message_check_internet_connection)
                 }
             }
         }
