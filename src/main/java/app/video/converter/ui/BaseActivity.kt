@@ -64,7 +64,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
 
     open fun onNetworkStateChanged(isConnected: Boolean) {}
 
-    open fun onPlayingChanged(isPlayings: Boolean) {}
+    open fun onPlayingChanged(isPlaying: Boolean) {}
 
     open fun logEnhanceEvent() {}
 }

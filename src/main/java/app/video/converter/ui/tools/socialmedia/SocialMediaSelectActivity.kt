@@ -25,7 +25,7 @@ class SocialMediaSelectActivity : BaseActivity<ActivitySocialMediaSelectBinding>
     override fun logEnhanceEvent() {
         PhUtils.logEvent("ai_quality_enhance")
     }
-    override fun onPlayingChanged(isPlayings: Boolean) {
+    override fun onPlayingChanged(isPlaying: Boolean) {
         // Not required
     }
     /**
