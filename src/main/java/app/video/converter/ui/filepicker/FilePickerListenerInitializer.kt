@@ -15,40 +15,39 @@ class FilePickerListenerInitializer(private val activity: FilePickerActivity) : 
      * is destroyed or already finishing.
      */
     override fun run() {
-        val b = activity
-        if (b.isDestroyed) return
-        if (b.isFinishing) return
-        val c = b.binding as ActivityFilePickerBinding
-        val d1 = c.txtAction
+        if (activity.isDestroyed) return
+        if (activity.isFinishing) return
+        val binding = activity.binding as ActivityFilePickerBinding
+        val actionText = binding.txtAction
         // Only one of txtAction and txtNext gets a listener: the action text when showActionButton
         // is true, the Next text otherwise. A null value counts as false.
-        if (b.showActionButton.value == true) {
+        if (activity.showActionButton.value == true) {
             // Every process other than VIDEO_CONVERT labels the button as compress.
             val text = when (Constants.process) {
-                PROCESS.VIDEO_CONVERT -> b.getString(R.string.string_convert)
-                else -> b.getString(R.string.string_compress)
+                PROCESS.VIDEO_CONVERT -> activity.getString(R.string.string_convert)
+                else -> activity.getString(R.string.string_compress)
             }
-            d1.text = text
-            d1.setOnClickListener(
-                `FilePickerActivity$initListener$lambda$14$lambda$13$$inlined$safeClickListener$1`(d1, b)
+            actionText.text = text
+            actionText.setOnClickListener(
+                `FilePickerActivity$initListener$lambda$14$lambda$13$$inlined$safeClickListener$1`(actionText, activity)
             )
         } else {
-            val e = c.txtNext
-            e.setOnClickListener(
-                `FilePickerActivity$initListener$lambda$14$lambda$13$$inlined$safeClickListener$2`(e, b)
+            val nextText = binding.txtNext
+            nextText.setOnClickListener(
+                `FilePickerActivity$initListener$lambda$14$lambda$13$$inlined$safeClickListener$2`(nextText, activity)
             )
         }
-        val f = c.imgFirstAction
-        f.setOnClickListener(
-            `FilePickerActivity$initListener$lambda$14$lambda$13$$inlined$safeClickListener$3`(f, b)
+        val firstAction = binding.imgFirstAction
+        firstAction.setOnClickListener(
+            `FilePickerActivity$initListener$lambda$14$lambda$13$$inlined$safeClickListener$3`(firstAction, activity)
         )
-        val g = c.imgSecondAction
-        g.setOnClickListener(
-            `FilePickerActivity$initListener$lambda$14$lambda$13$$inlined$safeClickListener$4`(g, b)
+        val secondAction = binding.imgSecondAction
+        secondAction.setOnClickListener(
+            `FilePickerActivity$initListener$lambda$14$lambda$13$$inlined$safeClickListener$4`(secondAction, activity)
         )
-        val b1 = c.imgStart
-        b1.setOnClickListener(
-            `FilePickerActivity$initListener$lambda$14$lambda$13$$inlined$safeClickListener$5`(b1, b, c)
+        val startButton = binding.imgStart
+        startButton.setOnClickListener(
+            `FilePickerActivity$initListener$lambda$14$lambda$13$$inlined$safeClickListener$5`(startButton, activity, binding)
         )
     }
 }
