@@ -14,14 +14,13 @@ class SearchSelectionCallback(private val position: Int, private val mode: Int, 
      * differ only in when selectionChanged is set. Other modes select in a VideoPage.
      */
     override fun invoke(p1: Any?) {
-        val c = position
         when (mode) {
             0 -> {
                 val activity = target as SearchFilesActivity
                 if (p1 as Boolean) {
                     activity.adapter?.let { adapter ->
-                        if (adapter.currentList[c] == null) return@let
-                        val item = adapter.currentList[c] as MediaItem
+                        if (adapter.currentList[position] == null) return@let
+                        val item = adapter.currentList[position] as MediaItem
                         // The id enters Constants.selectedIds once, but the item is appended to
                         // selectedItems on every call.
                         if ((Constants.selectedIds).contains(item.id).not())
@@ -29,20 +28,20 @@ class SearchSelectionCallback(private val position: Int, private val mode: Int, 
                         FilePickerActivity.selectedItems.add(item)
                         item.isSelected = true
                         adapter.listSize = adapter.currentList.size
-                        adapter.notifyItemChanged(c)
+                        adapter.notifyItemChanged(position)
                     }
                     FilePickerActivity.selectionChanged = true
                 } else {
                     activity.adapter?.let { adapter ->
                         FilePickerActivity.selectionChanged = true
-                        if (adapter.currentList[c] == null) return@let
-                        val item = adapter.currentList[c] as MediaItem
+                        if (adapter.currentList[position] == null) return@let
+                        val item = adapter.currentList[position] as MediaItem
                         if ((Constants.selectedIds).contains(item.id).not())
                             Constants.selectedIds.add(item.id)
                         FilePickerActivity.selectedItems.add(item)
                         item.isSelected = true
                         adapter.listSize = adapter.currentList.size
-                        adapter.notifyItemChanged(c)
+                        adapter.notifyItemChanged(position)
                     }
                 }
             }
@@ -55,14 +54,14 @@ class SearchSelectionCallback(private val position: Int, private val mode: Int, 
                 // or when the entry is not a MediaItem. Unlike mode 0, Constants.selectedIds is
                 // left unchanged.
                 if (Constants.canSelectMore(page).not()) return
-                page.adapter?.also { a ->
-                    if (c < 0 || c >= a.currentList.size) return
-                    val item = a.currentList[c]
+                page.adapter?.also { adapter ->
+                    if (position < 0 || position >= adapter.currentList.size) return
+                    val item = adapter.currentList[position]
                     if (item !is MediaItem) return
                     item.isSelected = true
-                    a.listSize = a.currentList.size
+                    adapter.listSize = adapter.currentList.size
                     FilePickerActivity.selectedItems.add(item)
-                    a.notifyItemChanged(c)
+                    adapter.notifyItemChanged(position)
                 }
             }
         }
