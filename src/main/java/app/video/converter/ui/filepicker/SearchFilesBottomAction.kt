@@ -12,22 +12,21 @@ import app.video.converter.utils.show
 class SearchFilesBottomAction(private val activity: SearchFilesActivity) : () -> Unit {
 
     override fun invoke() {
-        val b = activity
         // For convert and compress the screen stays open, and Next shows only while something is
         // selected. Any other process hands "navigate" and the updateList flag back to the caller
         // and closes.
         if (Constants.process == PROCESS.VIDEO_CONVERT || Constants.process == PROCESS.VIDEO_COMPRESS) {
-            if (FilePickerActivity.selectedItems.isNotEmpty()) (b.binding as ActivitySearchFilesBinding).btnGoNext.show()
-            else (b.binding as ActivitySearchFilesBinding).btnGoNext.hide()
+            if (FilePickerActivity.selectedItems.isNotEmpty()) (activity.binding as ActivitySearchFilesBinding).btnGoNext.show()
+            else (activity.binding as ActivitySearchFilesBinding).btnGoNext.hide()
         } else {
             val intent = Intent().putExtras(
                 bundleOf(
                     "navigate" to true,
-                    "update" to b.updateList
+                    "update" to activity.updateList
                 )
             )
-            b.setResult(RESULT_OK, intent)
-            b.finish()
+            activity.setResult(RESULT_OK, intent)
+            activity.finish()
         }
     }
 }
