@@ -15,13 +15,13 @@ class FunctionAdapter(private val function: Any, private val mode: Int) : Functi
     override fun apply(p1: Any): Any? {
         return when (mode) {
             0 -> {
-                val a = function as (Any?) -> String
-                a(p1)
+                val mapper = function as (Any?) -> String
+                mapper(p1)
             }
             else -> {
-                val a = function as DispatchFunction
-                val b = a(p1)
-                b as Long
+                val dispatch = function as DispatchFunction
+                val result = dispatch(p1)
+                result as Long
             }
         }
     }
