@@ -23,7 +23,7 @@ class FilePickerLambda(private val target: Any, private val mode: Int) : (Any?) 
             0 -> {
                 val activity = target as PreviewFilesActivity
                 val position = p1 as Int
-                val g = activity.selectedIds
+                val selectedIds = activity.selectedIds
                 activity.adapter?.apply {
                     // In selection mode a tap toggles the item's id, and select-all shows as on
                     // only when every preview item is selected. Otherwise the tap plays all
@@ -32,9 +32,9 @@ class FilePickerLambda(private val target: Any, private val mode: Int) : (Any?) 
                         // position indexes previewItems directly, so it must match the adapter
                         // position.
                         val id = PreviewFilesActivity.previewItems()[position].id
-                        if (g.contains(id)) g.remove(id) else g.add(id)
+                        if (selectedIds.contains(id)) selectedIds.remove(id) else selectedIds.add(id)
                         notifyItemChanged(position)
-                        activity.updateSelectAll(g.size == PreviewFilesActivity.previewItems().size)
+                        activity.updateSelectAll(selectedIds.size == PreviewFilesActivity.previewItems().size)
                     } else {
                         activity.openActivity(
                             PlayerActivity::class.java,
