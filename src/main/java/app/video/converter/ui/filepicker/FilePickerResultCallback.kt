@@ -26,9 +26,9 @@ class FilePickerResultCallback(val target: BaseActivity<*>, val kind: Int) : Act
      * Titles come from the string resource in pages[position].first. pages must be non-null and
      * cover every position.
      */
-    override fun a(tab: TabLayout.Tab, position: Int) {
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         val activity = target as FilePickerActivity
-        tab.a(
+        tab.setText(
             activity.getString(
                 activity.pages!![
                     position
