@@ -16,12 +16,12 @@ import com.google.android.material.tabs.TabLayoutMediator
  * after a result.
  */
 class MyCreationCallback(private val activity: MyCreationActivity, private val kind: Int) : ActivityResultCallback<Any?>, TabLayoutMediator.TabConfigurationStrategy {
-    override fun onConfigureTab(tab: TabLayout.Tab, i: Int) {
-        // The title comes from the string resource of page i, so tab order follows pages().
-        tab.a(activity.getString(activity.pages()[i].first))
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
+        // The title is the string resource of the page at position, so tab order follows pages().
+        tab.setText(activity.getString(activity.pages()[position].first))
     }
 
-    override fun onActivityResult(o: Any?) {
+    override fun onActivityResult(result: Any?) {
         when (kind) {
             0 -> {
                 Looper.getMainLooper()?.let {
