@@ -235,9 +235,9 @@ class PlayItemPage : Fragment() {
                         // Seeks only when the drag ends, not on each progress step. Progress is in
                         // player milliseconds because moveFrame copies currentPosition into it.
                         override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                            val padding = mediaPlayer
-                            if (seekBar != null && padding != null) {
-                                padding.seekTo(seekBar.progress)
+                            val player = mediaPlayer
+                            if (seekBar != null && player != null) {
+                                player.seekTo(seekBar.progress)
 
                             }
                         }
@@ -251,8 +251,7 @@ class PlayItemPage : Fragment() {
     private fun getDestinationPath(): String {
         // Throws if taskInfo is null, if position is out of range, or if the entry is not a
         // String.
-        val s: String = taskInfo!!.destination[position] as String
-        return s
+        return taskInfo!!.destination[position] as String
     }
 
     /**
