@@ -19,8 +19,8 @@ class ActivityClickListener(private val activity: BaseActivity<*>, private val k
     override fun onClick(view: View?) {
         when (kind) {
             0 -> {
-                val context = activity as LanguageSelectActivity
-                context.handleBackPressed()
+                val langActivity = activity as LanguageSelectActivity
+                langActivity.handleBackPressed()
             }
             1 -> {
                 val langActivity = activity as LanguageSelectActivity
@@ -67,8 +67,8 @@ class ActivityClickListener(private val activity: BaseActivity<*>, private val k
                 }
             }
             else -> {
-                val context = activity as BrowserActivity
-                context.handleBackPressed()
+                val browserActivity = activity as BrowserActivity
+                browserActivity.handleBackPressed()
             }
         }
     }
