@@ -73,31 +73,31 @@ class DeferredActivityAction(private val activity: BaseActivity<*>, private val 
                 }
             }
             else -> {
-                val rootView = activity as ProcessActivity
-                if (Constants.isActivityActive(rootView)) {
+                val processActivity = activity as ProcessActivity
+                if (Constants.isActivityActive(processActivity)) {
                     // With no running task, the first "completed" entry is shown; otherwise only
                     // the progress is refreshed from VideoService.
-                    if (rootView.currentTask == null) {
-                        val parcelableArrayList = SharedPref.getTaskList("completed")
-                        if (!parcelableArrayList.isEmpty()) {
-                            rootView.currentTask = parcelableArrayList.get(0)
-                            rootView.showCompletedState()
-                            val path = rootView.currentTask!!.source
+                    if (processActivity.currentTask == null) {
+                        val completedTasks = SharedPref.getTaskList("completed")
+                        if (!completedTasks.isEmpty()) {
+                            processActivity.currentTask = completedTasks.get(0)
+                            processActivity.showCompletedState()
+                            val path = processActivity.currentTask!!.source
                             // Needs at least one destination, or the index lookup throws.
-                            val filePath = rootView.currentTask!!.destination[0]
-                            Glide.with(rootView).load(path).H(
-                                Glide.with(rootView).load(2131231067).l(2131231067).f(
+                            val filePath = processActivity.currentTask!!.destination[0]
+                            Glide.with(processActivity).load(path).H(
+                                Glide.with(processActivity).load(2131231067).l(2131231067).f(
                                     2131231067
                                 ).diskCacheStrategy(
                                     DiskCacheStrategy.a
                                 )
                             ).l(2131231067).f(2131231067).diskCacheStrategy(DiskCacheStrategy.a).into(
-                                rootView.binding!!.ivThumbnail
+                                processActivity.binding!!.ivThumbnail
                             )
-                            rootView.binding!!.tvFileName.setText(FileManager.getFileName(filePath))
+                            processActivity.binding!!.tvFileName.setText(FileManager.getFileName(filePath))
                         }
                     } else {
-                        rootView.updateProgress(VideoService.progress)
+                        processActivity.updateProgress(VideoService.progress)
                     }
                 }
             }
