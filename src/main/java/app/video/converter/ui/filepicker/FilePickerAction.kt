@@ -154,16 +154,16 @@ class FilePickerAction(val kind: Int, val target: Any?, val payload: Any?) : (An
                 }
             }
             else -> {
-                val tab = target as AppUpdateManager
-                val notifyId = payload as PHSplashActivity
-                val number = value as AppUpdateInfo
-                // The update flow is restarted only when number.b equals 3; every other value does
+                val updateManager = target as AppUpdateManager
+                val splashActivity = payload as PHSplashActivity
+                val updateInfo = value as AppUpdateInfo
+                // The update flow is restarted only when updateInfo.b is 3; every other value does
                 // nothing.
-                if (number.b == 3) {
+                if (updateInfo.b == 3) {
                     Timber.o("PremiumHelper")
-                    Timber.a("UpdateManager: resuming update flow $number")
-                    tab.startUpdateFlow(
-                        number, notifyId, AppUpdateOptions.defaultOptions(1)
+                    Timber.a("UpdateManager: resuming update flow $updateInfo")
+                    updateManager.startUpdateFlow(
+                        updateInfo, splashActivity, AppUpdateOptions.defaultOptions(1)
                     )
                     PremiumHelper.Companion.a().g()
                 }
