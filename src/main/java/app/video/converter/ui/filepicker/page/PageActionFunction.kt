@@ -93,10 +93,10 @@ class PageActionFunction(private val target: Any, private val kind: Int) : () ->
                 return happyMoment.b.f(BuildConfig.u).toLong()
             }
             7 -> {
-                val boolean = target as Ref.BooleanRef
+                val flag = target as Ref.BooleanRef
                 // This only sets the flag. Anyone holding the same BooleanRef sees it as true
                 // after invoke returns.
-                boolean.element = true
+                flag.element = true
             }
             8 -> {
                 val analytics = target as PermissionsAnalytics
@@ -113,9 +113,9 @@ class PageActionFunction(private val target: Any, private val kind: Int) : () ->
                 }
             }
             9 -> {
-                val banner = target as DialogDefaultsProvider
+                val provider = target as DialogDefaultsProvider
                 // The provider runs first, and the delay is returned whatever it does.
-                banner.invoke()
+                provider.invoke()
                 // five minutes in milliseconds
                 return 5 * 60 * 1000L
             }
