@@ -2,6 +2,7 @@ package app.video.converter.ui.dialog
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.content.res.Configuration
 import android.content.res.Resources
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
@@ -164,15 +165,15 @@ class DialogActionLambda(private val target: Any, private val type: Int) : Funct
                 val attributes = intArrayOf(android.R.attr.windowLightStatusBar)
                 val compatActivity = target as AppCompatActivity
                 val typedArray = compatActivity.theme.obtainStyledAttributes(attributes)
-                val boolValue3 = if (typedArray.hasValue(0)) {
+                val lightStatusBar = if (typedArray.hasValue(0)) {
                     typedArray.getBoolean(0, false)
                 } else null
                 typedArray.recycle()
-                // 48 is UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES. The result is true for a
-                // dark look: windowLightStatusBar false, or absent with night mode on.
+                // The result is true for a dark look: windowLightStatusBar false, or absent with
+                // night mode on.
                 val uiMode = resources.configuration.uiMode
                 // Theme attribute wins when present; otherwise fall back to the night mode flag
-                boolValue3?.not() ?: ((uiMode and 48) == 32)
+                lightStatusBar?.not() ?: ((uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
             }
 
 
