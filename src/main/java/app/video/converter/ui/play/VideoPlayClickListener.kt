@@ -2,6 +2,7 @@ package app.video.converter.ui.play
 
 import android.view.View
 import androidx.core.os.bundleOf
+import app.video.converter.R
 import app.video.converter.ui.BrowserActivity
 import app.video.converter.utils.isNetworkAvailable
 import app.video.converter.utils.isOnline
@@ -43,7 +44,7 @@ class VideoPlayClickListener(val activity: VideoPlayActivity, val action: Int) :
                 if (activity.isNetworkAvailable()) {
                     activity.openActivity(BrowserActivity::class.java, false, bundleOf("isFrom" to "faqs_url"))
                 } else {
-                    activity.showToast(2131952302)
+                    activity.showToast(R.string.message_check_internet_connection)
                 }
             }
             // showAd
