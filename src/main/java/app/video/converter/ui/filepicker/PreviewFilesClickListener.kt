@@ -30,30 +30,30 @@ class PreviewFilesClickListener(
      * and 4 deletes the selected items. Any other value enters selection mode.
      */
     override fun onClick(view: View) {
-        val c = activity
+        val previewActivity = activity
         when (mode) {
             0 -> {
-                val h = c.missingDetailItems
+                val missingItems = previewActivity.missingDetailItems
                 if (Constants.isDetailsRequired()) {
                     // The missing-details list is filled only while empty, so a repeated click
                     // reuses it instead of adding the same items twice. Items with zero width or
                     // height are the ones needing details.
-                    if (h.isEmpty()) {
+                    if (missingItems.isEmpty()) {
                         val selected =
                             FilePickerActivity.selectedItems.filter { it.width == 0 || it.height == 0 }
-                        h.addAll(selected)
+                        missingItems.addAll(selected)
                     }
-                    c.detailsLauncher.launch(Intent(c, GetDetailsFromUserActivity::class.java))
+                    previewActivity.detailsLauncher.launch(Intent(previewActivity, GetDetailsFromUserActivity::class.java))
                 } else {
                     // With no details required, processes other than compress and convert open
                     // nothing.
                     if (Constants.process == PROCESS.VIDEO_COMPRESS) {
-                        c.openActivity(
+                        previewActivity.openActivity(
                             VideoCompressActivity::class.java,
                             false
                         )
                     } else if (Constants.process == PROCESS.VIDEO_CONVERT) {
-                        c.openActivity(
+                        previewActivity.openActivity(
                             VideoFormatChangeActivity::class.java,
                             false
                         )
@@ -62,65 +62,65 @@ class PreviewFilesClickListener(
             }
 
             1 -> {
-                c.onBackClicked()
+                previewActivity.onBackClicked()
             }
 
             2 -> {
 
-                val g = c.selectedIds
+                val selectedIds = previewActivity.selectedIds
 
                 // Selects all if any listed item is still unselected. When every item is already
                 // selected, or the adapter or list is null, the click clears the selection.
-                val select = c.adapter?.currentList?.any { it.id !in g } == true
+                val select = previewActivity.adapter?.currentList?.any { it.id !in selectedIds } == true
 
                 // Cleared in both cases and refilled with every listed id when selecting, so no
                 // stale ids remain.
-                g.clear()
+                selectedIds.clear()
 
                 if (select) {
-                    c.adapter?.apply {
-                        g.addAll(
+                    previewActivity.adapter?.apply {
+                        selectedIds.addAll(
                             elements = currentList.map { it.id }
                         )
                     }
                 }
 
-                c.adapter?.notifyDataSetChanged()
-                c.updateSelectAll(select)
+                previewActivity.adapter?.notifyDataSetChanged()
+                previewActivity.updateSelectAll(select)
             }
 
             3 -> {
                 // Requires the adapter to be set; the !! throws otherwise.
-                c.adapter!!.isSelectionMode = false
-                c.updateSelectAll(false)
-                c.selectedIds.clear()
-                c.adapter!!.notifyDataSetChanged()
-                c.resetToolbar()
+                previewActivity.adapter!!.isSelectionMode = false
+                previewActivity.updateSelectAll(false)
+                previewActivity.selectedIds.clear()
+                previewActivity.adapter!!.notifyDataSetChanged()
+                previewActivity.resetToolbar()
             }
 
             4 -> {
-                val g = c.selectedIds
-                c.adapter?.apply {
-                    if (g.isEmpty()) c.showToast(R.string.string_nothing_to_delete)
+                val selectedIds = previewActivity.selectedIds
+                previewActivity.adapter?.apply {
+                    if (selectedIds.isEmpty()) previewActivity.showToast(R.string.string_nothing_to_delete)
                     else {
                         // Prevent DoubleClick
-                        (c.binding as ActivityPreviewFilesBinding).btnDelete.isEnabled = false
+                        (previewActivity.binding as ActivityPreviewFilesBinding).btnDelete.isEnabled = false
                         // The button is enabled again after 500 ms, so a second tap inside that
                         // window does nothing.
                         Looper.getMainLooper()?.let {
                             Handler(it).postDelayed({
-                                (c.binding as ActivityPreviewFilesBinding).btnDelete.isEnabled = true
+                                (previewActivity.binding as ActivityPreviewFilesBinding).btnDelete.isEnabled = true
                             }, 500)
                         }
                         val ref = PreviewFilesActivity.previewItems()
                         // Ids with no matching preview item map to null and are dropped before
                         // removal.
-                        val mediaItems = g.map { id ->
+                        val mediaItems = selectedIds.map { id ->
                             PreviewFilesActivity.previewItems().find { it.id == id }
                         }
                         ref.removeAll(mediaItems.filterNotNull())
                         // The result carries "remove" = true whether or not any items remain.
-                        c.setResult(
+                        previewActivity.setResult(
                             RESULT_OK, Intent().putExtras(
                                 bundleOf("remove" to true)
                             )
@@ -129,10 +129,10 @@ class PreviewFilesClickListener(
                         // deleting the last item closes the screen.
                         if (PreviewFilesActivity.previewItems().isNotEmpty()) {
                             this.isSelectionMode = false
-                            g.clear()
-                            c.adapter?.notifyDataSetChanged()
-                            c.resetToolbar()
-                        } else c.finish()
+                            selectedIds.clear()
+                            previewActivity.adapter?.notifyDataSetChanged()
+                            previewActivity.resetToolbar()
+                        } else previewActivity.finish()
                     }
                 }
             }
@@ -140,10 +140,10 @@ class PreviewFilesClickListener(
             else -> {
                 // Does nothing when already in selection mode, so repeated taps neither rebind the
                 // list nor toggle the buttons.
-                c.adapter?.takeIf { !it.isSelectionMode }?.apply {
+                previewActivity.adapter?.takeIf { !it.isSelectionMode }?.apply {
                     isSelectionMode = true
                     notifyDataSetChanged()
-                    (c.binding as ActivityPreviewFilesBinding).run {
+                    (previewActivity.binding as ActivityPreviewFilesBinding).run {
                         btnSelect.hide()
                         btnSelectAll.show()
                         btnCancel.show()
