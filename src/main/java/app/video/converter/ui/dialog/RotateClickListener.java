@@ -18,23 +18,17 @@ public final class RotateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int i = index;
-        final VideoFormatCallback callback = this.callback;
-        if (i == 0) {
-            DialogManager dialogManager = DialogManager.instance;
+        if (index == 0) {
             // The callback gets the value first, and only then is the shared dialog dismissed.
             callback.invoke(0);
             DialogManager.dismiss(DialogManager.instance);
-        } else if (i == 1) {
-            DialogManager dialogManager2 = DialogManager.instance;
+        } else if (index == 1) {
             callback.invoke(90);
             DialogManager.dismiss(DialogManager.instance);
-        } else if (i == 2) {
-            DialogManager dialogManager3 = DialogManager.instance;
+        } else if (index == 2) {
             callback.invoke(-90);
             DialogManager.dismiss(DialogManager.instance);
         } else {
-            DialogManager dialogManager4 = DialogManager.instance;
             callback.invoke(180);
             DialogManager.dismiss(DialogManager.instance);
         }
