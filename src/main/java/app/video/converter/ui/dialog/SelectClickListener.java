@@ -18,18 +18,13 @@ public final class SelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int i = index;
-        final VideoFormatCallback callback = this.callback;
-        if (i == 0) {
-            DialogManager dialogManager = DialogManager.instance;
+        if (index == 0) {
             callback.invoke(0);
             DialogManager.dismiss(DialogManager.instance);
-        } else if (i == 1) {
-            DialogManager dialogManager2 = DialogManager.instance;
+        } else if (index == 1) {
             callback.invoke(1);
             DialogManager.dismiss(DialogManager.instance);
         } else {
-            DialogManager dialogManager3 = DialogManager.instance;
             callback.invoke(2);
             DialogManager.dismiss(DialogManager.instance);
         }
