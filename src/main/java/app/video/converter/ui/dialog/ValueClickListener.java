@@ -18,27 +18,20 @@ public final class ValueClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int i = index;
-        final VideoFormatCallback callback = this.callback;
-        if (i == 0) {
-            DialogManager dialogManager = DialogManager.instance;
+        if (index == 0) {
             // The value goes to the callback before the shared dialog is dismissed.
             callback.invoke(1);
             DialogManager.dismiss(DialogManager.instance);
-        } else if (i == 1) {
-            DialogManager dialogManager2 = DialogManager.instance;
+        } else if (index == 1) {
             callback.invoke(2);
             DialogManager.dismiss(DialogManager.instance);
-        } else if (i == 2) {
-            DialogManager dialogManager3 = DialogManager.instance;
+        } else if (index == 2) {
             callback.invoke(3);
             DialogManager.dismiss(DialogManager.instance);
-        } else if (i == 3) {
-            DialogManager dialogManager4 = DialogManager.instance;
+        } else if (index == 3) {
             callback.invoke(4);
             DialogManager.dismiss(DialogManager.instance);
         } else {
-            DialogManager dialogManager5 = DialogManager.instance;
             callback.invoke(5);
             DialogManager.dismiss(DialogManager.instance);
         }
