@@ -18,18 +18,14 @@ public final class BooleanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int i = index;
-        ProcessResultHandler callback = this.callback;
-        if (i == 0) {
+        if (index == 0) {
             // Here the dialog is dismissed before the callback runs, the reverse of the other
             // option listeners.
             DialogManager.dismiss(DialogManager.instance);
-            Boolean value = false;
-            callback.invoke(value);
+            callback.invoke(false);
         } else {
             DialogManager.dismiss(DialogManager.instance);
-            Boolean value = true;
-            callback.invoke(value);
+            callback.invoke(true);
         }
     }
 }
