@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 public final class BackKeyDismissListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        DialogManager dialogManager = DialogManager.instance;
         // Only the release of Back dismisses, so one press acts once and not on both down and up.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             DialogManager.dismiss(DialogManager.instance);
