@@ -17,12 +17,10 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
         // Every mode does the same thing.
         switch (mode) {
             case 0: {
-                DialogManager dialogManager = DialogManager.instance;
                 dialog.dismiss();
                 break;
             }
             default: {
-                DialogManager dialogManager2 = DialogManager.instance;
                 dialog.dismiss();
                 break;
             }
