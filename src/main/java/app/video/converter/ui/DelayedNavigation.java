@@ -13,21 +13,19 @@ public final class DelayedNavigation implements Function1 {
     public final boolean enabled;
     public final HomeActivity activity;
 
-    public DelayedNavigation(boolean z, HomeActivity homeActivity) {
-        this.enabled = z;
+    public DelayedNavigation(boolean enabled, HomeActivity homeActivity) {
+        this.enabled = enabled;
         this.activity = homeActivity;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        int i = HomeActivity.stateValue;
-        final HomeActivity homeActivity = activity;
         Looper mainLooper = Looper.getMainLooper();
         // If there is no main looper, nothing is posted and the call still returns Unit.
         if (mainLooper != null) {
             // The next-screen step runs 50 ms later with the enabled flag captured at
             // construction.
-            new Handler(mainLooper).postDelayed(new HomeActivity$goToNextScreen$lambda$20$$inlined$postDelayed$1(enabled, homeActivity), /*参数设置:延迟*/50);
+            new Handler(mainLooper).postDelayed(new HomeActivity$goToNextScreen$lambda$20$$inlined$postDelayed$1(enabled, activity), /*参数设置:延迟*/50);
         }
         return Unit.INSTANCE;
     }
