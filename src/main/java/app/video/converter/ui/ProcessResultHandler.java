@@ -33,7 +33,6 @@ public final class ProcessResultHandler implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int i = ProcessActivity.stateValue;
         if (((Boolean) obj).booleanValue()) {
             DataHolder dataHolder = DataHolder.Companion.getInstance();
             // The task list is cleared before canProceed is checked, so it is emptied even when
