@@ -29,18 +29,18 @@ class SocialMediaSelectAdapter(val selection: List<Pair<Int, Pair<Int, Int>>>, v
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_social_media_select, parent, false)
         // Required children are looked up in turn; the first missing one is reported by its resource name
-        var missingId = 2131362388
-        val iconView = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362388)
+        var missingId = R.id.iconView
+        val iconView = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iconView)
         if (iconView != null) {
-            missingId = 2131362399
-            if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362399) != null) {
-                missingId = 2131362506
-                if (ViewBindings.findChildViewById<LinearLayout>(view, 2131362506) != null) {
-                    missingId = 2131363001
-                    val subtitleView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363001)
+            missingId = R.id.ivArrow
+            if (ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.ivArrow) != null) {
+                missingId = R.id.layText
+                if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.layText) != null) {
+                    missingId = R.id.tvMessage
+                    val subtitleView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvMessage)
                     if (subtitleView != null) {
-                        missingId = 2131363107
-                        val titleView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363107)
+                        missingId = R.id.tvTitle
+                        val titleView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvTitle)
                         if (titleView != null) {
                             // The second image and the LinearLayout are only checked for presence.
                             // The binding keeps just the root, icon, subtitle and title.
