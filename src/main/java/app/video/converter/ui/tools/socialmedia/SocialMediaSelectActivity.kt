@@ -33,17 +33,17 @@ class SocialMediaSelectActivity : BaseActivity<ActivitySocialMediaSelectBinding>
      * is missing.
      */
     override fun inflateBinding(): ActivitySocialMediaSelectBinding {
-        val view = layoutInflater.inflate(2131558448, null, false)
-        var id = 2131361884
-        val bannerView = ViewBindings.findChildViewById<PhShimmerBannerAdView>(view, 2131361884)
+        val view = layoutInflater.inflate(R.layout.activity_social_media_select, null, false)
+        var id = R.id.bannerView
+        val bannerView = ViewBindings.findChildViewById<PhShimmerBannerAdView>(view, R.id.bannerView)
         if (bannerView != null) {
-            id = 2131361906
-            if (ViewBindings.findChildViewById<MaterialToolbar>(view, 2131361906) != null) {
-                id = 2131362795
-                val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, 2131362795)
+            id = R.id.appToolbar
+            if (ViewBindings.findChildViewById<MaterialToolbar>(view, R.id.appToolbar) != null) {
+                id = R.id.recyclerView
+                val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recyclerView)
                 if (recyclerView != null) {
-                    id = 2131362951
-                    val toolbarView = ViewBindings.findChildViewById<View>(view, 2131362951)
+                    id = R.id.toolbar
+                    val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                     if (toolbarView != null) {
                         val toolbarBinding = ToolbarBinding.bind(toolbarView)
                         // The root layout must be a RelativeLayout, or this cast throws.
@@ -74,14 +74,14 @@ class SocialMediaSelectActivity : BaseActivity<ActivitySocialMediaSelectBinding>
         // Each entry pairs an icon with two string resources, and list order sets the adapter
         // positions.
         val itemList = listOf(
-            R.drawable.ic_reel to (2131952625 to 2131952626),
-            R.drawable.ic_reel to (2131952623 to 2131952624),
+            R.drawable.ic_reel to (R.string.whats_status to R.string.whats_status_desc),
+            R.drawable.ic_reel to (R.string.whats_share to R.string.whats_share_desc),
 
-            R.drawable.ic_blink to (2131952064 to 2131952065),
-            R.drawable.ic_blink to (2131952062 to 2131952063),
+            R.drawable.ic_blink to (R.string.instagram_story to R.string.instagram_story_desc),
+            R.drawable.ic_blink to (R.string.instagram_reel to R.string.instagram_reel_desc),
 
-            R.drawable.ic_bars to (2131952004 to 2131952005),
-            R.drawable.ic_bars to (2131952002 to 2131952003)
+            R.drawable.ic_bars to (R.string.facebook_story to R.string.facebook_story_desc),
+            R.drawable.ic_bars to (R.string.facebook_reel to R.string.facebook_reel_desc)
         )
 
         adapter = SocialMediaSelectAdapter(itemList, SocialMediaActionHandler(this, 4))
