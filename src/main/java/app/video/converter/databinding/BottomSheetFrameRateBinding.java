@@ -36,17 +36,17 @@ public final class BottomSheetFrameRateBinding implements ViewBinding {
         int i = 2131558459;
         View inflate = inflater.inflate(i, null, false);
         int i2 = 2131362257;
-        FrameLayout frameLayout = (FrameLayout) ViewBindings.a(i2, inflate);
+        FrameLayout frameLayout = ViewBindings.findChildViewById(inflate, i2);
         // Children are checked in a fixed order. The first null ends the chain.
         if (frameLayout != null) {
             int i3 = 2131362792;
-            RecyclerView recyclerView = (RecyclerView) ViewBindings.a(i3, inflate);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(inflate, i3);
             if (recyclerView != null) {
                 int i4 = 2131362996;
-                TextView textView = (TextView) ViewBindings.a(i4, inflate);
+                TextView textView = ViewBindings.findChildViewById(inflate, i4);
                 if (textView != null) {
                     int i5 = 2131363107;
-                    TextView textView2 = (TextView) ViewBindings.a(i5, inflate);
+                    TextView textView2 = ViewBindings.findChildViewById(inflate, i5);
                     if (textView2 != null) {
                         return new BottomSheetFrameRateBinding((LinearLayout) inflate, frameLayout, recyclerView, textView, textView2);
                     }

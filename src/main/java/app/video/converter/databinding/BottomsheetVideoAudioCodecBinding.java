@@ -32,13 +32,13 @@ public final class BottomsheetVideoAudioCodecBinding implements ViewBinding {
         // children are checked.
         LinearLayout linearLayout = (LinearLayout) inflate;
         int i = 2131362785;
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.a(i, inflate);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(inflate, i);
         if (recyclerView != null) {
             int i2 = 2131362804;
-            RecyclerView recyclerView2 = (RecyclerView) ViewBindings.a(i2, inflate);
+            RecyclerView recyclerView2 = ViewBindings.findChildViewById(inflate, i2);
             if (recyclerView2 != null) {
                 int i3 = 2131362990;
-                TextView textView = (TextView) ViewBindings.a(i3, inflate);
+                TextView textView = ViewBindings.findChildViewById(inflate, i3);
                 if (textView != null) {
                     return new BottomsheetVideoAudioCodecBinding(linearLayout, recyclerView, recyclerView2, textView);
                 }

@@ -44,31 +44,31 @@ public final class ItemCodecViewBinding implements ViewBinding {
         // adds the row.
         View inflate = inflater.inflate(2131558523, parent, false);
         int i = 2131362109;
-        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.a(i, inflate);
+        ConstraintLayout constraintLayout = ViewBindings.findChildViewById(inflate, i);
         if (constraintLayout != null) {
             int i2 = 2131362455;
-            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.a(i2, inflate);
+            AppCompatImageView appCompatImageView = ViewBindings.findChildViewById(inflate, i2);
             if (appCompatImageView != null) {
                 int i3 = 2131362427;
-                ImageView imageView = (ImageView) ViewBindings.a(i3, inflate);
+                ImageView imageView = ViewBindings.findChildViewById(inflate, i3);
                 if (imageView != null) {
                     int i4 = 2131362474;
                     // This view and the next two TextViews must exist for inflation to succeed,
                     // just like the stored ones.
-                    LinearLayout linearLayout = (LinearLayout) ViewBindings.a(i4, inflate);
+                    LinearLayout linearLayout = ViewBindings.findChildViewById(inflate, i4);
                     if (linearLayout != null) {
-                        TextView textView = (TextView) ViewBindings.a(2131362574, inflate);
+                        TextView textView = ViewBindings.findChildViewById(inflate, 2131362574);
                         if (textView != null) {
-                            TextView textView2 = (TextView) ViewBindings.a(2131362697, inflate);
+                            TextView textView2 = ViewBindings.findChildViewById(inflate, 2131362697);
                             if (textView2 != null) {
                                 int i5 = 2131362989;
-                                TextView textView3 = (TextView) ViewBindings.a(i5, inflate);
+                                TextView textView3 = ViewBindings.findChildViewById(inflate, i5);
                                 if (textView3 != null) {
                                     int i6 = 2131362994;
-                                    TextView textView4 = (TextView) ViewBindings.a(i6, inflate);
+                                    TextView textView4 = ViewBindings.findChildViewById(inflate, i6);
                                     if (textView4 != null) {
                                         int i7 = 2131363076;
-                                        TextView textView5 = (TextView) ViewBindings.a(i7, inflate);
+                                        TextView textView5 = ViewBindings.findChildViewById(inflate, i7);
                                         if (textView5 != null) {
                                             // titleView, subtitleView and valueView come from the
                                             // last three lookups, in that order. The root cast

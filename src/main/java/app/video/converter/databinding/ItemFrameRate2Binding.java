@@ -36,13 +36,13 @@ public final class ItemFrameRate2Binding implements ViewBinding {
         // The parent supplies layout params only. The row is not attached.
         View inflate = inflater.inflate(2131558529, parent, false);
         int i = 2131362427;
-        ImageView imageView = (ImageView) ViewBindings.a(i, inflate);
+        ImageView imageView = ViewBindings.findChildViewById(inflate, i);
         if (imageView != null) {
             int i2 = 2131363024;
-            TextView textView = (TextView) ViewBindings.a(i2, inflate);
+            TextView textView = ViewBindings.findChildViewById(inflate, i2);
             if (textView != null) {
                 int i3 = 2131363066;
-                TextView textView2 = (TextView) ViewBindings.a(i3, inflate);
+                TextView textView2 = ViewBindings.findChildViewById(inflate, i3);
                 if (textView2 != null) {
                     // The root is cast to ConstraintLayout only after all three children are
                     // found.

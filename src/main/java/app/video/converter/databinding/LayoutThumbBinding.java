@@ -32,16 +32,16 @@ public final class LayoutThumbBinding implements ViewBinding {
     @NonNull
     public static LayoutThumbBinding bind(@NonNull View rootView) {
         int i = 2131361973;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.a(i, rootView);
+        AppCompatImageView appCompatImageView = ViewBindings.findChildViewById(rootView, i);
         if (appCompatImageView != null) {
             int i2 = 2131362399;
-            AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.a(i2, rootView);
+            AppCompatImageView appCompatImageView2 = ViewBindings.findChildViewById(rootView, i2);
             if (appCompatImageView2 != null) {
                 int i3 = 2131362409;
-                AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.a(i3, rootView);
+                AppCompatImageView appCompatImageView3 = ViewBindings.findChildViewById(rootView, i3);
                 if (appCompatImageView3 != null) {
                     int i4 = 2131363173;
-                    ViewPager2 viewPager2 = (ViewPager2) ViewBindings.a(i4, rootView);
+                    ViewPager2 viewPager2 = ViewBindings.findChildViewById(rootView, i4);
                     if (viewPager2 != null) {
                         // The root cast happens only after all four children are found, so a
                         // missing child is reported before a wrong root type.

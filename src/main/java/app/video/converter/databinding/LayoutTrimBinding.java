@@ -69,37 +69,37 @@ public final class LayoutTrimBinding implements ViewBinding {
     // was not found.
     missingId: {
       id = R.id.seekbar;
-      CrystalSeekbar seekbar = (CrystalSeekbar) ViewBindings.a(id, rootView);
+      CrystalSeekbar seekbar = ViewBindings.findChildViewById(rootView, id);
       if (seekbar == null) {
         break missingId;
       }
 
       id = R.id.selector;
-      RangeSelector selector = (RangeSelector) ViewBindings.a(id, rootView);
+      RangeSelector selector = ViewBindings.findChildViewById(rootView, id);
       if (selector == null) {
         break missingId;
       }
 
       id = R.id.startTimeLabel;
-      AppCompatTextView startTimeLabel = (AppCompatTextView) ViewBindings.a(id, rootView);
+      AppCompatTextView startTimeLabel = ViewBindings.findChildViewById(rootView, id);
       if (startTimeLabel == null) {
         break missingId;
       }
 
       id = R.id.endTimeLabel;
-      AppCompatTextView endTimeLabel = (AppCompatTextView) ViewBindings.a(id, rootView);
+      AppCompatTextView endTimeLabel = ViewBindings.findChildViewById(rootView, id);
       if (endTimeLabel == null) {
         break missingId;
       }
 
       id = R.id.durationLabel;
-      AppCompatTextView durationLabel = (AppCompatTextView) ViewBindings.a(id, rootView);
+      AppCompatTextView durationLabel = ViewBindings.findChildViewById(rootView, id);
       if (durationLabel == null) {
         break missingId;
       }
 
       id = R.id.timeline;
-      VideoTimelineView timeline = (VideoTimelineView) ViewBindings.a(id, rootView);
+      VideoTimelineView timeline = ViewBindings.findChildViewById(rootView, id);
       if (timeline == null) {
         break missingId;
       }

@@ -25,7 +25,7 @@ public final class ShimmerAdLayout50Binding implements ViewBinding {
    public static ShimmerAdLayout50Binding bind(@NonNull View view) {
       // The id is kept in a local so the error message can name the missing view's resource.
       int id = 2131362805;
-      ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout)ViewBindings.a(2131362805, view);
+      ShimmerFrameLayout shimmerLayout = ViewBindings.findChildViewById(view, 2131362805);
       if (shimmerLayout == null) {
          String resourceName = view.getResources().getResourceName(id);
          throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

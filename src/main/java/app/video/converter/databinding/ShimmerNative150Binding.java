@@ -28,10 +28,10 @@ public final class ShimmerNative150Binding implements ViewBinding {
       // that is missing.
       int id = 2131362283;
       // The container is only checked for presence; the binding does not keep it.
-      LinearLayout container = (LinearLayout)ViewBindings.a(2131362283, view);
+      LinearLayout container = ViewBindings.findChildViewById(view, 2131362283);
       if (container != null) {
          id = 2131362808;
-         ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout)ViewBindings.a(2131362808, view);
+         ShimmerFrameLayout shimmerLayout = ViewBindings.findChildViewById(view, 2131362808);
          if (shimmerLayout != null) {
             // The cast assumes the bound view is a RelativeLayout; any other root type throws
             // ClassCastException.
