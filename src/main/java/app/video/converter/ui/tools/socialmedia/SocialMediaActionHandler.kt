@@ -23,40 +23,40 @@ class SocialMediaActionHandler(
     override fun invoke(p1: Any?): Any? =
         when (kind) {
             else -> {
-                val a = activity as SocialMediaSelectActivity
+                val screen = activity as SocialMediaSelectActivity
                 val res = p1 as Int
                 // A string id not matched below leaves the generic SOCIAL_MEDIA process.
-                var p = PROCESS.SOCIAL_MEDIA
+                var process = PROCESS.SOCIAL_MEDIA
                 when (res) {
                     R.string.instagram_reel -> {
-                        logEvent(a, "click_instagram_reels", "msg", "Tap instagram reels button in social media enhancer tool")
-                        p = PROCESS.INSTAGRAM_REELS
+                        logEvent(screen, "click_instagram_reels", "msg", "Tap instagram reels button in social media enhancer tool")
+                        process = PROCESS.INSTAGRAM_REELS
                     }
                     R.string.instagram_story -> {
-                        logEvent(a, "click_instagram_story", "msg", "Tap instagram story button in social media enhancer tool")
-                        p = PROCESS.INSTAGRAM_STORY
+                        logEvent(screen, "click_instagram_story", "msg", "Tap instagram story button in social media enhancer tool")
+                        process = PROCESS.INSTAGRAM_STORY
                     }
                     R.string.facebook_story -> {
-                        logEvent(a, "click_facebook_story", "msg", "Tap facebook story button in social media enhancer tool")
-                        p = PROCESS.FACEBOOK_STORY
+                        logEvent(screen, "click_facebook_story", "msg", "Tap facebook story button in social media enhancer tool")
+                        process = PROCESS.FACEBOOK_STORY
                     }
                     R.string.whats_status -> {
-                        logEvent(a, "click_whatsapp_status", "msg", "Tap whatsapp status button in social media enhancer tool")
-                        p = PROCESS.WHATSAPP_STATUS
+                        logEvent(screen, "click_whatsapp_status", "msg", "Tap whatsapp status button in social media enhancer tool")
+                        process = PROCESS.WHATSAPP_STATUS
                     }
                     R.string.whats_share -> {
-                        logEvent(a, "click_whatsapp_share", "msg", "Tap whatsapp share button in social media enhancer tool")
-                        p = PROCESS.WHATSAPP_SHARE
+                        logEvent(screen, "click_whatsapp_share", "msg", "Tap whatsapp share button in social media enhancer tool")
+                        process = PROCESS.WHATSAPP_SHARE
                     }
                     R.string.facebook_reel -> {
-                        logEvent(a, "click_facebook_reels", "msg", "Tap facebook reels button in social media enhancer tool")
-                        p = PROCESS.FACEBOOK_REELS
+                        logEvent(screen, "click_facebook_reels", "msg", "Tap facebook reels button in social media enhancer tool")
+                        process = PROCESS.FACEBOOK_REELS
                     }
                 }
                 // Stored globally, and returned to the screen that opened the list.
-                Constants.process = p
-                a.setResult(Activity.RESULT_OK, Intent().putExtra("process", p))
-                a.finish()
+                Constants.process = process
+                screen.setResult(Activity.RESULT_OK, Intent().putExtra("process", process))
+                screen.finish()
                 Unit
             }
         }
