@@ -12,7 +12,6 @@ class PlaybackSpeedSliderListener(private val activity: VideoBaseToolsActivity, 
         setPlaybackSpeedFromSlider(slider, value, fromUser)
     }
     private fun setPlaybackSpeedFromSlider(slider: RangeSlider, value: Float, fromUser: Boolean) {
-        val activity = activity
         when (mode) {
             0 -> {
                 // Only user drags change the speed, so setting the slider from code leaves
