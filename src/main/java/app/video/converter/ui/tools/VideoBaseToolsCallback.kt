@@ -9,7 +9,6 @@ import app.video.converter.utils.toFormattedTime
  */
 class VideoBaseToolsCallback(private val activity: VideoBaseToolsActivity, private val mode:Int) : (Any) -> Unit {
     override fun invoke(param: Any) {
-        val activity = activity
         when (mode) {
             0 -> {
                 val outputPath = param as Array<String>
