@@ -16,7 +16,6 @@ import kotlin.Pair
  */
 class VideoBaseToolsClickListener(private val activity: VideoBaseToolsActivity, private val action: Int) : View.OnClickListener {
     override fun onClick(v: View) {
-        val activity = activity
         when (action) {
             0 -> {
                 val binding = activity.binding!!
