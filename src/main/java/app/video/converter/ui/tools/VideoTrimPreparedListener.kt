@@ -8,7 +8,6 @@ import android.util.Log
  */
 class VideoTrimPreparedListener(private val activity: VideoTrimActivity) : MediaPlayer.OnPreparedListener {
     override fun onPrepared(mp: MediaPlayer) {
-        val activity = activity
         val videoWidth = mp.videoWidth
         val videoHeight = mp.videoHeight
         val duration = mp.duration
