@@ -36,8 +36,7 @@ class VideoBaseToolsClickListener(private val activity: VideoBaseToolsActivity, 
                 val topBarHeight = binding.root.height
                 // Shown at the anchor's x, shifted up by the root layout's height
                 dropDownMenu.showAtLocation(binding.llFormat, Gravity.NO_GRAVITY, loc[0], loc[1] - topBarHeight)
-                val v = dropDownMenu.contentView
-                DialogManager.setupPopupContent(v)
+                DialogManager.setupPopupContent(dropDownMenu.contentView)
                 // The arrow stays turned to 180 degrees while the menu is open; a menu choice
                 // (callback else branch) or dismissal turns it back to 0.
                 binding.ivFormatArrow.animate().rotation(180f).setDuration(200).start()
