@@ -86,17 +86,14 @@ class ItemClickListener : View.OnClickListener {
                     // Swaps width and height without a temporary variable
                     val details = detailsList[position]
                     details.isLandscape = landscape
-                    val width2 = details.width
+                    val width = details.width
                     // For example 1920x1080: width becomes 3000, then height is 3000-1080=1920 and
                     // width is 3000-1920=1080. Int overflow in the sum wraps and still gives the
                     // swapped pair.
-                    val height2 = detailsList[position].height + width2
-                    details.width = height2
-                    val details2 = detailsList[position]
-                    details2.height = details2.width - detailsList[position].height
-                    details2.width = details2.width - detailsList[position].height
-                    val width3 = detailsList[position].width
-                    CommonUtils.updateDimensionText(widthInput, heightInput, width3)
+                    details.width = detailsList[position].height + width
+                    details.height = details.width - detailsList[position].height
+                    details.width = details.width - detailsList[position].height
+                    CommonUtils.updateDimensionText(widthInput, heightInput, detailsList[position].width)
                     CommonUtils.updateDimensionText(heightInput, widthInput, detailsList[position].height)
                     adapter.updateFieldsStates(binding.aspectCheckBox, binding.ratioLabel, position)
                     adapter.refreshRatio()
