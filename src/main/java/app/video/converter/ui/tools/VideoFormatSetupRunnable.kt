@@ -33,11 +33,11 @@ class VideoFormatSetupRunnable(private val activity: VideoFormatChangeActivity, 
                     val inflated = LayoutInflater.from(activity).inflate(R.layout.dialog_select_watermark_pos, null, false)
                     // Each required child view is checked in turn; the first missing one is reported
                     var missingId = R.id.btn_select
-                    val moved = ViewBindings.findChildViewById<AppCompatButton>(inflated, R.id.btn_select)
-                    if (moved != null) {
+                    val selectButton = ViewBindings.findChildViewById<AppCompatButton>(inflated, R.id.btn_select)
+                    if (selectButton != null) {
                         missingId = R.id.tb_single
-                        val positioned = ViewBindings.findChildViewById<ToggleButton>(inflated, R.id.tb_single)
-                        if (positioned != null) {
+                        val singleToggle = ViewBindings.findChildViewById<ToggleButton>(inflated, R.id.tb_single)
+                        if (singleToggle != null) {
                             missingId = 2131362977
                             if (ViewBindings.findChildViewById<AppCompatTextView>(inflated, 2131362977) != null) {
                                 missingId = 2131363001
@@ -46,28 +46,21 @@ class VideoFormatSetupRunnable(private val activity: VideoFormatChangeActivity, 
                                     if (ViewBindings.findChildViewById<View>(inflated, 2131363160) != null) {
                                         // The root must be a LinearLayout; any other root type
                                         // throws ClassCastException here.
-                                        val expanded = inflated as LinearLayout
+                                        val root = inflated as LinearLayout
                                         val selector = DialogManager.dialog!!
                                         selector.setCanceledOnTouchOutside(false)
-                                        selector.setContentView(expanded)
-                                        DialogManager.bindDialog(expanded, selector)
-                                        val cropBox = DialogManager.dialog
-                                        cropBox?.window?.setBackgroundDrawableResource(android.R.color.transparent)
+                                        selector.setContentView(root)
+                                        DialogManager.bindDialog(root, selector)
+                                        DialogManager.dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
                                         selector.window!!.attributes.windowAnimations = R.style.DialogSlideUpDown
-                                        val addToRect = DialogManager.dialog
-                                        if (addToRect != null) {
-                                            addToRect.setOnDismissListener(DialogDismissListener(selector, 4))
-                                        }
+                                        DialogManager.dialog?.setOnDismissListener(DialogDismissListener(selector, 4))
                                         // A single BooleanRef is handed to both the toggle's
                                         // listener and the button's listener, so both work on the
                                         // same value.
                                         val selected = Ref.BooleanRef()
-                                        positioned.setOnCheckedChangeListener(ChipCheckListener(selected, 0))
-                                        moved.setOnClickListener(SwitchClickListener(selected, 7))
-                                        val backColor = DialogManager.dialog
-                                        if (backColor != null) {
-                                            backColor.show()
-                                        }
+                                        singleToggle.setOnCheckedChangeListener(ChipCheckListener(selected, 0))
+                                        selectButton.setOnClickListener(SwitchClickListener(selected, 7))
+                                        DialogManager.dialog?.show()
                                         return
                                     }
                                 }
