@@ -50,18 +50,17 @@ class SocialMediaLayoutRunnable(
                 params.width = b.thumbScrollView.width / 2
                 b.leftSpace.layoutParams = params
 
-                val params1 = b.rightSpace.layoutParams as RelativeLayout.LayoutParams
-                params1.width = b.thumbScrollView.width / 2
-                b.rightSpace.layoutParams = params1
+                val rightParams = b.rightSpace.layoutParams as RelativeLayout.LayoutParams
+                rightParams.width = b.thumbScrollView.width / 2
+                b.rightSpace.layoutParams = rightParams
 
-                val p = b.thumbScrollView
                 // The listeners are attached only after both spacers are sized.
-                p.setOnTouchListener(
+                b.thumbScrollView.setOnTouchListener(
                     SocialMediaTouchListener(
                         activity
                     )
                 )
-                p.setOnScrollChangeListener(
+                b.thumbScrollView.setOnScrollChangeListener(
                     SocialMediaScrollListener(
                         activity
                     )
