@@ -1,8 +1,6 @@
 package app.video.converter.ui.tools
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestManager
-import com.bumptech.glide.load.resource.gif.GifDrawable
 
 /**
  * Type picks the action: 0 attaches the player view, and any other value loads the GIF preview.
@@ -24,10 +22,9 @@ class VideoBaseToolsRunner(
 
             else -> {
                 // Loads the generated GIF preview into the image view
-                Glide.b(activity).e(activity).b(GifDrawable::class.java)
-                    .a(RequestManager.m)
-                    .G(VideoBaseToolsActivity.gifOutputFile().path)
-                    .D(activity.binding.gifView)
+                Glide.with(activity).asGif()
+                    .load(VideoBaseToolsActivity.gifOutputFile().path)
+                    .into(activity.binding.gifView)
             }
         }
     }
