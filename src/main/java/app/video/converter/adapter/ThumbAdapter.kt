@@ -80,10 +80,10 @@ class ThumbAdapter(val media: ArrayList<MediaItem>, var selectedPosition: Int, v
             vh.binding.nameView.text = item.name
             vh.binding.sizeView.text = formatFileSize(item.size)
             // The probe runs on every bind, before the stored duration is checked.
-            val mediaInformation: MediaInformation? = FFprobeKit.a(item.path).m
+            val mediaInformation: MediaInformation? = FFprobeKit.getMediaInformation(item.path).mediaInformation
             // The probed text is read as seconds and scaled to milliseconds, e.g. "12.5" gives
             // 12500.0. A null result or unparsable text gives 0.
-            val duration = (mediaInformation?.a()?.toDoubleOrNull() ?: 0.0) * 1000
+            val duration = (mediaInformation?.duration?.toDoubleOrNull() ?: 0.0) * 1000
             // A zero or negative stored duration falls back to the probed value. Otherwise the
             // stored duration is formatted directly.
             if (item.duration <= 0) {
@@ -95,7 +95,7 @@ class ThumbAdapter(val media: ArrayList<MediaItem>, var selectedPosition: Int, v
         // Both the main and the fixed-resource request use the same disk cache strategy. The
         // listener only observes: returning false lets Glide still put the resource into thumbView
         // itself.
-        Glide.with(vh.itemView).load(item.path).H(Glide.with(vh.itemView).load(2131231067).diskCacheStrategy(DiskCacheStrategy.a)).diskCacheStrategy(DiskCacheStrategy.a).F(object : RequestListener<Drawable> {
+        Glide.with(vh.itemView).load(item.path).error(Glide.with(vh.itemView).load(2131231067).diskCacheStrategy(DiskCacheStrategy.ALL)).diskCacheStrategy(DiskCacheStrategy.ALL).listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                 return false
             }
