@@ -45,7 +45,7 @@ class SocialShareAdapter(val listener: DialogActionLambda) : RecyclerView.Adapte
         // The position indexes the shared companion list, so the row count and order always match
         // shareTargets.
         val target = shareTargets[position]
-        Glide.with(vh.itemView).load(target.second).diskCacheStrategy(DiskCacheStrategy.d).into(vh.binding.iconView)
+        Glide.with(vh.itemView).load(target.second).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(vh.binding.iconView)
         vh.binding.titleView.text = vh.itemView.context.getString(target.first)
         vh.itemView.setOnClickListener { listener.onSelected(target) }
     }
