@@ -148,7 +148,7 @@ class SwitchClickListener(
                     if (activity != null) {
                         val onBackPressedDispatcher = activity.onBackPressedDispatcher
                         if (onBackPressedDispatcher != null) {
-                            onBackPressedDispatcher.d()
+                            onBackPressedDispatcher.onBackPressed()
                         }
                     }
                 }
