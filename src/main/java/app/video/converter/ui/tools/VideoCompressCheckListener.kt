@@ -33,21 +33,20 @@ class VideoCompressCheckListener(
                         otherSizeOption.isChecked = false
                     }
                     val filePickerAction = FilePickerAction(1, activity, view)
-                    val currentActivity = activity
 
                     // Nothing opens on a finishing activity or while DialogManager already shows a
                     // dialog. A second tap while the dialog is up does nothing.
                     if (!activity.isFinishing && !DialogManager.isDialogShowing()) {
                         DialogManager.run {
                             val dialog = Dialog(
-                                currentActivity,
+                                activity,
                                 2132017471
                             ).also {
                                 DialogManager.dialog = it
                             }
                             val dialogBinding = DialogFitToMailSizeBinding.inflate(
                                 LayoutInflater.from(
-                                    currentActivity
+                                    activity
                                 )
                             )
                             dialog.setCanceledOnTouchOutside(true)
@@ -61,28 +60,28 @@ class VideoCompressCheckListener(
                                 findViewById<AppCompatTextView>(2131362975).setOnClickListener(
                                     MailSizeHintListener(
                                         dialogBinding,
-                                        currentActivity,
+                                        activity,
                                         0
                                     )
                                 )
                                 findViewById<AppCompatTextView>(2131362974).setOnClickListener(
                                     MailSizeHintListener(
                                         dialogBinding,
-                                        currentActivity,
+                                        activity,
                                         1
                                     )
                                 )
                                 findViewById<AppCompatTextView>(2131362973).setOnClickListener(
                                     MailSizeHintListener(
                                         dialogBinding,
-                                        currentActivity,
+                                        activity,
                                         2
                                     )
                                 )
                                 findViewById<AppCompatTextView>(2131362976).setOnClickListener(
                                     MailSizeHintListener(
                                         dialogBinding,
-                                        currentActivity,
+                                        activity,
                                         3
                                     )
                                 )
@@ -91,7 +90,7 @@ class VideoCompressCheckListener(
                                 findViewById<AppCompatTextView>(2131361991).setOnClickListener(
                                     ActionClickListener(
                                         dialogBinding,
-                                        currentActivity,
+                                        activity,
                                         filePickerAction,
                                         2
                                     )
