@@ -81,8 +81,7 @@ class VideoBaseToolsClickListener(private val activity: VideoBaseToolsActivity, 
                 }
                 // The save dialog opens only while the picker still holds selected files;
                 // otherwise the click does nothing more.
-                val file = FilePickerActivity.selectedFiles.isNotEmpty()
-                if (file) {
+                if (FilePickerActivity.selectedFiles.isNotEmpty()) {
                     val dataHolder = DataHolder.getInstance()
                     // With no DataHolder instance the list is not stored, but the dialog still
                     // opens.
