@@ -64,8 +64,7 @@ class VideoBaseToolsCallback(private val activity: VideoBaseToolsActivity, priva
                 val binding = activity.binding!!
 
                 binding.tvEndTime.text = mainDuration.toFormattedTime(false)
-                val strTmp = binding.trimLayout.tvEndLabel
-                TrimLabelUtils.syncLabel(binding.tvEndTime, strTmp)
+                TrimLabelUtils.syncLabel(binding.tvEndTime, binding.trimLayout.tvEndLabel)
 
                 val rs = binding.trimLayout.rangeSelector
                 // Mode 5 keeps the current start and replaces the end; mode 7 does the reverse.
@@ -75,10 +74,10 @@ class VideoBaseToolsCallback(private val activity: VideoBaseToolsActivity, priva
 
                 val player = activity.mediaPlayer
                 if (player != null) {
-                    val duration = player.getCurrentPosition() / 1000f
+                    val positionSec = player.getCurrentPosition() / 1000f
                     // When the playhead is at or past the new end, playback pauses and jumps back
                     // to the range start.
-                    if (duration >= endSec) {
+                    if (positionSec >= endSec) {
                         val resumeSec = binding.trimLayout.rangeSelector.minValue
                         if (player.isPlaying()) {
                             player.pause(null)
@@ -110,8 +109,7 @@ class VideoBaseToolsCallback(private val activity: VideoBaseToolsActivity, priva
                 val binding = activity.binding!!
 
                 binding.tvStartTime.text = finalDuration.toFormattedTime(false)
-                val tvTimeFormatter = binding.trimLayout.tvStartLabel
-                TrimLabelUtils.syncLabel(binding.tvStartTime, tvTimeFormatter)
+                TrimLabelUtils.syncLabel(binding.tvStartTime, binding.trimLayout.tvStartLabel)
 
                 val rs = binding.trimLayout.rangeSelector
                 val startSec = seconds.toFloat()
@@ -136,10 +134,10 @@ class VideoBaseToolsCallback(private val activity: VideoBaseToolsActivity, priva
 
             else -> {
                 // Reached from the format menu: param is the chosen format name.
-                val dataHolder = param as String
+                val format = param as String
                 val binding = activity.binding!!
                 binding.ivFormatArrow.animate().rotation(0f).setDuration(200).start()
-                binding.tvFormat.text = dataHolder
+                binding.tvFormat.text = format
             }
         }
     }
