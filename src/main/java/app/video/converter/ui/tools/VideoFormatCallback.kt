@@ -114,8 +114,8 @@ class VideoFormatCallback(private val activity: VideoFormatChangeActivity, priva
                 return Unit
             }
             6 -> {
-                val selectedFrame = arg as Int
-                activity.sampleRateIndex = selectedFrame
+                val index = arg as Int
+                activity.sampleRateIndex = index
                 activity.binding.tvSampleRate.text = activity.sampleRateLabel(activity.sampleRateIndex)
                 activity.updateBitrate(false)
                 return Unit
