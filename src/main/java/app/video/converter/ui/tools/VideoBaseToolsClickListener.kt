@@ -16,7 +16,6 @@ import kotlin.Pair
  */
 class VideoBaseToolsClickListener(private val activity: VideoBaseToolsActivity, private val action: Int) : View.OnClickListener {
     override fun onClick(v: View) {
-        val activity = activity
         when (action) {
             0 -> {
                 val binding = activity.binding!!
@@ -37,8 +36,7 @@ class VideoBaseToolsClickListener(private val activity: VideoBaseToolsActivity, 
                 val topBarHeight = binding.root.height
                 // Shown at the anchor's x, shifted up by the root layout's height
                 dropDownMenu.showAtLocation(binding.llFormat, Gravity.NO_GRAVITY, loc[0], loc[1] - topBarHeight)
-                val v = dropDownMenu.contentView
-                DialogManager.setupPopupContent(v)
+                DialogManager.setupPopupContent(dropDownMenu.contentView)
                 // The arrow stays turned to 180 degrees while the menu is open; a menu choice
                 // (callback else branch) or dismissal turns it back to 0.
                 binding.ivFormatArrow.animate().rotation(180f).setDuration(200).start()
@@ -83,8 +81,7 @@ class VideoBaseToolsClickListener(private val activity: VideoBaseToolsActivity, 
                 }
                 // The save dialog opens only while the picker still holds selected files;
                 // otherwise the click does nothing more.
-                val file = FilePickerActivity.selectedFiles.isNotEmpty()
-                if (file) {
+                if (FilePickerActivity.selectedFiles.isNotEmpty()) {
                     val dataHolder = DataHolder.getInstance()
                     // With no DataHolder instance the list is not stored, but the dialog still
                     // opens.
