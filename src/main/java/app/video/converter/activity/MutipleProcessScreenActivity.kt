@@ -719,7 +719,7 @@ class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.Pro
         compressionService!!.progressListener = this
         compressionService!!.idle = true
         compressionService!!.setAddToQueueMode(false)
-        if (compressionService!!.running2) {
+        if (compressionService!!.running) {
             compressionState = compressionService!!.getMultiProcessProcessor()
             if (compressionState!!.finished) {
                 onQueueEmpty()

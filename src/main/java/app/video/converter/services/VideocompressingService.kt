@@ -52,12 +52,12 @@ class VideocompressingService : FFmpegService() {
      * showCompletion.
      */
     @JvmField
-    var running2 = false
+    var running = false
 
-    override fun isRunning(): Boolean = running2
+    override fun isRunning(): Boolean = running
 
     override fun setRunning(running: Boolean) {
-        running2 = running
+        this.running = running
     }
 
     @JvmField
@@ -144,7 +144,7 @@ class VideocompressingService : FFmpegService() {
      * is killed.
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        running2 = true
+        running = true
         val multiProcessProcessor: CompressionQueue = getMultiProcessProcessor()!!
         if (multiProcessProcessor.size() != 0) {
             startForeground(
@@ -439,7 +439,7 @@ class VideocompressingService : FFmpegService() {
         }
         converter!!.convert(command, this)
 
-        running2 = true
+        running = true
         if (!idle) {
             updateStatus(ConversionStatus.ON_PROGRESS, null)
         }
@@ -603,9 +603,9 @@ class VideocompressingService : FFmpegService() {
      * Shows the completion notification and stops the foreground service.
      */
     fun showCompletion(isCancelled: Boolean) {
-        // running2 is cleared on every path, including cancellation, and the foreground
+        // running is cleared on every path, including cancellation, and the foreground
         // notification is always removed at the end.
-        running2 = false
+        running = false
         if (!isCancelled) {
             val multiProcessProcessor: CompressionQueue = getMultiProcessProcessor()!!
             val success = multiProcessProcessor.successCount
