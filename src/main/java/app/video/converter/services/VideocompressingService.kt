@@ -326,13 +326,12 @@ class VideocompressingService : FFmpegService() {
             val type: CompressionType? = commandHelper.compressionType()
 
             if (type != null) {
-                // Branches follow the declaration order of the CompressionType constants
-                when (type.ordinal) {
-                    0, 1, 2, 7 -> {
+                when (type) {
+                    CompressionType.HIGH_QUALITY, CompressionType.MEDIUM_QUALITY, CompressionType.LARGE_FILE, CompressionType.CUSTOM_RESOLUTION -> {
                         commandBuilder.args.add("-crf")
                         commandBuilder.args.add(commandHelper.crf()!!)
                     }
-                    3 -> {
+                    CompressionType.BEST_QUALITY -> {
                         val vcodec =
                             if (!info.isHevc) "libx264" else "libx265"
                         val preset =
@@ -345,7 +344,7 @@ class VideocompressingService : FFmpegService() {
                         commandBuilder.addArg(commandHelper.extraArgs())
                         return@build commandBuilder.build().toArray()
                     }
-                    4, 5 -> {
+                    CompressionType.SMALL_SIZE, CompressionType.SMALLEST_SIZE -> {
                         val vcodec =
                             if (!info.isHevc) "libx264" else "libx265"
                         val preset =
@@ -358,9 +357,9 @@ class VideocompressingService : FFmpegService() {
                         commandBuilder.addArg(commandHelper.extraArgs())
                         return@build commandBuilder.build().toArray()
                     }
-                    // Unlike 3, 4 and 5, this type sets the quality with a fixed -b:v bitrate
+                    // Unlike the branches above, this type sets the quality with a fixed -b:v bitrate
                     // instead of -crf.
-                    8 -> {
+                    CompressionType.LOW_BITRATE -> {
                         val vcodec =
                             if (!info.isHevc) "libx264" else "libx265"
                         val preset =
@@ -397,14 +396,13 @@ class VideocompressingService : FFmpegService() {
             val mapV: String = if (info.inputFormat === info.outputFormat) {
                 "-map 0 -strict -2"
             } else {
-                val temp: VideoFormat? = info.outputFormat
-                if (temp != null) {
-                    // Branches follow the declaration order of the VideoFormat constants
-                    when (temp.ordinal) {
-                        2 -> "-strict -2"
-                        0, 4, 6, 7, 9, 11 ->
+                val format: VideoFormat? = info.outputFormat
+                if (format != null) {
+                    when (format) {
+                        VideoFormat.FLV -> "-strict -2"
+                        VideoFormat.MP4, VideoFormat.MOV, VideoFormat.M4V, VideoFormat.THREE_GP, VideoFormat.THREE_G2, VideoFormat.F4V ->
                             "-map 0:v -map 0:a? -map 0:s? -scodec mov_text -strict -2"
-                        10 -> {
+                        VideoFormat.MKV -> {
                             "-map 0:v -map 0:a? -map 0:s? -scodec srt -strict -2"
                         }
                         else -> {

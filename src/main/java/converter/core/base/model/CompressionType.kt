@@ -1,10 +1,10 @@
 package converter.core.base.model
 
 /**
- * How VideocompressingService encodes one file. The service branches on the ordinal, so the order
- * of the constants is part of the command: 0, 1, 2 and 7 add -crf and go on through the shared
- * path, 3, 4 and 5 encode with x264/x265 and -crf at once, 8 encodes at a fixed -b:v, and the rest
- * take the shared path without -crf. ONLY_CONVERSION has its own branch.
+ * How VideocompressingService encodes one file: HIGH_QUALITY, MEDIUM_QUALITY, LARGE_FILE and
+ * CUSTOM_RESOLUTION add -crf and go on through the shared path, BEST_QUALITY, SMALL_SIZE and
+ * SMALLEST_SIZE encode with x264/x265 and -crf at once, LOW_BITRATE encodes at a fixed -b:v, and
+ * USER_CUSTOM_RESOLUTION takes the shared path without -crf. ONLY_CONVERSION has its own branch.
  *
  * @param crf the -crf value, "0" when the type sets none
  */

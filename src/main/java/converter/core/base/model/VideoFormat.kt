@@ -1,9 +1,9 @@
 package converter.core.base.model
 
 /**
- * The output containers. VideocompressingService picks the -map options by ordinal: FLV (2) takes
- * ffmpeg's default streams, the MP4 family (0, 4, 6, 7, 9, 11) keeps subtitles as mov_text, MKV
- * (10) as srt, and the others drop them.
+ * The output containers. VideocompressingService picks the -map options by format: FLV takes
+ * ffmpeg's default streams, the MP4 family (MP4, MOV, M4V, 3GP, 3G2, F4V) keeps subtitles as
+ * mov_text, MKV as srt, and the others drop them.
  *
  * @param extension the file extension
  * @param container the ffmpeg muxer (-f)
