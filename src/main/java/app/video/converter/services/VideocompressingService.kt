@@ -23,6 +23,7 @@ import app.video.converter.constants.ResourceStrings
 import app.video.converter.enums.ConversionStatus
 import app.video.converter.model.CompressingFileInfo
 import app.video.converter.model.MultiProcess
+import app.video.converter.util.NotificationHelper
 import app.video.converter.utils.FileCleanupHelper
 import app.video.converter.utils.ProgressCalculator
 import converter.core.base.command.CommandHelper
@@ -101,7 +102,7 @@ class VideocompressingService : FFmpegService() {
         builder?.let {
             it.setContentIntent(resultIntent)
             val notificationManager = notifier.getManager()!!
-            notificationManager.notify(111, it.build())
+            notificationManager.notify(NotificationHelper.NOTIFICATION_ID, it.build())
         }
 
 
@@ -129,7 +130,7 @@ class VideocompressingService : FFmpegService() {
         // The service only goes to the foreground when there is queued work.
         if (multiProcessProcessor.size() != 0) {
             startForeground(
-                111,
+                NotificationHelper.NOTIFICATION_ID,
                 notifier!!.buildNotification(
                     getString(R.string.multi_processing),
                     getString(R.string.preparing_file)
@@ -148,7 +149,7 @@ class VideocompressingService : FFmpegService() {
         val multiProcessProcessor: CompressionQueue = getMultiProcessProcessor()!!
         if (multiProcessProcessor.size() != 0) {
             startForeground(
-                111,
+                NotificationHelper.NOTIFICATION_ID,
                 notifier!!.buildNotification(
                     getString(R.string.multi_processing),
                     getString(R.string.preparing_file)
@@ -431,7 +432,7 @@ class VideocompressingService : FFmpegService() {
         // to true.
         if (!idle) {
             startForeground(
-                111,
+                NotificationHelper.NOTIFICATION_ID,
                 notifier!!.buildNotification(getString(R.string.app_name), info.text())
             )
         }
@@ -463,7 +464,7 @@ class VideocompressingService : FFmpegService() {
             val manager = notifier!!.getManager()!!
             val notif: Notification =
                 notifier!!.buildNotification(title, null)
-            manager.notify(111, notif)
+            manager.notify(NotificationHelper.NOTIFICATION_ID, notif)
         }
     }
 
@@ -546,7 +547,7 @@ class VideocompressingService : FFmpegService() {
 
             try {
                 val uri = Uri.fromFile(File(info.outputPath!!))
-                sendBroadcast(Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri))
+                sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -705,19 +706,17 @@ class VideocompressingService : FFmpegService() {
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
 
-                val res = getResources()
                 val builder = NotificationCompat.Builder(this, "default")
                 builder.setContentIntent(resultIntent)
                 builder.setNumber(0)
                 builder.setSmallIcon(R.drawable.ic_notification)
                 builder.setLargeIcon(
                     BitmapFactory.decodeResource(
-                        res,
+                        resources,
                         R.mipmap.ic_launcher
                     )
                 )
-                val `when` = System.currentTimeMillis()
-                builder.setWhen(`when`)
+                builder.setWhen(System.currentTimeMillis())
                 builder.setColor(resources.getColor(R.color.blue_dark))
                 builder.setAutoCancel(true)
                 builder.setOnlyAlertOnce(true)
