@@ -91,13 +91,13 @@ class VideoConverterService : Service(), FfmpegContext.ConverterListener,
         converter!!.cancel()
     }
 
-    fun startConversion(commands: Array<out String?>?, compressingFileInfo2: CompressingFileInfo) {
-        this.info = compressingFileInfo2
+    fun startConversion(commands: Array<out String?>?, fileInfo: CompressingFileInfo) {
+        this.info = fileInfo
         // The service enters the foreground before conversion starts, so the progress notification
         // exists before the first updateProgress call.
         startForeground(
-            111,
-            notifier!!.buildNotification(getString(R.string.app_name), compressingFileInfo2.displayName())
+            NotificationHelper.NOTIFICATION_ID,
+            notifier!!.buildNotification(getString(R.string.app_name), fileInfo.displayName())
         )
         // commands must be non-null; converting is set only after convert returns.
         converter!!.convert(commands!!, this)
@@ -143,8 +143,7 @@ class VideoConverterService : Service(), FfmpegContext.ConverterListener,
         val outputPath = info!!.outputPath
         try {
             outputPath?.let {
-                val t: Thread = Thread(LogWriter(it))
-                t.start()
+                Thread(LogWriter(it)).start()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -152,7 +151,6 @@ class VideoConverterService : Service(), FfmpegContext.ConverterListener,
     }
 
     override fun onProgress(progress: Long, total: Long) {
-        val listener: VideoConverterListener? = listener
         // Percentage is derived from the input duration; total is forwarded only to the listener.
         notifier!!.updateProgress(ProgressCalculator.calculatePercent(progress, info!!.duration).toInt())
         listener?.onProgress(progress, total)
@@ -175,7 +173,7 @@ class VideoConverterService : Service(), FfmpegContext.ConverterListener,
             builder.setContentIntent(pendingIntent)
             val manager = notifier.getManager()!!
             // Id 111 matches the foreground notification, so this replaces it in place.
-            manager.notify(111, notifier.builder!!.build())
+            manager.notify(NotificationHelper.NOTIFICATION_ID, notifier.builder!!.build())
         }
     }
 
@@ -264,9 +262,8 @@ class VideoConverterService : Service(), FfmpegContext.ConverterListener,
                         intent.putExtra("audio_path", outputFilePath)
                         intent.putExtra("startedFromNotification", true)
                     } else {
-                        val videoFilePath = outputFilePath
                         intent = Intent(this, VideoPlayActivity::class.java)
-                        intent.putExtra("video_path", videoFilePath)
+                        intent.putExtra("video_path", outputFilePath)
                     }
                     val file = File(fileName)
 
@@ -274,7 +271,6 @@ class VideoConverterService : Service(), FfmpegContext.ConverterListener,
                     // the extras of any earlier completion notification still shown.
                     val pendingIntent =
                         PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
-                    val res = resources
                     val mBuilder =
                         NotificationCompat.Builder(this, "default")
                     mBuilder.setContentIntent(pendingIntent)
@@ -282,12 +278,11 @@ class VideoConverterService : Service(), FfmpegContext.ConverterListener,
                     mBuilder.setSmallIcon(R.drawable.ic_notification)
                     mBuilder.setLargeIcon(
                         BitmapFactory.decodeResource(
-                            res,
+                            resources,
                             R.mipmap.ic_launcher
                         )
                     )
-                    val `when` = System.currentTimeMillis()
-                    mBuilder.setWhen(`when`)
+                    mBuilder.setWhen(System.currentTimeMillis())
                     mBuilder.color = resources.getColor(R.color.colorPrimary)
                     mBuilder.setAutoCancel(true)
                     mBuilder.setOnlyAlertOnce(true)
