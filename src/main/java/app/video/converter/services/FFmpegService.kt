@@ -43,17 +43,17 @@ open class FFmpegService : Service(), FfmpegContext.ConverterListener, Compressi
         }
     }
 
-    override fun onFailure(cancelled: Boolean, s: String?) {
+    override fun onFailure(cancelled: Boolean, output: String?) {
 
         // The first matching substring of the FFmpeg output picks the message, and the matching is
-        // case-sensitive. s must be non-null unless cancelled is true.
+        // case-sensitive. output must be non-null unless cancelled is true.
         val errorMessage: String? =
-            if (cancelled) getString(R.string.compression_cancelled) else if (s!!.contains("no space left on device")) getString(
+            if (cancelled) getString(R.string.compression_cancelled) else if (output!!.contains("no space left on device")) getString(
                 R.string.low_space_error_msg
-            ) else if (s.contains("moov atom not found")) getString(R.string.corrupted_file_error_msg) else if (s.contains(
+            ) else if (output.contains("moov atom not found")) getString(R.string.corrupted_file_error_msg) else if (output.contains(
                     "decoder (codec none) not found"
                 )
-            ) getString(R.string.unsupported_decoder_error_msg) else if (s.contains("video: none")) getString(
+            ) getString(R.string.unsupported_decoder_error_msg) else if (output.contains("video: none")) getString(
                 R.string.no_video_stream_error_msg
             ) else getString(R.string.compression_fail_msg)
 

@@ -126,15 +126,15 @@ class VideoConverterService : Service(), FfmpegContext.ConverterListener,
     }
 
     /**
-     * s must be non-null unless cancelled is true. The FAILED status goes to the registry whether or
+     * output must be non-null unless cancelled is true. The FAILED status goes to the registry whether or
      * not a listener is attached; a bound listener takes it at once.
      */
-    override fun onFailure(cancelled: Boolean, s: String?) {
+    override fun onFailure(cancelled: Boolean, output: String?) {
         val errorMessage: String = if (cancelled) getString(R.string.conversion_cancelled)
-        else if (s!!.contains("no space left on device")) getString(R.string.low_space_error_msg)
-        else if (s.contains("moov atom not found")) getString(R.string.corrupted_file_error_msg)
-        else if (s.contains("decoder (codec none) not found")) getString(R.string.unsupported_decoder_error_msg)
-        else if (s.contains("video: none")) getString(R.string.no_video_stream_error_msg)
+        else if (output!!.contains("no space left on device")) getString(R.string.low_space_error_msg)
+        else if (output.contains("moov atom not found")) getString(R.string.corrupted_file_error_msg)
+        else if (output.contains("decoder (codec none) not found")) getString(R.string.unsupported_decoder_error_msg)
+        else if (output.contains("video: none")) getString(R.string.no_video_stream_error_msg)
         else getString(R.string.conversion_fail_msg)
         converting = false
         listener?.onFailure(cancelled, errorMessage)
