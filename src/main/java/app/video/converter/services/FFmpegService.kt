@@ -75,8 +75,7 @@ open class FFmpegService : Service(), FfmpegContext.ConverterListener, Compressi
         try {
             if (fullPathFilename != null) {
                 // The log is written on a separate thread so the callback does not block.
-                var t: Thread = Thread(LogWriter(fullPathFilename))
-                t.start()
+                Thread(LogWriter(fullPathFilename)).start()
             }
         } catch (e: Exception) {
             e.printStackTrace()
