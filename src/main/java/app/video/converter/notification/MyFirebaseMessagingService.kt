@@ -18,11 +18,10 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import java.io.IOException
 import java.net.URL
-import java.net.URLConnection
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 
-    override fun onNewToken(s: String) {
+    override fun onNewToken(token: String) {
     }
 
     /**
@@ -32,7 +31,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         var notification = remoteMessage.notification
-        val data: Map<String, String> = remoteMessage.data
         // Only messages carrying a notification payload produce a visible notification; data-only
         // messages are received but nothing is shown.
         if (notification != null) {
@@ -43,10 +41,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     override fun onDeletedMessages() {
     }
 
-    override fun onMessageSent(s: String) {
+    override fun onMessageSent(msgId: String) {
     }
 
-    override fun onSendError(s: String, e: Exception) {
+    override fun onSendError(msgId: String, e: Exception) {
     }
 
     override fun onTaskRemoved(rootIntent: Intent) {
@@ -89,7 +87,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val title = notification.title
         val message = notification.body
         val imageUrl = notification.imageUrl
-        val output_image_uri = imageUrl
         val intent = Intent(this, SplashScreenActivity::class.java).apply {
             action = Intent.ACTION_MAIN
             addCategory(Intent.CATEGORY_LAUNCHER)
@@ -132,10 +129,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         mBuilder.setAutoCancel(true)
         // The image is fetched over the network while the notification is built; on an IOException
         // the notification is still posted with the big-text style.
-        if (output_image_uri != null) {
+        if (imageUrl != null) {
             try {
-                if (!output_image_uri.equals("")) {
-                    val con = URL(output_image_uri.toString()).openConnection() as URLConnection
+                if (!imageUrl.equals("")) {
+                    val con = URL(imageUrl.toString()).openConnection()
                     val bmp = con.getInputStream().use { BitmapFactory.decodeStream(it) }
                     val bigPictureStyle = NotificationCompat.BigPictureStyle()
                         .bigPicture(bmp)
