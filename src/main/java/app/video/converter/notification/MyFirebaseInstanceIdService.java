@@ -7,7 +7,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
  */
 public final class MyFirebaseInstanceIdService extends FirebaseMessagingService {
     @Override
-    public void onNewToken(String str) {
+    public void onNewToken(String token) {
         // The received value is not used.
     }
 }
