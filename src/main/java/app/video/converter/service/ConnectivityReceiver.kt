@@ -44,7 +44,7 @@ class ConnectivityReceiver(private val baseActivity: BaseActivity?) : BroadcastR
     var isNetworkAvailable: Boolean? = null
 
     @Volatile
-    var connected = false
+    var dialogShown = false
 
 
     override fun onReceive(activity: Context, intent: Intent) {
@@ -126,12 +126,12 @@ class ConnectivityReceiver(private val baseActivity: BaseActivity?) : BroadcastR
                 dialog?.show()
                 // Set true only once show() returned; a failed show leaves it false and reports
                 // nothing.
-                connected = true
+                dialogShown = true
                 baseActivity?.onNetworkChanged(false)
 
             } catch (e: Exception) {
                 e.toString()
-                connected = false
+                dialogShown = false
                 // No dismiss will come to drop the callback registered above.
                 unregisterNetworkCallback(activity)
 

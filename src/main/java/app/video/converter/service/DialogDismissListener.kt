@@ -21,7 +21,7 @@ internal class DialogDismissListener(
                 val context = activity as Context
                 // Runs on every dismissal path, so the flag and the network callback are always
                 // cleared together.
-                receiver.connected = false
+                receiver.dialogShown = false
                 receiver.unregisterNetworkCallback(context)
             }
 
