@@ -16,7 +16,7 @@ open class MultipartRequest(
     url: String,
     private val params: Map<String, String>,
     private val fileParams: Map<String, File>,
-    private val listener1: Response.Listener<String>,
+    private val listener: Response.Listener<String>,
     errorListener: Response.ErrorListener,
 ) : Request<String>(Method.POST, url, errorListener) {
     private val boundary = "----VideoConverter" + System.currentTimeMillis()
@@ -48,6 +48,6 @@ open class MultipartRequest(
         Response.success(String(response.data), HttpHeaderParser.parseCacheHeaders(response))
 
     override fun deliverResponse(response: String) {
-        listener1.onResponse(response)
+        listener.onResponse(response)
     }
 }

@@ -281,7 +281,7 @@ class FeedbackActivity :
                             url = url,
                             params = params,
                             fileParams = file,
-                            listener1 = FeedbackResultCallback(this),
+                            listener = FeedbackResultCallback(this),
                             errorListener = FeedbackResultCallback(this),
                         ) {}
 
