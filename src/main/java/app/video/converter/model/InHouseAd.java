@@ -52,27 +52,27 @@ public final class InHouseAd {
         return this.isEnabled;
     }
 
-    public final void setAppName(String str) {
-        this.appName = str;
+    public final void setAppName(String appName) {
+        this.appName = appName;
     }
 
-    public final void setDescription(String str) {
-        this.description = str;
+    public final void setDescription(String description) {
+        this.description = description;
     }
 
-    public final void setEnabled(Boolean bool) {
-        this.isEnabled = bool;
+    public final void setEnabled(Boolean isEnabled) {
+        this.isEnabled = isEnabled;
     }
 
-    public final void setIconUrl(String str) {
-        this.iconUrl = str;
+    public final void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
-    public final void setPackagename(String str) {
-        this.packagename = str;
+    public final void setPackagename(String packagename) {
+        this.packagename = packagename;
     }
 
-    public final void setPlayStoreURL(String str) {
-        this.playStoreURL = str;
+    public final void setPlayStoreURL(String playStoreURL) {
+        this.playStoreURL = playStoreURL;
     }
 }
