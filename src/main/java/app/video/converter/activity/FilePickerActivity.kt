@@ -36,7 +36,6 @@ import app.video.converter.R
 import app.video.converter.adutils.SetAdData
 import app.video.converter.base.BaseActivity
 import app.video.converter.constants.ResourceStrings
-import app.video.converter.fileinfo.ManageInfoListener
 import app.video.converter.fileinfo.ManagingFileInfoListener
 import app.video.converter.model.MediaFile
 import app.video.converter.model.MediaFileAdapter
@@ -55,6 +54,7 @@ import com.anjlab.android.iab.v3.BillingProcessor
 import com.anjlab.android.iab.v3.PurchaseInfo
 import com.anjlab.android.iab.v3.SkuDetails
 import com.google.android.gms.ads.AdSize
+import com.google.gson.GsonBuilder
 
 import java.io.File
 import java.util.Locale
@@ -1060,10 +1060,10 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
      */
     fun showFileList(selectedFiles: ArrayList<MediaFile>) {
         val objectWriter = ManagingFileInfoListener()
-        val gsonBuilder2 = ManageInfoListener()
-        gsonBuilder2.registerAdapter(MediaFile::class.java, MediaFileAdapter())
-        gsonBuilder2.registerAdapter(Uri::class.java, UriAdapter())
-        objectWriter.save(gsonBuilder2.toJson(selectedFiles), ResourceStrings.SELECTED_FILES_KEY)
+        val gsonBuilder2 = GsonBuilder()
+        gsonBuilder2.registerTypeHierarchyAdapter(MediaFile::class.java, MediaFileAdapter())
+        gsonBuilder2.registerTypeHierarchyAdapter(Uri::class.java, UriAdapter())
+        objectWriter.save(gsonBuilder2.create().toJson(selectedFiles), ResourceStrings.SELECTED_FILES_KEY)
     }
 
 

@@ -1,11 +1,11 @@
 package converter.core.base.queue
 
 import android.net.Uri
-import app.video.converter.fileinfo.ManageInfoListener
 import app.video.converter.fileinfo.ManagingFileInfoListener
 import app.video.converter.model.MediaFile
 import app.video.converter.model.MediaFileAdapter
 import app.video.converter.model.UriAdapter
+import com.google.gson.GsonBuilder
 
 /** Keeps the compression queue across runs: [mapper] writes it as JSON and [store] saves it. */
 class ProbeHelper {
@@ -17,10 +17,10 @@ class ProbeHelper {
     /** The queue as JSON, its picked files and their Uris written as the picker writes them. */
     class QueueMapper {
         fun map(queue: CompressionQueue): String {
-            val json = ManageInfoListener()
-            json.registerAdapter(MediaFile::class.java, MediaFileAdapter())
-            json.registerAdapter(Uri::class.java, UriAdapter())
-            return json.toJson(queue)
+            val json = GsonBuilder()
+            json.registerTypeHierarchyAdapter(MediaFile::class.java, MediaFileAdapter())
+            json.registerTypeHierarchyAdapter(Uri::class.java, UriAdapter())
+            return json.create().toJson(queue)
         }
     }
 }

@@ -22,7 +22,6 @@ import app.video.converter.idleUntil as idleLonger
 import app.video.converter.nextStarted
 import app.video.converter.constants.ResourceStrings
 import app.video.converter.enums.ConversionStatus
-import app.video.converter.fileinfo.ManageInfoListener
 import app.video.converter.fileinfo.ManagingFileInfoListener
 import app.video.converter.model.MediaFile
 import app.video.converter.model.MediaFileAdapter
@@ -46,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowLooper
 import com.devbrackets.android.exomedia.ui.widget.VideoView
+import com.google.gson.GsonBuilder
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -78,11 +78,11 @@ class MultipleProcessTest {
     })
 
     private fun store(files: List<File>) {
-        val json = ManageInfoListener()
-        json.registerAdapter(MediaFile::class.java, MediaFileAdapter())
-        json.registerAdapter(Uri::class.java, UriAdapter())
+        val json = GsonBuilder()
+        json.registerTypeHierarchyAdapter(MediaFile::class.java, MediaFileAdapter())
+        json.registerTypeHierarchyAdapter(Uri::class.java, UriAdapter())
         val selected = files.map { MediaFile(it.path, it.name, it.length().toString(), Uri.fromFile(it), 0) }
-        ManagingFileInfoListener().save(json.toJson(selected), ResourceStrings.SELECTED_FILES_KEY)
+        ManagingFileInfoListener().save(json.create().toJson(selected), ResourceStrings.SELECTED_FILES_KEY)
     }
 
     private fun idleUntil(done: () -> Boolean) = idleLonger(90_000, done = done)
