@@ -36,7 +36,7 @@ import app.video.converter.R
 import app.video.converter.adutils.SetAdData
 import app.video.converter.base.BaseActivity
 import app.video.converter.constants.ResourceStrings
-import app.video.converter.fileinfo.ManagingFileInfoListener
+import app.video.converter.fileinfo.JsonStore
 import app.video.converter.model.MediaFile
 import app.video.converter.model.MediaFileAdapter
 import app.video.converter.model.Operation
@@ -1059,7 +1059,7 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
      * starts.
      */
     fun showFileList(selectedFiles: ArrayList<MediaFile>) {
-        val objectWriter = ManagingFileInfoListener()
+        val objectWriter = JsonStore()
         val gsonBuilder2 = GsonBuilder()
         gsonBuilder2.registerTypeHierarchyAdapter(MediaFile::class.java, MediaFileAdapter())
         gsonBuilder2.registerTypeHierarchyAdapter(Uri::class.java, UriAdapter())

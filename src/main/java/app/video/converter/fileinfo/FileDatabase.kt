@@ -12,7 +12,7 @@ class FileDatabase {
     class FileDao {
         /** How many files the stored selection holds. */
         fun getCount(): Int {
-            val json = ManagingFileInfoListener().load(ResourceStrings.SELECTED_FILES_KEY) ?: return 0
+            val json = JsonStore().load(ResourceStrings.SELECTED_FILES_KEY) ?: return 0
             return JsonParser.parseString(json).asJsonArray.size()
         }
     }

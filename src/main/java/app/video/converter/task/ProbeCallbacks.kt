@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import app.video.converter.constants.ResourceStrings
-import app.video.converter.fileinfo.ManagingFileInfoListener
+import app.video.converter.fileinfo.JsonStore
 import app.video.converter.model.MediaFile
 import app.video.converter.model.MediaFileAdapter
 import app.video.converter.model.UriAdapter
@@ -47,7 +47,7 @@ class ProbeCallbacks {
         /** The list of files stored under [key] as the picker writes it, or null. */
         @JvmStatic
         fun readFiles(key: String): ArrayList<MediaFile>? {
-            val json = ManagingFileInfoListener().load(key) ?: return null
+            val json = JsonStore().load(key) ?: return null
             val gson = GsonBuilder()
                 .registerTypeHierarchyAdapter(MediaFile::class.java, MediaFileAdapter())
                 .registerTypeHierarchyAdapter(Uri::class.java, UriAdapter())

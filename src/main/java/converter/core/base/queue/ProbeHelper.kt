@@ -1,7 +1,7 @@
 package converter.core.base.queue
 
 import android.net.Uri
-import app.video.converter.fileinfo.ManagingFileInfoListener
+import app.video.converter.fileinfo.JsonStore
 import app.video.converter.model.MediaFile
 import app.video.converter.model.MediaFileAdapter
 import app.video.converter.model.UriAdapter
@@ -10,7 +10,7 @@ import com.google.gson.GsonBuilder
 /** Keeps the compression queue across runs: [mapper] writes it as JSON and [store] saves it. */
 class ProbeHelper {
     @JvmField
-    val store = ManagingFileInfoListener()
+    val store = JsonStore()
     @JvmField
     val mapper = QueueMapper()
 

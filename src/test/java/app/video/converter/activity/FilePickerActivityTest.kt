@@ -20,7 +20,7 @@ import app.video.converter.R
 import app.video.converter.ffmpeg
 import app.video.converter.idleUntil
 import app.video.converter.constants.ResourceStrings
-import app.video.converter.fileinfo.ManagingFileInfoListener
+import app.video.converter.fileinfo.JsonStore
 import app.video.converter.model.MediaFile
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -164,7 +164,7 @@ class FilePickerActivityTest {
 
         val list = pressButton(picker)
         assertEquals(MultipleSelectedFilelistActivity::class.java.name, list.component!!.className)
-        val stored = ManagingFileInfoListener().load(ResourceStrings.SELECTED_FILES_KEY)!!
+        val stored = JsonStore().load(ResourceStrings.SELECTED_FILES_KEY)!!
         assertTrue(stored, (1..3).all { stored.contains(File(movies, "clip$it.mp4").path) } && !stored.contains("clip4"))
     }
 

@@ -22,7 +22,7 @@ import app.video.converter.idleUntil as idleLonger
 import app.video.converter.nextStarted
 import app.video.converter.constants.ResourceStrings
 import app.video.converter.enums.ConversionStatus
-import app.video.converter.fileinfo.ManagingFileInfoListener
+import app.video.converter.fileinfo.JsonStore
 import app.video.converter.model.MediaFile
 import app.video.converter.model.MediaFileAdapter
 import app.video.converter.model.UriAdapter
@@ -82,7 +82,7 @@ class MultipleProcessTest {
         json.registerTypeHierarchyAdapter(MediaFile::class.java, MediaFileAdapter())
         json.registerTypeHierarchyAdapter(Uri::class.java, UriAdapter())
         val selected = files.map { MediaFile(it.path, it.name, it.length().toString(), Uri.fromFile(it), 0) }
-        ManagingFileInfoListener().save(json.create().toJson(selected), ResourceStrings.SELECTED_FILES_KEY)
+        JsonStore().save(json.create().toJson(selected), ResourceStrings.SELECTED_FILES_KEY)
     }
 
     private fun idleUntil(done: () -> Boolean) = idleLonger(90_000, done = done)

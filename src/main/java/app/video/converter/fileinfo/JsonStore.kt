@@ -4,7 +4,7 @@ import android.content.Context
 import app.video.converter.MyApplication
 
 /** The app's store of JSON documents (the picked files, the queue), kept under a key. */
-class ManagingFileInfoListener {
+class JsonStore {
 
     fun save(json: String, key: String) {
         prefs().edit().putString(key, json).commit()
