@@ -19,7 +19,7 @@ import app.video.converter.R
 import app.video.converter.adapter.FilelistAdapter
 import app.video.converter.adutils.SetAdData
 import app.video.converter.model.MediaFile
-import app.video.converter.task.ProbeCallbacks
+import app.video.converter.task.SelectedFilesTask
 import app.video.converter.base.BaseActivity
 import app.video.converter.base.ProcessClickListener
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -28,9 +28,9 @@ import thirdparty.ads.helper.AdManager
 
 /**
  * Shows the files the user picked and a compress or convert button, filling the list when the
- * background task reports back through ProbeListener.
+ * background task reports back through SelectedFilesTask.Listener.
  */
-class MultipleSelectedFilelistActivity : BaseActivity(), ProbeCallbacks.ProbeListener {
+class MultipleSelectedFilelistActivity : BaseActivity(), SelectedFilesTask.Listener {
     private var compressButton: TextView? = null
     private var selectedFilesList: RecyclerView? = null
     private var filelistAdapter: FilelistAdapter? = null

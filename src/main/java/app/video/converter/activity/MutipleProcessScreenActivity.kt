@@ -50,7 +50,7 @@ import app.video.converter.base.RatingPromptRunnable
 import app.video.converter.base.SeekBarListener
 import app.video.converter.constants.ResourceStrings
 import app.video.converter.media.MediaLoader
-import app.video.converter.task.ProbeCallbacks
+import app.video.converter.task.SelectedFilesTask
 import app.video.converter.model.MediaFile
 import app.video.converter.model.MultiProcess
 import converter.core.base.queue.CompressionQueue
@@ -74,7 +74,7 @@ import unnamed.PagerArrowListener
 
 class MutipleProcessScreenActivity : BaseActivity(), VideocompressingService.ProgressListener,
     ServiceConnection, MediaLoader.Listener, View.OnClickListener,
-    ProbeCallbacks.ProbeListener {
+    SelectedFilesTask.Listener {
     var fromNotification = false
     /**
      * Nullable, like keepServiceAlive. onDestroy compares it with == true, so null skips

@@ -13,7 +13,7 @@ import app.video.converter.enums.ConversionStatus
 import app.video.converter.model.CompressingFileInfo
 import app.video.converter.model.MultiProcess
 import app.video.converter.presenter.ConversionPresenter
-import app.video.converter.task.ProbeCallbacks
+import app.video.converter.task.SelectedFilesTask
 import app.video.converter.utils.FileNameUtils
 import com.arthenica.ffmpegkit.FFprobeKit
 import converter.core.base.model.CompressionType
@@ -35,7 +35,7 @@ class ProcessClickListener(private val activity: Activity, private val action: M
         val mode = application.processMode
         val handler = Handler(Looper.getMainLooper())
         Thread {
-            val jobs = ProbeCallbacks.readFiles(ResourceStrings.SELECTED_FILES_KEY).orEmpty().map { file ->
+            val jobs = SelectedFilesTask.readFiles(ResourceStrings.SELECTED_FILES_KEY).orEmpty().map { file ->
                 MultiProcess(job(file.path, mode), file)
             }
             handler.post {

@@ -1,7 +1,7 @@
 package app.video.converter.media
 
 import app.video.converter.model.MediaFile
-import app.video.converter.task.ProbeCallbacks
+import app.video.converter.task.SelectedFilesTask
 
 /** Loads a stored list of files through its [source] and hands it to its [listener]. */
 class MediaLoader : MediaSource.Listener {
@@ -28,7 +28,7 @@ class MediaSource {
     val listeners: MutableList<Listener> = ArrayList()
 
     fun load(key: String) {
-        val files = ProbeCallbacks.readFiles(key) ?: return
+        val files = SelectedFilesTask.readFiles(key) ?: return
         for (l in listeners) l.onLoaded(files)
     }
 }

@@ -7,7 +7,7 @@ import app.video.converter.ffmpeg.FfmpegContext;
 import app.video.converter.media.MediaLoader;
 import app.video.converter.presenter.ConversionPresenter;
 import app.video.converter.queue.CompressionRegistry;
-import app.video.converter.task.ProbeCallbacks;
+import app.video.converter.task.SelectedFilesTask;
 import converter.core.base.queue.CompressionQueue;
 import converter.core.base.queue.ProbeHelper;
 
@@ -30,8 +30,8 @@ public class AppComponent {
     }
 
     /** Reads the stored selection of files for the list of selected files. */
-    public ProbeCallbacks selectedFilesTask() {
-        return new ProbeCallbacks();
+    public SelectedFilesTask selectedFilesTask() {
+        return new SelectedFilesTask();
     }
 
     /** Makes the compression queue and its store. */

@@ -16,9 +16,9 @@ import converter.core.base.queue.CompressionQueue
  * Reads the stored selection of files off the main thread and hands it to its listener on the
  * main thread.
  */
-class ProbeCallbacks {
+class SelectedFilesTask {
 
-    interface ProbeListener {
+    interface Listener {
         fun onFilesRetrieved(selectedFiles: ArrayList<MediaFile>) {}
 
         fun onRetrieveError() {}
@@ -29,7 +29,7 @@ class ProbeCallbacks {
     }
 
     /** A selection that is missing, empty or unreadable is an error. */
-    fun execute(listener: ProbeListener) {
+    fun execute(listener: Listener) {
         val handler = Handler(Looper.getMainLooper())
         Thread {
             val files = try {
