@@ -7,7 +7,7 @@ import converter.core.base.queue.CompressionQueue
 /** Stores the queue again after the queue screen has dropped its finished jobs. */
 class QueueRefreshTask(private val queue: CompressionQueue) : Runnable {
     override fun run() {
-        val probeHelper = MyApplication.getInstance().appComponent.probeHelper()
-        probeHelper.store.save(probeHelper.mapper.map(queue), ResourceStrings.MULTI_PROCESS)
+        val queueStorage = MyApplication.getInstance().appComponent.queueStorage()
+        queueStorage.store.save(queueStorage.mapper.map(queue), ResourceStrings.MULTI_PROCESS)
     }
 }

@@ -471,11 +471,11 @@ class VideocompressingService : FFmpegService() {
     @JvmField
     var callback: FFmpegService.FFmpegListener = object : FFmpegService.FFmpegListener {
         override fun onFinish() {
-            val probeHelper = appComponent!!.probeHelper()!!
+            val queueStorage = appComponent!!.queueStorage()!!
             val multiProcessProcessor: CompressionQueue = getMultiProcessProcessor()!!
             // Saves the queue after each run, before the next entry starts, so the stored state
             // includes this entry's final status.
-            probeHelper.store.save(probeHelper.mapper.map(multiProcessProcessor), ResourceStrings.MULTI_PROCESS)
+            queueStorage.store.save(queueStorage.mapper.map(multiProcessProcessor), ResourceStrings.MULTI_PROCESS)
             processNextInQueue()
         }
 

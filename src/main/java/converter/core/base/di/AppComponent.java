@@ -9,13 +9,13 @@ import app.video.converter.presenter.ConversionPresenter;
 import app.video.converter.queue.CompressionRegistry;
 import app.video.converter.task.SelectedFilesTask;
 import converter.core.base.queue.CompressionQueue;
-import converter.core.base.queue.ProbeHelper;
+import converter.core.base.queue.QueueStorage;
 
 /** The app's service locator: makes the shared objects once and hands them out. */
 public class AppComponent {
     private CompressionRegistry compressionRegistry;
     private CompressionQueue compressionQueue;
-    private ProbeHelper probeHelper;
+    private QueueStorage queueStorage;
 
     /** The main-thread handler that the process screen shares across its instances. */
     public Handler handler;
@@ -38,7 +38,7 @@ public class AppComponent {
     public synchronized void initialize() {
         if (compressionQueue == null) {
             compressionQueue = new CompressionQueue();
-            probeHelper = new ProbeHelper();
+            queueStorage = new QueueStorage();
         }
     }
 
@@ -48,9 +48,9 @@ public class AppComponent {
         return compressionQueue;
     }
 
-    public ProbeHelper probeHelper() {
+    public QueueStorage queueStorage() {
         initialize();
-        return probeHelper;
+        return queueStorage;
     }
 
     public synchronized CompressionRegistry compressionRegistry() {

@@ -8,7 +8,7 @@ import app.video.converter.model.UriAdapter
 import com.google.gson.GsonBuilder
 
 /** Keeps the compression queue across runs: [mapper] writes it as JSON and [store] saves it. */
-class ProbeHelper {
+class QueueStorage {
     @JvmField
     val store = JsonStore()
     @JvmField
