@@ -7,7 +7,7 @@ import app.video.converter.task.SelectedFilesTask
 class MediaLoader : MediaSource.Listener {
 
     interface Listener {
-        fun onMediaLoaded(arrayList: ArrayList<MediaFile>)
+        fun onMediaLoaded(files: ArrayList<MediaFile>)
     }
 
     var listener: Listener? = null
