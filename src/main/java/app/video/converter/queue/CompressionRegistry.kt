@@ -25,17 +25,17 @@ class CompressionRegistry {
     }
 
     /** The last job a service reported, until a screen takes it. */
-    var queue: CompressingFileInfo? = null
+    var reported: CompressingFileInfo? = null
 
     fun notifyStatus(info: CompressingFileInfo, source: Listener) {
-        queue = info
+        reported = info
         source.onQueueChanged()
     }
 
     /** Hands the reported job, if any, to the screen. */
     fun register(listener: AdListener) {
-        val info = queue ?: return
-        queue = null
+        val info = reported ?: return
+        reported = null
         listener.onFileInfoChanged(info)
     }
 }

@@ -307,7 +307,7 @@ class VideoConverterService : Service(), FfmpegContext.ConverterListener,
     // A bound screen has already taken the outcome through its listener: the registry keeps a
     // status only for a screen that comes back to the idle service later.
     private fun delivered() {
-        if (listener != null) queue?.queue = null
+        if (listener != null) queue?.reported = null
     }
 
     override fun onQueueChanged() {
