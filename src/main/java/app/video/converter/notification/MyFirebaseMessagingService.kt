@@ -110,17 +110,17 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             }
             ContextSingleton.instance
         }!!
-        val icon = BitmapFactory.decodeResource(instance.context.resources, app.video.converter.R.mipmap.ic_launcher)
+        val icon = BitmapFactory.decodeResource(instance.context.resources, R.mipmap.ic_launcher)
         val mBuilder = NotificationCompat.Builder(instance.context, "channel_id")
         mBuilder.setLargeIcon(
             BitmapFactory.decodeResource(
                 instance.context.resources,
-                app.video.converter.R.mipmap.ic_launcher
+                R.mipmap.ic_launcher
             )
         )
-        mBuilder.setSmallIcon(app.video.converter.R.drawable.ic_notification)
+        mBuilder.setSmallIcon(R.drawable.ic_notification)
         mBuilder.setContentTitle(title)
-        mBuilder.color = instance.context.resources.getColor(app.video.converter.R.color.blue_dark)
+        mBuilder.color = instance.context.resources.getColor(R.color.blue_dark)
         mBuilder.setLargeIcon(icon)
         mBuilder.setContentText(message)
         val bigTextStyle = NotificationCompat.BigTextStyle().bigText(message)
