@@ -57,9 +57,9 @@ import converter.shared.core.audio.AudioFormat
 import converter.core.base.data.FfmpegCommand
 import converter.shared.core.popup.BitratePopupWindow
 import converter.shared.core.ui.BitrateSelectListener
+import converter.shared.core.ui.OutputNameTask
 import converter.shared.core.ui.SetExtensionTask
 import converter.shared.core.ui.SetFileNameTask
-import converter.shared.core.ui.SetFileSizeTask
 import converter.shared.core.ui.SetResolutionTask
 import converter.shared.core.ui.ShowPlayerTask
 import converter.shared.core.ui.UpdateProgressUiTask
@@ -663,12 +663,12 @@ class VideoToAudioConverterActivity
         })
     }
 
-    // Mode 0 posts SetFileSizeTask with the current output extension. Mode 1 binds the converter
+    // Mode 0 posts OutputNameTask with the current output extension. Mode 1 binds the converter
     // service and removes the progress notification.
     fun startConversion() {
         when (pendingAction) {
             0 -> runOnUiThread(
-                SetFileSizeTask(
+                OutputNameTask(
                     this@VideoToAudioConverterActivity,
                     outputFormat?.extension
                 )

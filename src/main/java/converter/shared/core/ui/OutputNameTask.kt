@@ -13,7 +13,7 @@ import java.io.File
  * The output-name step: asks for the audio file's name (the video's name to start with); a valid
  * name fixes the output path and starts the conversion.
  */
-class SetFileSizeTask(private val activity: VideoToAudioConverterActivity, private val extension: String?) : Runnable {
+class OutputNameTask(private val activity: VideoToAudioConverterActivity, private val extension: String?) : Runnable {
     override fun run() {
         val dialog = Dialog(activity)
         dialog.setContentView(R.layout.dialog_output_name)
