@@ -36,8 +36,7 @@ import app.video.converter.R
 import app.video.converter.adutils.SetAdData
 import app.video.converter.base.BaseActivity
 import app.video.converter.constants.ResourceStrings
-import app.video.converter.fileinfo.ManageInfoListener
-import app.video.converter.fileinfo.ManagingFileInfoListener
+import app.video.converter.fileinfo.JsonStore
 import app.video.converter.model.MediaFile
 import app.video.converter.model.MediaFileAdapter
 import app.video.converter.model.Operation
@@ -55,6 +54,7 @@ import com.anjlab.android.iab.v3.BillingProcessor
 import com.anjlab.android.iab.v3.PurchaseInfo
 import com.anjlab.android.iab.v3.SkuDetails
 import com.google.android.gms.ads.AdSize
+import com.google.gson.GsonBuilder
 
 import java.io.File
 import java.util.Locale
@@ -1058,11 +1058,11 @@ class FilePickerActivity : BaseActivity(), Parcelable, FilePickerFragment.FileSe
      * starts.
      */
     fun showFileList(selectedFiles: ArrayList<MediaFile>) {
-        val objectWriter = ManagingFileInfoListener()
-        val gsonBuilder = ManageInfoListener()
-        gsonBuilder.registerAdapter(MediaFile::class.java, MediaFileAdapter())
-        gsonBuilder.registerAdapter(Uri::class.java, UriAdapter())
-        objectWriter.save(gsonBuilder.toJson(selectedFiles), ResourceStrings.SELECTED_FILES_KEY)
+        val objectWriter = JsonStore()
+        val gsonBuilder = GsonBuilder()
+        gsonBuilder.registerTypeHierarchyAdapter(MediaFile::class.java, MediaFileAdapter())
+        gsonBuilder.registerTypeHierarchyAdapter(Uri::class.java, UriAdapter())
+        objectWriter.save(gsonBuilder.create().toJson(selectedFiles), ResourceStrings.SELECTED_FILES_KEY)
     }
 
 

@@ -23,6 +23,7 @@ import app.video.converter.constants.ResourceStrings
 import app.video.converter.enums.ConversionStatus
 import app.video.converter.model.CompressingFileInfo
 import app.video.converter.model.MultiProcess
+import app.video.converter.util.NotificationHelper
 import app.video.converter.utils.FileCleanupHelper
 import app.video.converter.utils.ProgressCalculator
 import converter.core.base.command.CommandHelper
@@ -52,12 +53,12 @@ class VideocompressingService : FFmpegService() {
      * showCompletion.
      */
     @JvmField
-    var running2 = false
+    var running = false
 
-    override fun isRunning(): Boolean = running2
+    override fun isRunning(): Boolean = running
 
     override fun setRunning(running: Boolean) {
-        running2 = running
+        this.running = running
     }
 
     @JvmField
@@ -101,7 +102,7 @@ class VideocompressingService : FFmpegService() {
         builder?.let {
             it.setContentIntent(resultIntent)
             val notificationManager = notifier.getManager()!!
-            notificationManager.notify(111, it.build())
+            notificationManager.notify(NotificationHelper.NOTIFICATION_ID, it.build())
         }
 
 
@@ -129,7 +130,7 @@ class VideocompressingService : FFmpegService() {
         // The service only goes to the foreground when there is queued work.
         if (multiProcessProcessor.size() != 0) {
             startForeground(
-                111,
+                NotificationHelper.NOTIFICATION_ID,
                 notifier!!.buildNotification(
                     getString(R.string.multi_processing),
                     getString(R.string.preparing_file)
@@ -144,11 +145,11 @@ class VideocompressingService : FFmpegService() {
      * is killed.
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        running2 = true
+        running = true
         val multiProcessProcessor: CompressionQueue = getMultiProcessProcessor()!!
         if (multiProcessProcessor.size() != 0) {
             startForeground(
-                111,
+                NotificationHelper.NOTIFICATION_ID,
                 notifier!!.buildNotification(
                     getString(R.string.multi_processing),
                     getString(R.string.preparing_file)
@@ -326,13 +327,12 @@ class VideocompressingService : FFmpegService() {
             val type: CompressionType? = commandHelper.compressionType()
 
             if (type != null) {
-                // Branches follow the declaration order of the CompressionType constants
-                when (type.ordinal) {
-                    0, 1, 2, 7 -> {
+                when (type) {
+                    CompressionType.HIGH_QUALITY, CompressionType.MEDIUM_QUALITY, CompressionType.LARGE_FILE, CompressionType.CUSTOM_RESOLUTION -> {
                         commandBuilder.args.add("-crf")
                         commandBuilder.args.add(commandHelper.crf()!!)
                     }
-                    3 -> {
+                    CompressionType.BEST_QUALITY -> {
                         val vcodec =
                             if (!info.isHevc) "libx264" else "libx265"
                         val preset =
@@ -345,7 +345,7 @@ class VideocompressingService : FFmpegService() {
                         commandBuilder.addArg(commandHelper.extraArgs())
                         return@build commandBuilder.build().toArray()
                     }
-                    4, 5 -> {
+                    CompressionType.SMALL_SIZE, CompressionType.SMALLEST_SIZE -> {
                         val vcodec =
                             if (!info.isHevc) "libx264" else "libx265"
                         val preset =
@@ -358,9 +358,9 @@ class VideocompressingService : FFmpegService() {
                         commandBuilder.addArg(commandHelper.extraArgs())
                         return@build commandBuilder.build().toArray()
                     }
-                    // Unlike 3, 4 and 5, this type sets the quality with a fixed -b:v bitrate
+                    // Unlike the branches above, this type sets the quality with a fixed -b:v bitrate
                     // instead of -crf.
-                    8 -> {
+                    CompressionType.LOW_BITRATE -> {
                         val vcodec =
                             if (!info.isHevc) "libx264" else "libx265"
                         val preset =
@@ -397,14 +397,13 @@ class VideocompressingService : FFmpegService() {
             val mapV: String = if (info.inputFormat === info.outputFormat) {
                 "-map 0 -strict -2"
             } else {
-                val temp: VideoFormat? = info.outputFormat
-                if (temp != null) {
-                    // Branches follow the declaration order of the VideoFormat constants
-                    when (temp.ordinal) {
-                        2 -> "-strict -2"
-                        0, 4, 6, 7, 9, 11 ->
+                val format: VideoFormat? = info.outputFormat
+                if (format != null) {
+                    when (format) {
+                        VideoFormat.FLV -> "-strict -2"
+                        VideoFormat.MP4, VideoFormat.MOV, VideoFormat.M4V, VideoFormat.THREE_GP, VideoFormat.THREE_G2, VideoFormat.F4V ->
                             "-map 0:v -map 0:a? -map 0:s? -scodec mov_text -strict -2"
-                        10 -> {
+                        VideoFormat.MKV -> {
                             "-map 0:v -map 0:a? -map 0:s? -scodec srt -strict -2"
                         }
                         else -> {
@@ -433,13 +432,13 @@ class VideocompressingService : FFmpegService() {
         // to true.
         if (!idle) {
             startForeground(
-                111,
+                NotificationHelper.NOTIFICATION_ID,
                 notifier!!.buildNotification(getString(R.string.app_name), info.text())
             )
         }
         converter!!.convert(command, this)
 
-        running2 = true
+        running = true
         if (!idle) {
             updateStatus(ConversionStatus.ON_PROGRESS, null)
         }
@@ -465,18 +464,18 @@ class VideocompressingService : FFmpegService() {
             val manager = notifier!!.getManager()!!
             val notif: Notification =
                 notifier!!.buildNotification(title, null)
-            manager.notify(111, notif)
+            manager.notify(NotificationHelper.NOTIFICATION_ID, notif)
         }
     }
 
     @JvmField
     var callback: FFmpegService.FFmpegListener = object : FFmpegService.FFmpegListener {
         override fun onFinish() {
-            val probeHelper = appComponent!!.probeHelper()!!
+            val queueStorage = appComponent!!.queueStorage()!!
             val multiProcessProcessor: CompressionQueue = getMultiProcessProcessor()!!
             // Saves the queue after each run, before the next entry starts, so the stored state
             // includes this entry's final status.
-            probeHelper.store.save(probeHelper.mapper.map(multiProcessProcessor), ResourceStrings.MULTI_PROCESS)
+            queueStorage.store.save(queueStorage.mapper.map(multiProcessProcessor), ResourceStrings.MULTI_PROCESS)
             processNextInQueue()
         }
 
@@ -548,7 +547,7 @@ class VideocompressingService : FFmpegService() {
 
             try {
                 val uri = Uri.fromFile(File(info.outputPath!!))
-                sendBroadcast(Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri))
+                sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -603,9 +602,9 @@ class VideocompressingService : FFmpegService() {
      * Shows the completion notification and stops the foreground service.
      */
     fun showCompletion(isCancelled: Boolean) {
-        // running2 is cleared on every path, including cancellation, and the foreground
+        // running is cleared on every path, including cancellation, and the foreground
         // notification is always removed at the end.
-        running2 = false
+        running = false
         if (!isCancelled) {
             val multiProcessProcessor: CompressionQueue = getMultiProcessProcessor()!!
             val success = multiProcessProcessor.successCount
@@ -707,19 +706,17 @@ class VideocompressingService : FFmpegService() {
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
 
-                val res = getResources()
                 val builder = NotificationCompat.Builder(this, "default")
                 builder.setContentIntent(resultIntent)
                 builder.setNumber(0)
                 builder.setSmallIcon(R.drawable.ic_notification)
                 builder.setLargeIcon(
                     BitmapFactory.decodeResource(
-                        res,
+                        resources,
                         R.mipmap.ic_launcher
                     )
                 )
-                val `when` = System.currentTimeMillis()
-                builder.setWhen(`when`)
+                builder.setWhen(System.currentTimeMillis())
                 builder.setColor(resources.getColor(R.color.blue_dark))
                 builder.setAutoCancel(true)
                 builder.setOnlyAlertOnce(true)

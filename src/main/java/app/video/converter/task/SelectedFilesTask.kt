@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import app.video.converter.constants.ResourceStrings
-import app.video.converter.fileinfo.ManagingFileInfoListener
+import app.video.converter.fileinfo.JsonStore
 import app.video.converter.model.MediaFile
 import app.video.converter.model.MediaFileAdapter
 import app.video.converter.model.UriAdapter
@@ -16,9 +16,9 @@ import converter.core.base.queue.CompressionQueue
  * Reads the stored selection of files off the main thread and hands it to its listener on the
  * main thread.
  */
-class ProbeCallbacks {
+class SelectedFilesTask {
 
-    interface ProbeListener {
+    interface Listener {
         fun onFilesRetrieved(selectedFiles: ArrayList<MediaFile>) {}
 
         fun onRetrieveError() {}
@@ -29,7 +29,7 @@ class ProbeCallbacks {
     }
 
     /** A selection that is missing, empty or unreadable is an error. */
-    fun execute(listener: ProbeListener) {
+    fun execute(listener: Listener) {
         val handler = Handler(Looper.getMainLooper())
         Thread {
             val files = try {
@@ -47,7 +47,7 @@ class ProbeCallbacks {
         /** The list of files stored under [key] as the picker writes it, or null. */
         @JvmStatic
         fun readFiles(key: String): ArrayList<MediaFile>? {
-            val json = ManagingFileInfoListener().load(key) ?: return null
+            val json = JsonStore().load(key) ?: return null
             val gson = GsonBuilder()
                 .registerTypeHierarchyAdapter(MediaFile::class.java, MediaFileAdapter())
                 .registerTypeHierarchyAdapter(Uri::class.java, UriAdapter())
