@@ -267,10 +267,7 @@ class CompressedVideoListActvity : BaseActivity(), ConvertedListAdapter.ItemSele
 
         audioAdContainer =
             audioListView?.findViewById(R.id.default_banner_ad_container_output_audio)
-        val cm1 = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
-        val activeNetwork1 = cm1.activeNetworkInfo
-        val isConnected1 = activeNetwork1 != null && activeNetwork1.isConnected
-        if (!isConnected1) {
+        if (!isConnected) {
             audioAdContainer!!.visibility = View.GONE
         }
         audioShimmer =
