@@ -197,9 +197,7 @@ open class VideoReverseActivity : BaseActivity(), ServiceConnection, VideoConver
         nativeContainer = findViewById(R.id.native_container_process)
         defaultProgressBannerContainer =
             findViewById(R.id.default_banner_ad_container_progress)
-        val activeNetworkInfo2 =
-            (getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
-        if (activeNetworkInfo2 == null || !activeNetworkInfo2.isConnected) {
+        if (activeNetworkInfo == null || !activeNetworkInfo.isConnected) {
             defaultProgressBannerContainer!!.visibility = View.GONE
         }
 
