@@ -830,21 +830,21 @@ class ActVideoTrimmer : BaseActivity(), ServiceConnection, VideoConverterService
                 converterService!!.showNotification(Intent(this, ActVideoTrimmer::class.java))
                 saveProcessStatus(true)
             } else {
-                var l2 = 0L
+                var seconds = 0L
                 val prefix = getString(
                     app.video.converter.R.string.txt_smaller
                 ) + " "
-                val l3 = 3600
-                val res = l2 / l3
-                l2 -= (l3 * res)
-                val res2 = l2 / 60
-                l2 -= (60 * res2)
-                val timeInFormat = if (res != 0L) {
-                    "$res Hrs " + (if (res2 != 0L) "$res2 Mins " else "") + (if (l2 != 0L) "$l2 Secs " else "")
-                } else if (res2 != 0L) {
-                    "$res2 Mins " + (if (l2 != 0L) "$l2 Secs " else "")
+                val secondsPerHour = 3600
+                val hours = seconds / secondsPerHour
+                seconds -= (secondsPerHour * hours)
+                val minutes = seconds / 60
+                seconds -= (60 * minutes)
+                val timeInFormat = if (hours != 0L) {
+                    "$hours Hrs " + (if (minutes != 0L) "$minutes Mins " else "") + (if (seconds != 0L) "$seconds Secs " else "")
+                } else if (minutes != 0L) {
+                    "$minutes Mins " + (if (seconds != 0L) "$seconds Secs " else "")
                 } else {
-                    "$l2 Secs "
+                    "$seconds Secs "
                 }
                 Log.v("TrimmerUtils", timeInFormat)
                 Toast.makeText(this, prefix + timeInFormat, Toast.LENGTH_SHORT).show()
