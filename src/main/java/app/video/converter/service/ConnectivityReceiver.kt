@@ -30,7 +30,7 @@ class ConnectivityReceiver(private val baseActivity: BaseActivity?) : BroadcastR
     }
 
     val handler = Handler(Looper.getMainLooper())
-    private var retryRunnable: ConnectivityCheckRunnable? = null
+    private var pendingCheck: ConnectivityCheckRunnable? = null
     private var dialog: Dialog? = null
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
@@ -49,13 +49,13 @@ class ConnectivityReceiver(private val baseActivity: BaseActivity?) : BroadcastR
         try {
             // Each broadcast cancels the pending task, so a burst of broadcasts collapses into one
             // run 800 ms after the last.
-            retryRunnable?.let { handler.removeCallbacks(it) }
+            pendingCheck?.let { handler.removeCallbacks(it) }
             // Held weakly so the delayed task does not keep the context alive.
             val weakContext = WeakReference(activity)
 
-            retryRunnable = ConnectivityCheckRunnable(17, weakContext, this)
+            pendingCheck = ConnectivityCheckRunnable(17, weakContext, this)
 
-            handler.postDelayed(retryRunnable!!, 800)
+            handler.postDelayed(pendingCheck!!, 800)
         } catch (e: Exception) {
             e.toString()
         }
