@@ -22,83 +22,56 @@ public final class HomeMenuClickListener implements View.OnClickListener {
     public final int action;
     public final HomeActivity activity;
 
-    public HomeMenuClickListener(HomeActivity homeActivity, int i) {
-        this.action = i;
+    public HomeMenuClickListener(HomeActivity homeActivity, int action) {
+        this.action = action;
         this.activity = homeActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = action;
         HomeActivity homeActivity = activity;
         // Values 0 to 16 have their own cases. Any other value, including negative ones, falls to
         // the default and starts VIDEO_SLOW.
-        switch (i) {
+        switch (action) {
             case 0:
-                int i2 = HomeActivity.stateValue;
-                Constants constants = Constants.INSTANCE;
-                PROCESS process = PROCESS.VIDEO_TRIM;
-                Constants.setProcess(process);
+                Constants.setProcess(PROCESS.VIDEO_TRIM);
                 homeActivity.startProcess(false);
                 return;
             case 1:
-                int i3 = HomeActivity.stateValue;
-                Constants constants2 = Constants.INSTANCE;
-                PROCESS process2 = PROCESS.VIDEO_FLIP_ROTATE;
-                Constants.setProcess(process2);
+                Constants.setProcess(PROCESS.VIDEO_FLIP_ROTATE);
                 homeActivity.startProcess(false);
                 return;
             case 2:
-                int i4 = HomeActivity.stateValue;
-                Constants constants3 = Constants.INSTANCE;
-                PROCESS process3 = PROCESS.VIDEO_LOOP;
-                Constants.setProcess(process3);
+                Constants.setProcess(PROCESS.VIDEO_LOOP);
                 homeActivity.startProcess(false);
                 return;
             case 3:
-                int i5 = HomeActivity.stateValue;
-                Constants constants4 = Constants.INSTANCE;
-                PROCESS process4 = PROCESS.VIDEO_MUTE;
-                Constants.setProcess(process4);
+                Constants.setProcess(PROCESS.VIDEO_MUTE);
                 homeActivity.startProcess(false);
                 return;
             case 4:
-                int i6 = HomeActivity.stateValue;
-                Constants constants5 = Constants.INSTANCE;
-                PROCESS process5 = PROCESS.VIDEO_REVERSE;
-                Constants.setProcess(process5);
+                Constants.setProcess(PROCESS.VIDEO_REVERSE);
                 homeActivity.startProcess(false);
                 return;
             case 5:
-                int i7 = HomeActivity.stateValue;
-                Constants constants6 = Constants.INSTANCE;
-                PROCESS process6 = PROCESS.HOME_BOTTOM_PRO;
-                Constants.setProcess(process6);
+                Constants.setProcess(PROCESS.HOME_BOTTOM_PRO);
                 // Only this premium entry logs an event first. Case 14 opens the same premium
                 // screen without logging.
                 KotlinExtKt.logEvent(homeActivity, "click_premium_button", "msg", "Tap premium button on home screen");
                 Constants.openPremium(homeActivity, "home_activity");
                 return;
             case 6:
-                int i8 = HomeActivity.stateValue;
-                Constants constants7 = Constants.INSTANCE;
-                PROCESS process7 = PROCESS.SETTING_PRO;
-                Constants.setProcess(process7);
+                Constants.setProcess(PROCESS.SETTING_PRO);
                 // Opens settings directly, without startProcess, after recording SETTING_PRO.
                 BaseActivity.openActivity(homeActivity, SettingActivity.class, false, null, 4);
                 return;
             case 7:
-                int i9 = HomeActivity.stateValue;
-                Constants constants8 = Constants.INSTANCE;
-                PROCESS process8 = PROCESS.MY_CREATION;
-                Constants.setProcess(process8);
-                SharedPref sharedPref = SharedPref.INSTANCE;
-                // With no preferences object, b4 is false, so only the media-permission check
+                Constants.setProcess(PROCESS.MY_CREATION);
+                // With no preferences object, the flag is false, so only the media-permission check
                 // below applies. A missing key defaults to true.
-                SharedPreferences b2 = SharedPref.preferences;
-                boolean b4 = b2 != null ? b2.getBoolean("ask_audio_permission", true) : false;
-                if (b4) {
-                    PermissionManager permissionManager = PermissionManager.INSTANCE;
+                SharedPreferences preferences = SharedPref.preferences;
+                boolean askAudioPermission = preferences != null ? preferences.getBoolean("ask_audio_permission", true) : false;
+                if (askAudioPermission) {
                     // While the audio prompt flag is set, either media or audio permission is
                     // enough to continue.
                     if (PermissionManager.hasMediaPermission(homeActivity) || PermissionManager.hasAudioPermission(homeActivity)) {
@@ -119,7 +92,6 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                     return;
                 }
                 // Once the audio flag is off, only media permission lets creations open.
-                PermissionManager permissionManager2 = PermissionManager.INSTANCE;
                 if (PermissionManager.hasMediaPermission(homeActivity)) {
                     homeActivity.openCreations();
                     return;
@@ -129,76 +101,45 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                     return;
                 }
             case 8:
-                int i10 = HomeActivity.stateValue;
-                Constants constants9 = Constants.INSTANCE;
-                PROCESS process9 = PROCESS.SOCIAL_MEDIA;
-                Constants.setProcess(process9);
+                Constants.setProcess(PROCESS.SOCIAL_MEDIA);
                 homeActivity.startProcess(false);
                 return;
             case 9:
-                int i11 = HomeActivity.stateValue;
-                Constants constants10 = Constants.INSTANCE;
-                PROCESS process10 = PROCESS.VIDEO_CONVERT;
-                Constants.setProcess(process10);
+                Constants.setProcess(PROCESS.VIDEO_CONVERT);
                 homeActivity.startProcess(false);
                 return;
             case 10:
-                int i12 = HomeActivity.stateValue;
-                Constants constants11 = Constants.INSTANCE;
-                PROCESS process11 = PROCESS.VIDEO_COMPRESS;
-                Constants.setProcess(process11);
+                Constants.setProcess(PROCESS.VIDEO_COMPRESS);
                 homeActivity.startProcess(false);
                 return;
             case 11:
-                int i13 = HomeActivity.stateValue;
-                Constants constants12 = Constants.INSTANCE;
-                PROCESS process12 = PROCESS.VIDEO_TO_MP3;
-                Constants.setProcess(process12);
+                Constants.setProcess(PROCESS.VIDEO_TO_MP3);
                 homeActivity.startProcess(false);
                 return;
             case 12:
-                int i14 = HomeActivity.stateValue;
-                Constants constants13 = Constants.INSTANCE;
-                PROCESS process13 = PROCESS.VIDEO_TO_GIF;
-                Constants.setProcess(process13);
+                Constants.setProcess(PROCESS.VIDEO_TO_GIF);
                 homeActivity.startProcess(false);
                 return;
             case 13:
-                int i15 = HomeActivity.stateValue;
-                Constants constants14 = Constants.INSTANCE;
-                PROCESS process14 = PROCESS.GIF_TO_VIDEO;
-                Constants.setProcess(process14);
+                Constants.setProcess(PROCESS.GIF_TO_VIDEO);
                 homeActivity.startProcess(false);
                 return;
             case 14:
-                int i16 = HomeActivity.stateValue;
-                Constants constants15 = Constants.INSTANCE;
-                PROCESS process15 = PROCESS.HOME_TOP_PRO;
-                Constants.setProcess(process15);
+                Constants.setProcess(PROCESS.HOME_TOP_PRO);
                 Constants.openPremium(homeActivity, "home_activity");
                 return;
             case 15:
-                int i17 = HomeActivity.stateValue;
-                Constants constants16 = Constants.INSTANCE;
-                PROCESS process16 = PROCESS.VIDEO_CROP;
-                Constants.setProcess(process16);
-                AppDataUtils appDataUtils = AppDataUtils.INSTANCE;
+                Constants.setProcess(PROCESS.VIDEO_CROP);
                 // The only entry that passes a computed flag: true when AppDataUtils.isEnabled()
                 // is false.
                 homeActivity.startProcess(!AppDataUtils.isEnabled());
                 return;
             case 16:
-                int i18 = HomeActivity.stateValue;
-                Constants constants17 = Constants.INSTANCE;
-                PROCESS process17 = PROCESS.VIDEO_FAST;
-                Constants.setProcess(process17);
+                Constants.setProcess(PROCESS.VIDEO_FAST);
                 homeActivity.startProcess(false);
                 return;
             default:
-                int i19 = HomeActivity.stateValue;
-                Constants constants18 = Constants.INSTANCE;
-                PROCESS process18 = PROCESS.VIDEO_SLOW;
-                Constants.setProcess(process18);
+                Constants.setProcess(PROCESS.VIDEO_SLOW);
                 homeActivity.startProcess(false);
                 return;
         }
