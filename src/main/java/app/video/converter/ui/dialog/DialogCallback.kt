@@ -42,8 +42,7 @@ class DialogCallback(val target: Any, val kind: Int) : Function2<Any?, Any?, Any
                 val index = p0 as Int
                 val name = p1 as String
                 fileNameList[index] = name
-                val unit = Unit
-                return unit
+                return Unit
             }
             // kind 1: p0 tells whether the click was long, and p1 is the clicked position in
             // page.items.
@@ -124,8 +123,7 @@ class DialogCallback(val target: Any, val kind: Int) : Function2<Any?, Any?, Any
                     }
                 }
 
-                val unit = Unit
-                return unit
+                return Unit
             }
             // kind 2: p0 is the row position in page.tasks, and p1 is the output file name inside
             // the VideoConverter folder.
@@ -207,8 +205,7 @@ class DialogCallback(val target: Any, val kind: Int) : Function2<Any?, Any?, Any
                     )
                     page.startActivity(intent)
                 }
-                val unit = Unit
-                return unit
+                return Unit
             }
             // kind 3: p0 is ignored, and the task id in p1 is not used. Without storage permission
             // the click does nothing.
@@ -227,8 +224,7 @@ class DialogCallback(val target: Any, val kind: Int) : Function2<Any?, Any?, Any
                         }
                     }
                 }
-                val unit = Unit
-                return unit
+                return Unit
             }
             else -> {
                 // Any other kind: p0 is the activity, and p1 the lifecycle callbacks registered on
@@ -251,8 +247,7 @@ class DialogCallback(val target: Any, val kind: Int) : Function2<Any?, Any?, Any
                 if (activity !is ProxyBillingActivity) {
                     coordinator.a.unregisterActivityLifecycleCallbacks(callbacks)
                 }
-                val unit = Unit
-                return unit
+                return Unit
             }
         }
     }
