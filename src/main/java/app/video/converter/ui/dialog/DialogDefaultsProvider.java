@@ -3,21 +3,11 @@ package app.video.converter.ui.dialog;
 import app.video.converter.R;
 import app.video.converter.model.Codec;
 import app.video.converter.model.VideoCodec;
-import app.video.converter.ui.filepicker.FilePickerActivity;
-import app.video.converter.ui.mycreation.CreationPage;
-import app.video.converter.ui.mycreation.MyCreationActivity;
-import app.video.converter.ui.queue.AddToQueueActivity;
-import app.video.converter.ui.queue.ProcessingPage;
-import app.video.converter.ui.tools.socialmedia.SocialMediaCompressActivity;
 import app.video.converter.utils.AppDataUtils;
-import app.video.converter.utils.data.Command;
 import app.video.converter.utils.data.SharedPref;
 
-import com.telriro.ads.PhConsentManager;
 import com.telriro.premiumhelper.PremiumHelper;
-import com.telriro.premiumhelper.ui.rate.RateBarDialog;
 import com.telriro.premiumhelper.ui.rate.RateDialogConfiguration;
-import com.telriro.premiumhelper.util.TimeCapping;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -47,36 +37,29 @@ public final class DialogDefaultsProvider implements Function0 {
         // change any result.
         switch (this.id) {
             case 0: {
-                // The value read here is discarded. This branch, like the other Unit branches,
+                // This branch, like the other Unit branches,
                 // returns the shared Unit so callers always get a non-null result.
-                DialogManager dialogManager = DialogManager.INSTANCE;
                 return Unit.INSTANCE;
             }
             case 1: {
-                FilePickerActivity.Companion companion = FilePickerActivity.Companion;
                 // Returns the data object as is. Nothing is copied or wrapped at this point.
                 return AppDataUtils.getData();
             }
             case 2: {
-                CreationPage.Companion companion = CreationPage.Companion;
                 return Unit.INSTANCE;
             }
             case 3: {
-                int flags = MyCreationActivity.FLAGS;
                 return Unit.INSTANCE;
             }
             case 4: {
-                int flags = AddToQueueActivity.FLAGS;
                 return Unit.INSTANCE;
             }
             case 5: {
-                ProcessingPage.Companion companion = ProcessingPage.Companion;
                 // Passes through whatever is stored under the "pending" key, with no default
                 // applied here.
                 return SharedPref.read("pending");
             }
             case 6: {
-                int defaultIndex = SocialMediaCompressActivity.DEFAULT_INDEX;
                 // Keeps only the last five digits of the epoch millis, so the result is between
                 // "0" and "99999" and is not zero-padded. For example, 1700000123456 % 100000 =
                 // 23456 gives "23456", and a time ending in 00042 gives "42". Values repeat every
@@ -84,7 +67,6 @@ public final class DialogDefaultsProvider implements Function0 {
                 return String.valueOf(System.currentTimeMillis() % 100000);
             }
             case 7: {
-                Command command = Command.INSTANCE;
                 // Builds a new container-to-codecs table on every call, so callers never share
                 // instances. Each key is an output extension, paired with its video encoder
                 // choices and then its audio encoder choices. The display name is the unique label
@@ -100,17 +82,14 @@ public final class DialogDefaultsProvider implements Function0 {
             case 9:
                 return Unit.INSTANCE;
             case 10: {
-                String value = PhConsentManager.h;
                 return Unit.INSTANCE;
             }
             case 11: {
-                String value = PhConsentManager.h;
                 return Unit.INSTANCE;
             }
             case 12: {
-                Timber.Forest forest = Timber.Forest;
                 // Only logs. A cancelled close-session task has no other effect in this branch.
-                forest.a("The close session task cancelled");
+                Timber.Forest.a("The close session task cancelled");
                 return Unit.INSTANCE;
             }
             case 13:
@@ -118,12 +97,10 @@ public final class DialogDefaultsProvider implements Function0 {
                 // reflects the current state.
                 return PremiumHelper.Companion.a().B.b();
             case 14: {
-                PremiumHelper.Companion companion = PremiumHelper.Companion;
                 // Returned as a boxed Long. A caller that casts the result to Integer would fail.
                 return 5L;
             }
             case 15: {
-                RateBarDialog.Companion companion = RateBarDialog.Companion;
                 // Only four colour slots are set before building. The remaining builder fields
                 // keep whatever the constructor argument 0 left in them.
                 RateDialogConfiguration.RateBarDialogStyle.Builder builder = new RateDialogConfiguration.RateBarDialogStyle.Builder(0);
@@ -134,16 +111,14 @@ public final class DialogDefaultsProvider implements Function0 {
                 return builder.a();
             }
             case 16: {
-                Timber.Forest forest2 = Timber.Forest;
-                forest2.o("PhConsentManager");
+                Timber.Forest.o("PhConsentManager");
                 // Sets the tag first, so the consent message is logged under "PhConsentManager".
-                forest2.a("PHSplashActivity.onCreate()-> consent done");
+                Timber.Forest.a("PHSplashActivity.onCreate()-> consent done");
                 return Unit.INSTANCE;
             }
             case 17:
                 return Unit.INSTANCE;
             case 18: {
-                TimeCapping.Companion companion = TimeCapping.Companion;
                 return Unit.INSTANCE;
             }
             case 19:
