@@ -14,37 +14,33 @@ class PermissionResultCallback(private val activity: HomeActivity, private val k
     override fun onActivityResult(obj: Any) {
         when (kind) {
             0 -> {
-                val homeActivity = activity
                 val map = obj as Map<String?, Boolean?>
                 val mainLooper = Looper.getMainLooper()
                 if (mainLooper != null) {
                     // The handler runs 100 ms later on the main thread rather than inside the
                     // result callback, and it is skipped if there is no main looper.
-                    Handler(mainLooper).postDelayed({ homeActivity.onAudioPermissionResult() }, 100L)
+                    Handler(mainLooper).postDelayed({ activity.onAudioPermissionResult() }, 100L)
                 }
             }
             1 -> {
-                val homeActivity = activity
                 val map = obj as Map<String?, Boolean?>
                 val mainLooper = Looper.getMainLooper()
                 if (mainLooper != null) {
-                    Handler(mainLooper).postDelayed({ homeActivity.onStoragePermissionResult() }, 100L)
+                    Handler(mainLooper).postDelayed({ activity.onStoragePermissionResult() }, 100L)
                 }
             }
             2 -> {
-                val homeActivity = activity
                 val map = obj as Map<String?, Boolean?>
                 val mainLooper = Looper.getMainLooper()
                 if (mainLooper != null) {
-                    Handler(mainLooper).postDelayed({ homeActivity.onNotificationPermissionResult() }, 100L)
+                    Handler(mainLooper).postDelayed({ activity.onNotificationPermissionResult() }, 100L)
                 }
             }
             else -> {
-                val homeActivity = activity
                 val activityResult = obj as ActivityResult
                 val mainLooper = Looper.getMainLooper()
                 if (mainLooper != null) {
-                    Handler(mainLooper).postDelayed({ homeActivity.onSettingsResult() }, 100L)
+                    Handler(mainLooper).postDelayed({ activity.onSettingsResult() }, 100L)
                 }
             }
         }
