@@ -83,32 +83,32 @@ class FilePickerResultCallback(val target: BaseActivity<*>, val kind: Int) : Act
                 activity.pendingItem = null
             }
             3 -> {
-                val lst = result as List<MediaItem>
+                val files = result as List<MediaItem>
                 val activity = target as FilePickerActivity
-                if (lst.isNotEmpty()) {
-                    if (ArrayList(lst).isNotEmpty()) {
+                if (files.isNotEmpty()) {
+                    if (ArrayList(files).isNotEmpty()) {
                         when (Constants.currentProcess) {
                             PROCESS.VIDEO_COMPRESS,
                             PROCESS.VIDEO_CONVERT -> {
                                 // Compress and convert allow 2 files in total for free users. For
                                 // example, 1 selected plus 2 picked is 3, which goes to the unlock
-                                // flow, and adding lst waits for FilePickerAction kind 0. 1 plus 1
+                                // flow, and adding files waits for FilePickerAction kind 0. 1 plus 1
                                 // is added at once.
-                                if (FilePickerActivity.selectedFiles.size + lst.size > 2 && !AppDataUtils.isPremium() && !FilePickerActivity.isLimitUnlocked) {
-                                    activity.unlockFileLimit(FilePickerAction(0, activity, lst))
+                                if (FilePickerActivity.selectedFiles.size + files.size > 2 && !AppDataUtils.isPremium() && !FilePickerActivity.isLimitUnlocked) {
+                                    activity.unlockFileLimit(FilePickerAction(0, activity, files))
                                 } else {
-                                    activity.addFiles(lst)
+                                    activity.addFiles(files)
                                 }
                             }
                             else -> {
                                 // Other processes take exactly one file. More than one only shows
                                 // a toast and keeps the current selection, while a single file
                                 // replaces it.
-                                if (lst.size > 1) {
+                                if (files.size > 1) {
                                     activity.showToast(R.string.file_picker_limit)
                                 } else {
                                     FilePickerActivity.selectedFiles.clear()
-                                    activity.addFiles(lst)
+                                    activity.addFiles(files)
                                 }
                             }
                         }
@@ -215,10 +215,10 @@ class FilePickerResultCallback(val target: BaseActivity<*>, val kind: Int) : Act
                                         }
                                         // Every VideoPage is refreshed, not only the current one.
                                         // A page whose second is not a Fragment throws here.
-                                        activity.pages?.forEach { repeat ->
-                                            val repeatFragment = repeat.second as Fragment
-                                            if (repeatFragment is VideoPage) {
-                                                repeatFragment.refresh()
+                                        activity.pages?.forEach { page ->
+                                            val pageFragment = page.second as Fragment
+                                            if (pageFragment is VideoPage) {
+                                                pageFragment.refresh()
                                             }
                                         }
                                     }
