@@ -29,110 +29,110 @@ class FilePickerAction(val kind: Int, val target: Any?, val payload: Any?) : (An
             // The list to add comes from payload, fixed when the action was built, not from value.
             0 -> (target as FilePickerActivity).addFiles(payload as List<MediaItem>)
             1 -> {
-                val tab = target as VideoCompressActivity
+                val activity = target as VideoCompressActivity
                 val button = payload as CompoundButton?
                 val resolution = value as Int
                 // A null payload throws here before the resolution text is set.
-                tab.selectButton(button!!)
-                tab.binding.videoResolutionText.text = resolution.toString()
+                activity.selectButton(button!!)
+                activity.binding.videoResolutionText.text = resolution.toString()
             }
             2 -> {
-                val tab = target as VideoCropActivity
-                val selectorView = payload as MediaPlayer
+                val activity = target as VideoCropActivity
+                val player = payload as MediaPlayer
                 val progress = value as Long
                 // The range selector holds seconds and progress holds milliseconds. For example,
                 // min 5 and max 12 give 5000..12000, and progress 7250 puts the trimmer at 7.25.
-                val start = tab.binding.videoTrimViewInclude.rangeSelector.minValue.toLong() * 1000
-                val end = tab.binding.videoTrimViewInclude.rangeSelector.maxValue.toLong() * 1000
+                val start = activity.binding.videoTrimViewInclude.rangeSelector.minValue.toLong() * 1000
+                val end = activity.binding.videoTrimViewInclude.rangeSelector.maxValue.toLong() * 1000
                 // Both ends are inclusive, so progress exactly at the end still counts as inside.
                 if (progress in start..end) {
-                    val seek = tab.binding.videoTrimViewInclude.trimmerView
+                    val seek = activity.binding.videoTrimViewInclude.trimmerView
                     seek.position = progress / 1000f
                     seek.update()
-                    tab.binding.videoTrimViewInclude.videoDuration.text = progress.formatDuration(
+                    activity.binding.videoTrimViewInclude.videoDuration.text = progress.formatDuration(
                         false
                     )
                 } else {
                     // Outside the range, on either side, playback is paused and moved back to
                     // start. The label and the trimmer then show start, not progress.
-                    selectorView.pause(tab.binding.videoView)
-                    selectorView.seekTo(start)
-                    show(tab.binding.videoView)
-                    tab.binding.videoTrimViewInclude.videoDuration.text =
+                    player.pause(activity.binding.videoView)
+                    player.seekTo(start)
+                    show(activity.binding.videoView)
+                    activity.binding.videoTrimViewInclude.videoDuration.text =
                         start.formatDuration(
                             false
                         )
-                    val seek = tab.binding.videoTrimViewInclude.trimmerView
+                    val seek = activity.binding.videoTrimViewInclude.trimmerView
                     seek.position = start / 1000f
                     seek.update()
                 }
             }
             3 -> {
-                val tab = target as VideoToAudioActivity
-                val selectorView = payload as MediaPlayer
+                val activity = target as VideoToAudioActivity
+                val player = payload as MediaPlayer
                 val progress = value as Long
-                val start = tab.binding.durationViewTag.rangeSelector.minValue.toLong() * 1000
-                val end = tab.binding.durationViewTag.rangeSelector.maxValue.toLong() * 1000
+                val start = activity.binding.durationViewTag.rangeSelector.minValue.toLong() * 1000
+                val end = activity.binding.durationViewTag.rangeSelector.maxValue.toLong() * 1000
                 if (progress in start..end) {
-                    val seek = tab.binding.durationViewTag.trimmerView
+                    val seek = activity.binding.durationViewTag.trimmerView
                     seek.position = progress / 1000f
                     seek.update()
-                    tab.binding.durationViewTag.videoDuration.text = progress.formatDuration(
+                    activity.binding.durationViewTag.videoDuration.text = progress.formatDuration(
                         false
                     )
                 } else {
-                    selectorView.pause(null)
-                    selectorView.seekTo(start)
-                    tab.binding.durationViewTag.videoDuration.text =
+                    player.pause(null)
+                    player.seekTo(start)
+                    activity.binding.durationViewTag.videoDuration.text =
                         start.formatDuration(
                             false
                         )
-                    val seek = tab.binding.durationViewTag.trimmerView
+                    val seek = activity.binding.durationViewTag.trimmerView
                     seek.position = start / 1000f
                     seek.update()
                 }
             }
             4 -> {
-                val tab = target as VideoTrimActivity
-                val selectorView = payload as MediaPlayer
+                val activity = target as VideoTrimActivity
+                val player = payload as MediaPlayer
                 val progress = value as Long
-                val start = tab.binding.videoTrimViewInclude.rangeSelector.minValue.toLong() * 1000
-                val end = tab.binding.videoTrimViewInclude.rangeSelector.maxValue.toLong() * 1000
+                val start = activity.binding.videoTrimViewInclude.rangeSelector.minValue.toLong() * 1000
+                val end = activity.binding.videoTrimViewInclude.rangeSelector.maxValue.toLong() * 1000
                 if (progress in start..end) {
-                    val seek = tab.binding.videoTrimViewInclude.trimmerView
+                    val seek = activity.binding.videoTrimViewInclude.trimmerView
                     seek.position = progress / 1000f
                     seek.update()
-                    tab.binding.videoTrimViewInclude.videoDuration.text = progress.formatDuration(
+                    activity.binding.videoTrimViewInclude.videoDuration.text = progress.formatDuration(
                         false
                     )
                 } else {
-                    selectorView.pause(null)
-                    selectorView.seekTo(start)
-                    show(tab.binding.timeLine)
-                    tab.binding.videoTrimViewInclude.videoDuration.text =
+                    player.pause(null)
+                    player.seekTo(start)
+                    show(activity.binding.timeLine)
+                    activity.binding.videoTrimViewInclude.videoDuration.text =
                         start.formatDuration(
                             false
                         )
-                    val seek = tab.binding.videoTrimViewInclude.trimmerView
+                    val seek = activity.binding.videoTrimViewInclude.trimmerView
                     seek.position = start / 1000f
                     seek.update()
                 }
             }
             5 -> {
-                val tab = target as SocialMediaCompressActivity
-                val selectorView = payload as MediaPlayer
+                val activity = target as SocialMediaCompressActivity
+                val player = payload as MediaPlayer
                 val progress = value as Long
                 // While isScrollViewTouched is set, ticks are dropped, so neither the timeline nor
                 // the trimmer is moved by this callback.
-                if (!tab.isScrollViewTouched) {
-                    if (tab.binding.preStatusCheck.isChecked && tab.videoDurationMs != 0L) {
+                if (!activity.isScrollViewTouched) {
+                    if (activity.binding.preStatusCheck.isChecked && activity.videoDurationMs != 0L) {
                         // For example, position 30000 with width 1200 and duration 60000 gives
                         // scrollX 600. The check on videoDurationMs above keeps this from dividing
                         // by zero.
-                        val scrollX = (selectorView.currentPosition() * tab.timelineWidth / tab.videoDurationMs).toInt()
-                        tab.binding.timelineScroll.smoothScrollTo(scrollX, 0)
+                        val scrollX = (player.currentPosition() * activity.timelineWidth / activity.videoDurationMs).toInt()
+                        activity.binding.timelineScroll.smoothScrollTo(scrollX, 0)
                     } else {
-                        val trimLayout = tab.binding.durationViewTag
+                        val trimLayout = activity.binding.durationViewTag
                         val rangeSelector = trimLayout.rangeSelector
                         val durationText = trimLayout.videoDuration
                         val seek = trimLayout.trimmerView
@@ -143,9 +143,9 @@ class FilePickerAction(val kind: Int, val target: Any?, val payload: Any?) : (An
                             seek.update()
                             durationText.text = progress.formatDuration(false)
                         } else {
-                            selectorView.pause(tab.binding.previewBackground)
-                            selectorView.seekTo(start)
-                            show(tab.binding.previewBackground)
+                            player.pause(activity.binding.previewBackground)
+                            player.seekTo(start)
+                            show(activity.binding.previewBackground)
                             durationText.text = start.formatDuration(false)
                             seek.position = start / 1000f
                             seek.update()
