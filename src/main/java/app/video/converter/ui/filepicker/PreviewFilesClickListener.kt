@@ -30,10 +30,9 @@ class PreviewFilesClickListener(
      * and 4 deletes the selected items. Any other value enters selection mode.
      */
     override fun onClick(view: View) {
-        val previewActivity = activity
         when (mode) {
             0 -> {
-                val missingItems = previewActivity.missingDetailItems
+                val missingItems = activity.missingDetailItems
                 if (Constants.isDetailsRequired()) {
                     // The missing-details list is filled only while empty, so a repeated click
                     // reuses it instead of adding the same items twice. Items with zero width or
@@ -43,17 +42,17 @@ class PreviewFilesClickListener(
                             FilePickerActivity.selectedItems.filter { it.width == 0 || it.height == 0 }
                         missingItems.addAll(selected)
                     }
-                    previewActivity.detailsLauncher.launch(Intent(previewActivity, GetDetailsFromUserActivity::class.java))
+                    activity.detailsLauncher.launch(Intent(activity, GetDetailsFromUserActivity::class.java))
                 } else {
                     // With no details required, processes other than compress and convert open
                     // nothing.
                     if (Constants.process == PROCESS.VIDEO_COMPRESS) {
-                        previewActivity.openActivity(
+                        activity.openActivity(
                             VideoCompressActivity::class.java,
                             false
                         )
                     } else if (Constants.process == PROCESS.VIDEO_CONVERT) {
-                        previewActivity.openActivity(
+                        activity.openActivity(
                             VideoFormatChangeActivity::class.java,
                             false
                         )
@@ -62,54 +61,54 @@ class PreviewFilesClickListener(
             }
 
             1 -> {
-                previewActivity.onBackClicked()
+                activity.onBackClicked()
             }
 
             2 -> {
 
-                val selectedIds = previewActivity.selectedIds
+                val selectedIds = activity.selectedIds
 
                 // Selects all if any listed item is still unselected. When every item is already
                 // selected, or the adapter or list is null, the click clears the selection.
-                val select = previewActivity.adapter?.currentList?.any { it.id !in selectedIds } == true
+                val select = activity.adapter?.currentList?.any { it.id !in selectedIds } == true
 
                 // Cleared in both cases and refilled with every listed id when selecting, so no
                 // stale ids remain.
                 selectedIds.clear()
 
                 if (select) {
-                    previewActivity.adapter?.apply {
+                    activity.adapter?.apply {
                         selectedIds.addAll(
                             elements = currentList.map { it.id }
                         )
                     }
                 }
 
-                previewActivity.adapter?.notifyDataSetChanged()
-                previewActivity.updateSelectAll(select)
+                activity.adapter?.notifyDataSetChanged()
+                activity.updateSelectAll(select)
             }
 
             3 -> {
                 // Requires the adapter to be set; the !! throws otherwise.
-                previewActivity.adapter!!.isSelectionMode = false
-                previewActivity.updateSelectAll(false)
-                previewActivity.selectedIds.clear()
-                previewActivity.adapter!!.notifyDataSetChanged()
-                previewActivity.resetToolbar()
+                activity.adapter!!.isSelectionMode = false
+                activity.updateSelectAll(false)
+                activity.selectedIds.clear()
+                activity.adapter!!.notifyDataSetChanged()
+                activity.resetToolbar()
             }
 
             4 -> {
-                val selectedIds = previewActivity.selectedIds
-                previewActivity.adapter?.apply {
-                    if (selectedIds.isEmpty()) previewActivity.showToast(R.string.string_nothing_to_delete)
+                val selectedIds = activity.selectedIds
+                activity.adapter?.apply {
+                    if (selectedIds.isEmpty()) activity.showToast(R.string.string_nothing_to_delete)
                     else {
                         // Prevent DoubleClick
-                        (previewActivity.binding as ActivityPreviewFilesBinding).btnDelete.isEnabled = false
+                        (activity.binding as ActivityPreviewFilesBinding).btnDelete.isEnabled = false
                         // The button is enabled again after 500 ms, so a second tap inside that
                         // window does nothing.
                         Looper.getMainLooper()?.let {
                             Handler(it).postDelayed({
-                                (previewActivity.binding as ActivityPreviewFilesBinding).btnDelete.isEnabled = true
+                                (activity.binding as ActivityPreviewFilesBinding).btnDelete.isEnabled = true
                             }, 500)
                         }
                         val ref = PreviewFilesActivity.previewItems()
@@ -120,7 +119,7 @@ class PreviewFilesClickListener(
                         }
                         ref.removeAll(mediaItems.filterNotNull())
                         // The result carries "remove" = true whether or not any items remain.
-                        previewActivity.setResult(
+                        activity.setResult(
                             RESULT_OK, Intent().putExtras(
                                 bundleOf("remove" to true)
                             )
@@ -130,9 +129,9 @@ class PreviewFilesClickListener(
                         if (PreviewFilesActivity.previewItems().isNotEmpty()) {
                             this.isSelectionMode = false
                             selectedIds.clear()
-                            previewActivity.adapter?.notifyDataSetChanged()
-                            previewActivity.resetToolbar()
-                        } else previewActivity.finish()
+                            activity.adapter?.notifyDataSetChanged()
+                            activity.resetToolbar()
+                        } else activity.finish()
                     }
                 }
             }
@@ -140,10 +139,10 @@ class PreviewFilesClickListener(
             else -> {
                 // Does nothing when already in selection mode, so repeated taps neither rebind the
                 // list nor toggle the buttons.
-                previewActivity.adapter?.takeIf { !it.isSelectionMode }?.apply {
+                activity.adapter?.takeIf { !it.isSelectionMode }?.apply {
                     isSelectionMode = true
                     notifyDataSetChanged()
-                    (previewActivity.binding as ActivityPreviewFilesBinding).run {
+                    (activity.binding as ActivityPreviewFilesBinding).run {
                         btnSelect.hide()
                         btnSelectAll.show()
                         btnCancel.show()
