@@ -142,14 +142,14 @@ class PlayItemPage : Fragment() {
             if (binding != null) {
                 // position must be inside the list bounds, or this throws.
                 val taskInfo = it[position]
-                Glide.with(requireContext()).load(taskInfo.destination[0] as String).placeholder(R.drawable.ic_place_holder_icon).into(binding!!.ivThumbnail)
+                Glide.with(requireContext()).load(taskInfo.destination[0]).placeholder(R.drawable.ic_place_holder_icon).into(binding!!.ivThumbnail)
                 if (taskInfo.processType == PROCESS.VIDEO_COMPRESS || taskInfo.processType == PROCESS.VIDEO_CONVERT) {
                     binding!!.tvProcessType.text = if (taskInfo.processType == PROCESS.VIDEO_CONVERT) getString(R.string.converted) else getString(R.string.compressed)
                     // This coroutine is not tied to the fragment lifecycle. The binding?.let below
                     // skips the UI writes if the view was torn down meanwhile.
                     CoroutineScope(Dispatchers.Main).launch {
                         val originalFile = File(taskInfo.source)
-                        val newVideoFile = File(taskInfo.destination[0] as String)
+                        val newVideoFile = File(taskInfo.destination[0])
                         val newVideoInfo = FileManager.getMediaInfoFromPath(newVideoFile.absolutePath)
                         val originalVideoInfo = FileManager.getMediaInfoFromPath(originalFile.absolutePath)
                         binding?.let { binding ->
@@ -224,7 +224,7 @@ class PlayItemPage : Fragment() {
                         Glide.with(requireContext()).`as`(GifDrawable::class.java).apply(RequestManager.m).load(getDestinationPath()).into(binding!!.ivThumbnail)
                     } else {
                         binding!!.layoutDetail.gone()
-                        Glide.with(requireContext()).load(taskInfo!!.destination[position] as String).placeholder(R.drawable.ic_place_holder_icon).into(binding!!.ivThumbnail)
+                        Glide.with(requireContext()).load(taskInfo!!.destination[position]).placeholder(R.drawable.ic_place_holder_icon).into(binding!!.ivThumbnail)
                     }
 
                     binding!!.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -251,7 +251,7 @@ class PlayItemPage : Fragment() {
     private fun getDestinationPath(): String {
         // Throws if taskInfo is null, if position is out of range, or if the entry is not a
         // String.
-        return taskInfo!!.destination[position] as String
+        return taskInfo!!.destination[position]
     }
 
     /**
