@@ -153,7 +153,7 @@ class DialogActionLambda(private val target: Any, private val type: Int) : Funct
                 remoteWorkManager.enqueueUniqueWork(
                     "CloseSessionWorker",
                     ExistingWorkPolicy.REPLACE,
-                    Collections.singletonList(oneTimeWorkRequestBuilder.build() as OneTimeWorkRequest)
+                    Collections.singletonList(oneTimeWorkRequestBuilder.build())
                 )
                 Unit
             }
