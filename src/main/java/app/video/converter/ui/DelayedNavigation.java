@@ -25,7 +25,7 @@ public final class DelayedNavigation implements Function1 {
         if (mainLooper != null) {
             // The next-screen step runs 50 ms later with the enabled flag captured at
             // construction.
-            new Handler(mainLooper).postDelayed(new HomeActivity$goToNextScreen$lambda$20$$inlined$postDelayed$1(enabled, activity), /*参数设置:延迟*/50);
+            new Handler(mainLooper).postDelayed(new HomeActivity$goToNextScreen$lambda$20$$inlined$postDelayed$1(enabled, activity), 50);
         }
         return Unit.INSTANCE;
     }
