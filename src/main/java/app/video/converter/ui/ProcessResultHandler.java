@@ -62,7 +62,7 @@ public final class ProcessResultHandler implements Function1 {
                 processActivity.stopService(new Intent(processActivity, VideoService.class));
                 Looper mainLooper = Looper.getMainLooper();
                 if (mainLooper != null) {
-                    new Handler(mainLooper).postDelayed(new ProcessActivity$initListener$lambda$6$lambda$5$lambda$4$$inlined$postDelayed$1(processActivity), /*参数设置:延迟*/100);
+                    new Handler(mainLooper).postDelayed(new ProcessActivity$initListener$lambda$6$lambda$5$lambda$4$$inlined$postDelayed$1(processActivity), 100);
                 }
                 return Unit.INSTANCE;
             }
