@@ -50,10 +50,10 @@ class ActivityClickListener(private val activity: BaseActivity<*>, private val k
                         val currentLanguageTag = SharedPref.getString("language", "en")
                         val currentLocale = Locale(currentLanguageTag)
                         Locale.setDefault(currentLocale)
-                        val resources2 = langActivity.resources
-                        val configuration2 = resources2.configuration
-                        configuration2.setLocale(currentLocale)
-                        resources2.updateConfiguration(configuration2, resources2.displayMetrics)
+                        val currentResources = langActivity.resources
+                        val currentConfiguration = currentResources.configuration
+                        currentConfiguration.setLocale(currentLocale)
+                        currentResources.updateConfiguration(currentConfiguration, currentResources.displayMetrics)
                         val mainLooper = Looper.getMainLooper()
                         if (mainLooper != null) {
                             Handler(mainLooper).postDelayed(
