@@ -147,8 +147,8 @@ class SettingActivity : BaseActivity() {
     override fun setupClickListeners() {
         // localeIndex gives -1 when nothing matches. The language label then keeps its text from
         // the layout.
-        val localeIndex : Int = LocaleManager.localeIndex()
-        val displayIndex : Int? = if (localeIndex == -1) null else localeIndex
+        val localeIndex: Int = LocaleManager.localeIndex()
+        val displayIndex: Int? = if (localeIndex == -1) null else localeIndex
         // Each localeList entry is a Pair whose first is another Pair. The label is that inner
         // first, so both casts and the CharSequence cast must hold.
         if (displayIndex != null) {
