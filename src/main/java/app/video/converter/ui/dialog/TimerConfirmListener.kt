@@ -28,16 +28,16 @@ class TimerConfirmListener(
 
     override fun onClick(view: View?) {
         val context: Context = activity
-        val second = range.second
+        val upperBound = range.second
 
         // Calculate selected time from picker values
         var selectedSeconds = 0
         // Hours count only when the upper bound reaches an hour, and minutes only when it reaches
         // a minute. For example, a bound of 90 gives 1 min 20 s = 80.
-        if (second >= 3600L) {
+        if (upperBound >= 3600L) {
             selectedSeconds = binding.hourPicker.value * 3600
         }
-        if (second >= 60L) {
+        if (upperBound >= 60L) {
             selectedSeconds += binding.minutePicker.value * 60
         }
         selectedSeconds += binding.secondPicker.value
@@ -46,12 +46,12 @@ class TimerConfirmListener(
         // bound of 120, 121 gets the upper-limit message, 120 gets out-of-range, and 119 passes.
         if (isAbsolute) {
             // Selected time must stay below the upper bound
-            if (selectedSeconds.toLong() > second) {
+            if (selectedSeconds.toLong() > upperBound) {
                 val toastText = context.getString(R.string.timer_upper_limit)
                 Toast.makeText(context, toastText, Toast.LENGTH_LONG).show()
                 return
             }
-            if (second < (selectedSeconds + 1).toLong()) {
+            if (upperBound < (selectedSeconds + 1).toLong()) {
                 val message = context.getString(R.string.time_out_of_range)
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show()
                 return
